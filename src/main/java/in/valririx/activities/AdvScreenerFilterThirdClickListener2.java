@@ -1,0 +1,24 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import in.valririx.dialogs.DialogMsg;
+
+public final class AdvScreenerFilterThirdClickListener2 implements View.OnClickListener {
+    public final DialogMsg $alertMsg;
+    public final String $str;
+    public final AdvScreenerFilterActivity activity;
+
+    public AdvScreenerFilterThirdClickListener2(DialogMsg $alertMsg, AdvScreenerFilterActivity activity, String $str) {
+        this.$alertMsg = $alertMsg;
+        this.activity = activity;
+        this.$str = $str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The constructor takes message, activity and string; forwardSaveConfirm gets them in that
+        // same order, then the view.
+        AdvScreenerFilterActivity.forwardSaveConfirm(this.$alertMsg, this.activity, this.$str, view);
+    }
+}

@@ -1,0 +1,17 @@
+package in.valririx.activities;
+
+/**
+ * A Runnable, not a click listener, though it calls onRetryClick with the activity.
+ */
+public final class AdvScreenerListRunnable implements Runnable {
+    public final AdvScreenerListActivity activity;
+
+    public AdvScreenerListRunnable(AdvScreenerListActivity advScreenerListActivity) {
+        this.activity = advScreenerListActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        AdvScreenerListActivity.onRetryClick(this.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import in.valririx.dialogs.DialogMsg;
+
+/**
+ * Holds only the dialog, no activity; each click passes it to onDialogCloseClick.
+ */
+public final class AdvancedStockScreenerFilterClickListener2 implements View.OnClickListener {
+   public final DialogMsg dialog;
+
+   public AdvancedStockScreenerFilterClickListener2(DialogMsg dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      AdvancedStockScreenerFilterActivity.onDialogCloseClick(this.dialog, view);
+   }
+}

@@ -1,0 +1,30 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import in.valririx.dialogs.DialogMsg;
+
+/**
+ * View.OnClickListener bound to {@link DialogMsg}; callback in
+ * {@code AdvancedStockScreenerFilterActivity#onDialogCancelClick(DialogMsg, View)}.
+ */
+public final class AdvancedStockScreenerFilterDismissClickListener implements View.OnClickListener {
+
+    /**
+     * Final, so every click refers to the dialog that was captured when this listener was built.
+     */
+    public final DialogMsg dialog;
+
+    public AdvancedStockScreenerFilterDismissClickListener(@NonNull DialogMsg dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        // The view may be null. It is forwarded unchanged, after the dialog.
+        AdvancedStockScreenerFilterActivity.onDialogCancelClick(dialog, view);
+    }
+}

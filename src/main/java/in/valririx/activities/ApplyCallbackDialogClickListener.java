@@ -1,0 +1,21 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import in.valririx.dialogs.DialogMsg;
+
+/**
+ * Holds only the dialog. Unlike ApplyCallbackClickListener, it passes no activity to the handler.
+ */
+public final class ApplyCallbackDialogClickListener implements View.OnClickListener {
+    public final DialogMsg dialog;
+
+    public ApplyCallbackDialogClickListener(DialogMsg dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ApplyCallbackActivity$fastSendBrokerQuery$1.dismissDialogListener(dialog, view);
+    }
+}

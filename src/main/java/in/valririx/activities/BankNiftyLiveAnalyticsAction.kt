@@ -1,0 +1,13 @@
+package `in`.valririx.activities
+
+internal class BankNiftyLiveAnalyticsAction(
+    private val activity: HomeActivity
+) : () -> Unit {
+
+    /**
+     * Opens Bank Nifty live analytics through the activity when invoked.
+     */
+    override fun invoke() {
+        activity.goToBankNiftyLiveAnalytics()
+    }
+}

@@ -1,0 +1,25 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/** View.OnClickListener backing {@link BrokersListActivity} call sites. */
+public final class BrokersListThirdClickListener implements View.OnClickListener {
+
+    /**
+     * This strong reference keeps the activity reachable for as long as a view holds this
+     * listener.
+     */
+    public final BrokersListActivity activity;
+
+    public BrokersListThirdClickListener(@NonNull BrokersListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        BrokersListActivity.onSearchIconClickWrapper(activity, view);
+    }
+}

@@ -1,0 +1,26 @@
+package in.valririx.activities;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Consumer bound to a {@link Function1}; invoked via
+ * {@code CompaniesGridActivity#invokeTextChange(Function1, Object)}.
+ */
+public final class CompaniesGridConsumer2 implements Consumer<Object> {
+
+    public final Function1 callback;
+
+    public CompaniesGridConsumer2(@NonNull Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Every emitted item reaches the same callback, passed through without any type check.
+        CompaniesGridActivity.invokeTextChange(callback, obj);
+    }
+}

@@ -1,0 +1,20 @@
+package in.valririx.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Holds the platform Dialog, not DialogMsg; each click goes to onDialogDismissClick.
+ */
+public final class FibonacciSpotsDialogClickListener implements View.OnClickListener {
+   public final Dialog dialog;
+
+   public FibonacciSpotsDialogClickListener(Dialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      FibonacciSpotsActivity.onDialogDismissClick(this.dialog, view);
+   }
+}

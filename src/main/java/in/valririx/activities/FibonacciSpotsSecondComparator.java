@@ -1,0 +1,16 @@
+package in.valririx.activities;
+
+import in.valririx.model.FibAiModel;
+
+import java.util.Comparator;
+
+public final class FibonacciSpotsSecondComparator implements Comparator {
+    public FibonacciSpotsSecondComparator() {
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        // Both arguments must be FibAiModel instances; any other type makes the cast throw.
+        return FibonacciSpotsActivity.compareSpotsSecond((FibAiModel) a, (FibAiModel) b);
+    }
+}

@@ -1,0 +1,20 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+/**
+ * Click listener forwarding each click to forwardRetryTap, not the forwardRetryClick used by
+ * HeatMapGridClickListener.
+ */
+public final class HeatMapGridSecondClickListener implements View.OnClickListener {
+    public final HeatMapGridActivity activity;
+
+    public HeatMapGridSecondClickListener(HeatMapGridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HeatMapGridActivity.forwardRetryTap(this.activity, view);
+    }
+}

@@ -1,0 +1,19 @@
+package in.valririx.activities;
+
+import androidx.annotation.NonNull;
+
+/** Runnable bound to {@link HomeActivity}; callback is {@code HomeActivity#runDeferredUpdate}. */
+public final class HomeActivityRunnable2 implements Runnable {
+
+    public final HomeActivity activity;
+
+    public HomeActivityRunnable2(@NonNull HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // No lifecycle check is made here, so the captured activity is used whenever this runs.
+        HomeActivity.runDeferredUpdate(activity);
+    }
+}

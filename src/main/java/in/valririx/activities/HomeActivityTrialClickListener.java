@@ -1,0 +1,13 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+/**
+ * Stateless: no activity is captured, only the clicked view is passed on.
+ */
+public final class HomeActivityTrialClickListener implements View.OnClickListener {
+   @Override
+   public final void onClick(View view) {
+      HomeActivity$callApiIfBrokerAccessToken$1.onTrialClick(view);
+   }
+}

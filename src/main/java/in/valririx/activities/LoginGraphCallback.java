@@ -1,0 +1,25 @@
+package in.valririx.activities;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps two LoginActivity references, which may be the same object; both go to
+ * onFacebookProfileCallback in constructor order.
+ */
+public final class LoginGraphCallback implements GraphRequest.GraphJSONObjectCallback {
+    public final LoginActivity activity;
+    public final LoginActivity callbackActivity;
+
+    public LoginGraphCallback(LoginActivity activity, LoginActivity other) {
+        this.activity = activity;
+        this.callbackActivity = other;
+    }
+
+    @Override
+    public final void onCompleted(JSONObject obj, GraphResponse graphResponse) {
+        LoginActivity.onFacebookProfileCallback(this.activity, this.callbackActivity, obj, graphResponse);
+    }
+}

@@ -1,0 +1,29 @@
+package in.valririx.activities;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Captures the field, layout and dialog at creation, so the submit handler acts on exactly those
+ * views.
+ */
+public final class LoginSubmitClickListener implements View.OnClickListener {
+    public final EditText inputField;
+    public final LoginActivity activity;
+    public final TextInputLayout inputLayout;
+    public final Dialog dialog;
+    public LoginSubmitClickListener(EditText inputField, LoginActivity a, TextInputLayout tl, Dialog dialog){
+        this.inputField = inputField;
+        this.activity=a;
+        this.inputLayout=tl;
+        this.dialog=dialog;
+    }
+    @Override public void onClick(View v){
+        // Arguments keep constructor order with the clicked view appended last; any reordering
+        // must match onForgotEmailSubmitClick.
+        LoginActivity.onForgotEmailSubmitClick(inputField,activity,inputLayout,dialog,v);
+    }
+}

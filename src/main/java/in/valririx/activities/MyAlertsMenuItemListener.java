@@ -1,0 +1,17 @@
+package in.valririx.activities;
+
+import android.view.MenuItem;
+
+public final class MyAlertsMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final MyAlertsActivity activity;
+
+    public MyAlertsMenuItemListener(MyAlertsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem it) {
+        // Returns whatever onAscendingBridge returns; true tells the menu the click was consumed.
+        return MyAlertsActivity.onAscendingBridge(this.activity, it);
+    }
+}

@@ -1,0 +1,18 @@
+package in.valririx.activities;
+
+import android.view.MenuItem;
+
+public final class MyAlertsSecondMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final MyAlertsActivity activity;
+
+    public MyAlertsSecondMenuItemListener(MyAlertsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem it) {
+        // The boolean from onDescendingBridge is returned unchanged; true marks the menu click as
+        // consumed.
+        return MyAlertsActivity.onDescendingBridge(this.activity, it);
+    }
+}

@@ -1,0 +1,19 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+/**
+ * Each click calls handleLoginClick with the captured activity and the clicked view.
+ */
+public final class Nifty50FreeFloatThirdClickListener implements View.OnClickListener {
+    public final Nifty50FreeFloatActivity activity;
+
+    public Nifty50FreeFloatThirdClickListener(Nifty50FreeFloatActivity nifty50FreeFloatActivity) {
+        this.activity = nifty50FreeFloatActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Nifty50FreeFloatActivity.handleLoginClick(this.activity, view);
+    }
+}

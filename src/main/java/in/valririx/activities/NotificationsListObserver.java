@@ -1,0 +1,20 @@
+package in.valririx.activities;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+public final class NotificationsListObserver implements Observer {
+
+    public final NotificationsActivity activity;
+
+    public NotificationsListObserver(NotificationsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        // A non-List value throws ClassCastException here; null passes the cast unchanged.
+        NotificationsActivity.onNotificationsChanged(activity, (List) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package in.valririx.activities;
+
+import in.valririx.model.NseFnOMonthModel;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator: any argument other than NseFnOMonthModel throws ClassCastException here.
+ */
+public final class NseFnoMonthComparator implements Comparator {
+    public NseFnoMonthComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return NseFnoLotActivity.compareMonths$lambda$1((NseFnOMonthModel) obj, (NseFnOMonthModel) obj2);
+    }
+}

@@ -1,0 +1,19 @@
+package in.valririx.activities;
+
+public final class OptionChainKeepObservingRunnable implements Runnable {
+    public final OptionChainActivity activity;
+    /**
+     * Copied at construction; run uses that value even if the caller's variable has changed since.
+     */
+    public final int index;
+
+    public OptionChainKeepObservingRunnable(OptionChainActivity optionChainActivity, int i) {
+        this.activity = optionChainActivity;
+        this.index = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        OptionChainActivity$keepObservingNew$2.refreshRow(this.activity, this.index);
+    }
+}

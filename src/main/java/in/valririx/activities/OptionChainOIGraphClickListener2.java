@@ -1,0 +1,19 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+/**
+ * Holds nothing but the captured activity; every click forwards straight to onBackClick.
+ */
+public final class OptionChainOIGraphClickListener2 implements View.OnClickListener {
+   public final OptionChainOIGraphActivity activity;
+
+   public OptionChainOIGraphClickListener2(OptionChainOIGraphActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      OptionChainOIGraphActivity.onBackClick(this.activity, view);
+   }
+}

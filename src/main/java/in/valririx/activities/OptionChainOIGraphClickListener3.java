@@ -1,0 +1,29 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * View.OnClickListener bound to {@link OptionChainOIGraphActivity}; callback is
+ * {@code OptionChainOIGraphActivity#onRightDropdownClick(OptionChainOIGraphActivity, View)}.
+ */
+public final class OptionChainOIGraphClickListener3 implements View.OnClickListener {
+
+    /**
+     * Final, so every click acts on the activity captured at construction and not on a later
+     * instance.
+     */
+    public final OptionChainOIGraphActivity activity;
+
+    public OptionChainOIGraphClickListener3(@NonNull OptionChainOIGraphActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        // The view may be null and is passed through as received.
+        OptionChainOIGraphActivity.onRightDropdownClick(activity, view);
+    }
+}

@@ -1,0 +1,25 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/** View.OnClickListener backing the OptionChainOIGraph call sites. */
+public final class OptionChainOIGraphSecondClickListener implements View.OnClickListener {
+
+    /**
+     * The activity stays reachable while any view still holds this listener.
+     */
+    public final OptionChainOIGraphActivity activity;
+
+    public OptionChainOIGraphSecondClickListener(@NonNull OptionChainOIGraphActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        // The view may be null and is passed through as received.
+        OptionChainOIGraphActivity.onIntraDayClick(activity, view);
+    }
+}

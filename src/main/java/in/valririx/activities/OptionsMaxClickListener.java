@@ -1,0 +1,12 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+public final class OptionsMaxClickListener implements View.OnClickListener {
+    public final OptionsMaxListActivity activity;
+    public OptionsMaxClickListener(OptionsMaxListActivity a){this.activity=a;}
+    /**
+     * Each tap goes straight to onRefreshClick; repeated taps are not coalesced here.
+     */
+    @Override public void onClick(View v){OptionsMaxListActivity.onRefreshClick(activity,v);}
+}

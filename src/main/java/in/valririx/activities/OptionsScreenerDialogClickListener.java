@@ -1,0 +1,16 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+/**
+ * Stateless; DialogPlus supplies the dialog itself on every click.
+ */
+public final class OptionsScreenerDialogClickListener implements OnClickListener {
+   @Override
+   public final void onClick(DialogPlus dialog, View view) {
+      OptionsScreenerActivity.onDialogItemClick(dialog, view);
+   }
+}

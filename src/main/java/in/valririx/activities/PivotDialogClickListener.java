@@ -1,0 +1,22 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import in.valririx.dialogs.DialogMsg;
+
+/**
+ * Captures the dialog and the pivot activity; a click passes dialog, activity and view, in that
+ * order, to handleParseErrorConfirm.
+ */
+public final class PivotDialogClickListener implements View.OnClickListener {
+    public final DialogMsg dialog;
+    public final PivotCalculatorActivity activity;
+    public PivotDialogClickListener(DialogMsg dialog, PivotCalculatorActivity activity) {
+        this.dialog = dialog; this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PivotCalculatorActivity.handleParseErrorConfirm(dialog, activity, view);
+    }
+}

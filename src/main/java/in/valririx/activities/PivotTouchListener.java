@@ -1,0 +1,16 @@
+package in.valririx.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class PivotTouchListener implements View.OnTouchListener {
+    public final PivotCalculatorActivity activity;
+    public PivotTouchListener(PivotCalculatorActivity activity) { this.activity = activity; }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // The boolean goes back to Android; true marks the touch event as consumed, false lets it
+        // propagate.
+        return PivotCalculatorActivity.handleCompanyTouch(activity, view, event);
+    }
+}

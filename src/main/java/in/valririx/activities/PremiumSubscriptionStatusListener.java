@@ -1,0 +1,17 @@
+package in.valririx.activities;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * {@link OnCompleteListener} without bound state; callback in
+ * {@code HomeActivity$getPremiumSubscriptionStatus$1#onPremiumSubscribed(Task)}.
+ */
+public final class PremiumSubscriptionStatusListener implements OnCompleteListener {
+
+    @Override
+    public void onComplete(Task task) {
+        // Called once the task completes, whether it succeeded, failed or was cancelled.
+        HomeActivity$getPremiumSubscriptionStatus$1.onPremiumSubscribed(task);
+    }
+}

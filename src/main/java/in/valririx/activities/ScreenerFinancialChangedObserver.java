@@ -1,0 +1,19 @@
+package in.valririx.activities;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+public final class ScreenerFinancialChangedObserver implements Observer {
+   public final ScreenerFinancialActivity activity;
+
+   public ScreenerFinancialChangedObserver(ScreenerFinancialActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      // A non-List value throws ClassCastException; null reaches onFinancialListChanged unchanged.
+      ScreenerFinancialActivity.onFinancialListChanged(this.activity, (List)value);
+   }
+}

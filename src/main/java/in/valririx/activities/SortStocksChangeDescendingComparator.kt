@@ -1,0 +1,18 @@
+package `in`.valririx.activities
+
+import `in`.valririx.model.WatchListCompanyModel
+
+class SortStocksChangeDescendingComparator : Comparator<WatchListCompanyModel> {
+    override fun compare(o1: WatchListCompanyModel, o2: WatchListCompanyModel): Int {
+
+        // The operands are swapped here (o2 first), so larger percent changes sort first. For
+        // example, 10.0 sorts before -5.0.
+        val change1 = ((o2.close.toDouble() - o2.prevClose.toDouble()) / o2.prevClose.toDouble()  * 100)
+        val change2 = ((o1.close.toDouble() - o1.prevClose.toDouble()) / o1.prevClose.toDouble()  * 100)
+
+        return compareValues(
+            change1,
+            change2
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+public final class StockAnalysisDetailClickListener implements View.OnClickListener {
+    public final StockAnalysisDetailParentActivity activity;
+
+    public StockAnalysisDetailClickListener(StockAnalysisDetailParentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each tap calls addToWatchListClick; nothing here blocks a second request while an
+        // earlier one is still pending.
+        StockAnalysisDetailParentActivity.addToWatchListClick(activity, v);
+    }
+}

@@ -1,0 +1,15 @@
+package `in`.valririx.activities
+
+import android.view.View
+
+import kotlin.jvm.internal.Ref
+
+class UserProfileEditClickListener(
+     val act: UserProfileActivity,
+     val popupWindow: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        UserProfileActivity.onCancelOtpTap(act, popupWindow, view)
+    }
+
+}

@@ -1,0 +1,20 @@
+package in.valririx.activities;
+
+import in.valririx.dialogs.EditWatchListDialogFrag;
+
+public final class ViewWatchListRunnable implements Runnable {
+    public final ViewWatchListActivity activity;
+    public final EditWatchListDialogFrag dialogFrag;
+
+    public ViewWatchListRunnable(EditWatchListDialogFrag dialogFrag, ViewWatchListActivity activity) {
+        this.dialogFrag = dialogFrag;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // On each run, showEditDialogStatic gets the fragment before the activity, matching the
+        // constructor order.
+        ViewWatchListActivity.showEditDialogStatic(this.dialogFrag, this.activity);
+    }
+}

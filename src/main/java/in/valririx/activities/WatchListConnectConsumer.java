@@ -1,0 +1,22 @@
+package in.valririx.activities;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Wraps a Kotlin Function1 so it can serve as an RxJava Consumer; each value goes through
+ * invokeCallback.
+ */
+public final class WatchListConnectConsumer implements Consumer {
+   public final Function1 function;
+
+   public WatchListConnectConsumer(Function1 function) {
+      this.function = function;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      ViewWatchListActivity$connectHub$1$1.invokeCallback(this.function, value);
+   }
+}

@@ -1,0 +1,19 @@
+package in.valririx.activities;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+/**
+ * View.OnClickListener without bound state; callback in
+ * {@code HomeActivity$callApiZerodhaDisconnect$1#onNoOpClick(View)}.
+ */
+public final class ZerodhaDisconnectSecondClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(@Nullable View view) {
+        // No state is captured, so the behaviour does not depend on which view or instance is
+        // used.
+        HomeActivity$callApiZerodhaDisconnect$1.onNoOpClick(view);
+    }
+}

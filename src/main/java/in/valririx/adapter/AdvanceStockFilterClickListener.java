@@ -1,0 +1,19 @@
+package in.valririx.adapter;
+
+import android.view.View;
+
+/**
+ * Needs only the holder; the clicked view is passed through to bind$lambda$1 unchanged.
+ */
+public final class AdvanceStockFilterClickListener implements View.OnClickListener {
+    public final AdvanceStockFilterMainAdapter.ViewHolder holder;
+
+    public AdvanceStockFilterClickListener(AdvanceStockFilterMainAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        AdvanceStockFilterMainAdapter.ViewHolder.bind$lambda$1(holder, it);
+    }
+}

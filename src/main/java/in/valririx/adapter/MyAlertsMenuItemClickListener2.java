@@ -1,0 +1,22 @@
+package in.valririx.adapter;
+
+import android.view.MenuItem;
+
+public final class MyAlertsMenuItemClickListener2 implements MenuItem.OnMenuItemClickListener {
+    public final MyAlertsAdapter adapter;
+    /**
+     * Fixed when the listener is built and not re-read at click time.
+     */
+    public final int position;
+
+    public MyAlertsMenuItemClickListener2(MyAlertsAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // The returned value tells the menu whether the click was consumed.
+        return MyAlertsAdapter.dispatchDelete(this.adapter, this.position, menuItem);
+    }
+}

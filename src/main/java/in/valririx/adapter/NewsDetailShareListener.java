@@ -1,0 +1,23 @@
+package in.valririx.adapter;
+
+import android.view.View;
+
+import in.valririx.model.NewsModel;
+
+/**
+ * Forwards clicks to invokeOpenNewsUrl. The model comes before the adapter here, unlike the
+ * sibling listeners.
+ */
+public final class NewsDetailShareListener implements View.OnClickListener {
+    public final NewsModel newsModel;
+    public final NewsFeedDetailPagerAdapter adapter;
+    public NewsDetailShareListener(NewsModel newsModel, NewsFeedDetailPagerAdapter newsFeedDetailPagerAdapter) {
+        this.newsModel = newsModel;
+        this.adapter = newsFeedDetailPagerAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewsFeedDetailPagerAdapter.invokeOpenNewsUrl(this.newsModel, this.adapter, view);
+    }
+}

@@ -1,0 +1,68 @@
+package `in`.valririx.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import `in`.valririx.R
+import `in`.valririx.model.ResultDataFilter
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_single_pre_defined_filter_item.*
+
+class PreDefinedFilterAdapter(
+    private var arrayModel: ArrayList<ResultDataFilter>,
+    private val onSelectedItem: (ResultDataFilter) -> Unit
+) : RecyclerView.Adapter<PreDefinedFilterAdapter.ViewHolder>() {
+
+    // Rows are matched by screenerGroupName, and "" clears the selection. Each change rebinds
+    // every row, so only matching rows show as checked.
+    var selectedValue = ""
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.bind(arrayModel[position])
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_single_pre_defined_filter_item, parent, false))
+    }
+
+    override fun getItemCount(): Int {
+        return arrayModel.size
+    }
+
+    inner class ViewHolder(v: View)
+        : RecyclerView.ViewHolder(v), LayoutContainer {
+        override val containerView: View
+            get() = itemView
+
+        fun bind(model: ResultDataFilter) {
+            cbox_pre_defined_filter.text = model.screenerGroupName
+            cbox_pre_defined_filter.isChecked = selectedValue == model.screenerGroupName
+            cbox_pre_defined_filter.setOnClickListener {
+                // The click has already toggled the box, so isChecked is its new state.
+                if (cbox_pre_defined_filter.isChecked) {
+                    selectedValue = model.screenerGroupName
+                    onSelectedItem(model)
+                } else {
+                    selectedValue = ""
+                    // Unchecking reports the placeholder ResultDataFilter(0, "", "") to mean no
+                    // selection.
+                    onSelectedItem(ResultDataFilter(0, "", ""))
+                }
+
+            }
+            // This fires on every bind of a checked row. A click plus the rebind from
+            // selectedValue can deliver the same model more than once.
+            if (cbox_pre_defined_filter.isChecked) {
+                onSelectedItem(model)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package in.valririx.adapter;
+
+import android.view.View;
+
+import in.valririx.model.ResultDataFilter;
+
+/**
+ * Fixes the holder, adapter and ResultDataFilter at construction; the Adv variant carries no
+ * holder, only adapter and filter.
+ */
+public final class PreDefinedFilterClickListener implements View.OnClickListener {
+    public final PreDefinedFilterAdapter.ViewHolder holder;
+    public final PreDefinedFilterAdapter adapter;
+    public final ResultDataFilter filter;
+
+    public PreDefinedFilterClickListener(PreDefinedFilterAdapter.ViewHolder holder, PreDefinedFilterAdapter adapter, ResultDataFilter filter) {
+        this.holder = holder;
+        this.adapter = adapter;
+        this.filter = filter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PreDefinedFilterAdapter.ViewHolder.onItemClicked$lambda$0(holder, adapter, filter, view);
+    }
+}

@@ -1,0 +1,22 @@
+package in.valririx.adapter;
+
+import android.view.View;
+
+/**
+ * A Runnable, not a click listener. run() calls dispatchKeepObservingClick with a view held until
+ * it runs.
+ */
+public final class SliderAutoScrollRunnable implements Runnable {
+    public final SliderPagerAdapter adapter;
+    public final View view;
+
+    public SliderAutoScrollRunnable(SliderPagerAdapter sliderPagerAdapter, View view) {
+        this.adapter = sliderPagerAdapter;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        SliderPagerAdapter.dispatchKeepObservingClick(this.adapter, this.view);
+    }
+}

@@ -1,0 +1,24 @@
+package in.valririx.adapter;
+
+import android.view.View;
+
+import in.valririx.model.TopGanData;
+
+/**
+ * The data field is fixed at construction; rebinding the holder to other data needs a new
+ * listener.
+ */
+public final class TopGanLoserItemClickListener implements View.OnClickListener {
+    public final TopGanLoserItemAdapter.ViewHolder holder;
+    public final TopGanData data;
+
+    public TopGanLoserItemClickListener(TopGanLoserItemAdapter.ViewHolder holder, TopGanData data) {
+        this.holder = holder;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TopGanLoserItemAdapter.ViewHolder.binds$lambda$1$lambda$0$lambda$1(holder, data, view);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.adapter;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the caller's list reference itself, not a copy, so edits made before run are seen.
+ */
+public final class WatchListDetailHolderRunnable implements Runnable {
+    public final WatchListDetailAdapter.ViewHolder holder;
+    public final ArrayList items;
+
+    public WatchListDetailHolderRunnable(WatchListDetailAdapter.ViewHolder holder, ArrayList items) {
+        this.holder = holder;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        WatchListDetailAdapter.ViewHolder.onAddItemsAsync$lambda$1$lambda$0(holder, items);
+    }
+}

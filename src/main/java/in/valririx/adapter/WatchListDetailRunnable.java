@@ -1,0 +1,19 @@
+package in.valririx.adapter;
+
+/**
+ * Runs onBindViewHolder$lambda$1 for the adapter and position captured when the task was created.
+ */
+public final class WatchListDetailRunnable implements Runnable {
+    public final WatchListDetailAdapter adapter;
+    public final int position;
+
+    public WatchListDetailRunnable(WatchListDetailAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        WatchListDetailAdapter.onBindViewHolder$lambda$1(adapter, position);
+    }
+}

@@ -1,0 +1,22 @@
+package in.valririx.adapter;
+
+import android.view.View;
+
+/**
+ * Sends each click with the adapter and holder stored at construction to
+ * ViewHolder.binds$lambda$1.
+ */
+public final class WatchListsAdvStkFilterClickListener implements View.OnClickListener {
+    public final WatchListsAdvStkFilterAdapter adapter;
+    public final WatchListsAdvStkFilterAdapter.ViewHolder holder;
+
+    public WatchListsAdvStkFilterClickListener(WatchListsAdvStkFilterAdapter adapter, WatchListsAdvStkFilterAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WatchListsAdvStkFilterAdapter.ViewHolder.binds$lambda$1(adapter, holder, view);
+    }
+}

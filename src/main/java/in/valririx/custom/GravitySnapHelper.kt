@@ -1,0 +1,212 @@
+package `in`.valririx.custom
+
+import android.view.Gravity
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Snaps children to the edge chosen by gravity, not the center. With gravity 0, none of
+ * START/END/TOP/BOTTOM match, so findSnapView returns null.
+ */
+class GravitySnapHelper : LinearSnapHelper() {
+    private var gravity = 0
+    private var forceSnap: Boolean = false
+    var snapListener: SnapListener? = null
+        private set
+    var hasSnapView: Boolean = false
+    private var isReversed: Boolean = false
+
+    /**
+     * Each helper is created on first use and then reused whatever layoutManager is passed later.
+     */
+    private var verticalHelper: OrientationHelper? = null
+
+    private var horizontalHelper: OrientationHelper? = null
+
+    /** Lazily creates the vertical helper for the given layout manager. */
+    private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
+        if (verticalHelper == null) {
+            verticalHelper = OrientationHelper.c(layoutManager)
+        }
+
+        return verticalHelper!!
+    }
+
+    /** Lazily creates the horizontal helper for the given layout manager. */
+    private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
+        if (horizontalHelper == null) {
+            horizontalHelper = OrientationHelper.a(layoutManager)
+        }
+
+        return horizontalHelper!!
+    }
+
+    /**
+     * With isReversed on a non-RTL layout, start and end swap. The call passes layoutRtl=true so
+     * distanceToEnd computes directly instead of swapping back.
+     */
+    private fun distanceToStart(view: View, helper: OrientationHelper, layoutRtl: Boolean): Int {
+        return if (isReversed && !layoutRtl) distanceToEnd(
+            view,
+            helper,
+            true
+        ) else helper.d(view) - helper.i()
+    }
+
+    private fun distanceToEnd(view: View, helper: OrientationHelper, layoutRtl: Boolean): Int {
+        return if (isReversed && !layoutRtl) distanceToStart(
+            view,
+            helper,
+            true
+        ) else helper.g(view) - helper.m()
+    }
+
+    override fun calculateDistanceToFinalSnap(
+        layoutManager: RecyclerView.LayoutManager,
+        targetView: View
+    ): IntArray {
+        // out[0] is the horizontal and out[1] the vertical distance. Each stays 0 when its axis
+        // check fails.
+        val out = IntArray(2)
+        if (layoutManager.o()) {
+            // START pairs with distanceToEnd, just as findSnapView pairs START with
+            // findEndSnapView.
+            if (gravity == Gravity.START) {
+                out[0] = distanceToEnd(
+                    targetView,
+                    getHorizontalHelper(layoutManager),
+                    false
+                )
+            } else {
+                out[0] = distanceToStart(
+                    targetView,
+                    getHorizontalHelper(layoutManager),
+                    false
+                )
+            }
+        } else {
+            out[0] = 0
+        }
+
+        if (layoutManager.p()) {
+            when (gravity) {
+                Gravity.TOP -> out[1] = distanceToEnd(
+                    targetView,
+                    getVerticalHelper(layoutManager),
+                    false
+                )
+                // BOTTOM and any other gravity both measure to the start edge.
+                Gravity.BOTTOM -> out[1] = distanceToStart(
+                    targetView,
+                    getVerticalHelper(layoutManager),
+                    false
+                )
+                else -> out[1] = distanceToStart(
+                    targetView,
+                    getVerticalHelper(layoutManager),
+                    false
+                )
+            }
+        } else {
+            out[1] = 0
+        }
+
+        return out
+    }
+
+    /**
+     * Picks the view at the returned position when more than half of its size is past the edge and
+     * hasEnd is false. For example, size 200 and dStart 120 gives 0.6, which keeps this view,
+     * while dStart 80 gives 0.4 and picks position - 1. When hasEnd is true, the view is returned
+     * only with forceSnap set, otherwise null.
+     */
+    private fun findStartSnapView(
+        layoutManager: RecyclerView.LayoutManager,
+        helper: OrientationHelper
+    ): View? {
+        var closestChild: View? = null
+        if (layoutManager is LinearLayoutManager) {
+            val position = layoutManager.q2()
+            // NO_POSITION means there is no child to measure, so there is no snap view.
+            if (position == RecyclerView.NO_POSITION) {
+                return closestChild
+            }
+            val currentView = layoutManager.I(position)
+            val dStart = (if (isReversed) helper.d(currentView) else helper.n() - helper.g(
+                currentView
+            )).toFloat()
+            val dStartFraction = dStart / helper.e(currentView)
+            val hasEnd = layoutManager.h2() == 0
+            if (dStartFraction > 0.5f && !hasEnd || forceSnap && hasEnd) {
+                closestChild = currentView
+            } else if (!hasEnd) {
+                closestChild = layoutManager.I(position - 1)
+            }
+        }
+        return closestChild
+    }
+
+    /**
+     * Mirror of findStartSnapView. When under half is past the edge, it steps forward to position
+     * + 1 instead of back.
+     */
+    private fun findEndSnapView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
+        var closestChild: View? = null
+        if (layoutManager is LinearLayoutManager) {
+            val position = layoutManager.m2()
+            if (position == RecyclerView.NO_POSITION) {
+                return closestChild
+            }
+            val view = layoutManager.I(position)
+            val dEnd =
+                (if (isReversed) helper.n() - helper.g(view) else helper.d(view)).toFloat()
+            val dEndFraction = dEnd / helper.e(view)
+            val hasEnd = layoutManager.n2() == layoutManager.e0() - 1
+            if (dEndFraction > 0.5f && !hasEnd || forceSnap && hasEnd) {
+                closestChild = view
+            } else if (!hasEnd) {
+                closestChild = layoutManager.I(position + 1)
+            }
+        }
+        return closestChild
+    }
+
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+        val out = when (layoutManager) {
+            is LinearLayoutManager -> when (gravity) {
+                Gravity.START -> findEndSnapView(layoutManager, getHorizontalHelper(layoutManager))
+                Gravity.END -> findStartSnapView(layoutManager, getHorizontalHelper(layoutManager))
+                Gravity.TOP -> findEndSnapView(layoutManager, getVerticalHelper(layoutManager))
+                Gravity.BOTTOM -> findStartSnapView(layoutManager, getVerticalHelper(layoutManager))
+                else -> null
+            }
+            else -> null
+        }
+        // GravitySnapHelperScrollListener reads and clears this flag to decide whether to report
+        // onSnap.
+        hasSnapView = out != null
+        return out
+    }
+
+    /**
+     * START/TOP map to h2() and END/BOTTOM to n2(). A missing or non-linear layout manager, or any
+     * other gravity, gives NO_POSITION.
+     */
+    fun getSnapPosition(recyclerView: RecyclerView): Int {
+        val layoutManager = recyclerView.layoutManager ?: return RecyclerView.NO_POSITION
+        if (layoutManager is LinearLayoutManager) {
+            when (gravity) {
+                Gravity.START, Gravity.TOP -> return layoutManager.h2()
+                Gravity.END, Gravity.BOTTOM -> return layoutManager.n2()
+            }
+        }
+        return RecyclerView.NO_POSITION
+    }
+
+    interface SnapListener{
+        fun onSnap(position: Int)
+    }
+}

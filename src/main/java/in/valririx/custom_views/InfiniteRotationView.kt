@@ -1,0 +1,102 @@
+package `in`.valririx.custom_views
+
+import android.util.Log
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+
+/**
+ * Custom View For Infinite Scrolling using RecyclerView
+ */
+class InfiniteRotationView : RelativeLayout {
+    private lateinit var onScrollListener: OnScrollListener
+    private var scrollPosition: Int = 0
+    private var disposable: Disposable? = null
+    private lateinit var recyclerView: RecyclerView;
+    private lateinit var layoutManager: LinearLayoutManager;
+
+    protected constructor() : super(null) {
+    }
+
+    fun autoScroll(count: Int, delayMS: Long) {
+        // only start a new timer when none is running
+        if (disposable?.isDisposed != false) {
+            // Scrolls once right away; the timer then advances one more step every delayMS.
+            recyclerView.t1(scrollPosition++);
+            // scrollPosition only grows here; the scroll listener resets it from the layout
+            // manager on each state change.
+            disposable = Flowable.i(delayMS, TimeUnit.MILLISECONDS)
+                .l { t -> (t % count) + 1 }
+                .n(AndroidSchedulers.mainThread())
+                .t { _ ->
+                    recyclerView.t1(scrollPosition++)
+                    Log.v("InfScroll","Smooth Scroll To $scrollPosition")
+                }
+        }
+    }
+
+    fun stopAutoScroll() {
+        Log.v("InfScroll","Disposed "+disposable?.isDisposed)
+        // Only a live timer is disposed; afterwards autoScroll can start a new one.
+        if (disposable?.isDisposed == false)
+            disposable?.dispose()
+    }
+
+    override fun onDetachedFromWindow() {
+        // The timer stops before detaching, so no tick scrolls a view that is off screen.
+        stopAutoScroll();
+        super.onDetachedFromWindow()
+    }
+
+    fun setAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
+        layoutManager.R2(0)
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemViewCacheSize(10);
+        val scaleAdapter = ScaleInAnimationAdapter(adapter);
+        recyclerView.setAdapter(scaleAdapter);
+
+        onScrollListener = OnScrollListener(adapter.itemCount, layoutManager)
+        { state ->
+            scrollPosition = layoutManager.q2();
+            // Idle restarts auto-scroll with a 2000 ms step, while dragging stops it so the timer
+            // doesn't fight the user's swipe.
+            when (state) {
+                RecyclerView.SCROLL_STATE_IDLE -> {
+                    // Count comes from the wrapping adapter and falls back to 0 when none is set.
+                    val itemCount = recyclerView.getAdapter()?.itemCount ?: 0;
+                    autoScroll(itemCount, 2000L);
+                }
+                RecyclerView.SCROLL_STATE_DRAGGING -> {
+                    stopAutoScroll()
+                }
+            }
+        }
+        recyclerView.l(onScrollListener)
+        recyclerView.l1(0);
+    }
+
+    /**
+     * Forwards every scroll-state change to stateChanged.
+     */
+    class OnScrollListener(
+        private val initialPage: Int,
+        private val layoutManager: LinearLayoutManager,
+        private val stateChanged: (Int) -> Unit
+    ) : RecyclerView.OnScrollListener() {
+
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            stateChanged(newState)
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+        }
+    }
+}

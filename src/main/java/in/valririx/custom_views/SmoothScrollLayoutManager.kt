@@ -1,0 +1,36 @@
+package `in`.valririx.custom_views
+
+import android.content.Context
+import android.graphics.PointF
+import android.util.DisplayMetrics
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView
+
+class SmoothScrollLayoutManager protected constructor() : LinearLayoutManager(null as Context?) {
+    private var context : Context?= null
+
+    /**
+     * Replaces the default smooth scroll so the speed is set by the per-pixel value below.
+     */
+    override fun U1(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(context) {
+
+            //This controls the direction in which smoothScroll looks for your view
+            override fun a(targetPosition: Int): PointF? {
+                return this@SmoothScrollLayoutManager.computeScrollVectorForPosition(targetPosition)
+            }
+
+            //This returns the milliseconds it takes to scroll one pixel.
+            override fun v(displayMetrics: DisplayMetrics): Float {
+                // At densityDpi 480 this gives 3000 / 480 = 6.25. Higher-density screens get a
+                // smaller value.
+                return 3000f / displayMetrics.densityDpi
+            }
+        }
+        smoothScroller.p(position)
+        startSmoothScroll(smoothScroller)
+    }
+
+    companion object
+}

@@ -1,0 +1,18 @@
+package in.valririx.dialogs;
+
+import android.view.View;
+
+public final class DialogMsgClickListener implements View.OnClickListener {
+    public final DialogMsg dialogMsg;
+
+    public DialogMsgClickListener(DialogMsg dialogMsg2) {
+        this.dialogMsg = dialogMsg2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every click reaches the same DialogMsg captured at construction. A null one is passed on
+        // unchecked.
+        DialogMsg.setUpDialogs$lambda6$lambda5(this.dialogMsg, view);
+    }
+}

@@ -1,0 +1,18 @@
+package in.valririx.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DialogMsgFourthClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DialogMsgFourthClickListener(Dialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards the captured Dialog with the clicked view. No DialogMsg instance is involved.
+        DialogMsg.setUpDialogs$lambda9(this.dialog, view);
+    }
+}

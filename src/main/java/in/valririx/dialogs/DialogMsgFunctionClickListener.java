@@ -1,0 +1,21 @@
+package in.valririx.dialogs;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The callback is fixed at construction, and each click hands it to onFunctionClick.
+ */
+public final class DialogMsgFunctionClickListener implements View.OnClickListener {
+    public final Function1 callback;
+
+    public DialogMsgFunctionClickListener(Function1 function1) {
+        this.callback = function1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DialogMsg.onFunctionClick(this.callback, view);
+    }
+}

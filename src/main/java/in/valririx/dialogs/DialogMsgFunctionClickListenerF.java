@@ -1,0 +1,21 @@
+package in.valririx.dialogs;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Click listener that passes its callback to the alternate dialog's second action handler.
+ */
+public final class DialogMsgFunctionClickListenerF implements View.OnClickListener {
+    public final Function1 callback;
+
+    public DialogMsgFunctionClickListenerF(Function1 function1) {
+        this.callback = function1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DialogMsg.onAlternateDialogSecondActionClick(this.callback, view);
+    }
+}

@@ -1,0 +1,24 @@
+package in.valririx.dialogs;
+
+import in.valririx.NewSelectionListDialogAdapter;
+
+import java.util.List;
+
+/**
+ * The adapter and list are held by reference until run, and the update goes through the
+ * DialogMsg$showStockSpinnerDialog$1$3$1 helper.
+ */
+public final class NewSelectionListRunnable implements Runnable {
+    public final NewSelectionListDialogAdapter adapter;
+    public final List items;
+
+    public NewSelectionListRunnable(NewSelectionListDialogAdapter newSelectionListDialogAdapter, List list) {
+        this.adapter = newSelectionListDialogAdapter;
+        this.items = list;
+    }
+
+    @Override
+    public final void run() {
+        DialogMsg$showStockSpinnerDialog$1$3$1.updateAdapter(this.adapter, this.items);
+    }
+}

@@ -1,0 +1,17 @@
+package in.valririx.dialogs;
+
+import android.view.View;
+
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+/**
+ * This listener holds no state, so one instance can serve any number of DialogPlus dialogs.
+ */
+public final class OptionChartDialogClickListener implements OnClickListener {
+
+    @Override
+    public final void onClick(DialogPlus dialogPlus, View view) {
+        OptionChartDialogFragment.onDialogPlusItemClick(dialogPlus, view);
+    }
+}

@@ -1,0 +1,24 @@
+package in.valririx.dialogs;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click listener that holds two actions. onDualActionClick decides which of them, if any, runs for
+ * a click.
+ */
+public final class OptionsScreenerManageDualClickListener implements View.OnClickListener {
+    public final Function0 firstAction;
+    public final Function0 secondAction;
+
+    public OptionsScreenerManageDualClickListener(Function0 function0, Function0 function02) {
+        this.firstAction = function0;
+        this.secondAction = function02;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OptionsScreenerManageDialogFrag.onDualActionClick(this.firstAction, this.secondAction, view);
+    }
+}

@@ -1,0 +1,22 @@
+package in.valririx.dialogs;
+
+import in.valririx.NewSelectionListDialogAdapter;
+
+import java.util.List;
+
+public final class SelectionListAdapterListRunnable implements Runnable {
+    public final NewSelectionListDialogAdapter adapter;
+    public final List list;
+
+    public SelectionListAdapterListRunnable(NewSelectionListDialogAdapter newSelectionListDialogAdapter, List list2) {
+        this.adapter = newSelectionListDialogAdapter;
+        this.list = list2;
+    }
+
+    @Override
+    public final void run() {
+        // Adapter and list are captured when the runnable is built, and run() uses those even if
+        // it executes much later.
+        DialogMsg.showSelectionListOnUIThread$lambda36$lambda34(this.adapter, this.list);
+    }
+}

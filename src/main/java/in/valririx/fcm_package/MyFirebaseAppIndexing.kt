@@ -1,0 +1,60 @@
+package `in`.valririx.fcm_package
+
+import android.app.Activity
+import android.util.Log
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.appindexing.FirebaseAppIndex
+import com.google.firebase.appindexing.Indexable
+import com.razorpay.R
+
+// To add the local url to the google index
+class MyFirebaseAppIndexing (act: Activity){
+    private var activity = act
+      private val tag: String = MyFirebaseAppIndexing::class.java.simpleName
+
+   fun indexPageNow(title: String, urlSuffix: String){
+        // Any exception thrown here is only logged; failures of the submitted task arrive later
+        // through the listener below.
+        try {
+            val screenTitle = title
+            val urlPart = urlSuffix
+            val baseUrl = "https://www.sitehost.example/"
+            val url = "$baseUrl" +""+urlPart+"/"
+            val urlArray = arrayOf("")
+            urlArray[0] = url
+
+            Log.d("Url_Firebase",url)
+
+            val appIndex = Indexable.Builder()
+                .e("$screenTitle - ${activity.getString(R.string.app_name)}")
+                .f(url)
+                .d("nifty","nifty50","nifty 50",
+                    "bank nifty","fii","dii","fii/dii",
+                    "stocks","stock","futures","sgx nifty",screenTitle, urlPart)
+                .c("Get all the latest stock figures, nifty & bank nifty indices insights and news")
+                .a()
+
+            // The same single URL built above is passed here before the indexable is submitted.
+            FirebaseAppIndex.a().b(*urlArray)
+
+            val task = FirebaseAppIndex.a().c(appIndex)
+
+            task.f(
+                OnSuccessListener<Void> {
+                    Log.d(tag,"$screenTitle: Successfully added note to index")
+
+                }
+            )
+
+            task.d(
+                OnFailureListener {exception->
+                    Log.e(tag, screenTitle + ": Failed to add note to index. " + exception.message)
+                }
+            )
+
+        }catch (exception: Exception){
+            Log.d("ExcFirebaseAppIndexing","$exception")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package in.valririx.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards a retry tap to the fragment's static handler with the tapped view.
+ */
+public final class IpoClickListener implements View.OnClickListener {
+    public final IpoFragment fragment;
+
+    public IpoClickListener(final IpoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        IpoFragment.dispatchRetryClick(this.fragment, view);
+    }
+}

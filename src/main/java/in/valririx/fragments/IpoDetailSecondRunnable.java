@@ -1,0 +1,15 @@
+package in.valririx.fragments;
+
+public final class IpoDetailSecondRunnable implements Runnable {
+    public final IpoDetailFragment fragment;
+
+    public IpoDetailSecondRunnable(IpoDetailFragment ipoDetailFragment) {
+        this.fragment = ipoDetailFragment;
+    }
+
+    @Override
+    public final void run() {
+        // Only the fragment is captured, and run() forwards nothing else.
+        IpoDetailFragment.showRetry$lambda30(this.fragment);
+    }
+}

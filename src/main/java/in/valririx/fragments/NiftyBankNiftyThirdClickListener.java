@@ -1,0 +1,21 @@
+package in.valririx.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class NiftyBankNiftyThirdClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final NiftyBankNiftyFragment fragment;
+
+    public NiftyBankNiftyThirdClickListener(Dialog dialog2, NiftyBankNiftyFragment niftyBankNiftyFragment) {
+        this.dialog = dialog2;
+        this.fragment = niftyBankNiftyFragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Passes the dialog, then the fragment, then the clicked view. This matches constructor
+        // order, so swapping the fields changes the call.
+        NiftyBankNiftyFragment.showPlansRequiredDialog$lambda14$lambda6(this.dialog, this.fragment, it);
+    }
+}

@@ -1,0 +1,22 @@
+package in.valririx.fragments;
+
+import in.valririx.model.StockTechnicalAnalysisModel;
+
+import java.util.Comparator;
+
+public final class OpeningPriceCluesComparator implements Comparator {
+    public final OpeningPriceCluesFragment fragment;
+
+    public OpeningPriceCluesComparator(OpeningPriceCluesFragment openingPriceCluesFragment) {
+        this.fragment = openingPriceCluesFragment;
+    }
+
+    /**
+     * Both items must be StockTechnicalAnalysisModel or the cast throws; compareStocks must meet
+     * the Comparator contract.
+     */
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return OpeningPriceCluesFragment.compareStocks(this.fragment, (StockTechnicalAnalysisModel) obj, (StockTechnicalAnalysisModel) obj2);
+    }
+}

@@ -1,0 +1,18 @@
+package in.valririx.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class ParticipantWiseOiChildThirdClickListener implements View.OnClickListener {
+    public final Dialog $dialog1;
+
+    public ParticipantWiseOiChildThirdClickListener(Dialog dialog) {
+        this.$dialog1 = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Only the dialog captured at construction reaches the target. No fragment is involved.
+        ParticipantWiseOiChildFragment.showPlansRequiredDialog$lambda15(this.$dialog1, it);
+    }
+}

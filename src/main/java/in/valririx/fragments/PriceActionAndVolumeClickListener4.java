@@ -1,0 +1,22 @@
+package in.valririx.fragments;
+
+import android.view.View;
+
+/**
+ * The delivery toggle handler gets the view captured at construction, then the clicked view.
+ */
+public final class PriceActionAndVolumeClickListener4 implements View.OnClickListener {
+    public final PriceActionAndVolumeFragmentAdvSc fragment;
+    public final View view;
+
+    public PriceActionAndVolumeClickListener4(final PriceActionAndVolumeFragmentAdvSc fragment, final View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The parameter shadows the field, so this.view passes the captured view.
+        PriceActionAndVolumeFragmentAdvSc.onDeliveryToggleClick(this.fragment, this.view, view);
+    }
+}

@@ -1,0 +1,17 @@
+package in.valririx.fragments;
+
+import android.view.View;
+
+public final class StockMaxPainSecondClickListener implements View.OnClickListener {
+    public final StockMaxPainChartFragment fragment;
+
+    public StockMaxPainSecondClickListener(StockMaxPainChartFragment stockMaxPainChartFragment) {
+        this.fragment = stockMaxPainChartFragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Each click forwards the same fragment instance together with the view that was clicked.
+        StockMaxPainChartFragment.onViewCreated$lambda4(this.fragment, it);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class StockMaxPainTouchListener implements View.OnTouchListener {
+    public final StockMaxPainChartFragment fragment;
+
+    public StockMaxPainTouchListener(StockMaxPainChartFragment stockMaxPainChartFragment) {
+        this.fragment = stockMaxPainChartFragment;
+    }
+
+    /**
+     * Returning true consumes the touch, so the view's own onTouchEvent handling is skipped for
+     * that event.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return StockMaxPainChartFragment.onScrollTouch(this.fragment, view, motionEvent);
+    }
+}

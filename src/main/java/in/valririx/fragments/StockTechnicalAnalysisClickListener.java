@@ -1,0 +1,19 @@
+package in.valririx.fragments;
+
+import android.view.View;
+
+/**
+ * Holds the fragment so a retry tap reaches its static handler with the clicked view.
+ */
+public final class StockTechnicalAnalysisClickListener implements View.OnClickListener {
+    public final StockTechnicalAnalysisFragment fragment;
+
+    public StockTechnicalAnalysisClickListener(final StockTechnicalAnalysisFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        StockTechnicalAnalysisFragment.retryOnClick(this.fragment, view);
+    }
+}

@@ -1,0 +1,20 @@
+package in.valririx.fragments;
+
+import android.view.View;
+
+public final class TechnicalIndicatorsThirdClickListener implements View.OnClickListener {
+    public final TechnicalIndicatorsFragmentAdvSc fragment;
+    public final View view;
+
+    public TechnicalIndicatorsThirdClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view2) {
+        this.fragment = technicalIndicatorsFragmentAdvSc;
+        this.view = view2;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Order is fragment, captured view, clicked view. The captured view is fixed at
+        // construction, while the clicked one varies per call.
+        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda12(this.fragment, this.view, it);
+    }
+}

@@ -1,0 +1,17 @@
+package in.valririx.fragments;
+
+import android.view.View;
+
+public final class TechnicalIndicatorsViewClickListener implements View.OnClickListener {
+    public final View view;
+
+    public TechnicalIndicatorsViewClickListener(View view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Captures only a view, not a fragment. The target is static.
+        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda10(this.view, it);
+    }
+}

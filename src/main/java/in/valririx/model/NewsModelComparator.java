@@ -1,0 +1,22 @@
+package in.valririx.model;
+
+import java.util.Comparator;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Raw Comparator, so elements reach sortByTimeLambda0 unchecked; the held Function2 decides the
+ * order.
+ */
+public final class NewsModelComparator implements Comparator {
+    public final Function2 function;
+
+    public NewsModelComparator(Function2 function2) {
+        this.function = function2;
+    }
+
+    @Override
+    public final int compare(Object t, Object t2) {
+        return NewsModel.Companion.sortByTimeLambda0(this.function, t, t2);
+    }
+}

@@ -1,0 +1,7 @@
+package `in`.valririx.model
+
+data class SendOtpModel(
+    val result: Int,
+    val resultData: SendOtpResult,
+    val resultMessage: String
+)

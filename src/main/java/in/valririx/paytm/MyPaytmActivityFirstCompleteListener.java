@@ -1,0 +1,14 @@
+package in.valririx.paytm;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Holds no state; fires for any Task outcome, so failures arrive too.
+ */
+public final class MyPaytmActivityFirstCompleteListener implements OnCompleteListener {
+    @Override
+    public final void onComplete(Task task) {
+        MyPaytmActivity.onFirstTaskComplete(task);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.paytm;
+
+import com.androidnetworking.error.ANError;
+
+/**
+ * Keeps the ANError and activity; each run passes both, error first, to onErrorLambda5.
+ */
+public final class PaytmCheckErrorRunnable implements Runnable {
+    public final ANError error;
+    public final MyPaytmActivity activity;
+
+    public PaytmCheckErrorRunnable(ANError aNError, MyPaytmActivity myPaytmActivity) {
+        this.error = aNError;
+        this.activity = myPaytmActivity;
+    }
+
+    @Override
+    public final void run() {
+        MyPaytmActivity$callApiPaytmCheck$1$1$1.onErrorLambda5(this.error, this.activity);
+    }
+}

@@ -1,0 +1,17 @@
+package in.valririx.paytm;
+
+/**
+ * Only the activity is captured; no ANError reaches onErrorLambda4.
+ */
+public final class PaytmWalletErrorStep4Runnable implements Runnable {
+    public final MyPaytmActivity activity;
+
+    public PaytmWalletErrorStep4Runnable(MyPaytmActivity myPaytmActivity) {
+        this.activity = myPaytmActivity;
+    }
+
+    @Override
+    public final void run() {
+        MyPaytmActivity$callApiPaymentResponseWallet$1$1$1.onErrorLambda4(this.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.repositories;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Each item goes with the held Function1 to applyForJsonLambda11; its result is returned as is.
+ */
+public final class FastNetworkingApplyMapper implements Function {
+    public final Function1 function;
+
+    public FastNetworkingApplyMapper(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object t) {
+        return FastNetworkingCalls.applyForJsonLambda11(this.function, t);
+    }
+}

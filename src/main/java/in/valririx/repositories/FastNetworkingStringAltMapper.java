@@ -1,0 +1,22 @@
+package in.valririx.repositories;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Each item goes with the held Function1 to applyForStringAltLambda7; its result is returned as
+ * is.
+ */
+public final class FastNetworkingStringAltMapper implements Function {
+    public final Function1 function;
+
+    public FastNetworkingStringAltMapper(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object t) {
+        return FastNetworkingCalls.applyForStringAltLambda7(this.function, t);
+    }
+}

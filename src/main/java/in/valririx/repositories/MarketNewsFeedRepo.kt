@@ -1,0 +1,5 @@
+package `in`.valririx.repositories
+
+class MarketNewsFeedRepo {
+
+}

@@ -1,0 +1,51 @@
+package `in`.valririx.repositories
+
+import android.util.Log
+
+import androidx.lifecycle.MutableLiveData
+
+import com.androidnetworking.error.ANError
+
+import `in`.valririx.dialogs.DialogMsg
+
+import org.json.JSONObject
+
+class ScreenerDataCallback(
+    private val data: MutableLiveData<JSONObject?>,
+    private val msg: DialogMsg
+) : FastNetworkingCalls.OnApiResult {
+
+    /**
+     * A 401 shows the token-expired dialog. Any error then passes null to data.
+     */
+    override fun onError(anError: ANError) {
+        Log.v("screenerData", "onError " + anError.a())
+
+        if (anError.errorCode == 401) {
+            msg.showTokenExpiredDialog()
+        }
+
+
+        data.p(null)
+    }
+
+    override fun onSuccess(`object`: JSONObject?) {
+        Log.v("screenerData", "onSuccess " + `object`)
+        // Any exception thrown while passing or logging the result is caught and only printed. In
+        // that case data may get nothing from this call.
+        try {
+            if (`object` != null) {
+                data.p(`object`)
+                Log.d("screenerData", "onApiSuccess: values passed=> "+data.f())
+            } else {
+
+                Log.d("screenerData", "onApiSuccess: values not passed=> "+data.f())
+                data.p(null)
+            }
+        }catch (e:Exception){
+            e.printStackTrace()
+
+            Log.d("screenerData", "onApiSuccess: $Unit")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package in.valririx.repositories;
+
+import io.reactivex.functions.Action;
+
+/**
+ * Action with no input; only the repo fixed at construction reaches subscriberLambda4.
+ */
+public final class SignalRConnectHubSubscriber4Action implements Action {
+    public final SignalRDataRepo repo;
+
+    public SignalRConnectHubSubscriber4Action(SignalRDataRepo signalRDataRepo) {
+        this.repo = signalRDataRepo;
+    }
+
+    @Override
+    public final void run() {
+        SignalRDataRepo$connectHub$1$1.subscriberLambda4(this.repo);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.repositories;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Each received item goes with the held Function1 to functionLambda3; nothing is returned.
+ */
+public final class SignalRLatestFunction3Consumer implements Consumer {
+    public final Function1 function;
+
+    public SignalRLatestFunction3Consumer(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SignalRDataRepo$connectHubForLatest$1$1.functionLambda3(this.function, obj);
+    }
+}

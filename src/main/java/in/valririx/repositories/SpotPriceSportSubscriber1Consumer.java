@@ -1,0 +1,21 @@
+package in.valririx.repositories;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Each received item goes with the held Function1 to subscriberLambda1; nothing is returned.
+ */
+public final class SpotPriceSportSubscriber1Consumer implements Consumer {
+    public final Function1 function;
+
+    public SpotPriceSportSubscriber1Consumer(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SpotPriceSignalRRepo$connectHubForSport$1$1.subscriberLambda1(this.function, obj);
+    }
+}

@@ -1,0 +1,19 @@
+package in.valririx.utils;
+
+import android.view.View;
+
+/**
+ * Passes the stored menu and the clicked view on every click. The menu is fixed at construction.
+ */
+public final class FilterCounterClickListener implements View.OnClickListener {
+    public final FilterCounterMenu menu;
+
+    public FilterCounterClickListener(FilterCounterMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        FilterCounterMenu.handleCounterClick(this.menu, view);
+    }
+}

@@ -1,0 +1,21 @@
+package in.valririx.utils;
+
+import android.view.View;
+
+/**
+ * Captures the view and listener now. runShowRetry receives both when this runnable later runs.
+ */
+public final class InternetErrorShowRunnable implements Runnable {
+    public final InternetErrorOrNoData view;
+    public final View.OnClickListener listener;
+
+    public InternetErrorShowRunnable(InternetErrorOrNoData view, View.OnClickListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override  // java.lang.Runnable
+    public final void run() {
+        InternetErrorOrNoData.runShowRetry(this.view, this.listener);
+    }
+}

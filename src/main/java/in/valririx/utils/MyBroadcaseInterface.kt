@@ -1,0 +1,6 @@
+package `in`.valririx.utils
+
+/**
+ * Declares no members, so implementing it adds only the type.
+ */
+interface MyBroadcaseInterface
