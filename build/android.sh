@@ -8,7 +8,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target; X=$T/aar-x; GEN=$T/generated-sources
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $X $T/classes $T/test-classes/com/android/tools $GEN/r $GEN/app
+mkdir -p src/main/assets $X $T/classes $T/test-classes/com/android/tools $GEN/r $GEN/app
 
 # unzip's 11 is 'nothing matched the -x pattern'
 uz() { unzip -qo "$1" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
@@ -43,7 +43,7 @@ rm -rf $GEN/r; mkdir -p $GEN/r
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res $S -S build/res-fix --auto-add-overlay \
   -A src/main/assets -I $FW -J $GEN/r -F $T/app.ap_ --extra-packages ${P#:} > $T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
 
-rsync -a --delete --exclude-from=build/not-built.txt src/main/java/ $GEN/app/
+rsync -a --delete --delete-excluded --exclude-from=build/not-built.txt src/main/java/ $GEN/app/
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

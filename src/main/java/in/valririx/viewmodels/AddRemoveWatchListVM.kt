@@ -17,7 +17,7 @@ class AddRemoveWatchListVM : ViewModel() {
 
     private val addRemoveWatchListRepo = AddRemoveWatchListRepo()
     private lateinit var addRemoveWatchListLiveData: LiveData<JSONObject?>
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
     private val compositeDisposable = CompositeDisposable()
 
     fun addRemoveWatchList(

@@ -18,7 +18,7 @@ class BanListViewModel (private val args: Bundle?) : ViewModel() {
 
     private val banListRepo = BanListRepo()
     private lateinit var banListLiveData: LiveData<JSONObject?>
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
     private val compositeDisposable = CompositeDisposable()
 
     fun getBanListObservable(

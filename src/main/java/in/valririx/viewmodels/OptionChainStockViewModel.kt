@@ -54,7 +54,7 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
      * running for this ViewModel.
      */
     private val compositeDisposable = CompositeDisposable()
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
     private lateinit var optionChainStockLiveData: LiveData<JSONObject>
     private lateinit var optionChainSpotPriceData: LiveData<JSONObject>

@@ -13,7 +13,7 @@ class OptionChainStoclGraphViewModel : ViewModel() {
 
     private val optionChainStockGraphRepo = OptionChainStockGraphRepo()
     private val compositeDisposable = CompositeDisposable()
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
     private lateinit var banListLiveData: LiveData<JSONObject>
     /**

@@ -118,7 +118,7 @@ class SaveStockAlertVM : ViewModel() {
     /**
      * Built once when the ViewModel is constructed, then handed to every repo call that takes it.
      */
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
     /**
      * Starts at false, so observers get false before saveAlert is ever called.

@@ -27,7 +27,7 @@ import org.json.JSONObject
 class SplashViewModel(private val args: Bundle?) : ViewModel() {
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
     /**
      * Each request method below overwrites one of these fields with a new LiveData per call and
      * returns it. Callers must keep and observe the returned instance.

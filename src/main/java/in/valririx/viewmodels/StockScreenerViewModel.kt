@@ -25,7 +25,7 @@ class StockScreenerViewModel(private val args: Bundle?) : ViewModel() {
     /**
      * Built once from AnalyticsApplication's context rather than a caller's Context.
      */
-    private val offlineResponse: OfflineResponse = OfflineResponse(AnalyticsApplication.getAppContext())
+    private val offlineResponse: OfflineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
     private lateinit var screenerFinancialLiveData : LiveData<List<StockFinancialModel>>
     private lateinit var financialOverviewLiveData : LiveData<JSONObject>

@@ -1,0 +1,172 @@
+package `in`.valririx.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The app's start in its host (README: "Start"). Robolectric boots the Application, launches the
+ * launcher activity and follows the activities the app starts; a steps file (-Dsteps=FILE) drives it:
+ * open <activity> [extra=value...], click <id or text>, type <id> <text>, menu <id>, back, wait <ms>,
+ * shot <name>, dump. Each screen shown is written as a PNG under target/screens and its visible views
+ * are printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    private val out = File("target/screens").apply { mkdirs() }
+    private var controller: ActivityController<out Activity>? = null
+    private var shots = 0
+
+    private val activity get() = controller?.get()
+
+    @Test
+    fun start() {
+        startServers()
+        val app = RuntimeEnvironment.getApplication()
+        println("== application ${app.javaClass.name} started")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: Intent(Intent.ACTION_MAIN).setPackage(app.packageName).addCategory(Intent.CATEGORY_LAUNCHER)
+        val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
+        show(Intent().setClassName(app, launcher))
+        System.getProperty("steps")?.takeIf { it.isNotEmpty() }?.let { path ->
+            File(path).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { step(it) }
+        }
+    }
+
+    private fun startServers() {
+        try {
+            val server = Class.forName("stubserver.StubServer")
+            server.getMethod("start").invoke(null)
+            println("== stand-in servers started")
+        } catch (e: ClassNotFoundException) {
+            println("== no stand-in servers in the build")
+        }
+    }
+
+    private fun step(line: String) {
+        println("> $line")
+        val words = line.split(Regex("\\s+"))
+        val arg = line.substringAfter(' ', "").trim()
+        when (words[0]) {
+            "open" -> {
+                val app = RuntimeEnvironment.getApplication()
+                val name = words[1].let { if (it.contains('.')) it else "${app.packageName}.activities.$it" }
+                val intent = Intent().setClassName(app, name)
+                words.drop(2).forEach { kv -> intent.putExtra(kv.substringBefore('='), kv.substringAfter('=')) }
+                show(intent)
+            }
+            "click" -> find(arg)?.performClick() ?: println("!! no view $arg")
+            "type" -> (find(words[1]) as? EditText)?.setText(line.substringAfter(words[1]).trim())
+                    ?: println("!! no edit text ${words[1]}")
+            "menu" -> activity?.let { a ->
+                val id = a.resources.getIdentifier(arg, "id", a.packageName)
+                shadowOf(a).clickMenuItem(id)
+            }
+            "back" -> activity?.onBackPressed()
+            "wait" -> idle(arg.toLong())
+            "shot" -> shot(arg)
+            "dump" -> dump()
+            else -> println("!! unknown step $line")
+        }
+        idle(200)
+        follow()
+    }
+
+    /** Runs the main looper and the clock, giving background threads real time too. */
+    private fun idle(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
+            left -= 100
+        }
+    }
+
+    private fun show(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        println("== open ${cls.name}")
+        controller = try {
+            Robolectric.buildActivity(cls, intent).setup()
+        } catch (e: Throwable) {
+            println("!! ${cls.simpleName} failed to start: $e")
+            e.printStackTrace()
+            return
+        }
+        idle(500)
+        report()
+        follow()
+    }
+
+    /** Opens the next activity the current one started, as the system would. */
+    private fun follow() {
+        val a = activity ?: return
+        val next = shadowOf(a).nextStartedActivity
+        if (a.isFinishing) println("== ${a.javaClass.simpleName} finished")
+        if (next != null && next.component != null) show(next)
+    }
+
+    private fun report() {
+        shot(activity?.javaClass?.simpleName ?: "screen")
+        dump()
+    }
+
+    private fun shot(name: String) {
+        val root = activity?.window?.decorView ?: return
+        val w = 1080; val h = 1920
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        root.draw(Canvas(bitmap))
+        val file = File(out, "%02d-%s.png".format(++shots, name))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screen ${file.path}")
+    }
+
+    private fun dump() {
+        val root = activity?.window?.decorView ?: return
+        println("== views of ${activity!!.javaClass.simpleName}")
+        fun walk(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            val id = if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#${v.id}" } else ""
+            val text = (v as? TextView)?.text?.toString()?.replace("\n", " ") ?: ""
+            if (id.isNotEmpty() || text.isNotEmpty())
+                println("  ".repeat(depth) + "$id ${v.javaClass.simpleName} ${if (text.isNotEmpty()) "\"$text\"" else ""}")
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        walk(root, 0)
+    }
+
+    private fun find(key: String): View? {
+        val a = activity ?: return null
+        val id = a.resources.getIdentifier(key, "id", a.packageName)
+        if (id != 0) a.findViewById<View>(id)?.let { return it }
+        fun search(v: View): View? {
+            if (v is TextView && v.text.toString().equals(key, ignoreCase = true) && v.isShown) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) search(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return search(a.window.decorView)
+    }
+}
