@@ -51,3 +51,11 @@ android_resource_apk=$PWD/$T/app.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=in.valririx
 PROPS
+
+# key and trust store of the stand-in server (stubs/server), made only when missing
+bash build/stub-tls.sh
+
+# Robolectric's AAR dependencies (copied by pom.xml's robolectric-aars execution): their classes.jar for surefire
+for f in $T/test-aar/*.aar; do
+  [ -f "$f" ] && unzip -qo "$f" classes.jar -d "${f%.aar}"
+done

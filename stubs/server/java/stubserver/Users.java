@@ -1,0 +1,107 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Users and their tokens, in memory. Registered users come from users.json (a login by e-mail and
+ * password, or a social login that adds the user); guests get a token of their own. What a token's
+ * holder writes (FCM token, device fields, settings, ...) is kept on its session, so a later read
+ * returns it. A token this server did not hand out is unknown: the handlers answer 401.
+ */
+public final class Users {
+    private final Data data;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Users added by social login, by e-mail. */
+    private final Map<String, JsonObject> added = new ConcurrentHashMap<>();
+
+    public Users(Data data) {
+        this.data = data;
+    }
+
+    /** One token's holder. */
+    public static final class Session {
+        public final String token;
+        /** The registered user's e-mail, or null for a guest. */
+        public final String email;
+        /** Fields written by the app through this token, kept for later reads. */
+        public final Map<String, Object> writes = new ConcurrentHashMap<>();
+
+        Session(String token, String email) {
+            this.token = token;
+            this.email = email;
+        }
+
+        public boolean isGuest() {
+            return email == null;
+        }
+    }
+
+    /** The session of a token, or null when the token is missing or unknown. */
+    public Session byToken(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public Session guest() {
+        return newSession(null);
+    }
+
+    /** A token for the user with this e-mail and password, or null when they do not match users.json. */
+    public Session login(String email, String password) {
+        JsonObject u = user(email);
+        if (u == null || u.get("password") == null || !u.get("password").getAsString().equals(password)) return null;
+        return newSession(u.get("email").getAsString());
+    }
+
+    /** A social login: the user is found by e-mail or added. */
+    public Session socialLogin(String email, String name, int socialFlag) {
+        if (email == null || email.isBlank()) return null;
+        if (user(email) == null) {
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", 5000 + added.size() + 1);
+            u.addProperty("name", name == null ? "" : name);
+            u.addProperty("email", email.trim());
+            u.addProperty("user_social_flag", socialFlag);
+            u.addProperty("country", "India");
+            u.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            added.put(email.trim().toLowerCase(), u);
+        }
+        return newSession(user(email).get("email").getAsString());
+    }
+
+    /** The user record (users.json or added by social login) of an e-mail, or null. */
+    public JsonObject user(String email) {
+        if (email == null) return null;
+        String e = email.trim();
+        for (JsonElement x : data.json("users.json").getAsJsonArray()) {
+            JsonObject u = x.getAsJsonObject();
+            if (u.get("email").getAsString().equalsIgnoreCase(e)) return u.deepCopy();
+        }
+        JsonObject a = added.get(e.toLowerCase());
+        return a == null ? null : a.deepCopy();
+    }
+
+    private Session newSession(String email) {
+        byte[] b = new byte[24];
+        random.nextBytes(b);
+        Session s = new Session("stub." + Base64.getUrlEncoder().withoutPadding().encodeToString(b), email);
+        sessions.put(s.token, s);
+        return s;
+    }
+
+    /** What the app wrote through every token of the same user (guests: only this token). */
+    public Map<String, Object> writesOf(Session s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Session o : sessions.values()) {
+            if (o == s || (s.email != null && s.email.equalsIgnoreCase(o.email))) m.putAll(o.writes);
+        }
+        m.putAll(s.writes);
+        return m;
+    }
+}
