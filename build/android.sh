@@ -57,5 +57,5 @@ bash build/stub-tls.sh
 
 # Robolectric's AAR dependencies (copied by pom.xml's robolectric-aars execution): their classes.jar for surefire
 for f in $T/test-aar/*.aar; do
-  [ -f "$f" ] && unzip -qo "$f" classes.jar -d "${f%.aar}"
+  if [ -f "$f" ]; then unzip -qo "$f" classes.jar -d "${f%.aar}"; fi
 done
