@@ -33,7 +33,6 @@ if [ ! -f $X/.done ] || [ pom.xml -nt $X/.done ]; then
          fi ;;
     esac
   done
-  for f in $T/test-aar/*.aar; do unzip -p "$f" classes.jar > $X/test.jar; unzip -qo $X/test.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; done
   java -cp "$T/tools/*" build/Unshade.java $T/tools/kotlin-android-extensions-*.jar $T/tools/android-extensions.jar
   touch $X/.done
 fi

@@ -54,8 +54,8 @@ class StartApp {
 
     private fun startServers() {
         try {
-            val server = Class.forName("stubserver.StubServer")
-            server.getMethod("start").invoke(null)
+            val server = Class.forName("stubserver.StubServer").getMethod("shared").invoke(null)
+            server.javaClass.getMethod("start").invoke(server)
             println("== stand-in servers started")
         } catch (e: ClassNotFoundException) {
             println("== no stand-in servers in the build")

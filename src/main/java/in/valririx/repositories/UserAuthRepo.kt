@@ -33,7 +33,7 @@ import org.json.JSONObject
 class UserAuthRepo {
 
     companion object {
-        private const val BASE = "https://api.valririx.in/api/LoginAPI/"
+        private const val BASE = "https://onboarding.api.example/webapi/Account/"
 
         /** The FCM token that fetchFcmToken last stored, or null when none was stored. */
         @JvmStatic
@@ -100,14 +100,14 @@ class UserAuthRepo {
     fun generateTokenForGuestUser(context: Context, token: String, compositeDisposable: CompositeDisposable): LiveData<JSONObject> {
         val params = HashMap<String, Any?>()
         params["user_android_id"] = AnalyticsApplication.androidId
-        return postJson(context, compositeDisposable, BASE + "guest_token", token, params)
+        return postJson(context, compositeDisposable, BASE + "guest-token", token, params)
     }
 
     /** Registers the device (unregistered user) with its FCM token; true when the server accepts it. */
     fun getUnregisteredUsers(context: Context, compositeDisposable: CompositeDisposable,
                              params: HashMap<String, Any>, token: String): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        postJson(context, compositeDisposable, BASE + "unregistered_user", token, HashMap(params))
+        postJson(context, compositeDisposable, BASE + "unregistered-user", token, HashMap(params))
                 .observeForever { result.postValue(isOk(it)) }
         return result
     }
@@ -115,8 +115,8 @@ class UserAuthRepo {
     /** Reads the user's details from the server into the stored [UserModel]; true once saved. */
     fun getCurrentUserUpdate(context: Context, compositeDisposable: CompositeDisposable, token: String): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        getJson(context, compositeDisposable, BASE + "user_details", token).observeForever { json ->
-            val data = json?.optJSONObject("resultData")
+        getJson(context, compositeDisposable, BASE + "user-details", token).observeForever { json ->
+            val data = json?.optJSONObject("resultData")?.optJSONObject("user_details")
             if (!isOk(json) || data == null) {
                 result.postValue(false)
                 return@observeForever
@@ -157,22 +157,22 @@ class UserAuthRepo {
                        token: String): LiveData<JSONObject> {
         val params = HashMap<String, Any?>()
         params["user_fcm_token"] = fcmToken
-        return postJson(context, compositeDisposable, BASE + "update_fcm_token", token, params)
+        return postJson(context, compositeDisposable, BASE + "update-fcm-token", token, params)
     }
 
     fun checkUserAuthorization(context: Context, compositeDisposable: CompositeDisposable, token: String) =
-            getJson(context, compositeDisposable, BASE + "check_authorization", token)
+            getJson(context, compositeDisposable, BASE + "check-authorization", token)
 
     fun checkUserPrime(context: Context, compositeDisposable: CompositeDisposable, token: String) =
-            getJson(context, compositeDisposable, BASE + "prime_status", token)
+            getJson(context, compositeDisposable, BASE + "prime-status", token)
 
     fun getUserSubscription(context: Context, compositeDisposable: CompositeDisposable, token: String) =
-            getJson(context, compositeDisposable, BASE + "user_subscription", token)
+            getJson(context, compositeDisposable, BASE + "user-subscription", token)
 
     /** True when the user's last payment has completed. */
     fun checkTransactionStatus(context: Context, compositeDisposable: CompositeDisposable, token: String): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
-        getJson(context, compositeDisposable, BASE + "transaction_status", token)
+        getJson(context, compositeDisposable, BASE + "transaction-status", token)
                 .observeForever { result.postValue(isOk(it)) }
         return result
     }
@@ -181,10 +181,10 @@ class UserAuthRepo {
             getJson(context, compositeDisposable, "https://api.valririx.in/api/NiftyAppAPI/global_indices", token)
 
     fun getWalletTransactions(context: Context, compositeDisposable: CompositeDisposable, token: String) =
-            getJson(context, compositeDisposable, BASE + "wallet_transactions", token)
+            getJson(context, compositeDisposable, BASE + "wallet-transactions", token)
 
     fun getReferredUsers(context: Context, compositeDisposable: CompositeDisposable, token: String) =
-            getJson(context, compositeDisposable, BASE + "referred_users", token)
+            getJson(context, compositeDisposable, BASE + "referred-users", token)
 
     fun getConfigData(context: Context, compositeDisposable: CompositeDisposable) =
             getJson(context, compositeDisposable, BASE + "config", "")
