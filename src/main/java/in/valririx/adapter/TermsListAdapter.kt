@@ -130,7 +130,7 @@ class TermsListAdapter : RecyclerView.Adapter<TermsListAdapter.ViewHolder> {
 
 
            // On the last term the listener takes over the progress wheel
-           if(p()==(termModels!!.size-1))
+           if(postValue()==(termModels!!.size-1))
            {
                onLastItemListener?.onLastItem(containerView.findViewById(R.id.progress))
            }

@@ -91,7 +91,7 @@ class GravitySnapHelper : LinearSnapHelper() {
             out[0] = 0
         }
 
-        if (layoutManager.p()) {
+        if (layoutManager.postValue()) {
             when (gravity) {
                 Gravity.TOP -> out[1] = distanceToEnd(
                     targetView,

@@ -28,7 +28,7 @@ class SmoothScrollLayoutManager protected constructor() : LinearLayoutManager(nu
                 return 3000f / displayMetrics.densityDpi
             }
         }
-        smoothScroller.p(position)
+        smoothScroller.postValue(position)
         startSmoothScroll(smoothScroller)
     }
 

@@ -26,7 +26,7 @@ class CompaniesGridCompanyListCallback(
             msg.showTokenExpiredDialog()
         }
 
-        data.p(null)
+        data.postValue(null)
     }
 
     /**
@@ -35,9 +35,9 @@ class CompaniesGridCompanyListCallback(
     override fun onSuccess(`object`: JSONObject?) {
         Log.v("SymbolList", "onSuccess " + `object`)
         if (`object` != null) {
-            data.p(`object`)
+            data.postValue(`object`)
         } else {
-            data.p(null)
+            data.postValue(null)
         }
     }
 }

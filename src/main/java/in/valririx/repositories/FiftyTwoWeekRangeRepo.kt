@@ -39,16 +39,16 @@ class FiftyTwoWeekRangeRepo {
                     // still delivered so observers can stop waiting.
                     if (anError.errorCode == 401)
                         msg.showTokenExpiredDialog()
-                    liveData.p(null)
+                    liveData.postValue(null)
                 }
 
                 override fun onSuccess(json: JSONObject?) {
                     Log.v("fiftyTwoWeekRange", "onSuccess $json")
                     // The null branch is only a guard, since the helper passes a non-null object.
                     if (json != null) {
-                        liveData.p(json)
+                        liveData.postValue(json)
                     } else {
-                        liveData.p(null)
+                        liveData.postValue(null)
                     }
                 }
 

@@ -43,9 +43,9 @@ class FinNiftyTrendingOiRepo {
                 override fun onSuccess(result: JSONObject?) {
                     Log.v("SymbolList", "onSuccess $result")
                     if (result != null) {
-                        data.p(result)
+                        data.postValue(result)
                     } else {
-                        data.p(null)
+                        data.postValue(null)
                     }
                 }
 
@@ -56,7 +56,7 @@ class FinNiftyTrendingOiRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
             }
         )
@@ -87,9 +87,9 @@ class FinNiftyTrendingOiRepo {
                 override fun onSuccess(result: JSONObject?) {
                     Log.v("SymbolList", "onSuccess $result")
                     if (result != null) {
-                        data.p(result)
+                        data.postValue(result)
                     } else {
-                        data.p(null)
+                        data.postValue(null)
                     }
                 }
 
@@ -98,7 +98,7 @@ class FinNiftyTrendingOiRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
             }
         )
@@ -135,9 +135,9 @@ class FinNiftyTrendingOiRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onSuccess(result: JSONObject?) {
                     if (result != null) {
-                        data.p(result)
+                        data.postValue(result)
                     } else {
-                        data.p(null)
+                        data.postValue(null)
                     }
                 }
 
@@ -146,7 +146,7 @@ class FinNiftyTrendingOiRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
 
             }
@@ -171,9 +171,9 @@ class FinNiftyTrendingOiRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onSuccess(result: JSONObject?) {
                     if (result != null) {
-                        data.p(result)
+                        data.postValue(result)
                     } else {
-                        data.p(null)
+                        data.postValue(null)
                     }
                 }
 
@@ -182,7 +182,7 @@ class FinNiftyTrendingOiRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
             }
         )

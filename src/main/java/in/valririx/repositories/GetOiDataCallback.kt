@@ -27,7 +27,7 @@ class GetOiDataCallback(
         }
 
 
-        data.p(null)
+        data.postValue(null)
     }
 
     /**
@@ -36,11 +36,11 @@ class GetOiDataCallback(
     override fun onSuccess(`object`: JSONObject?) {
         Log.v("getOiData", "onSuccess " + `object`)
         if (`object` != null) {
-            data.p(`object`)
+            data.postValue(`object`)
 
         } else {
 
-            data.p(null)
+            data.postValue(null)
         }
     }
 }

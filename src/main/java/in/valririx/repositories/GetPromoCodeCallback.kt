@@ -27,7 +27,7 @@ class GetPromoCodeCallback(
         }
 
 
-        data.p(null)
+        data.postValue(null)
     }
 
     /**
@@ -36,11 +36,11 @@ class GetPromoCodeCallback(
     override fun onSuccess(`object`: JSONObject?) {
         Log.v("getPromoCodeRepo", "onSuccess " + `object`)
         if (`object` != null) {
-            data.p(`object`)
+            data.postValue(`object`)
 
         } else {
 
-            data.p(null)
+            data.postValue(null)
         }
     }
 }

@@ -21,11 +21,11 @@ class HomeNewsFeedCallback : FastNetworkingCalls.OnApiStrResult {
         if (result != null) {
             val feedFlowUrl = "https://economictimes.indiatimes.com/rssfeedstopstories.cms"
             val companyHead = "Economic Times"
-            data.p(NewsModel.parseNewsJson(result, feedFlowUrl, companyHead))
+            data.postValue(NewsModel.parseNewsJson(result, feedFlowUrl, companyHead))
         } else {
             // Posts an empty list instead of null, so observers of this feed always receive a
             // list, even after errors.
-            data.p(arrayListOf())
+            data.postValue(arrayListOf())
         }
     }
 
@@ -34,6 +34,6 @@ class HomeNewsFeedCallback : FastNetworkingCalls.OnApiStrResult {
         if (error.errorCode == 401) {
             msg.showTokenExpiredDialog()
         }
-        data.p(arrayListOf())
+        data.postValue(arrayListOf())
     }
 }

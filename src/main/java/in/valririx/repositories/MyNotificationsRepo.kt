@@ -36,12 +36,12 @@ class MyNotificationsRepo {
                 override fun onSuccess(result: JSONObject?) {
                     Log.v("Notif_List", "onSuccess $result")
                     if (result != null) {
-                        data.p(getMyNotificationsFromJson(result))
+                        data.postValue(getMyNotificationsFromJson(result))
                         // Cached after posting. A body that fails parsing is still stored here, so
                         // offline readers must cope with data that yields null.
                         offlineResponse.myNotificationsData = result.toString()
                     } else {
-                        data.p(null)
+                        data.postValue(null)
                     }
                 }
 
@@ -50,7 +50,7 @@ class MyNotificationsRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
             })
         return data
@@ -81,10 +81,10 @@ class MyNotificationsRepo {
                 override fun onSuccess(result: JSONObject?) {
                     Log.v("Notif_Setting", "onSuccess $result")
                     if (result != null) {
-                        data.p(result)
+                        data.postValue(result)
                         offlineResponse.setBanListData(result.toString())
                     } else {
-                        data.p(null)
+                        data.postValue(null)
                     }
                 }
 
@@ -93,7 +93,7 @@ class MyNotificationsRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
             })
 

@@ -50,15 +50,15 @@ class NewAdvanceScreenerRepository {
                     // logged before null is handed on.
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("getAdvanceScreener", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -95,15 +95,15 @@ class NewAdvanceScreenerRepository {
                     Log.v("saveCreateAdvScreenFilt", "onError " + anError.a())
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("saveCreateAdvScreenFilt", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -135,15 +135,15 @@ class NewAdvanceScreenerRepository {
                     Log.v("getAdvScreenerFiltered", "onError " + anError.a())
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("getAdvScreenerFiltered", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -183,15 +183,15 @@ class NewAdvanceScreenerRepository {
                     Log.v("saveCreateAdvScreenFilt", "onError " + anError.a())
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("saveCreateAdvScreenFilt", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -227,15 +227,15 @@ class NewAdvanceScreenerRepository {
                     Log.v("saveCreateAdvScreenFilt", "onError " + anError.a())
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("saveCreateAdvScreenFilt", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -270,15 +270,15 @@ class NewAdvanceScreenerRepository {
                     Log.v("delSavCreateAdvScFilter", "onError " + anError.a())
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("delSavCreateAdvScFilter", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -315,15 +315,15 @@ class NewAdvanceScreenerRepository {
                     Log.v("delSavCreateAdvScFilter", "onError " + anError.a())
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("delSavCreateAdvScFilter", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })

@@ -37,15 +37,15 @@ class NewAuthWithTokensRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("resendEmailOtp", "onError " + anError.a())
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("resendEmailOtp", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })
@@ -70,15 +70,15 @@ class NewAuthWithTokensRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("otpVerify", "onError " + anError.a())
-                    result.p(null)
+                    result.postValue(null)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?) {
                     Log.v("otpVerify", "onSuccess " + jsonObject)
                     if(jsonObject!=null){
-                        result.p(jsonObject)
+                        result.postValue(jsonObject)
                     }else{
-                        result.p(null)
+                        result.postValue(null)
                     }
                 }
             })

@@ -79,17 +79,17 @@ class NiftyValueRepo {
                                         bankNiftyOpen = resultObj.getString("open")
                                         // True is posted only after all five Bank Nifty fields
                                         // have been assigned.
-                                        getBankList.p(true)
+                                        getBankList.postValue(true)
                                     }
                                 }
 
                             }
                         } catch (e: Exception) {
                             Log.d("BANK_NIFTY_VALUE", "$e")
-                            getBankList.p(false)
+                            getBankList.postValue(false)
                         }
                     } else
-                        getBankList.p(false)
+                        getBankList.postValue(false)
                 }
 
                 override fun onError(anError: ANError) {
@@ -98,7 +98,7 @@ class NiftyValueRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    getBankList.p(false)
+                    getBankList.postValue(false)
                 }
             })
         return getBankList
@@ -149,17 +149,17 @@ class NiftyValueRepo {
                                         finNiftyPreviousClose =
                                             resultObj.getString("previous_close")
                                         finNiftyOpen = resultObj.getString("open")
-                                        getFinNiftyList.p(true)
+                                        getFinNiftyList.postValue(true)
                                     }
                                 }
 
                             }
                         } catch (e: Exception) {
                             Log.d("BANK_NIFTY_VALUE", "$e")
-                            getFinNiftyList.p(false)
+                            getFinNiftyList.postValue(false)
                         }
                     } else
-                        getFinNiftyList.p(false)
+                        getFinNiftyList.postValue(false)
                 }
 
                 override fun onError(anError: ANError) {
@@ -167,7 +167,7 @@ class NiftyValueRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    getFinNiftyList.p(false)
+                    getFinNiftyList.postValue(false)
                 }
             })
         return getFinNiftyList
@@ -216,17 +216,17 @@ class NiftyValueRepo {
                                         finNiftyPreviousClose =
                                             resultObj.getString("previous_close")
                                         finNiftyOpen = resultObj.getString("open")
-                                        getFinNiftyList.p(true)
+                                        getFinNiftyList.postValue(true)
                                     }
                                 }
 
                             }
                         } catch (e: Exception) {
                             Log.d("mid_NIFTY_VALUE", "$e")
-                            getFinNiftyList.p(false)
+                            getFinNiftyList.postValue(false)
                         }
                     } else
-                        getFinNiftyList.p(false)
+                        getFinNiftyList.postValue(false)
                 }
 
                 override fun onError(anError: ANError) {
@@ -234,7 +234,7 @@ class NiftyValueRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    getFinNiftyList.p(false)
+                    getFinNiftyList.postValue(false)
                 }
             })
         return getFinNiftyList
@@ -284,17 +284,17 @@ class NiftyValueRepo {
                                         niftyPreviousClose =
                                             resultObj.getString("previous_close")
                                         niftyOpen = resultObj.getString("open")
-                                        getNiftyList.p(true)
+                                        getNiftyList.postValue(true)
                                     }
                                 }
 
                             }
                         } catch (e: Exception) {
                             Log.d("NIFTY_VALUE", "$e")
-                            getNiftyList.p(false)
+                            getNiftyList.postValue(false)
                         }
                     } else
-                        getNiftyList.p(false)
+                        getNiftyList.postValue(false)
                 }
 
                 override fun onError(anError: ANError) {
@@ -302,7 +302,7 @@ class NiftyValueRepo {
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
-                    getNiftyList.p(false)
+                    getNiftyList.postValue(false)
                 }
             })
         return getNiftyList

@@ -48,10 +48,10 @@ class OptionChainStockGraphRepo {
                     if (json != null) {
                         // The whole response object is posted unparsed. It is also stored as a
                         // string through offlineResponse.
-                        getGraph.p(json)
+                        getGraph.postValue(json)
                         offlineResponse.setBanListData(json.toString())
                     } else
-                        getGraph.p(null)
+                        getGraph.postValue(null)
 
                 }
 
@@ -61,7 +61,7 @@ class OptionChainStockGraphRepo {
                         msg.showTokenExpiredDialog()
                     }
                     // Errors, including 401, post null, the same as an empty body.
-                    getGraph.p(null)
+                    getGraph.postValue(null)
 
                 }
             })

@@ -36,9 +36,9 @@ class OptionChainStockRepo {
                     Log.v("APPSETTINGS","onSuccess $response")
                     // A null response is forwarded as null, the same value the error path uses.
                     if (response != null) {
-                        appsettingsData.p(response)
+                        appsettingsData.postValue(response)
                     } else {
-                        appsettingsData.p(null)
+                        appsettingsData.postValue(null)
                     }
                 }
 
@@ -46,7 +46,7 @@ class OptionChainStockRepo {
                 // handle null as "no data".
                 override fun onError(anError: ANError){
                     Log.v("getSpotPriceData","onError ${anError.a()}")
-                    appsettingsData.p(null)
+                    appsettingsData.postValue(null)
                 }
             })
         return appsettingsData
@@ -70,15 +70,15 @@ class OptionChainStockRepo {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("getSpotPriceData","onSuccess $response")
                    if (response != null) {
-                           TodaysSpotData.p(response)
+                           TodaysSpotData.postValue(response)
                    } else {
-                       TodaysSpotData.p(null)
+                       TodaysSpotData.postValue(null)
                    }
                }
 
               override fun onError(anError: ANError){
                    Log.v("getSpotPriceData","onError ${anError.a()}")
-                   TodaysSpotData.p(null)
+                   TodaysSpotData.postValue(null)
                }
            })
         return TodaysSpotData
@@ -98,15 +98,15 @@ class OptionChainStockRepo {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("getSpotPriceData","onSuccess $response")
                    if (response != null) {
-                           spotData.p(response)
+                           spotData.postValue(response)
                    } else {
-                       spotData.p(null)
+                       spotData.postValue(null)
                    }
                }
 
               override fun onError(anError: ANError){
                    Log.v("getSpotPriceData","onError ${anError.a()}")
-                   spotData.p(null)
+                   spotData.postValue(null)
                }
            })
         return spotData
@@ -129,15 +129,15 @@ class OptionChainStockRepo {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("getSpotPriceData","onSuccess $response")
                    if (response != null) {
-                           spotData.p(response)
+                           spotData.postValue(response)
                    } else {
-                       spotData.p(null)
+                       spotData.postValue(null)
                    }
                }
 
               override fun onError(anError: ANError){
                    Log.v("getSpotPriceData","onError ${anError.a()}")
-                   spotData.p(null)
+                   spotData.postValue(null)
                }
            })
         return spotData
@@ -160,15 +160,15 @@ class OptionChainStockRepo {
                 override fun onSuccess(response: JSONObject?) {
                     Log.v("OptionStockDropDownList","onSuccess $response")
                     if (response != null) {
-                        optionStockDropDownlist.p(response)
+                        optionStockDropDownlist.postValue(response)
                     } else {
-                        optionStockDropDownlist.p(null)
+                        optionStockDropDownlist.postValue(null)
                     }
                 }
 
                 override fun onError(anError: ANError){
                     Log.v("OptionStockDropDownList","onError ${anError.a()}")
-                    optionStockDropDownlist.p(null)
+                    optionStockDropDownlist.postValue(null)
                 }
             })
         return optionStockDropDownlist
@@ -198,7 +198,7 @@ class OptionChainStockRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("OptionStockList","onError ${anError.a()}")
-                    stockDataList.p(null)
+                    stockDataList.postValue(null)
                 }
 
                 override fun onSuccess(response: JSONObject?) {
@@ -209,12 +209,12 @@ class OptionChainStockRepo {
 
                         // The null check above already guarantees a non-null response at this
                         // point.
-                        stockDataList.p(response!!)
+                        stockDataList.postValue(response!!)
 
 
                     } else {
 
-                        stockDataList.p(null)
+                        stockDataList.postValue(null)
 
                     }
                 }
@@ -244,7 +244,7 @@ class OptionChainStockRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("OptionStockList","onError ${anError.a()}")
-                    stockDataList.p(null)
+                    stockDataList.postValue(null)
                 }
 
                 override fun onSuccess(response: JSONObject?) {
@@ -253,12 +253,12 @@ class OptionChainStockRepo {
 
                     if (response != null) {
 
-                        stockDataList.p(response!!)
+                        stockDataList.postValue(response!!)
 
 
                     } else {
 
-                        stockDataList.p(null)
+                        stockDataList.postValue(null)
 
                     }
                 }
@@ -288,7 +288,7 @@ class OptionChainStockRepo {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("OptionStockList","onError ${anError.a()}")
-                    stockDataList.p(null)
+                    stockDataList.postValue(null)
                 }
 
                 override fun onSuccess(response: JSONObject?) {
@@ -297,12 +297,12 @@ class OptionChainStockRepo {
 
                     if (response != null) {
 
-                        stockDataList.p(response!!)
+                        stockDataList.postValue(response!!)
 
 
                     } else {
 
-                        stockDataList.p(null)
+                        stockDataList.postValue(null)
 
                     }
                 }
@@ -328,9 +328,9 @@ class OptionChainStockRepo {
 
                     Log.v("SymbolList", "onSuccess $response")
                     if (response != null) {
-                        getExpiryDateList.p(response)
+                        getExpiryDateList.postValue(response)
                     } else {
-                        getExpiryDateList.p(null)
+                        getExpiryDateList.postValue(null)
                     }
                 }
 
@@ -340,7 +340,7 @@ class OptionChainStockRepo {
                 override fun onError(anError: ANError) {
                     Log.v("CompanyProfile", "onError ${anError.a()}")
                     anError.b()
-                    getExpiryDateList.p(null)
+                    getExpiryDateList.postValue(null)
                 }
             })
         return getExpiryDateList
@@ -378,15 +378,15 @@ class OptionChainStockRepo {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("updateSettings","onSuccess $response")
                    if (response != null) {
-                           updateSettings.p(response)
+                           updateSettings.postValue(response)
                    } else {
-                       updateSettings.p(null)
+                       updateSettings.postValue(null)
                    }
                }
 
               override fun onError(anError: ANError){
                    Log.v("updateSettings","onError ${anError.a()}")
-                   updateSettings.p(null)
+                   updateSettings.postValue(null)
                }
            })
         return updateSettings

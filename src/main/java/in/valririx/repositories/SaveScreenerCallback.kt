@@ -27,7 +27,7 @@ class SaveScreenerCallback(
         }
 
 
-        data.p(null)
+        data.postValue(null)
     }
 
     /**
@@ -36,9 +36,9 @@ class SaveScreenerCallback(
     override fun onSuccess(`object`: JSONObject?) {
         Log.v("screenerData", "onSuccess " + `object`)
         if (`object` != null) {
-            data.p(`object`)
+            data.postValue(`object`)
         } else {
-            data.p(null)
+            data.postValue(null)
         }
     }
 }

@@ -27,7 +27,7 @@ class SavedScreenersCallback(
         }
 
 
-        data.p(null)
+        data.postValue(null)
     }
 
     /**
@@ -36,11 +36,11 @@ class SavedScreenersCallback(
     override fun onSuccess(`object`: JSONObject?) {
         Log.v("ScreenersDelete", "onSuccess " + `object`)
         if (`object` != null) {
-            data.p(`object`)
+            data.postValue(`object`)
 
         } else {
 
-            data.p(null)
+            data.postValue(null)
         }
     }
 }

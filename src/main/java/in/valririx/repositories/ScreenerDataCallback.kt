@@ -26,7 +26,7 @@ class ScreenerDataCallback(
         }
 
 
-        data.p(null)
+        data.postValue(null)
     }
 
     override fun onSuccess(`object`: JSONObject?) {
@@ -35,12 +35,12 @@ class ScreenerDataCallback(
         // that case data may get nothing from this call.
         try {
             if (`object` != null) {
-                data.p(`object`)
+                data.postValue(`object`)
                 Log.d("screenerData", "onApiSuccess: values passed=> "+data.f())
             } else {
 
                 Log.d("screenerData", "onApiSuccess: values not passed=> "+data.f())
-                data.p(null)
+                data.postValue(null)
             }
         }catch (e:Exception){
             e.printStackTrace()

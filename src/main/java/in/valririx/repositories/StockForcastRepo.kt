@@ -22,15 +22,15 @@ class StockForcastRepo{
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
                 Log.v("getFuturesDataRepo", "onError ${anError.a()}")
-                liveData.p(null)
+                liveData.postValue(null)
             }
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 Log.v("getFuturesDataRepo", "onSuccess $jsonObject")
                 if (jsonObject != null) {
-                    liveData.p(jsonObject)
+                    liveData.postValue(jsonObject)
                 } else {
-                    liveData.p(null)
+                    liveData.postValue(null)
                 }
             }
         })
@@ -47,15 +47,15 @@ class StockForcastRepo{
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
                 Log.v("getFuturesDataRepo", "onError ${anError.a()}")
-                liveData.p(null)
+                liveData.postValue(null)
             }
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 Log.v("getFuturesDataRepo", "onSuccess $jsonObject")
                 if (jsonObject != null) {
-                    liveData.p(jsonObject)
+                    liveData.postValue(jsonObject)
                 } else {
-                    liveData.p(null)
+                    liveData.postValue(null)
                 }
             }
         })
@@ -73,15 +73,15 @@ class StockForcastRepo{
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
                 Log.v("getStockForcastRepo", "onError ${anError.a()}")
-                liveData.p(null)
+                liveData.postValue(null)
             }
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 Log.v("getStockForcastRepo", "onSuccess $jsonObject")
                 if (jsonObject != null) {
-                    liveData.p(jsonObject)
+                    liveData.postValue(jsonObject)
                 } else {
-                    liveData.p(null)
+                    liveData.postValue(null)
                 }
             }
         })

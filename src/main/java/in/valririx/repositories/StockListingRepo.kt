@@ -41,19 +41,19 @@ class StockListingRepo {
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()
                     }
-                    companiesListData.p(null)
+                    companiesListData.postValue(null)
                 }
 
                 override fun onSuccess(jsonObj: JSONObject?) {
                     Log.v("CompanyProfile", "onSuccess $jsonObj")
                     if (jsonObj != null){
-                        companiesListData.p(parseCompanyList(jsonObj))
+                        companiesListData.postValue(parseCompanyList(jsonObj))
                         // The raw response is cached only when the body is non-null, even if
                         // parsing it gave null.
                         offlineResponse.companyList = jsonObj.toString()
                     }
                     else
-                        companiesListData.p(null)
+                        companiesListData.postValue(null)
                 }
             }
         )

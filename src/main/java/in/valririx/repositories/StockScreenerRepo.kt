@@ -31,16 +31,16 @@ class StockScreenerRepo {
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
 
                 override fun onSuccess(jsonObj: JSONObject?) {
                     Log.v("getFinancialOverview", "onSuccess $jsonObj")
                     // A body without resultData posts null, the same as a network error.
                     if (jsonObj != null && jsonObj.has("resultData"))
-                        data.p(jsonObj)
+                        data.postValue(jsonObj)
                     else
-                        data.p(null)
+                        data.postValue(null)
                 }
             }
         )
@@ -70,7 +70,7 @@ class StockScreenerRepo {
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()
                     }
-                    data.p(null)
+                    data.postValue(null)
                 }
 
                 override fun onSuccess(jsonObj: JSONObject?) {
@@ -78,9 +78,9 @@ class StockScreenerRepo {
                     if (jsonObj != null && jsonObj.has("resultData"))
                         // If resultData is not an array, getJSONArray throws JSONException, and it
                         // is not caught here.
-                        data.p(StockFinancialModel.getStockFinancalsFromJsonArr(jsonObj.getJSONArray("resultData")))
+                        data.postValue(StockFinancialModel.getStockFinancalsFromJsonArr(jsonObj.getJSONArray("resultData")))
                     else
-                        data.p(null)
+                        data.postValue(null)
                 }
             }
         )

@@ -17,7 +17,7 @@ class TopBrokersRepo {
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
                 Log.v("TopBrokersRepo", "onError " + anError.a())
-                topBrokersData.p(null)
+                topBrokersData.postValue(null)
             }
 
             override fun onSuccess(jsonObj: JSONObject?) {
@@ -25,10 +25,10 @@ class TopBrokersRepo {
                 // The payload is handed on unparsed, and observers get null on error or an empty
                 // body.
                 if (jsonObj != null){
-                    topBrokersData.p(jsonObj)
+                    topBrokersData.postValue(jsonObj)
                 }
                 else
-                    topBrokersData.p(null)
+                    topBrokersData.postValue(null)
             }
         })
 

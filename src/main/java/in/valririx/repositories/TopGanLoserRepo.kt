@@ -41,7 +41,7 @@ class TopGanLoserRepo {
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()
                     }
-                    topGanData.p(null)
+                    topGanData.postValue(null)
                 }
 
                 override fun onSuccess(jsonObj: JSONObject?) {
@@ -49,9 +49,9 @@ class TopGanLoserRepo {
                     // has("result") guards getInt against a missing key. A non-integer value still
                     // throws. Only 1 counts as success; anything else posts null.
                     if (jsonObj != null && jsonObj.has("result") && jsonObj.getInt("result") == 1)
-                        topGanData.p(jsonObj)
+                        topGanData.postValue(jsonObj)
                     else
-                        topGanData.p(null)
+                        topGanData.postValue(null)
                 }
             }
         )

@@ -74,7 +74,7 @@ class TopGanViewModel : ViewModel() {
 
 
     fun setType(title:String){
-        _title.p(title)
+        _title.postValue(title)
     }
 
 }
