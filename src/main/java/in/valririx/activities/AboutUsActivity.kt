@@ -102,8 +102,8 @@ class AboutUsActivity : AppCompatActivity(), OnMapReadyCallback,
         val sydney = LatLng( 26.2736386, 73.0304381)
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(sydney, 16.0f)
 
-        googleMap.addMarker(MarkerOptions().position(sydney).U1("Example Company").T1("1st Floor, Example Tower, Example Road, Sample City 000000"))
-        googleMap.b(cameraUpdate)
+        googleMap.addMarker(MarkerOptions().position(sydney).title("Example Company").snippet("1st Floor, Example Tower, Example Road, Sample City 000000"))
+        googleMap.moveCamera(cameraUpdate)
     }
 
     private fun loadLogoImage() {

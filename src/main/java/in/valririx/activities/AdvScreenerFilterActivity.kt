@@ -437,11 +437,11 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 it.screenerGroupName == Constants.selectedGroupName
             }
             if (selectedFilter != null) {
-                adapter.setSelectedValue(selectedFilter.screenerGroupName)
+                adapter.selectedValue = selectedFilter.screenerGroupName
                 filterModel.selectedGroupItemNames = selectedFilter.screenerGroupName
                 Constants.selectedGroupName = selectedFilter.screenerGroupName
             } else {
-                adapter.setSelectedValue("")
+                adapter.selectedValue = ""
                 Constants.selectedGroupName = ""
             }
         }
@@ -462,7 +462,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         // Clears any pending selection flag before the first onResume reads it. So the
         // apply-on-resume path only runs when an existing instance is resumed after a screener was
         // picked.
-        ViewScreenersActivity.isScreenerSelected = false
+        ViewScreenersActivity.isEditRequested = false
         nr7_day.isChecked = Constants.nr7Day
         nr7_day_yesterday.isChecked = Constants.nr7DayYesterday
         gap_up.isChecked = Constants.gapUp
@@ -603,7 +603,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     val selectedFilter = predefinedFilters.find {
                         it.screenerGroupId.toString() == Constants.selectedGroupName
                     }
-                    adapter.setSelectedValue(selectedFilter?.screenerGroupName.toString())
+                    adapter.selectedValue = selectedFilter?.screenerGroupName.toString()
                     Log.i("selectedFilter", Constants.selectedGroupName)
                 }
             })
@@ -675,7 +675,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             }
         } else {
             DialogMsg(this@AdvScreenerFilterActivity)
-                .showMessageDialog("Please select at least one filter to continue")
+                .showErrorOkDialog("Please select at least one filter to continue")
         }
     }
 
@@ -980,16 +980,16 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             }
             if (selectedFilter != null) {
                 Log.i("screenrName", selectedFilter.screenerGroupName)
-                adapter.setSelectedValue(selectedFilter.screenerGroupName)
+                adapter.selectedValue = selectedFilter.screenerGroupName
                 filterModel.selectedGroupName = selectedFilter.screenerGroupId.toString()
                 filterModel.selectedGroupItemNames = selectedFilter.symbolName
             } else {
-                adapter.setSelectedValue("")
+                adapter.selectedValue = ""
             }
         }
 
         Constants.cprAbove = filterModel.cprAbove
-        ViewScreenersActivity.isScreenerSelected = false
+        ViewScreenersActivity.isEditRequested = false
 
         nr7_day.isChecked = filterModel.isNr7Day
         nr7_day_yesterday.isChecked = filterModel.isNr7DayYesterday
@@ -1208,7 +1208,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
 
                     override fun onError(error: ANError) {
                         dialogMsg.dismissIfShowing()
-                        dialogMsg.showMessageDialog(error.errorDetail.toString())
+                        dialogMsg.showErrorOkDialog(error.errorDetail.toString())
                     }
                 }
             )
@@ -1389,7 +1389,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         btnScreenerSave.setOnClickListener {
             val strScreenerName = etScreenerName.text.toString().trim()
             if (strScreenerName.isEmpty()) {
-                ValidationsListeners.showInputError(
+                ValidationsListeners.showError(
                     inpScreenerName,
                     etScreenerName,
                     "Please enter a name for your screener"
@@ -1441,7 +1441,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
 
                     override fun onError(error: ANError) {
                         dialogMsg.dismissIfShowing()
-                        dialogMsg.showMessageDialog(error.errorDetail.toString())
+                        dialogMsg.showErrorOkDialog(error.errorDetail.toString())
                     }
                 }
             )
@@ -1471,7 +1471,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             "Select Watchlist",
             watchLists
         ) { selectedWatchlistId ->
-            val selectedId = selectedWatchlistId.toInt()
+            val selectedId = selectedWatchlistId.toString().toInt()
             val selectedWatchlistData = watchLists.find {
                 it.watchListId == selectedId
             }
@@ -1902,7 +1902,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             2131362070 -> {
                 // Applying without saving is gated by the premium check. Saving via the other id
                 // is not.
-                if (!LiveAnalyticsActivity.isPremiumLocked(this@AdvScreenerFilterActivity)) {
+                if (!LiveAnalyticsActivity.showPlansDialog(this@AdvScreenerFilterActivity)) {
                     applyFilter(false)
                 }
             }
@@ -1916,7 +1916,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 if (loginModel.userId.trim().isEmpty()) {
                     val intent = Intent(this@AdvScreenerFilterActivity,
                         LoginActivity::class.java)
-                    intent.putExtra("from_screen", LoginActivity.fromScreener)
+                    intent.putExtra("from_screen", LoginActivity.advScreenerFilterCode)
                     startActivity(intent)
                     return
                 }
@@ -1956,7 +1956,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 loadFilterState()
             }
             2131362982 -> {
-                if (!LiveAnalyticsActivity.isPremiumLocked(this@AdvScreenerFilterActivity)) {
+                if (!LiveAnalyticsActivity.showPlansDialog(this@AdvScreenerFilterActivity)) {
                     applyFilter(false)
                 }
             }
@@ -1989,7 +1989,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             setAllWatchListObserver()
         }
         // A screener was picked from the list: load it and apply right away
-        if (ViewScreenersActivity.isScreenerSelected) {
+        if (ViewScreenersActivity.isEditRequested) {
             populateCheckBoxes()
             saveCheckBoxState()
             applyFilter(false)

@@ -1167,10 +1167,10 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         val request = HashMap<String, Any?>()
 
         // Industry
-        val industry = if (AdvScreenerFilterActivity.filterModel.getIndustryName() != "Select" &&
-            AdvScreenerFilterActivity.filterModel.getIndustryName() != "not found"
+        val industry = if (AdvScreenerFilterActivity.filterModel.industryName != "Select" &&
+            AdvScreenerFilterActivity.filterModel.industryName != "not found"
         )
-         AdvScreenerFilterActivity.filterModel.getIndustryName()
+         AdvScreenerFilterActivity.filterModel.industryName
 
             else ""
 
@@ -1193,17 +1193,17 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         request["range50DayDown"] = AdvScreenerFilterActivity.filterModel.is50DayDown()
         request["range200DayUP"] = AdvScreenerFilterActivity.filterModel.is200DayUp()
         request["range200DayDown"] = AdvScreenerFilterActivity.filterModel.is200DayDown()
-        request["range52WeekHigh"] = AdvScreenerFilterActivity.filterModel.getWeek52NewHigh()
-        request["range52WeekLow"] = AdvScreenerFilterActivity.filterModel.getWeek52NewLow()
+        request["range52WeekHigh"] = AdvScreenerFilterActivity.filterModel.week52NewHigh
+        request["range52WeekLow"] = AdvScreenerFilterActivity.filterModel.week52NewLow
         request["higherHighHigherLow"] = AdvScreenerFilterActivity.filterModel.isHigherHighHigherLow()
         request["lowerHighLowerLow"] = AdvScreenerFilterActivity.filterModel.isLowerHighLowerLow()
         request["insideDay"] = AdvScreenerFilterActivity.filterModel.isInsideDay()
         request["outsideDay"] = AdvScreenerFilterActivity.filterModel.isOutsideDay()
-        request["range0To100"] = AdvScreenerFilterActivity.filterModel.getPRange1to100()
-        request["range100To500"] = AdvScreenerFilterActivity.filterModel.getPRange100to500()
-        request["range500To1000"] = AdvScreenerFilterActivity.filterModel.getPRange500to1000()
-        request["range1000To2000"] = AdvScreenerFilterActivity.filterModel.getPRange1000to2000()
-        request["rangeAbove2000"] = AdvScreenerFilterActivity.filterModel.getPRange2000Above()
+        request["range0To100"] = AdvScreenerFilterActivity.filterModel.pRange1to100
+        request["range100To500"] = AdvScreenerFilterActivity.filterModel.pRange100to500
+        request["range500To1000"] = AdvScreenerFilterActivity.filterModel.pRange500to1000
+        request["range1000To2000"] = AdvScreenerFilterActivity.filterModel.pRange1000to2000
+        request["rangeAbove2000"] = AdvScreenerFilterActivity.filterModel.pRange2000Above
         request["todayHighVolumeDay"] = AdvScreenerFilterActivity.filterModel.isHighVolumeToday()
         request["todayBullishHigh"] = AdvScreenerFilterActivity.filterModel.isBullishToday()
         request["todayBearishLow"] = AdvScreenerFilterActivity.filterModel.isBearishToday()
@@ -1211,8 +1211,8 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         request["yesterdayBullishHigh"] = AdvScreenerFilterActivity.filterModel.isBullishYesterday()
         request["yesterdayBearishLow"] = AdvScreenerFilterActivity.filterModel.isBearishYesterday()
         request["yesterdayNetural"] = AdvScreenerFilterActivity.filterModel.isNeutralYesterday()
-        request["vwapAbove"] = AdvScreenerFilterActivity.filterModel.getVwapAbove()
-        request["vwapBelow"] = AdvScreenerFilterActivity.filterModel.getVwapBelow()
+        request["vwapAbove"] = AdvScreenerFilterActivity.filterModel.vwapAbove
+        request["vwapBelow"] = AdvScreenerFilterActivity.filterModel.vwapBelow
         request["maxPainAbove"] = AdvScreenerFilterActivity.filterModel.isLtpAboveMaxPain()
         request["maxPainBelow"] = AdvScreenerFilterActivity.filterModel.isLtpBelowMaxPain()
 
@@ -1257,30 +1257,30 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         request["roe10To20"] = AdvScreenerFilterActivity.filterModel.isRoeTenToTwenty()
         request["roe20To50"] = AdvScreenerFilterActivity.filterModel.isRoeTwentyToFifty()
         request["roeAbove50"] = AdvScreenerFilterActivity.filterModel.isRoeAboveFifty()
-        request["salesGrowthBelow0"] = AdvScreenerFilterActivity.filterModel.getSalesGrowthBelowZero()
-        request["salesGrowth0To5"] = AdvScreenerFilterActivity.filterModel.getSalesGrowthZeroToFive()
-        request["salesGrowth5To10"] = AdvScreenerFilterActivity.filterModel.getSalesGrowthFiveToTen()
-        request["salesGrowth10To15"] = AdvScreenerFilterActivity.filterModel.getSalesGrowthTenToFifteen()
-        request["salesGrowth15To20"] = AdvScreenerFilterActivity.filterModel.getSalesGrowthFifteenToTwenty()
-        request["salesGrowthAbove20"] = AdvScreenerFilterActivity.filterModel.getSalesGrowthAboveTwenty()
-        request["piotroskiScore0To2"] = AdvScreenerFilterActivity.filterModel.getPiotroskiScore0To2()
-        request["piotroskiScore3To7"] = AdvScreenerFilterActivity.filterModel.getPiotroskiScore3To7()
-        request["piotroskiScore8To9"] = AdvScreenerFilterActivity.filterModel.getPiotroskiScore8To9()
-        request["nifty50Stocks"] = AdvScreenerFilterActivity.filterModel.getNifty50Stocks()
-        request["fnoStocks"] = AdvScreenerFilterActivity.filterModel.getFnoStocks()
-        request["financial"] = AdvScreenerFilterActivity.filterModel.getIndustryFinancial()
+        request["salesGrowthBelow0"] = AdvScreenerFilterActivity.filterModel.salesGrowthBelowZero
+        request["salesGrowth0To5"] = AdvScreenerFilterActivity.filterModel.salesGrowthZeroToFive
+        request["salesGrowth5To10"] = AdvScreenerFilterActivity.filterModel.salesGrowthFiveToTen
+        request["salesGrowth10To15"] = AdvScreenerFilterActivity.filterModel.salesGrowthTenToFifteen
+        request["salesGrowth15To20"] = AdvScreenerFilterActivity.filterModel.salesGrowthFifteenToTwenty
+        request["salesGrowthAbove20"] = AdvScreenerFilterActivity.filterModel.salesGrowthAboveTwenty
+        request["piotroskiScore0To2"] = AdvScreenerFilterActivity.filterModel.piotroskiScore0To2
+        request["piotroskiScore3To7"] = AdvScreenerFilterActivity.filterModel.piotroskiScore3To7
+        request["piotroskiScore8To9"] = AdvScreenerFilterActivity.filterModel.piotroskiScore8To9
+        request["nifty50Stocks"] = AdvScreenerFilterActivity.filterModel.nifty50Stocks
+        request["fnoStocks"] = AdvScreenerFilterActivity.filterModel.fnoStocks
+        request["financial"] = AdvScreenerFilterActivity.filterModel.industryFinancial
         request["nonFinancial"] = AdvScreenerFilterActivity.filterModel.isNonFno()
-        request["aboveCPR"] = AdvScreenerFilterActivity.filterModel.getCprAbove()
-        request["belowCPR"] = AdvScreenerFilterActivity.filterModel.getCprBelow()
-        request["insideCPR"] = AdvScreenerFilterActivity.filterModel.getCprInside()
+        request["aboveCPR"] = AdvScreenerFilterActivity.filterModel.cprAbove
+        request["belowCPR"] = AdvScreenerFilterActivity.filterModel.cprBelow
+        request["insideCPR"] = AdvScreenerFilterActivity.filterModel.cprInside
 
         // watchlist / group
-        val wlStr = AdvScreenerFilterActivity.filterModel.getSelectedWatchlistID()
+        val wlStr = AdvScreenerFilterActivity.filterModel.selectedWatchlistID
         // An empty watchlist id is sent as 0. Any other value must parse as an Int, or toInt
         // throws NumberFormatException.
         request["watchlistId"] = if (wlStr.isNotEmpty()) wlStr.toInt() else 0
 
-        val grpStr = AdvScreenerFilterActivity.filterModel.getSelectedGroupName()
+        val grpStr = AdvScreenerFilterActivity.filterModel.selectedGroupName
         // getSelectedGroupName must return a numeric string. toInt throws NumberFormatException on
         // an empty or non-numeric value, and there is no 0 default here.
         request["screenergroupId"] = grpStr.toInt()

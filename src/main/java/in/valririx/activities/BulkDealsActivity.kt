@@ -478,8 +478,8 @@ class BulkDealsActivity : AppCompatActivity() {
         Log.e(logTag, "checkPermissions: $fileName" )
         // The download runs only from inside both permission callbacks, after read and then write
         // storage have been checked.
-        CheckPermission.checkPermission(this, READ_EXTERNAL_STORAGE) {
-            CheckPermission.checkPermission(this, WRITE_EXTERNAL_STORAGE) {
+        CheckPermission.handlePermission(this, READ_EXTERNAL_STORAGE) {
+            CheckPermission.handlePermission(this, WRITE_EXTERNAL_STORAGE) {
                 setupFileAndDownload()
             }
         }
@@ -551,7 +551,7 @@ class BulkDealsActivity : AppCompatActivity() {
         adClass = AdClass(this).also { it.showAd() }
         val firebaseAppIndexing =
             MyFirebaseAppIndexing(this)
-        firebaseAppIndexing.indexPage(
+        firebaseAppIndexing.indexPageNow(
             getString(R.string.title_bulk_deals),
             "bulk-deals-data")
     }

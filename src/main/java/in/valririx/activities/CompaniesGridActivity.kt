@@ -80,7 +80,7 @@ class CompaniesGridActivity : AppCompatActivity() {
         adClass.showAd()
 
         MyFirebaseAppIndexing(this)
-            .indexPage(
+            .indexPageNow(
                 getString(R.string.title_stock_analysis),
                 "stocks-analysis"
             )

@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.bumptech.glide.Glide
 import `in`.valririx.R
@@ -88,7 +89,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
             val observable = FastNetworkingCalls.makeRxCallGetWithParams(
                 "https://api.brokerapp.example/api/PostAPI/m_contact_us/",
                 mapParams,
-                null,
+                Priority.HIGH,
                 false,
                 userModel.token
             )
@@ -96,12 +97,12 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
             FastNetworkingCalls.subscribeToJsonResult(
                 observable,
                 getCompositeDisposable(),
-                getCallerLocation(this) + " fastContactUs",
+                getCallerLocation() + " fastContactUs",
                 object : FastNetworkingCalls.OnApiResult {
                     override fun onError(anError: ANError) {
                         val errorText = anError.a()
                         Log.d("Error", anError.toString() + "\n" + errorText)
-                        loadingDialog.dialog?.dismiss()
+                        loadingDialog.getDialog()?.dismiss()
 
                         // HTTP 401 shows the token-expired dialog instead of the generic error
                         // dialog.
@@ -116,7 +117,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
                         try {
                             if (obj != null) {
                                 Log.d("Response_Contact", "" + obj)
-                                loadingDialog.dialog?.dismiss()
+                                loadingDialog.getDialog()?.dismiss()
 
                                 // getInt throws if "result" is missing or not numeric. The catch
                                 // below then falls through to the generic error dialog.
@@ -127,7 +128,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
                                     msgDialog.showMessageDialog(
                                         "Your feedback/suggestion has been successfully sent. Thanks for your valuable response.", "Great",
                                         View.OnClickListener {
-                                            msgDialog.dialog?.dismiss()
+                                            msgDialog.getDialog()?.dismiss()
                                             // The screen closes only after the user confirms the
                                             // success message.
                                             finish()
@@ -164,7 +165,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
         dialogErr: DialogMsg
     ) {
         dialogErr.showErrorDialog(View.OnClickListener {
-            dialogErr.dialog?.dismiss()
+            dialogErr.getDialog()?.dismiss()
         })
     }
 
@@ -239,7 +240,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        getCompositeDisposable().d()
+        getCompositeDisposable().dispose()
         super.onDestroy()
     }
 

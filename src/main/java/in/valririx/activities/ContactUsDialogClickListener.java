@@ -11,5 +11,5 @@ public final class ContactUsDialogClickListener implements View.OnClickListener 
     public final DialogMsg dialog;
     public ContactUsDialogClickListener(DialogMsg dialog) { this.dialog = dialog; }
 
-    @Override public void onClick(View view) { ContactUsActivity.dismissDialogOnClick(dialog, view); }
+    @Override public void onClick(View view) { dialog.getDialog().dismiss(); }
 }

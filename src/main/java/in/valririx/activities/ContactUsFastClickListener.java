@@ -17,6 +17,7 @@ public final class ContactUsFastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ContactUsActivity$fastContactUs$1.dismissAndFinishOnClick(dialog,activity,view);
+        dialog.getDialog().dismiss();
+        activity.finish();
     }
 }

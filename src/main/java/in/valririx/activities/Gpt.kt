@@ -132,7 +132,7 @@ class Gpt : AppCompatActivity() {
             webSocket.connect(symbols, filter)
         }
 
-        webSocket.getItems().observe(this) {
+        webSocket.items.observe(this) {
             // Only the first item of each emission is used. Items with an empty symbolName are
             // ignored.
             val gptSocketDataItem = it[0]
@@ -212,7 +212,7 @@ class Gpt : AppCompatActivity() {
      */
     private fun getMostActiveStocks() {
         gptViewModel.getMostActiveStockData(this, top, userModel.token)
-        gptViewModel.getMostActiveStockList().observe(this) { data ->
+        gptViewModel.mostActiveStockList.observe(this) { data ->
             Log.i("infoData", data.toString())
             // Only the first two entries are shown, one per message/logo slot.
             val s1 = data[0]

@@ -3,8 +3,8 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Stateless click listener; only the clicked view reaches onEmptyClick.
+ * Stateless click listener; a click does nothing.
  */
 public final class GptCloseClickListener implements View.OnClickListener {
-    @Override public void onClick(View view) { Gpt.onEmptyClick(view); }
+    @Override public void onClick(View view) { }
 }

@@ -18,6 +18,6 @@ public final class GptPictureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Gpt.applyPictureDrawable(imageView, drawable);
+        imageView.setImageDrawable(drawable);
     }
 }

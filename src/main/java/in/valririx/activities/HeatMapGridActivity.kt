@@ -126,7 +126,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         adClass = AdClass(this)
         adClass.loadAd()
         MyFirebaseAppIndexing(this)
-            .indexPage(getString(R.string.title_stock_analysis), "stock-analysis")
+            .indexPageNow(getString(R.string.title_stock_analysis), "stock-analysis")
         // Only checked in onCreateOptionsMenu, where the value "1" opens the search bar once the
         // menu items exist.
         openSearchQuery = intent.getStringExtra("open_search") ?: ""

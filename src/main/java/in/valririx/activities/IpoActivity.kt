@@ -95,7 +95,7 @@ class IpoActivity : AppCompatActivity() {
         adClass.showAd()
         if (flagPage == 1) {
 
-            MyFirebaseAppIndexing(this).indexPage("IPO", "ipo-listing")
+            MyFirebaseAppIndexing(this).indexPageNow("IPO", "ipo-listing")
         }
     }
 

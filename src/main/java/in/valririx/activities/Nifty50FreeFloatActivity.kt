@@ -198,10 +198,10 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
         fetchStartDates()
         val indexing = MyFirebaseAppIndexing(this)
         when (selectedType) {
-            2 -> indexing.indexPage("Nifty 50", "nifty50-contributors")
-            3 -> indexing.indexPage("Bank Nifty", "bankNifty-contributors")
-            4 -> indexing.indexPage("Fin Nifty", "finNifty-contributors")
-            5 -> indexing.indexPage("Mid Cp Nifty", "midCpNifty-contributors")
+            2 -> indexing.indexPageNow("Nifty 50", "nifty50-contributors")
+            3 -> indexing.indexPageNow("Bank Nifty", "bankNifty-contributors")
+            4 -> indexing.indexPageNow("Fin Nifty", "finNifty-contributors")
+            5 -> indexing.indexPageNow("Mid Cp Nifty", "midCpNifty-contributors")
         }
     }
 

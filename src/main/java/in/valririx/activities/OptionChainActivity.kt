@@ -929,7 +929,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         }
     }
 
-    override fun goToFirstBubbleGraph(
+    override fun openCallOptionGraph(
         strikePrice0: Double,
         strikePrice1: Long,
         strikePrice2: Double,
@@ -951,7 +951,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         )
     }
 
-    override fun goToSecondBubbleGraph(
+    override fun openPutOptionGraph(
         strikePrice0: Double,
         strikePrice1: Long,
         strikePrice2: Double,
@@ -971,7 +971,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         )
     }
 
-    override fun goToOiGraph(strikePrice: Long, s: String) {
+    override fun openChartForSymbol(strikePrice: Long, s: String) {
         startActivity<OptionChainOIGraphActivity>(
             "symbol" to symbol,
             "strikePrice" to strikePrice.toString(),

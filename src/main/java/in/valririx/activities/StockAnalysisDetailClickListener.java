@@ -11,8 +11,8 @@ public final class StockAnalysisDetailClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        // Each tap calls addToWatchListClick; nothing here blocks a second request while an
+        // Each tap calls addToWatchList; nothing here blocks a second request while an
         // earlier one is still pending.
-        StockAnalysisDetailParentActivity.addToWatchListClick(activity, v);
+        activity.addToWatchList();
     }
 }

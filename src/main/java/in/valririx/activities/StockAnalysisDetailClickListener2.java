@@ -9,5 +9,5 @@ import android.view.View;
 public final class StockAnalysisDetailClickListener2 implements View.OnClickListener {
     public final StockAnalysisDetailParentActivity activity;
     public StockAnalysisDetailClickListener2(StockAnalysisDetailParentActivity activity) { this.activity = activity; }
-    @Override public void onClick(View v) { StockAnalysisDetailParentActivity.dismissSymbolPanelClick(activity, v); }
+    @Override public void onClick(View v) { activity.hideSymbolPanel(); }
 }

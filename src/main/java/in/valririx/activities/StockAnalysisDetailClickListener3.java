@@ -14,6 +14,6 @@ public final class StockAnalysisDetailClickListener3 implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        StockAnalysisDetailParentActivity.onHideSymbolPanelClick(activity, view);
+        activity.hideSymbolPanel();
     }
 }

@@ -14,6 +14,6 @@ public final class StockAnalysisDetailClickListenerTwo implements View.OnClickLi
      */
     @Override
     public final void onClick(View view) {
-        StockAnalysisDetailParentActivity.addSymbolToWatchListClick(activity, view);
+        activity.onAddSymbolClick(view);
     }
 }

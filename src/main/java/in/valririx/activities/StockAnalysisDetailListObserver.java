@@ -17,6 +17,6 @@ public final class StockAnalysisDetailListObserver implements Observer {
      */
     @Override
     public final void onChanged(Object value) {
-        StockAnalysisDetailParentActivity.onWatchListsChangedHandler(activity, (List) value);
+        activity.onWatchListsChanged(activity, (List) value);
     }
 }

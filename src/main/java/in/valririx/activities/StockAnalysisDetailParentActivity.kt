@@ -104,7 +104,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
      * handler. job.cancel() in onDestroy cancels all of them.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + job + MyExceptionHandler.getExceptionHandler()
+        get() = Dispatchers.Main + job + MyExceptionHandler.exceptionHandler
     private var stockTitle = ""
     private var watchLists: ArrayList<WatchListModel> = arrayListOf()
     private val compositeDisposable by lazy { CompositeDisposable() }
@@ -185,7 +185,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             it.printStackTrace()
         }
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbarTitle.text = stockTitle
         liveDataContainer.hide()
         // tickerAnim, signalRDataRepo and the colours and icons are lateinit or used by
@@ -202,14 +202,14 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         // isMaxPainAvailable. When offline it is built immediately, with the flag still false.
         checkIfMaxPainExists()
         adClass = AdClass(this)
-        adClass.setupAds()
+        adClass.initAds()
 
         // isUserNameFilled dereferences userModel with !!, so this assignment must come before its
         // first call.
-        userModel = UserDetails(applicationContext).getUserDetails()
-        adClass.loadAds()
+        userModel = UserDetails(applicationContext).loadUser()
+        adClass.showAd()
 
-        MyFirebaseAppIndexing(this).indexPage(stockTitle, "stocks-analysis/$stockTitle")
+        MyFirebaseAppIndexing(this).indexPageNow(stockTitle, "stocks-analysis/$stockTitle")
 
         closeBtn.setOnClickListener { hideSymbolPanel() }
 
@@ -239,7 +239,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_stock_detail, menu)
         if (menu is MenuBuilder) {
-            (menu as MenuBuilder).e0(true)
+            (menu as MenuBuilder).setOptionalIconsVisible(true)
         }
 
         youtubeItem = menu.findItem(R.id.item_youtube_data)
@@ -265,11 +265,11 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
      * Clearing lastSymbolToken and cancelling the job also stop any pending saveRecentStocks work.
      */
     override fun onDestroy() {
-        adClass.destroyAds()
+        adClass.destroyAd()
         webSocketHandler.disconnect()
         lastSymbolToken = null
         job.cancel()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         System.gc()
         super.onDestroy()
     }
@@ -358,7 +358,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
      * subscribe again, instead of being treated as a changed token.
      */
     override fun onPause() {
-        adClass.pauseAds()
+        adClass.pauseAd()
         webSocketHandler.disconnect()
         lastSymbolToken = null
         super.onPause()
@@ -366,8 +366,8 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        adClass.resumeAds()
-        MyFirebaseAnalytics(this).logScreenView(
+        adClass.resumeAd()
+        MyFirebaseAnalytics(this).trackScreen(
             "Stock Detail ($stockTitle)",
             this::class.java
         )
@@ -397,13 +397,13 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         }
     }
 
-    private fun hideSymbolPanel() {
+    fun hideSymbolPanel() {
         watchListLayout.visibility = View.GONE
         swipeDownLayout.visibility = View.GONE
         isSymbolPanelVisible = false
     }
 
-    private fun addToWatchList() {
+    fun addToWatchList() {
         // A checked box stores the selected index as the remembered default watchlist. Unchecked
         // stores an empty string. loadWatchLists reads this value back as an index into the
         // offline list.
@@ -419,14 +419,14 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             )
         }
         dialogMsg = DialogMsg(this)
-        dialogMsg.showProgress()
+        dialogMsg.showLoadingDialog()
         addRemoveWatchListViewModel.addRemoveWatchList(
             this,
             userModel?.userId ?: "",
             stockTitle, selectedWatchListId,
             userModel?.token ?: ""
         ).observe(this) {
-            dialogMsg.dismissProgress()
+            dialogMsg.dismissIfShowing()
             if (it != null) {
                 // The body must contain resultData.watchlist_id, resultData.watchlist_name and
                 // resultMessage. org.json throws JSONException if any of them is missing.
@@ -447,7 +447,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun openWatchList(watchListName: String?, watchListId: Int) {
-        dialogMsg.dismissProgress()
+        dialogMsg.dismissIfShowing()
         val intent = Intent(this, ViewWatchListActivity::class.java)
         intent.putExtra("watchListModel", watchListName)
         intent.putExtra("watchListId", watchListId)
@@ -456,7 +456,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
 
 
     private fun dismissDialog() {
-        dialogMsg.dismissProgress()
+        dialogMsg.dismissIfShowing()
     }
 
     private fun checkIfMaxPainExists() {
@@ -464,23 +464,23 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         val dialogMsg = DialogMsg(
             this
         )
-        val userModel = UserDetails(this).getUserDetails()
-        if (ConnectionDetector.isConnected(this)) {
-            dialogMsg.showProgress()
+        val userModel = UserDetails(this).loadUser()
+        if (ConnectionDetector.isNetworkAvailable(this)) {
+            dialogMsg.showLoadingDialog()
             val params = HashMap<String, String?>()
             params["symbol"] = stockTitle
 
-            FastNetworkingCalls.makeApiCall(FastNetworkingCalls.buildPostRequest(
+            FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallPostJsonMap(
                 "https://api.stockapp.example/api/PostAPI/m_psymbolsdetaillist/", params,
                 token = userModel.token
             ),compositeDisposable, "${this.stringTAG} ResponseOptionsDetails",object: FastNetworkingCalls.OnApiResult{
-                override fun onApiError(anError: ANError) {
-                    dialogMsg.dismissProgress()
+                override fun onError(anError: ANError) {
+                    dialogMsg.dismissIfShowing()
                 }
 
-                override fun onApiSuccess(jsonObject: JSONObject?)
+                override fun onSuccess(jsonObject: JSONObject?)
                 {
-                    dialogMsg.dismissProgress()
+                    dialogMsg.dismissIfShowing()
                     Log.d("ResponseOptionsDetails","${jsonObject}")
                     if (jsonObject != null) {
                         // A body that stringifies to "null" (any case) is ignored, and no pager is
@@ -512,11 +512,11 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun checkPermissions() {
-        CheckPermission.checkPermission(
+        CheckPermission.handlePermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ) {
-            CheckPermission.checkPermission(
+            CheckPermission.handlePermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) {
@@ -543,7 +543,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
     private lateinit var signalRDataRepo: SpotPriceSignalRRepo
     private fun subscribeWatchList() {
         try {
-            webSocketHandler.subscribe(listOf(stockTitle), "watchlist")
+            webSocketHandler.connect(listOf(stockTitle), "watchlist")
         } catch (e: Exception) {
             Log.i("connection error", e.toString())
         }
@@ -628,7 +628,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 viewHighLowIndicator.show()
             }
         })
-        (webSocketHandler.getSocketLiveData()
+        (webSocketHandler.items
                 ).observe(this, Observer {
 
             // Only the first element of each socket update is examined. Updates for other symbols
@@ -693,20 +693,20 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         // token restarts the connection instead of subscribing, and lastSymbolToken keeps the
         // earlier value. onPause and onDestroy reset lastSymbolToken to null, so the next token
         // subscribes directly.
-        signalRDataRepo.getTokenLiveData()
+        signalRDataRepo.connectionIdLiveDataView
             .observe(this) { token ->
                 if (token.isNullOrEmpty()) return@observe
                 if(lastSymbolToken != null && lastSymbolToken != token){
-                    signalRDataRepo.stopConnection()
+                    signalRDataRepo.disconnectHub()
                     try {
-                        signalRDataRepo.startConnection()
+                        signalRDataRepo.connectHubForSport()
                     } catch (e: Throwable) {
                         Log.e("StockAnalysisDetail", "keepObserving: ${e.localizedMessage}")
                     }
                     return@observe
                 }
                 lastSymbolToken = token
-                signalRDataRepo.subscribeSymbol(stockTitle, lastSymbolToken!!)
+                signalRDataRepo.callSportApi(stockTitle, lastSymbolToken!!)
             }
     }
     private var lastSymbolToken:String? = null
@@ -736,7 +736,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 object : NewVerticalWatchlistAdapter.OnWatchClickListener {
                     // Clicks only change the add target. The remembered default is saved later, in
                     // addToWatchList.
-                    override fun onWatchClick(newWatchListId: Int, newIndex: Int) {
+                    override fun onWatchSelected(newWatchListId: Int, newIndex: Int) {
                         selectedWatchListId = newWatchListId
                         selectedWatchListIndex = newIndex
                     }
@@ -808,7 +808,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         }
         viewPager.currentItem = currentPage
 
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -825,7 +825,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 Log.d("StockAnalysisDetail", "onPageScrolled=> $position")
             }
 
-            override fun d(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 if (isMaxPainAvailable) {
                     optionChainItem?.isVisible = true
                     changeInOiMenuItem?.isVisible = true
@@ -833,7 +833,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 Log.d("StockAnalysisDetail", "onPageScrolled state=> $state")
             }
 
-            override fun e(position: Int) {
+            override fun onPageSelected(position: Int) {
                 currentPage = position
                 Constants.currentPageOfFragment = position
                 if (isMaxPainAvailable) {
@@ -848,7 +848,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                     if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
                         setAppBarVisible(false)
                     }
-                } else if (supportActionBar?.l() == false) {
+                } else if (supportActionBar?.isShowing == false) {
                     setAppBarVisible(true)
                 }
                 viewPager.currentItem = currentPage
@@ -865,7 +865,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
     }
 
 
-    private fun onAddSymbolClick(view: View) {
+    fun onAddSymbolClick(view: View) {
 
         val message: String
         // The selected index is set either from the saved selection in loadWatchLists or from an
@@ -928,7 +928,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         }
     }
 
-    private fun onWatchListsChanged(activity: StockAnalysisDetailParentActivity, watchListModels: List<*>?) {
+    fun onWatchListsChanged(activity: StockAnalysisDetailParentActivity, watchListModels: List<*>?) {
         if(watchListModels != null){
             activity.loadWatchLists()
         }
@@ -1018,12 +1018,12 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 msg,
                 1000
             )
-        snackBar.s0(ContextCompat.getColor(this, R.color.white))
+        snackBar.setTextColor(ContextCompat.getColor(this, R.color.white))
         val sbView: View = snackBar.view
         val backgroundColorRes = if (isSuccess) R.color.dark_green
             else R.color.pink
         sbView.setBackgroundColor(ContextCompat.getColor(this, backgroundColorRes))
-        snackBar.a0()
+        snackBar.show()
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.androidnetworking.error.ANError
 import `in`.valririx.R
 import `in`.valririx.adapter.ScreenersListAdapter
-import `in`.valririx.adapter.WatchListAdapterForDialog
+import `in`.valririx.adapter.NewWatchlistDialogAdapter
 import `in`.valririx.analytics.MyFirebaseAnalytics
 import `in`.valririx.dialogs.DialogMsg
 import `in`.valririx.extension_funcs.getCallerLocation
@@ -48,7 +48,7 @@ class ViewScreenersActivity : AppCompatActivity() {
     private fun fillAdapter() {
         if(adapter==null) {
             // Item clicks are ignored while access to live analytics is restricted
-            adapter = ScreenersListAdapter(this,arrayScreenerModel,{ if (!LiveAnalyticsActivity.shouldRestrictAccess(this)) onScreenerItemClick(it) },{onScreenerItemEditClick(it)},{showDeleteConfirm(it)})
+            adapter = ScreenersListAdapter(this,arrayScreenerModel,{ if (!LiveAnalyticsActivity.showPlansDialog(this)) onScreenerItemClick(it) },{onScreenerItemEditClick(it)},{showDeleteConfirm(it)})
             pi.adapter = adapter
         }else{
             adapter?.notifyDataSetChanged()
@@ -56,9 +56,9 @@ class ViewScreenersActivity : AppCompatActivity() {
 
         if(arrayScreenerModel.isEmpty()){
             // The list is empty here, so a reload from this action cannot duplicate entries.
-            internetErrorOrNoData?.showMessageWithAction(secondClickListener = {loadMyScreeners()},
-                msg = "You don't have any saved screeners yet! Tap on 'Save Screener' in the previous screen to save it in your list",
-            actionName = "Refresh")
+            internetErrorOrNoData?.showCustomMessage({loadMyScreeners()},
+                "You don't have any saved screeners yet! Tap on 'Save Screener' in the previous screen to save it in your list",
+            "Refresh")
         }else{
             internetErrorOrNoData?.hide()
         }
@@ -89,9 +89,9 @@ class ViewScreenersActivity : AppCompatActivity() {
 
             val model = arrayScreenerModel[position]
 
-            AdvScreenerFilterActivity.setFilterModel(model.screenerFilterModel)
-            AdvScreenerFilterActivity.setEditMode(true)
-            AdvScreenerFilterActivity.setScreenerModel(arrayScreenerModel[position])
+            AdvScreenerFilterActivity.filterModel = model.screenerFilterModel
+            AdvScreenerFilterActivity.editMode = true
+            AdvScreenerFilterActivity.screenerModel = arrayScreenerModel[position]
 
             // The previous screen picks up the values set above once this one closes.
             finish()
@@ -110,8 +110,8 @@ class ViewScreenersActivity : AppCompatActivity() {
 
             val model = arrayScreenerModel[position]
 
-            AdvScreenerFilterActivity.setFilterModel(model.screenerFilterModel)
-            AdvScreenerFilterActivity.setEditMode(false)
+            AdvScreenerFilterActivity.filterModel = model.screenerFilterModel
+            AdvScreenerFilterActivity.editMode = false
             isEditRequested = true
 
             finish()
@@ -196,55 +196,55 @@ class ViewScreenersActivity : AppCompatActivity() {
 
                              model.screenerFilterModel.screenerID = item.optString("screener_id","")
 
-                             nr7Day = screenerDataJson.optBoolean("todayNR7", false)
-                             nr7DayYesterday = screenerDataJson.optBoolean("yesterdayNR7", false)
-                             gapUp = screenerDataJson.optBoolean("todayGapUP", false)
-                             gapDown = screenerDataJson.optBoolean("todayGapDown", false)
-                             gapUpYesterday = screenerDataJson.optBoolean("yesterdayGapUP", false)
-                             gapDownYesterday = screenerDataJson.optBoolean("yesterdayGapDown", false)
-                             sameOpenHigh = screenerDataJson.optBoolean("todayStockOpenHigh", false)
-                             sameOpenHighYesterday = screenerDataJson.optBoolean("yesterdayStockOpenHigh", false)
-                             sameOpenLow = screenerDataJson.optBoolean("todayStockOpenLow", false)
-                             sameOpenLowYesterday = screenerDataJson.optBoolean("yesterdayStockOpenLow", false)
-                             highVolumeToday = screenerDataJson.optBoolean("todayHighVolumeDay", false)
-                             `20DayUp` = screenerDataJson.optBoolean("range20DayUP", false)
-                             `20DayDown` = screenerDataJson.optBoolean("range20DayDown", false)
-                             `50DayUp` = screenerDataJson.optBoolean("range50DayUP", false)
-                             `50DayDown` = screenerDataJson.optBoolean("range50DayDown", false)
-                             `200DayUp` = screenerDataJson.optBoolean("range200DayUP", false)
-                             `200DayDown` = screenerDataJson.optBoolean("range200DayDown", false)
-                             higherHighHigherLow = screenerDataJson.optBoolean("higherHighHigherLow", false)
-                             lowerHighLowerLow = screenerDataJson.optBoolean("lowerHighLowerLow", false)
-                             insideDay = screenerDataJson.optBoolean("insideDay", false)
-                             outsideDay = screenerDataJson.optBoolean("outsideDay", false)
-                             bullishToday = screenerDataJson.optBoolean("todayBullishHigh", false)
-                             bullishYesterday = screenerDataJson.optBoolean("yesterdayBullishHigh", false)
-                             bearishToday = screenerDataJson.optBoolean("todayBearishLow", false)
-                             bearishYesterday = screenerDataJson.optBoolean("yesterdayBearishLow", false)
-                             neutralToday = screenerDataJson.optBoolean("todayNetural", false)
-                             neutralYesterday = screenerDataJson.optBoolean("yesterdayNetural", false)
-                             above20DaySma = screenerDataJson.optBoolean("todayAbove20SMA", false)
-                             below20DaySma = screenerDataJson.optBoolean("todayBelow20SMA", false)
-                             above50DaySma = screenerDataJson.optBoolean("todayAbove50SMA", false)
-                             below50DaySma = screenerDataJson.optBoolean("todayBelow50SMA", false)
-                             above200DaySma = screenerDataJson.optBoolean("todayAbove200SMA", false)
-                             below200DaySma = screenerDataJson.optBoolean("todayBelow200SMA", false)
-                             above20DaySmaYesterday = screenerDataJson.optBoolean("yesterdayAbove20SMA", false)
-                             below20DaySmaYesterday = screenerDataJson.optBoolean("yesterdayBelow20SMA", false)
-                             above50DaySmaYesterday = screenerDataJson.optBoolean("yesterdayAbove50SMA", false)
-                             below50DaySmaYesterday = screenerDataJson.optBoolean("yesterdayBelow50SMA", false)
-                             above200DaySmaYesterday = screenerDataJson.optBoolean("yesterdayAbove200SMA", false)
-                             below200DaySmaYesterday = screenerDataJson.optBoolean("yesterdayBelow200SMA", false)
+                             isNr7Day = screenerDataJson.optBoolean("todayNR7", false)
+                             isNr7DayYesterday = screenerDataJson.optBoolean("yesterdayNR7", false)
+                             isGapUp = screenerDataJson.optBoolean("todayGapUP", false)
+                             isGapDown = screenerDataJson.optBoolean("todayGapDown", false)
+                             isGapUpYesterday = screenerDataJson.optBoolean("yesterdayGapUP", false)
+                             isGapDownYesterday = screenerDataJson.optBoolean("yesterdayGapDown", false)
+                             isSameOpenHigh = screenerDataJson.optBoolean("todayStockOpenHigh", false)
+                             isSameOpenHighYesterday = screenerDataJson.optBoolean("yesterdayStockOpenHigh", false)
+                             isSameOpenLow = screenerDataJson.optBoolean("todayStockOpenLow", false)
+                             isSameOpenLowYesterday = screenerDataJson.optBoolean("yesterdayStockOpenLow", false)
+                             isHighVolumeToday = screenerDataJson.optBoolean("todayHighVolumeDay", false)
+                             is20DayUp = screenerDataJson.optBoolean("range20DayUP", false)
+                             is20DayDown = screenerDataJson.optBoolean("range20DayDown", false)
+                             is50DayUp = screenerDataJson.optBoolean("range50DayUP", false)
+                             is50DayDown = screenerDataJson.optBoolean("range50DayDown", false)
+                             is200DayUp = screenerDataJson.optBoolean("range200DayUP", false)
+                             is200DayDown = screenerDataJson.optBoolean("range200DayDown", false)
+                             isHigherHighHigherLow = screenerDataJson.optBoolean("higherHighHigherLow", false)
+                             isLowerHighLowerLow = screenerDataJson.optBoolean("lowerHighLowerLow", false)
+                             isInsideDay = screenerDataJson.optBoolean("insideDay", false)
+                             isOutsideDay = screenerDataJson.optBoolean("outsideDay", false)
+                             isBullishToday = screenerDataJson.optBoolean("todayBullishHigh", false)
+                             isBullishYesterday = screenerDataJson.optBoolean("yesterdayBullishHigh", false)
+                             isBearishToday = screenerDataJson.optBoolean("todayBearishLow", false)
+                             isBearishYesterday = screenerDataJson.optBoolean("yesterdayBearishLow", false)
+                             isNeutralToday = screenerDataJson.optBoolean("todayNetural", false)
+                             isNeutralYesterday = screenerDataJson.optBoolean("yesterdayNetural", false)
+                             isAbove20DaySma = screenerDataJson.optBoolean("todayAbove20SMA", false)
+                             isBelow20DaySma = screenerDataJson.optBoolean("todayBelow20SMA", false)
+                             isAbove50DaySma = screenerDataJson.optBoolean("todayAbove50SMA", false)
+                             isBelow50DaySma = screenerDataJson.optBoolean("todayBelow50SMA", false)
+                             isAbove200DaySma = screenerDataJson.optBoolean("todayAbove200SMA", false)
+                             isBelow200DaySma = screenerDataJson.optBoolean("todayBelow200SMA", false)
+                             isAbove20DaySmaYesterday = screenerDataJson.optBoolean("yesterdayAbove20SMA", false)
+                             isBelow20DaySmaYesterday = screenerDataJson.optBoolean("yesterdayBelow20SMA", false)
+                             isAbove50DaySmaYesterday = screenerDataJson.optBoolean("yesterdayAbove50SMA", false)
+                             isBelow50DaySmaYesterday = screenerDataJson.optBoolean("yesterdayBelow50SMA", false)
+                             isAbove200DaySmaYesterday = screenerDataJson.optBoolean("yesterdayAbove200SMA", false)
+                             isBelow200DaySmaYesterday = screenerDataJson.optBoolean("yesterdayBelow200SMA", false)
 
-                             gainers = screenerDataJson.optBoolean("is_gainers", false)
-                             losers = screenerDataJson.optBoolean("is_losers", false)
+                             isGainers = screenerDataJson.optBoolean("is_gainers", false)
+                             isLosers = screenerDataJson.optBoolean("is_losers", false)
 
-                             fno = screenerDataJson.optBoolean("is_fno_segment", false)
-                             nonFno = screenerDataJson.optBoolean("is_non_fno_segment", false)
-                             aboveMaxPain = screenerDataJson.optBoolean("is_above_max_pain", false)
-                             bellowMaxPain = screenerDataJson.optBoolean("is_bellow_max_pain", false)
-                             ltpAboveMaxPain = screenerDataJson.optBoolean("maxPainBelow", false)
-                             ltpBelowMaxPain = screenerDataJson.optBoolean("maxPainBelow", false)
+                             isFno = screenerDataJson.optBoolean("is_fno_segment", false)
+                             isNonFno = screenerDataJson.optBoolean("is_non_fno_segment", false)
+                             isAboveMaxPain = screenerDataJson.optBoolean("is_above_max_pain", false)
+                             isBellowMaxPain = screenerDataJson.optBoolean("is_bellow_max_pain", false)
+                             isLtpAboveMaxPain = screenerDataJson.optBoolean("maxPainBelow", false)
+                             isLtpBelowMaxPain = screenerDataJson.optBoolean("maxPainBelow", false)
                              // optString without a fallback gives an empty string when the key is
                              // absent.
                              selectedWatchlistID =screenerDataJson.optString("watchlistId")
@@ -257,8 +257,8 @@ class ViewScreenersActivity : AppCompatActivity() {
                              industryFinancial = screenerDataJson.optBoolean("financial",false)
                              industryNonFinancial = screenerDataJson.optBoolean("nonFinancial",false)
 
-                             prbScreenerBreakout = screenerDataJson.optBoolean("prb_screener_breakout", false)
-                             prbScreenerBreakdown = screenerDataJson.optBoolean("prb_screener_breakdown", false)
+                             isPrbScreenerBreakout = screenerDataJson.optBoolean("prb_screener_breakout", false)
+                             isPrbScreenerBreakdown = screenerDataJson.optBoolean("prb_screener_breakdown", false)
                              week52NewHigh = screenerDataJson.optBoolean("range52WeekHigh", false)
                              week52NewLow = screenerDataJson.optBoolean("range52WeekLow", false)
 
@@ -267,40 +267,40 @@ class ViewScreenersActivity : AppCompatActivity() {
                              pRange500to1000 = screenerDataJson.optBoolean("range500To1000", false)
                              pRange1000to2000 = screenerDataJson.optBoolean("range1000To2000", false)
                              pRange2000Above = screenerDataJson.optBoolean("rangeAbove2000", false)
-                             marketCapBelowThousand = screenerDataJson.optBoolean("marketCapBelow1000", false)
-                             marketCapThousantToFiveThousanCr = screenerDataJson.optBoolean("marketCap1000To5000", false)
-                             marketCapFiveToTwentyThousandCr = screenerDataJson.optBoolean("marketCap5000To20000", false)
-                             marketCapTwentyToFiftyThousandCr = screenerDataJson.optBoolean("marketCap20000To50000", false)
-                             marketCapAboveFiftyTousanCr = screenerDataJson.optBoolean("marketCapAbove50000", false)
-                             marketCapNone = screenerDataJson.optBoolean("market_cap_above_fifty_thousand_cr", false)
+                             isMarketCapBelowThousand = screenerDataJson.optBoolean("marketCapBelow1000", false)
+                             isMarketCapThousantToFiveThousanCr = screenerDataJson.optBoolean("marketCap1000To5000", false)
+                             isMarketCapFiveToTwentyThousandCr = screenerDataJson.optBoolean("marketCap5000To20000", false)
+                             isMarketCapTwentyToFiftyThousandCr = screenerDataJson.optBoolean("marketCap20000To50000", false)
+                             isMarketCapAboveFiftyTousanCr = screenerDataJson.optBoolean("marketCapAbove50000", false)
+                             isMarketCapNone = screenerDataJson.optBoolean("market_cap_above_fifty_thousand_cr", false)
 
-                             stockPEelowFive = screenerDataJson.optBoolean("stockPEBelow5", false)
-                             stockPEFiveToTen = screenerDataJson.optBoolean("stockPE5To10", false)
-                             stockPETenToTwenty = screenerDataJson.optBoolean("stockPE10To20", false)
-                             stockPETwentyToFifty = screenerDataJson.optBoolean("stockPE20To50", false)
-                             stockPEFiftyToHundrad = screenerDataJson.optBoolean("stockPE50To100", false)
-                             stockPEAboveHundrad = screenerDataJson.optBoolean("stockPEAbove100", false)
-                             stockPENone = screenerDataJson.optBoolean("stock_pe_none", false)
+                             isStockPEelowFive = screenerDataJson.optBoolean("stockPEBelow5", false)
+                             isStockPEFiveToTen = screenerDataJson.optBoolean("stockPE5To10", false)
+                             isStockPETenToTwenty = screenerDataJson.optBoolean("stockPE10To20", false)
+                             isStockPETwentyToFifty = screenerDataJson.optBoolean("stockPE20To50", false)
+                             isStockPEFiftyToHundrad = screenerDataJson.optBoolean("stockPE50To100", false)
+                             isStockPEAboveHundrad = screenerDataJson.optBoolean("stockPEAbove100", false)
+                             isStockPENone = screenerDataJson.optBoolean("stock_pe_none", false)
 
-                             dividendYieldZeroToOnePercent = screenerDataJson.optBoolean("dividendYield0To1", false)
-                             dividendYieldOneToTwoPercent = screenerDataJson.optBoolean("dividendYield1To2", false)
-                             dividendYieldTwoTofivePercent = screenerDataJson.optBoolean("dividendYield2To5", false)
-                             dividendYieldAboveFivePercent = screenerDataJson.optBoolean("dividendYieldAbove5", false)
+                             isDividendYieldZeroToOnePercent = screenerDataJson.optBoolean("dividendYield0To1", false)
+                             isDividendYieldOneToTwoPercent = screenerDataJson.optBoolean("dividendYield1To2", false)
+                             isDividendYieldTwoTofivePercent = screenerDataJson.optBoolean("dividendYield2To5", false)
+                             isDividendYieldAboveFivePercent = screenerDataJson.optBoolean("dividendYieldAbove5", false)
 
-                             roceBelowFive = screenerDataJson.optBoolean("roceBelow5", false)
-                             roceFiveToTen = screenerDataJson.optBoolean("roce5To10", false)
-                             roceTenToTwenty = screenerDataJson.optBoolean("roce10To20", false)
-                             roceTwentyToFifty = screenerDataJson.optBoolean("roce20To50", false)
-                             roceFiftyToSeventy = screenerDataJson.optBoolean("roce50To70", false)
-                             roceSeventyToHundrad = screenerDataJson.optBoolean("roce70To100", false)
-                             roceNone = screenerDataJson.optBoolean("roce_none", false)
+                             isRoceBelowFive = screenerDataJson.optBoolean("roceBelow5", false)
+                             isRoceFiveToTen = screenerDataJson.optBoolean("roce5To10", false)
+                             isRoceTenToTwenty = screenerDataJson.optBoolean("roce10To20", false)
+                             isRoceTwentyToFifty = screenerDataJson.optBoolean("roce20To50", false)
+                             isRoceFiftyToSeventy = screenerDataJson.optBoolean("roce50To70", false)
+                             isRoceSeventyToHundrad = screenerDataJson.optBoolean("roce70To100", false)
+                             isRoceNone = screenerDataJson.optBoolean("roce_none", false)
 
-                             roeBelowZero = screenerDataJson.optBoolean("roeBelow0", false)
-                             roeZeroToTen = screenerDataJson.optBoolean("roe0To10", false)
-                             roeTenToTwenty = screenerDataJson.optBoolean("roe10To20", false)
-                             roeTwentyToFifty = screenerDataJson.optBoolean("roe20To50", false)
-                             roeAboveFifty = screenerDataJson.optBoolean("roeAbove50", false)
-                             roeNone = screenerDataJson.optBoolean("roe_none", false)
+                             isRoeBelowZero = screenerDataJson.optBoolean("roeBelow0", false)
+                             isRoeZeroToTen = screenerDataJson.optBoolean("roe0To10", false)
+                             isRoeTenToTwenty = screenerDataJson.optBoolean("roe10To20", false)
+                             isRoeTwentyToFifty = screenerDataJson.optBoolean("roe20To50", false)
+                             isRoeAboveFifty = screenerDataJson.optBoolean("roeAbove50", false)
+                             isRoeNone = screenerDataJson.optBoolean("roe_none", false)
 
                              salesGrowthBelowZero = screenerDataJson.optBoolean("salesGrowthBelow0", false)
                              salesGrowthZeroToFive = screenerDataJson.optBoolean("salesGrowth0To5", false)
@@ -407,7 +407,7 @@ class ViewScreenersActivity : AppCompatActivity() {
                                     // tapped, not as soon as the server confirms.
                                     dialog.showMessageDialog("Your screener has been successfully deleted",
                                         "Success",
-                                        succBtnListener = {
+                                        onClickListener = {
                                             dialog.dismissIfShowing()
                                             arrayScreenerModel.removeAt(position)
                                             fillAdapter()
@@ -458,7 +458,7 @@ class ViewScreenersActivity : AppCompatActivity() {
                             if (anError.errorCode == 401) {
                                 mDialogMsg.showTokenExpiredDialog()
                             } else {
-                                internetErrorOrNoData?.showErrorWithRetry { loadMyScreeners() }
+                                internetErrorOrNoData?.showRetryWithListener { loadMyScreeners() }
                             }
                         }
 
@@ -468,7 +468,7 @@ class ViewScreenersActivity : AppCompatActivity() {
                                 parseMyScreenerView(json)
                             } else {
                                 Me.visibility = View.GONE
-                                internetErrorOrNoData?.showErrorWithRetry { loadMyScreeners() }
+                                internetErrorOrNoData?.showRetryWithListener { loadMyScreeners() }
                             }
                         }
                     }) }
@@ -524,7 +524,7 @@ class ViewScreenersActivity : AppCompatActivity() {
 
         dialog.findViewById<RecyclerView>(R.id.rvWatchlist).layoutManager = LinearLayoutManager(this)
 
-        val rvAdapter = WatchListAdapterForDialog(Constants.getPendingItems()) {
+        val rvAdapter = NewWatchlistDialogAdapter(this) {
             val selectedId = it.toInt()
             val watchListModel = Constants.getPendingItems().firstOrNull { item -> item.watchListId == selectedId }
             Log.d("AdvScreenerFilter", "watchlistData=> ${watchListModel?.watchListName}")
@@ -532,6 +532,7 @@ class ViewScreenersActivity : AppCompatActivity() {
 
             watchlistId = "${watchListModel?.watchListId}"
         }
+        rvAdapter.updateItems(Constants.getPendingItems())
         dialog.findViewById<RecyclerView>(R.id.rvWatchlist).adapter = rvAdapter
         dialog.show()
         // The adapter is notified after show so the list is drawn with the pending items.

@@ -1052,7 +1052,7 @@ class ViewWatchListActivity : AppCompatActivity() {
                     loadWatchLists()
                 } else {
 
-                    val responseStr = offlineResponse.companyList
+                    val responseStr = offlineResponse.getCompanyList()
                     // With a blank cache, the empty view is shown, and its retry listener opens
                     // ContactUsActivity.
                     if (responseStr.trim().isEmpty()) {

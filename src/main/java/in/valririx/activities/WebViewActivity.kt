@@ -72,7 +72,7 @@ class WebViewActivity : AppCompatActivity() {
         webView.settings.domStorageEnabled = true
         val msg = DialogMsg(this)
         msg.showLoadingDialog()
-        msg.dialog!!.setCancelable(true)
+        msg.getDialog()!!.setCancelable(true)
 
         try {
             val url = intent.extras!!.getString("URL")

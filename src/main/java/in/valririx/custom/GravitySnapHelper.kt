@@ -29,7 +29,7 @@ class GravitySnapHelper : LinearSnapHelper() {
     /** Lazily creates the vertical helper for the given layout manager. */
     private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager)
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager)
         }
 
         return verticalHelper!!
@@ -38,7 +38,7 @@ class GravitySnapHelper : LinearSnapHelper() {
     /** Lazily creates the horizontal helper for the given layout manager. */
     private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager)
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager)
         }
 
         return horizontalHelper!!
@@ -53,7 +53,7 @@ class GravitySnapHelper : LinearSnapHelper() {
             view,
             helper,
             true
-        ) else helper.d(view) - helper.i()
+        ) else helper.getDecoratedStart(view) - helper.getStartAfterPadding()
     }
 
     private fun distanceToEnd(view: View, helper: OrientationHelper, layoutRtl: Boolean): Int {
@@ -61,7 +61,7 @@ class GravitySnapHelper : LinearSnapHelper() {
             view,
             helper,
             true
-        ) else helper.g(view) - helper.m()
+        ) else helper.getDecoratedEnd(view) - helper.getEndAfterPadding()
     }
 
     override fun calculateDistanceToFinalSnap(
@@ -71,7 +71,7 @@ class GravitySnapHelper : LinearSnapHelper() {
         // out[0] is the horizontal and out[1] the vertical distance. Each stays 0 when its axis
         // check fails.
         val out = IntArray(2)
-        if (layoutManager.o()) {
+        if (layoutManager.canScrollHorizontally()) {
             // START pairs with distanceToEnd, just as findSnapView pairs START with
             // findEndSnapView.
             if (gravity == Gravity.START) {
@@ -91,7 +91,7 @@ class GravitySnapHelper : LinearSnapHelper() {
             out[0] = 0
         }
 
-        if (layoutManager.postValue()) {
+        if (layoutManager.canScrollVertically()) {
             when (gravity) {
                 Gravity.TOP -> out[1] = distanceToEnd(
                     targetView,
@@ -129,21 +129,21 @@ class GravitySnapHelper : LinearSnapHelper() {
     ): View? {
         var closestChild: View? = null
         if (layoutManager is LinearLayoutManager) {
-            val position = layoutManager.q2()
+            val position = layoutManager.findLastVisibleItemPosition()
             // NO_POSITION means there is no child to measure, so there is no snap view.
             if (position == RecyclerView.NO_POSITION) {
                 return closestChild
             }
-            val currentView = layoutManager.I(position)
-            val dStart = (if (isReversed) helper.d(currentView) else helper.n() - helper.g(
+            val currentView = layoutManager.findViewByPosition(position)
+            val dStart = (if (isReversed) helper.getDecoratedStart(currentView) else helper.getTotalSpace() - helper.getDecoratedEnd(
                 currentView
             )).toFloat()
-            val dStartFraction = dStart / helper.e(currentView)
-            val hasEnd = layoutManager.h2() == 0
+            val dStartFraction = dStart / helper.getDecoratedMeasurement(currentView)
+            val hasEnd = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
             if (dStartFraction > 0.5f && !hasEnd || forceSnap && hasEnd) {
                 closestChild = currentView
             } else if (!hasEnd) {
-                closestChild = layoutManager.I(position - 1)
+                closestChild = layoutManager.findViewByPosition(position - 1)
             }
         }
         return closestChild
@@ -156,19 +156,19 @@ class GravitySnapHelper : LinearSnapHelper() {
     private fun findEndSnapView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
         var closestChild: View? = null
         if (layoutManager is LinearLayoutManager) {
-            val position = layoutManager.m2()
+            val position = layoutManager.findFirstVisibleItemPosition()
             if (position == RecyclerView.NO_POSITION) {
                 return closestChild
             }
-            val view = layoutManager.I(position)
+            val view = layoutManager.findViewByPosition(position)
             val dEnd =
-                (if (isReversed) helper.n() - helper.g(view) else helper.d(view)).toFloat()
-            val dEndFraction = dEnd / helper.e(view)
-            val hasEnd = layoutManager.n2() == layoutManager.e0() - 1
+                (if (isReversed) helper.getTotalSpace() - helper.getDecoratedEnd(view) else helper.getDecoratedStart(view)).toFloat()
+            val dEndFraction = dEnd / helper.getDecoratedMeasurement(view)
+            val hasEnd = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
             if (dEndFraction > 0.5f && !hasEnd || forceSnap && hasEnd) {
                 closestChild = view
             } else if (!hasEnd) {
-                closestChild = layoutManager.I(position + 1)
+                closestChild = layoutManager.findViewByPosition(position + 1)
             }
         }
         return closestChild
@@ -192,15 +192,15 @@ class GravitySnapHelper : LinearSnapHelper() {
     }
 
     /**
-     * START/TOP map to h2() and END/BOTTOM to n2(). A missing or non-linear layout manager, or any
+     * START/TOP map to the first and END/BOTTOM to the last completely visible position. A missing or non-linear layout manager, or any
      * other gravity, gives NO_POSITION.
      */
     fun getSnapPosition(recyclerView: RecyclerView): Int {
         val layoutManager = recyclerView.layoutManager ?: return RecyclerView.NO_POSITION
         if (layoutManager is LinearLayoutManager) {
             when (gravity) {
-                Gravity.START, Gravity.TOP -> return layoutManager.h2()
-                Gravity.END, Gravity.BOTTOM -> return layoutManager.n2()
+                Gravity.START, Gravity.TOP -> return layoutManager.findFirstCompletelyVisibleItemPosition()
+                Gravity.END, Gravity.BOTTOM -> return layoutManager.findLastCompletelyVisibleItemPosition()
             }
         }
         return RecyclerView.NO_POSITION

@@ -28,11 +28,11 @@ class GridAutofitLayoutManager protected constructor() : GridLayoutManager(null,
 
     /** Recompute the span count in case the available space changed.  */
     fun updateSpanCount() {
-        val width = w0()
+        val width = width
         // A zero size before first layout, or a columnWidth of 0 or less, leaves the current span
         // count unchanged.
         if (width <= 0) return
-        val height = c0()
+        val height = height
         if (height <= 0) return
         if (columnWidth <= 0) return
         // Don't recompute the span count if nothing changed
@@ -40,18 +40,18 @@ class GridAutofitLayoutManager protected constructor() : GridLayoutManager(null,
 
             val sizeOverOrientation: Int
             val paddingOverOrientation: Int
-            if (D2() == VERTICAL) {
-                sizeOverOrientation = width - m0()
-                paddingOverOrientation = l0()
+            if (orientation == VERTICAL) {
+                sizeOverOrientation = width - paddingRight
+                paddingOverOrientation = paddingLeft
             } else {
-                sizeOverOrientation = height - o0()
-                paddingOverOrientation = j0()
+                sizeOverOrientation = height - paddingTop
+                paddingOverOrientation = paddingBottom
             }
 
             // Available space 1000 with columnWidth 300 gives floor(3.33) = 3 spans. A column
             // wider than the space gives 0, which is raised to 1.
             val spanCount = Math.floor((sizeOverOrientation - paddingOverOrientation).toDouble() / columnWidth).coerceAtLeast(1.0).toInt()
-            t3(spanCount)
+            setSpanCount(spanCount)
 
             // Storing the inputs lets later layouts skip the recompute until the size or the
             // column width changes.

@@ -8,9 +8,9 @@ abstract class PaginationListener(private var layoutManager: androidx.recyclervi
     override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val visibleItemCount = layoutManager.P() //child count
-        val totalItemCount = layoutManager.e0() //item count
-        val firstVisibleItemPosition = layoutManager.m2()
+        val visibleItemCount = layoutManager.childCount //child count
+        val totalItemCount = layoutManager.itemCount //item count
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // Skipped while a load runs or no pages remain, so repeated scroll events don't call
         // loadMoreItems again for the same page.

@@ -19,21 +19,21 @@ class CustomTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
 
     private fun loadFont(){
         val assets = context.assets
-        typeface = CustomFont.instance.loadRubikRegular2(assets)
+        typeface = CustomFont.loadRubikRegular2(assets)
     }
 
     /**
      * After the superclass handles the tab, its text views get the typeface, the txt_8 size and no
      * transformation method, so the label keeps its own case.
      */
-    override fun i(tab: Tab) {
-        super.i(tab)
+    override fun addTab(tab: Tab) {
+        super.addTab(tab)
         this.loadFont()
 
         // Child 0 must be a ViewGroup holding one view per tab, or the cast throws
         // ClassCastException.
         val tabStrip = this.getChildAt(0) as ViewGroup //get tab strip
-        val tabView = tabStrip.getChildAt(tab.g()) as ViewGroup
+        val tabView = tabStrip.getChildAt(tab.position) as ViewGroup
         val tabsChildCount = tabView.childCount
         for (j in 0 until tabsChildCount) {
             val tabViewChild = tabView.getChildAt(j)
@@ -49,12 +49,12 @@ class CustomTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
     /**
      * Repeats the restyling so the tab's text keeps the custom font and size on this path too.
      */
-    override fun k(tab: Tab, setSelected: Boolean) {
-        super.k(tab, setSelected)
+    override fun addTab(tab: Tab, setSelected: Boolean) {
+        super.addTab(tab, setSelected)
         this.loadFont()
 
         val tabStrip = this.getChildAt(0) as ViewGroup
-        val tabView = tabStrip.getChildAt(tab.g()) as ViewGroup
+        val tabView = tabStrip.getChildAt(tab.position) as ViewGroup
         val tabsChildCount = tabView.childCount
         for (j in 0 until tabsChildCount) {
             val tabViewChild = tabView.getChildAt(j)

@@ -27,14 +27,14 @@ class InfiniteRotationView : RelativeLayout {
         // only start a new timer when none is running
         if (disposable?.isDisposed != false) {
             // Scrolls once right away; the timer then advances one more step every delayMS.
-            recyclerView.t1(scrollPosition++);
+            recyclerView.smoothScrollToPosition(scrollPosition++);
             // scrollPosition only grows here; the scroll listener resets it from the layout
             // manager on each state change.
-            disposable = Flowable.i(delayMS, TimeUnit.MILLISECONDS)
-                .l { t -> (t % count) + 1 }
-                .n(AndroidSchedulers.mainThread())
-                .t { _ ->
-                    recyclerView.t1(scrollPosition++)
+            disposable = Flowable.interval(delayMS, TimeUnit.MILLISECONDS)
+                .map { t -> (t % count) + 1 }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
+                    recyclerView.smoothScrollToPosition(scrollPosition++)
                     Log.v("InfScroll","Smooth Scroll To $scrollPosition")
                 }
         }
@@ -54,7 +54,7 @@ class InfiniteRotationView : RelativeLayout {
     }
 
     fun setAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
-        layoutManager.R2(0)
+        layoutManager.setOrientation(0)
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
@@ -63,7 +63,7 @@ class InfiniteRotationView : RelativeLayout {
 
         onScrollListener = OnScrollListener(adapter.itemCount, layoutManager)
         { state ->
-            scrollPosition = layoutManager.q2();
+            scrollPosition = layoutManager.findLastVisibleItemPosition();
             // Idle restarts auto-scroll with a 2000 ms step, while dragging stops it so the timer
             // doesn't fight the user's swipe.
             when (state) {
@@ -77,8 +77,8 @@ class InfiniteRotationView : RelativeLayout {
                 }
             }
         }
-        recyclerView.l(onScrollListener)
-        recyclerView.l1(0);
+        recyclerView.addOnScrollListener(onScrollListener)
+        recyclerView.scrollToPosition(0);
     }
 
     /**

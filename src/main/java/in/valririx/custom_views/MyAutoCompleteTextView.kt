@@ -19,6 +19,6 @@ class MyAutoCompleteTextView(context: Context, attrs: AttributeSet) : AppCompatA
      */
     fun applyFont() {
         val assets = context.assets
-        typeface = CustomFont.instance.loadRubikRegular2(assets)
+        typeface = CustomFont.loadRubikRegular2(assets)
     }
 }

@@ -16,6 +16,6 @@ class MyButtonBold(context: Context, attrs: AttributeSet) : AppCompatButton(cont
 
     fun applyFont() {
         val assets = context.assets
-        typeface = CustomFont.instance.loadRubikMedium(assets)
+        typeface = CustomFont.loadRubikMedium(assets)
     }
 }

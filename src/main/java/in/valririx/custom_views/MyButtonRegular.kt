@@ -16,6 +16,6 @@ class MyButtonRegular(context: Context, attrs: AttributeSet) : AppCompatButton(c
 
     fun applyFont() {
         val assets = context.assets
-        typeface = CustomFont.instance.loadRubikRegular2(assets)
+        typeface = CustomFont.loadRubikRegular2(assets)
     }
 }

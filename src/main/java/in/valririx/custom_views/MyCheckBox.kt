@@ -16,6 +16,6 @@ class MyCheckBox(context: Context, attrs: AttributeSet) : AppCompatCheckBox(cont
 
     fun applyFont() {
         val assets = context.assets
-        typeface = CustomFont.instance.loadRubikRegular2(assets)
+        typeface = CustomFont.loadRubikRegular2(assets)
     }
 }

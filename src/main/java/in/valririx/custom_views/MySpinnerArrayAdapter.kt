@@ -24,10 +24,10 @@ class MySpinnerArrayAdapter(
         if (firstItemIsHint) {
             if (position > 0) {
                 // Non hint items
-                textView?.setTextColor(ContextCompat.c(context, R.color.colorPrimary))
+                textView?.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
             } else {
                 // Hint item
-                textView?.setTextColor(ContextCompat.c(context, R.color.main_text_color_green))
+                textView?.setTextColor(ContextCompat.getColor(context, R.color.main_text_color_green))
             }
         }
         return view

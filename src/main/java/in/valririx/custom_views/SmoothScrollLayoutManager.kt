@@ -13,22 +13,22 @@ class SmoothScrollLayoutManager protected constructor() : LinearLayoutManager(nu
     /**
      * Replaces the default smooth scroll so the speed is set by the per-pixel value below.
      */
-    override fun U1(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(context) {
 
             //This controls the direction in which smoothScroll looks for your view
-            override fun a(targetPosition: Int): PointF? {
+            override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
                 return this@SmoothScrollLayoutManager.computeScrollVectorForPosition(targetPosition)
             }
 
             //This returns the milliseconds it takes to scroll one pixel.
-            override fun v(displayMetrics: DisplayMetrics): Float {
+            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
                 // At densityDpi 480 this gives 3000 / 480 = 6.25. Higher-density screens get a
                 // smaller value.
                 return 3000f / displayMetrics.densityDpi
             }
         }
-        smoothScroller.postValue(position)
+        smoothScroller.targetPosition = position
         startSmoothScroll(smoothScroller)
     }
 

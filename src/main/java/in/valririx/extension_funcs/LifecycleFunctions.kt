@@ -8,10 +8,14 @@ import androidx.lifecycle.Observer
 
 fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>){
     observe(lifecycleOwner, object : Observer<T>{
-        override fun onChanged(p: T?) {
+        override fun onChanged(p: T) {
             // Removed before forwarding, so the wrapped observer receives at most one value.
             removeObserver(this)
             observer.onChanged(p)
         }
     })
+}
+
+fun <T> LiveData<T>.observeWith(lifecycleOwner: LifecycleOwner, onChanged: (T) -> Unit) {
+    observe(lifecycleOwner, Observer { onChanged(it) })
 }

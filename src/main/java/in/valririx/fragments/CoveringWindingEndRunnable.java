@@ -12,6 +12,6 @@ public final class CoveringWindingEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CoveringWindingFragment$onStart$3.refreshAdapterFor(this.fragment);
+        this.fragment.refreshAdapter();
     }
 }

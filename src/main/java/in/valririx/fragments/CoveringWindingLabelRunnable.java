@@ -14,6 +14,6 @@ public final class CoveringWindingLabelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CoveringWindingFragment$onStart$3.filterItemsFor(this.fragment, this.label);
+        this.fragment.filterItems(this.label);
     }
 }

@@ -12,6 +12,6 @@ public final class CoveringWindingStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CoveringWindingFragment$onStart$3.showFilteredListFor(this.fragment);
+        this.fragment.showFilteredList();
     }
 }

@@ -75,7 +75,7 @@ class IpoFragment : Fragment(), View.OnClickListener, CoroutineScope {
     }
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + job + MyExceptionHandler.getExceptionHandler()
+        get() = Dispatchers.Main + job + MyExceptionHandler.exceptionHandler
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

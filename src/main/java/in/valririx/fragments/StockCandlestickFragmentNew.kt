@@ -598,9 +598,9 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                     // throws for any other host, and the catch below then leaves the top bar
                     // untouched.
                     val todayModel = this.todayModel ?:
-                        (activity as StockAnalysisDetailParentActivity).technicalAnalysisModel
+                        (activity as StockAnalysisDetailParentActivity).getTechnicalAnalysisModel()
                     val prevModel = this.prevModel ?:
-                        (activity as StockAnalysisDetailParentActivity).prevTechnicalAnalysisModel
+                        (activity as StockAnalysisDetailParentActivity).getPrevTechnicalAnalysisModel()
                     Log.v("todayModelNN", "todayModel $todayModel \n prevModel $prevModel")
                     // Both models are needed because change = today close - previous close. For
                     // example, 110 against 100 gives 10 and "(10.0%)".

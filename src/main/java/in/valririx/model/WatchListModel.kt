@@ -78,10 +78,10 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
 
         fun getOfflineWatchLists(offlineResponse: OfflineResponse): ArrayList<WatchListModel> {
             var watchLists = ArrayList<WatchListModel>()
-            if (offlineResponse.watchListData.isNotEmpty()) {
+            if (offlineResponse.getWatchListData().isNotEmpty()) {
                 try {
                     // Malformed stored JSON is printed and an empty list is returned.
-                    val jsonArr = JSONArray(offlineResponse.watchListData)
+                    val jsonArr = JSONArray(offlineResponse.getWatchListData())
                     watchLists = ArrayList(getWatchListsFromJsonArr(jsonArr))
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -92,7 +92,7 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
 
         fun getWatchlistSelectedPosition(offlineResponse: OfflineResponse): String {
             val watchLists = ArrayList<WatchListModel>()
-            return offlineResponse.watchListSelectedPosition
+            return offlineResponse.getWatchListSelectedPosition()
         }
 
         fun saveWatchLists(offlineResponse: OfflineResponse, watchLists: List<WatchListModel>) {
@@ -101,21 +101,21 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
                 jsonArr.put(getJsonFromWatchList(watchListModel))
             }
             // Overwrites the whole stored value and keeps the order of watchLists.
-            offlineResponse.watchListData = jsonArr.toString()
+            offlineResponse.setWatchListData(jsonArr.toString())
         }
 
 
         fun saveWatchListsSelection(offlineResponse: OfflineResponse, position: String) {
-            offlineResponse.watchListSelectedPosition = position
+            offlineResponse.setWatchListSelectedPosition(position)
         }
 
         fun getWatchListName(offlineResponse: OfflineResponse): String {
-            return if (offlineResponse.watchListData.isNullOrEmpty()) {
+            return if (offlineResponse.getWatchListData().isNullOrEmpty()) {
                 "Watch List 1"
             } else {
                 // A JSONException from malformed stored data propagates to the caller here.
                 // getOfflineWatchLists catches it instead.
-                val watchLists = getWatchListsFromJsonArr(JSONArray(offlineResponse.watchListData))
+                val watchLists = getWatchListsFromJsonArr(JSONArray(offlineResponse.getWatchListData()))
                 // The search starts after the current count: with 3 lists it tries "Watch List 4",
                 // then 5, 6 and so on. The loop ends because only a finite number of names can
                 // clash.
@@ -135,10 +135,10 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
         }
 
         fun isWachListNameAvaileble(offlineResponse: OfflineResponse, name: String): Boolean {
-            return if (offlineResponse.watchListData.isNullOrEmpty()) {
+            return if (offlineResponse.getWatchListData().isNullOrEmpty()) {
                 true
             } else {
-                val watchLists = getWatchListsFromJsonArr(JSONArray(offlineResponse.watchListData))
+                val watchLists = getWatchListsFromJsonArr(JSONArray(offlineResponse.getWatchListData()))
                 watchLists.filter { it.watchListName.lowercase() == name.lowercase() }.isEmpty()
             }
         }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Each item goes with the held Function1 to applyForJsonLambda11; its result is returned as is.
+ * Each item goes to the held Function1; its result is returned as is.
  */
 public final class FastNetworkingApplyMapper implements Function {
     public final Function1 function;
@@ -16,6 +16,6 @@ public final class FastNetworkingApplyMapper implements Function {
 
     @Override
     public final Object apply(Object t) {
-        return FastNetworkingCalls.applyForJsonLambda11(this.function, t);
+        return this.function.invoke(t);
     }
 }

@@ -27,10 +27,10 @@ object FastNetworkingCalls {
 
 
     fun makeRxCallGet(url: String,
-                         queryParams: Map<*, *>,
-                        priority: Priority = Priority.HIGH,
+                         queryParams: Map<*, *>?,
+                        priority: Priority? = Priority.HIGH,
                         isJsonParams: Boolean = true,
-                        token: String = ""): Observable<*>
+                        token: String? = ""): Observable<*>
     {
         Log.d("FastNetworkingCalls", "makeRxCallGet Url $url")
         Log.d(
@@ -38,7 +38,7 @@ object FastNetworkingCalls {
             "getRxCallGetObservable: hashParams=> $queryParams "
         )
         val anRequest = Rx2AndroidNetworking.get(url)
-        val iter = queryParams.entries.iterator()
+        val iter = queryParams.orEmpty().entries.iterator()
         while (iter.hasNext()){
             // Keys and values must be Strings. The cast is unchecked, so a non-String entry fails
             // with ClassCastException where it is read below, not here.
@@ -47,14 +47,14 @@ object FastNetworkingCalls {
         }
         // The token is applied exactly as given, with no "Bearer " prefix, unlike the other
         // builders in this object.
-        anRequest.p("Authorization", token)
-        return anRequest.setPriority(priority).build().S()
+        anRequest.p("Authorization", token ?: "")
+        return anRequest.setPriority(priority ?: Priority.HIGH).build().S()
     }
 
 
     fun makeRxCallGetWithParams(url: String,
                       hashParams: Map<*, *>? = null,
-                      priority: Priority = Priority.HIGH,
+                      priority: Priority? = Priority.HIGH,
                       isJsonParams: Boolean = true,
                       token: String = ""): Observable<*> {
 
@@ -83,7 +83,7 @@ object FastNetworkingCalls {
         obs.p("Authorization", "Bearer $token")
         obs.p("platform_type", "4")
 
-        return obs.setPriority(priority).build().S()
+        return obs.setPriority(priority ?: Priority.HIGH).build().S()
     }
 
 
@@ -110,7 +110,7 @@ object FastNetworkingCalls {
 
     fun makeRxCallPostJsonMap(url: String,
                                hashParams: HashMap<*, *>? = null,
-                               priority: Priority = Priority.HIGH,
+                               priority: Priority? = Priority.HIGH,
                               isJsonParams: Boolean = true,
                                token: String = ""): Observable<*> {
 
@@ -137,13 +137,13 @@ object FastNetworkingCalls {
         obs.t("Authorization", "Bearer $token")
         obs.t("platform_type", "4")
 
-        return obs.setPriority(priority).build().S()
+        return obs.setPriority(priority ?: Priority.HIGH).build().S()
     }
 
 
     fun makeRxCallPostMapRaw(url: String,
                               hashParams: HashMap<*, *>? = null,
-                              priority: Priority = Priority.HIGH,
+                              priority: Priority? = Priority.HIGH,
                              isJsonParams: Boolean = true,
                               token: String = ""): Observable<*> {
 
@@ -167,7 +167,7 @@ object FastNetworkingCalls {
 
         obs.t("Authorization", "Bearer $token")
 
-        return obs.setPriority(priority).build().T()
+        return obs.setPriority(priority ?: Priority.HIGH).build().T()
     }
 
 
@@ -182,17 +182,17 @@ object FastNetworkingCalls {
         onApiResult: OnApiResult){
 
         jsonObservable
-            .D(Schedulers.b())
-            .r(AndroidSchedulers.mainThread())
-            .p { json: JSONObject -> json }
-            .b( object: Observer<JSONObject>{
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { json: JSONObject -> json }
+            .subscribe(object : Observer<JSONObject>{
             override fun onComplete() {
                 Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost RxNetworkCompleted ")
             }
 
             override fun onSubscribe(d: Disposable) {
                 // fall back to the shared container when the caller passes none
-                (disposable?: disposables).b(d)
+                (disposable?: disposables).add(d)
             }
 
             override fun onNext(t: JSONObject) {
@@ -221,16 +221,16 @@ object FastNetworkingCalls {
         onApiResult: OnApiStrResult){
 
         jsonObservable
-            .D(Schedulers.b())
-            .r(AndroidSchedulers.mainThread())
-            .p { json: String -> json }
-            .b( object: Observer<String>{
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { json: String -> json }
+            .subscribe(object : Observer<String>{
             override fun onComplete() {
                 Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost RxNetworkCompleted")
             }
 
             override fun onSubscribe(d: Disposable) {
-                (disposable?: disposables).b(d)
+                (disposable?: disposables).add(d)
             }
 
             override fun onNext(t: String) {
@@ -262,12 +262,12 @@ object FastNetworkingCalls {
         onApiResult: OnApiStrResult){
 
         jsonObservable
-            .D(Schedulers.b())
-            .r(AndroidSchedulers.mainThread())
-            .p { json: String -> json }
-            .b(object : Observer<String> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { json: String -> json }
+            .subscribe(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
-                (disposable?: disposables).b(d)
+                (disposable?: disposables).add(d)
             }
 
             override fun onNext(t: String) {

@@ -17,6 +17,6 @@ public final class FastNetworkingStringAltMapper implements Function {
 
     @Override
     public final Object apply(Object t) {
-        return FastNetworkingCalls.applyForStringAltLambda7(this.function, t);
+        return this.function.invoke(t);
     }
 }

@@ -16,6 +16,6 @@ public final class FastNetworkingStringMapper implements Function {
 
     @Override
     public final Object apply(Object t) {
-        return FastNetworkingCalls.applyForStringLambda3(this.function, t);
+        return this.function.invoke(t);
     }
 }

@@ -8,7 +8,7 @@ protected constructor() : LinearLayoutManager(null) {
     private var isScrollEnabled = false
 
     // isScrollEnabled starts false and nothing here sets it, so this returns false.
-    override fun o(): Boolean {
-        return isScrollEnabled && super.o()
+    override fun canScrollHorizontally(): Boolean {
+        return isScrollEnabled && super.canScrollHorizontally()
     }
 }

@@ -4,7 +4,7 @@ package `in`.valririx.utils
  * Callbacks for opening option chain graphs and charts. Call and put take the same parameters.
  */
 interface GoToOptionChainGraphInterface {
-    fun openCallOptionGraph(i : Double, t : Long, ltp : Double, changePer : Double, openInterestChange : Double, openInterest : String)
-    fun openPutOptionGraph(i : Double, t : Long,ltp : Double, changePer : Double, openInterestChange : Double, openInterest : String)
-    fun openChartForSymbol(i : Long, t : String)
+    fun openCallOptionGraph(prevSPrice : Double, SPrice : Long, nextSPrice : Double, preOPrice : Double, nextOPrice : Double, yTitle : String)
+    fun openPutOptionGraph(prevSPrice : Double, SPrice : Long, nextSPrice : Double, preOPrice : Double, nextOPrice : Double, yTitle : String)
+    fun openChartForSymbol(symbol : Long, title : String)
 }

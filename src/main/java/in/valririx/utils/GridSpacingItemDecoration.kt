@@ -15,7 +15,7 @@ class GridSpacingItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
         // The column comes from the adapter position, so every item is assumed to fill exactly one
         // span.
         val column = position % spanCount

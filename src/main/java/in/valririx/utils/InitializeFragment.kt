@@ -10,11 +10,11 @@ class InitializeFragment {
     companion object{
         fun showFragment(mSupportFragmentManager : FragmentManager, mDialogFragment : DialogFragment){
             val transaction = mSupportFragmentManager.beginTransaction()
-            transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // The container id comes from com.razorpay.R, not from this app's own R.
-            transaction.b(R.id.content, mDialogFragment)
-                .g(null)
-                .i()
+            transaction.add(R.id.content, mDialogFragment)
+                .addToBackStack(null)
+                .commit()
         }
     }
 }
