@@ -148,6 +148,15 @@ public final class StubServer {
             kmf.init(store, pass);
             SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
             ctx.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS sets up its named curves once per JVM, asking the first provider for EC parameters;
+            // Conscrypt (which Robolectric puts first) refuses some of them, so set them up without it.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            if (conscrypt != null) java.security.Security.removeProvider(conscrypt.getName());
+            try {
+                ctx.createSSLEngine();
+            } finally {
+                if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+            }
             return ctx;
         } catch (IOException e) {
             throw e;

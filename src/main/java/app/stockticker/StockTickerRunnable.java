@@ -3,7 +3,7 @@ package app.stockticker;
 import in.valririx.custom.StockTickerHandler;
 
 /**
- * Each run() calls runShowNext once on the captured handler. Repeating requires posting the
+ * Each run() runs the captured handler once. Repeating requires posting the
  * runnable again.
  */
 public final class StockTickerRunnable implements Runnable {
@@ -15,6 +15,6 @@ public final class StockTickerRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        StockTickerHandler.runShowNext(this.handler);
+        this.handler.run();
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.android.synthetic.main.item_new_selection_list_dialog.*
 class NewSelectionListDialogAdapter(private val act: Activity, val type: Int, val onClickItem: (String)-> Unit)
     : RecyclerView.Adapter<NewSelectionListDialogAdapter.MyViewHolder>(){
 
-    private var items: MutableList<String> = ArrayList()
+    private var items: List<String> = ArrayList()
 
     // A null list keeps the current items but still refreshes. A non-null list is stored by
     // reference, so caller changes appear after the next notify.
-    fun setItems(items: MutableList<String>?) {
+    fun setItems(items: List<String>?) {
         if (items != null) {
             this.items = items
         }
@@ -67,7 +67,7 @@ class NewSelectionListDialogAdapter(private val act: Activity, val type: Int, va
             linItem.setOnClickListener(this)
         }
 
-        override fun getContainerView(): View? = itemView
+        override val containerView: View? get() = itemView
 
         fun bind(s: String?) {
            try {

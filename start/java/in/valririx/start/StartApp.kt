@@ -103,7 +103,12 @@ class StartApp {
 
     private fun show(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val cls = try {
+            Class.forName(intent.component!!.className) as Class<Activity>
+        } catch (e: ClassNotFoundException) {
+            println("!! ${intent.component!!.className} is not in the build")
+            return
+        }
         println("== open ${cls.name}")
         controller = try {
             Robolectric.buildActivity(cls, intent).setup()

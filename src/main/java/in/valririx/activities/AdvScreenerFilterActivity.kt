@@ -62,6 +62,8 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
 
         var screenerFilterFromCompon = false
 
+        var filterApplied = false
+
         var filterModel = ScreenerFilterNewModel()
 
         var screenerModel = ScreenerListModel()

@@ -595,7 +595,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
                     resetFilterConstants()
                 }
                 else if (::dialog.isInitialized && dialog.isShowing) {
-                    dialog.l()
+                    dialog.dismiss()
                 } else {
                     finish()
                 }
@@ -772,7 +772,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
             }
         android.R.id.home -> {
                 if (this::dialog.isInitialized && dialog.isShowing) {
-                dialog.l()
+                dialog.dismiss()
             } else {
                 onBackPressed()
             }
@@ -905,7 +905,6 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
             val asJsonObjectGet = FastNetworkingCalls.makeRxCallGet(
                 fullUrl,
                 params,
-                isTokenRequired = true,
                 token = userModel.token
             )
 
@@ -972,7 +971,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
 
             runOnUiThread {
                 recyclerView_screenerList.visibility = View.GONE
-                errorView.showNoConnectionWithListener(retryListener)
+                errorView.showInternetErrorWithListener(retryListener)
             }
         }
     }
@@ -1177,86 +1176,86 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         request["industry"] = industry
 
         // Gap / 20-50-200 day / Technical etc.
-        request["todayNR7"] = AdvScreenerFilterActivity.filterModel.isNr7Day()
-        request["yesterdayNR7"] = AdvScreenerFilterActivity.filterModel.isNr7DayYesterday()
-        request["todayGapUP"] = AdvScreenerFilterActivity.filterModel.isGapUp()
-        request["todayGapDown"] = AdvScreenerFilterActivity.filterModel.isGapDown()
-        request["yesterdayGapUP"] = AdvScreenerFilterActivity.filterModel.isGapUpYesterday()
-        request["yesterdayGapDown"] = AdvScreenerFilterActivity.filterModel.isGapDownYesterday()
-        request["todayStockOpenHigh"] = AdvScreenerFilterActivity.filterModel.isSameOpenHigh()
-        request["todayStockOpenLow"] = AdvScreenerFilterActivity.filterModel.isSameOpenLow()
-        request["yesterdayStockOpenHigh"] = AdvScreenerFilterActivity.filterModel.isSameOpenHighYesterday()
-        request["yesterdayStockOpenLow"] = AdvScreenerFilterActivity.filterModel.isSameOpenLowYesterday()
-        request["range20DayUP"] = AdvScreenerFilterActivity.filterModel.is20DayUp()
-        request["range20DayDown"] = AdvScreenerFilterActivity.filterModel.is20DayDown()
-        request["range50DayUP"] = AdvScreenerFilterActivity.filterModel.is50DayUp()
-        request["range50DayDown"] = AdvScreenerFilterActivity.filterModel.is50DayDown()
-        request["range200DayUP"] = AdvScreenerFilterActivity.filterModel.is200DayUp()
-        request["range200DayDown"] = AdvScreenerFilterActivity.filterModel.is200DayDown()
+        request["todayNR7"] = AdvScreenerFilterActivity.filterModel.isNr7Day
+        request["yesterdayNR7"] = AdvScreenerFilterActivity.filterModel.isNr7DayYesterday
+        request["todayGapUP"] = AdvScreenerFilterActivity.filterModel.isGapUp
+        request["todayGapDown"] = AdvScreenerFilterActivity.filterModel.isGapDown
+        request["yesterdayGapUP"] = AdvScreenerFilterActivity.filterModel.isGapUpYesterday
+        request["yesterdayGapDown"] = AdvScreenerFilterActivity.filterModel.isGapDownYesterday
+        request["todayStockOpenHigh"] = AdvScreenerFilterActivity.filterModel.isSameOpenHigh
+        request["todayStockOpenLow"] = AdvScreenerFilterActivity.filterModel.isSameOpenLow
+        request["yesterdayStockOpenHigh"] = AdvScreenerFilterActivity.filterModel.isSameOpenHighYesterday
+        request["yesterdayStockOpenLow"] = AdvScreenerFilterActivity.filterModel.isSameOpenLowYesterday
+        request["range20DayUP"] = AdvScreenerFilterActivity.filterModel.is20DayUp
+        request["range20DayDown"] = AdvScreenerFilterActivity.filterModel.is20DayDown
+        request["range50DayUP"] = AdvScreenerFilterActivity.filterModel.is50DayUp
+        request["range50DayDown"] = AdvScreenerFilterActivity.filterModel.is50DayDown
+        request["range200DayUP"] = AdvScreenerFilterActivity.filterModel.is200DayUp
+        request["range200DayDown"] = AdvScreenerFilterActivity.filterModel.is200DayDown
         request["range52WeekHigh"] = AdvScreenerFilterActivity.filterModel.week52NewHigh
         request["range52WeekLow"] = AdvScreenerFilterActivity.filterModel.week52NewLow
-        request["higherHighHigherLow"] = AdvScreenerFilterActivity.filterModel.isHigherHighHigherLow()
-        request["lowerHighLowerLow"] = AdvScreenerFilterActivity.filterModel.isLowerHighLowerLow()
-        request["insideDay"] = AdvScreenerFilterActivity.filterModel.isInsideDay()
-        request["outsideDay"] = AdvScreenerFilterActivity.filterModel.isOutsideDay()
+        request["higherHighHigherLow"] = AdvScreenerFilterActivity.filterModel.isHigherHighHigherLow
+        request["lowerHighLowerLow"] = AdvScreenerFilterActivity.filterModel.isLowerHighLowerLow
+        request["insideDay"] = AdvScreenerFilterActivity.filterModel.isInsideDay
+        request["outsideDay"] = AdvScreenerFilterActivity.filterModel.isOutsideDay
         request["range0To100"] = AdvScreenerFilterActivity.filterModel.pRange1to100
         request["range100To500"] = AdvScreenerFilterActivity.filterModel.pRange100to500
         request["range500To1000"] = AdvScreenerFilterActivity.filterModel.pRange500to1000
         request["range1000To2000"] = AdvScreenerFilterActivity.filterModel.pRange1000to2000
         request["rangeAbove2000"] = AdvScreenerFilterActivity.filterModel.pRange2000Above
-        request["todayHighVolumeDay"] = AdvScreenerFilterActivity.filterModel.isHighVolumeToday()
-        request["todayBullishHigh"] = AdvScreenerFilterActivity.filterModel.isBullishToday()
-        request["todayBearishLow"] = AdvScreenerFilterActivity.filterModel.isBearishToday()
-        request["todayNetural"] = AdvScreenerFilterActivity.filterModel.isNeutralToday()
-        request["yesterdayBullishHigh"] = AdvScreenerFilterActivity.filterModel.isBullishYesterday()
-        request["yesterdayBearishLow"] = AdvScreenerFilterActivity.filterModel.isBearishYesterday()
-        request["yesterdayNetural"] = AdvScreenerFilterActivity.filterModel.isNeutralYesterday()
+        request["todayHighVolumeDay"] = AdvScreenerFilterActivity.filterModel.isHighVolumeToday
+        request["todayBullishHigh"] = AdvScreenerFilterActivity.filterModel.isBullishToday
+        request["todayBearishLow"] = AdvScreenerFilterActivity.filterModel.isBearishToday
+        request["todayNetural"] = AdvScreenerFilterActivity.filterModel.isNeutralToday
+        request["yesterdayBullishHigh"] = AdvScreenerFilterActivity.filterModel.isBullishYesterday
+        request["yesterdayBearishLow"] = AdvScreenerFilterActivity.filterModel.isBearishYesterday
+        request["yesterdayNetural"] = AdvScreenerFilterActivity.filterModel.isNeutralYesterday
         request["vwapAbove"] = AdvScreenerFilterActivity.filterModel.vwapAbove
         request["vwapBelow"] = AdvScreenerFilterActivity.filterModel.vwapBelow
-        request["maxPainAbove"] = AdvScreenerFilterActivity.filterModel.isLtpAboveMaxPain()
-        request["maxPainBelow"] = AdvScreenerFilterActivity.filterModel.isLtpBelowMaxPain()
+        request["maxPainAbove"] = AdvScreenerFilterActivity.filterModel.isLtpAboveMaxPain
+        request["maxPainBelow"] = AdvScreenerFilterActivity.filterModel.isLtpBelowMaxPain
 
         // SMA flags
-        request["todayAbove20SMA"] = AdvScreenerFilterActivity.filterModel.isAbove20DaySma()
-        request["todayBelow20SMA"] = AdvScreenerFilterActivity.filterModel.isBelow20DaySma()
-        request["todayAbove50SMA"] = AdvScreenerFilterActivity.filterModel.isAbove50DaySma()
-        request["todayBelow50SMA"] = AdvScreenerFilterActivity.filterModel.isBelow50DaySma()
-        request["todayAbove200SMA"] = AdvScreenerFilterActivity.filterModel.isAbove200DaySma()
-        request["todayBelow200SMA"] = AdvScreenerFilterActivity.filterModel.isBelow200DaySma()
-        request["yesterdayAbove20SMA"] = AdvScreenerFilterActivity.filterModel.isAbove20DaySmaYesterday()
-        request["yesterdayBelow20SMA"] = AdvScreenerFilterActivity.filterModel.isBelow20DaySmaYesterday()
-        request["yesterdayAbove50SMA"] = AdvScreenerFilterActivity.filterModel.isAbove50DaySmaYesterday()
-        request["yesterdayBelow50SMA"] = AdvScreenerFilterActivity.filterModel.isBelow50DaySmaYesterday()
-        request["yesterdayAbove200SMA"] = AdvScreenerFilterActivity.filterModel.isAbove200DaySmaYesterday()
-        request["yesterdayBelow200SMA"] = AdvScreenerFilterActivity.filterModel.isBelow200DaySmaYesterday()
+        request["todayAbove20SMA"] = AdvScreenerFilterActivity.filterModel.isAbove20DaySma
+        request["todayBelow20SMA"] = AdvScreenerFilterActivity.filterModel.isBelow20DaySma
+        request["todayAbove50SMA"] = AdvScreenerFilterActivity.filterModel.isAbove50DaySma
+        request["todayBelow50SMA"] = AdvScreenerFilterActivity.filterModel.isBelow50DaySma
+        request["todayAbove200SMA"] = AdvScreenerFilterActivity.filterModel.isAbove200DaySma
+        request["todayBelow200SMA"] = AdvScreenerFilterActivity.filterModel.isBelow200DaySma
+        request["yesterdayAbove20SMA"] = AdvScreenerFilterActivity.filterModel.isAbove20DaySmaYesterday
+        request["yesterdayBelow20SMA"] = AdvScreenerFilterActivity.filterModel.isBelow20DaySmaYesterday
+        request["yesterdayAbove50SMA"] = AdvScreenerFilterActivity.filterModel.isAbove50DaySmaYesterday
+        request["yesterdayBelow50SMA"] = AdvScreenerFilterActivity.filterModel.isBelow50DaySmaYesterday
+        request["yesterdayAbove200SMA"] = AdvScreenerFilterActivity.filterModel.isAbove200DaySmaYesterday
+        request["yesterdayBelow200SMA"] = AdvScreenerFilterActivity.filterModel.isBelow200DaySmaYesterday
 
         // market cap / ranges & fundamentals
-        request["marketCapBelow1000"] = AdvScreenerFilterActivity.filterModel.isMarketCapBelowThousand()
-        request["marketCap1000To5000"] = AdvScreenerFilterActivity.filterModel.isMarketCapThousantToFiveThousanCr()
-        request["marketCap5000To20000"] = AdvScreenerFilterActivity.filterModel.isMarketCapFiveToTwentyThousandCr()
-        request["marketCap20000To50000"] = AdvScreenerFilterActivity.filterModel.isMarketCapTwentyToFiftyThousandCr()
-        request["marketCapAbove50000"] = AdvScreenerFilterActivity.filterModel.isMarketCapAboveFiftyTousanCr()
-        request["stockPEBelow5"] = AdvScreenerFilterActivity.filterModel.isStockPEelowFive()
-        request["stockPE5To10"] = AdvScreenerFilterActivity.filterModel.isStockPEFiveToTen()
-        request["stockPE10To20"] = AdvScreenerFilterActivity.filterModel.isStockPETenToTwenty()
-        request["stockPE20To50"] = AdvScreenerFilterActivity.filterModel.isStockPETwentyToFifty()
-        request["stockPE50To100"] = AdvScreenerFilterActivity.filterModel.isStockPEFiftyToHundrad()
-        request["stockPEAbove100"] = AdvScreenerFilterActivity.filterModel.isStockPEAboveHundrad()
-        request["dividendYield0To1"] = AdvScreenerFilterActivity.filterModel.isDividendYieldZeroToOnePercent()
-        request["dividendYield1To2"] = AdvScreenerFilterActivity.filterModel.isDividendYieldOneToTwoPercent()
-        request["dividendYield2To5"] = AdvScreenerFilterActivity.filterModel.isDividendYieldTwoTofivePercent()
-        request["dividendYieldAbove5"] = AdvScreenerFilterActivity.filterModel.isDividendYieldAboveFivePercent()
-        request["roceBelow5"] = AdvScreenerFilterActivity.filterModel.isRoceBelowFive()
-        request["roce5To10"] = AdvScreenerFilterActivity.filterModel.isRoceFiveToTen()
-        request["roce10To20"] = AdvScreenerFilterActivity.filterModel.isRoceTenToTwenty()
-        request["roce20To50"] = AdvScreenerFilterActivity.filterModel.isRoceTwentyToFifty()
-        request["roce50To70"] = AdvScreenerFilterActivity.filterModel.isRoceFiftyToSeventy()
-        request["roce70To100"] = AdvScreenerFilterActivity.filterModel.isRoceSeventyToHundrad()
-        request["roeBelow0"] = AdvScreenerFilterActivity.filterModel.isRoeBelowZero()
-        request["roe0To10"] = AdvScreenerFilterActivity.filterModel.isRoeZeroToTen()
-        request["roe10To20"] = AdvScreenerFilterActivity.filterModel.isRoeTenToTwenty()
-        request["roe20To50"] = AdvScreenerFilterActivity.filterModel.isRoeTwentyToFifty()
-        request["roeAbove50"] = AdvScreenerFilterActivity.filterModel.isRoeAboveFifty()
+        request["marketCapBelow1000"] = AdvScreenerFilterActivity.filterModel.isMarketCapBelowThousand
+        request["marketCap1000To5000"] = AdvScreenerFilterActivity.filterModel.isMarketCapThousantToFiveThousanCr
+        request["marketCap5000To20000"] = AdvScreenerFilterActivity.filterModel.isMarketCapFiveToTwentyThousandCr
+        request["marketCap20000To50000"] = AdvScreenerFilterActivity.filterModel.isMarketCapTwentyToFiftyThousandCr
+        request["marketCapAbove50000"] = AdvScreenerFilterActivity.filterModel.isMarketCapAboveFiftyTousanCr
+        request["stockPEBelow5"] = AdvScreenerFilterActivity.filterModel.isStockPEelowFive
+        request["stockPE5To10"] = AdvScreenerFilterActivity.filterModel.isStockPEFiveToTen
+        request["stockPE10To20"] = AdvScreenerFilterActivity.filterModel.isStockPETenToTwenty
+        request["stockPE20To50"] = AdvScreenerFilterActivity.filterModel.isStockPETwentyToFifty
+        request["stockPE50To100"] = AdvScreenerFilterActivity.filterModel.isStockPEFiftyToHundrad
+        request["stockPEAbove100"] = AdvScreenerFilterActivity.filterModel.isStockPEAboveHundrad
+        request["dividendYield0To1"] = AdvScreenerFilterActivity.filterModel.isDividendYieldZeroToOnePercent
+        request["dividendYield1To2"] = AdvScreenerFilterActivity.filterModel.isDividendYieldOneToTwoPercent
+        request["dividendYield2To5"] = AdvScreenerFilterActivity.filterModel.isDividendYieldTwoTofivePercent
+        request["dividendYieldAbove5"] = AdvScreenerFilterActivity.filterModel.isDividendYieldAboveFivePercent
+        request["roceBelow5"] = AdvScreenerFilterActivity.filterModel.isRoceBelowFive
+        request["roce5To10"] = AdvScreenerFilterActivity.filterModel.isRoceFiveToTen
+        request["roce10To20"] = AdvScreenerFilterActivity.filterModel.isRoceTenToTwenty
+        request["roce20To50"] = AdvScreenerFilterActivity.filterModel.isRoceTwentyToFifty
+        request["roce50To70"] = AdvScreenerFilterActivity.filterModel.isRoceFiftyToSeventy
+        request["roce70To100"] = AdvScreenerFilterActivity.filterModel.isRoceSeventyToHundrad
+        request["roeBelow0"] = AdvScreenerFilterActivity.filterModel.isRoeBelowZero
+        request["roe0To10"] = AdvScreenerFilterActivity.filterModel.isRoeZeroToTen
+        request["roe10To20"] = AdvScreenerFilterActivity.filterModel.isRoeTenToTwenty
+        request["roe20To50"] = AdvScreenerFilterActivity.filterModel.isRoeTwentyToFifty
+        request["roeAbove50"] = AdvScreenerFilterActivity.filterModel.isRoeAboveFifty
         request["salesGrowthBelow0"] = AdvScreenerFilterActivity.filterModel.salesGrowthBelowZero
         request["salesGrowth0To5"] = AdvScreenerFilterActivity.filterModel.salesGrowthZeroToFive
         request["salesGrowth5To10"] = AdvScreenerFilterActivity.filterModel.salesGrowthFiveToTen
@@ -1269,7 +1268,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         request["nifty50Stocks"] = AdvScreenerFilterActivity.filterModel.nifty50Stocks
         request["fnoStocks"] = AdvScreenerFilterActivity.filterModel.fnoStocks
         request["financial"] = AdvScreenerFilterActivity.filterModel.industryFinancial
-        request["nonFinancial"] = AdvScreenerFilterActivity.filterModel.isNonFno()
+        request["nonFinancial"] = AdvScreenerFilterActivity.filterModel.isNonFno
         request["aboveCPR"] = AdvScreenerFilterActivity.filterModel.cprAbove
         request["belowCPR"] = AdvScreenerFilterActivity.filterModel.cprBelow
         request["insideCPR"] = AdvScreenerFilterActivity.filterModel.cprInside
@@ -1301,7 +1300,6 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         val get = FastNetworkingCalls.makeRxCallGet(
             fullUrl,
             params,
-            isTokenRequired = true,
             token = userModel.token
         )
 

@@ -485,6 +485,8 @@ class AdvancedScreenerActivity : AppCompatActivity(), View.OnClickListener {
          */
         var filtersApplied = false
 
+        var showMarketing = true
+
         /**
          * Status bar colour only takes effect when the window draws system bar backgrounds and the
          * translucent status flag is cleared, so both flag changes come before the colour is set.

@@ -187,14 +187,14 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
                     msg,
                     "Success",
                     View.OnClickListener {
-                        msgDialog.dismissDialog()
+                        msgDialog.dismissIfShowing()
                     }
                 )
 
             } else {
                 msgDialog.showErrorDialog(
                     View.OnClickListener {
-                        msgDialog.dismissDialog()
+                        msgDialog.dismissIfShowing()
                     }
                 )
             }
@@ -613,7 +613,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
             val name = etScreenerName.text.toString().trim()
             // A blank or whitespace-only name keeps the dialog open and shows an inline error.
             if (name.isEmpty()) {
-                ValidationsListeners.showInputError(
+                ValidationsListeners.showError(
                     inpScreenerName,
                     etScreenerName,
                     "Please enter a name for your screener"
@@ -643,11 +643,11 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
                                 "Save Screener",
                                 false,
                                 View.OnClickListener {
-                                    msgDialog.dismissDialog()
+                                    msgDialog.dismissIfShowing()
                                 },
                                 false,
                                 View.OnClickListener {
-                                    msgDialog.dismissDialog()
+                                    msgDialog.dismissIfShowing()
                                 }
                             )
                         } else {
@@ -656,7 +656,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
                                 msg,
                                 "Success",
                                 View.OnClickListener {
-                                    msgDialog.dismissDialog()
+                                    msgDialog.dismissIfShowing()
                                 }
                             )
                         }
@@ -664,7 +664,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     Log.d("Exc__", "" + e)
                     msgDialog.showErrorDialog(View.OnClickListener {
-                        msgDialog.dismissDialog()
+                        msgDialog.dismissIfShowing()
                     })
                 }
             }
@@ -692,12 +692,12 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
             // filterMap lives in the companion object and is shared, so it is emptied first;
             // otherwise keys from an earlier run would carry into this one.
             filterMap.clear()
-            val selectedWatchlistItem = watchlistFragment.getSelectedWatchlistId()
-            val selectedFilter = watchlistFragment.getSelectedFilter()
+            val selectedWatchlistItem = watchlistFragment.selectedWatchlistId
+            val selectedFilter = watchlistFragment.selectedFilter
 
             // Copied into a new list so that removing heading rows does not change the fragment's
             // own list.
-            val selectedItemList = ArrayList(candleSticksFragment.getCandleSticksList())
+            val selectedItemList = ArrayList(candleSticksFragment.candleSticksList)
             val iterator = selectedItemList.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
@@ -742,127 +742,127 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
             // A group id of 0 means no instrument group is chosen.
             filterMap["screener_group"] = selectedInstrument != 0
 
-            val movingFilterList = movingAverageFragment.getCloseSmaItems()
+            val movingFilterList = movingAverageFragment.closeSmaItems
             for (item in movingFilterList) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList2 = movingAverageFragment.getCloseEmaItems()
+            val movingFilterList2 = movingAverageFragment.closeEmaItems
             for (item in movingFilterList2) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList3 = movingAverageFragment.getSmaCrossItems()
+            val movingFilterList3 = movingAverageFragment.smaCrossItems
             for (item in movingFilterList3) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList4 = movingAverageFragment.getEmaCrossItems()
+            val movingFilterList4 = movingAverageFragment.emaCrossItems
             for (item in movingFilterList4) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList5 = movingAverageFragment.getEmaSmaItems()
+            val movingFilterList5 = movingAverageFragment.emaSmaItems
             for (item in movingFilterList5) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList6 = movingAverageFragment.getNarrowDaysItems()
+            val movingFilterList6 = movingAverageFragment.narrowDaysItems
             for (item in movingFilterList6) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList7 = movingAverageFragment.getFiveDaysItems()
+            val movingFilterList7 = movingAverageFragment.fiveDaysItems
             for (item in movingFilterList7) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList8 = movingAverageFragment.getTwentyDaysItems()
+            val movingFilterList8 = movingAverageFragment.twentyDaysItems
             for (item in movingFilterList8) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList9 = movingAverageFragment.getFiftyDaysItems()
+            val movingFilterList9 = movingAverageFragment.fiftyDaysItems
             for (item in movingFilterList9) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList10 = movingAverageFragment.getHundredDaysItems()
+            val movingFilterList10 = movingAverageFragment.hundredDaysItems
             for (item in movingFilterList10) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val movingFilterList11 = movingAverageFragment.getTwoHundredDaysItems()
+            val movingFilterList11 = movingAverageFragment.twoHundredDaysItems
             for (item in movingFilterList11) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList = technicalIndicatorsFragment.getCciItems()
+            val technicalFilterList = technicalIndicatorsFragment.cciItems
             for (item in technicalFilterList) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList2 = technicalIndicatorsFragment.getAtrItems()
+            val technicalFilterList2 = technicalIndicatorsFragment.atrItems
             for (item in technicalFilterList2) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList3 = technicalIndicatorsFragment.getBollingerItems()
+            val technicalFilterList3 = technicalIndicatorsFragment.bollingerItems
             for (item in technicalFilterList3) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList4 = technicalIndicatorsFragment.getSupertrendItems()
+            val technicalFilterList4 = technicalIndicatorsFragment.supertrendItems
             for (item in technicalFilterList4) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList5 = technicalIndicatorsFragment.getAdxItems()
+            val technicalFilterList5 = technicalIndicatorsFragment.adxItems
             for (item in technicalFilterList5) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList6 = technicalIndicatorsFragment.getMfiItems()
+            val technicalFilterList6 = technicalIndicatorsFragment.mfiItems
             for (item in technicalFilterList6) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList7 = technicalIndicatorsFragment.getRsiItems()
+            val technicalFilterList7 = technicalIndicatorsFragment.rsiItems
             for (item in technicalFilterList7) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val technicalFilterList8 = technicalIndicatorsFragment.getMacdItems()
+            val technicalFilterList8 = technicalIndicatorsFragment.macdItems
             for (item in technicalFilterList8) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val priceActionFilterList = priceActionFragment.getHigherLowerFilterItems()
+            val priceActionFilterList = priceActionFragment.higherLowerFilterItems
             for (item in priceActionFilterList) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val priceActionFilterList2 = priceActionFragment.getGapFilterItems()
+            val priceActionFilterList2 = priceActionFragment.gapFilterItems
             for (item in priceActionFilterList2) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val priceActionFilterList3 = priceActionFragment.getSameOpenFilterItems()
+            val priceActionFilterList3 = priceActionFragment.sameOpenFilterItems
             for (item in priceActionFilterList3) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val priceActionFilterList4 = priceActionFragment.getCloseFilterItems()
+            val priceActionFilterList4 = priceActionFragment.closeFilterItems
             for (item in priceActionFilterList4) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val priceActionFilterList5 = priceActionFragment.getPivotFilterItems()
+            val priceActionFilterList5 = priceActionFragment.pivotFilterItems
             for (item in priceActionFilterList5) {
                 filterMap[item.id] = item.isSelected
             }
 
-            val priceActionFilterList6 = priceActionFragment.getDeliveryFilterItems()
+            val priceActionFilterList6 = priceActionFragment.deliveryFilterItems
             for (item in priceActionFilterList6) {
                 filterMap[item.id] = item.isSelected
             }
@@ -966,8 +966,8 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
             // screenerName2.
             updateSavedScreener(
                 json,
-                NewAdvScreenSavedScreener.screenerId2,
-                NewAdvScreenSavedScreener.screenerName2
+                NewAdvScreenSavedScreener.getScreenerId2(),
+                NewAdvScreenSavedScreener.getScreenerName2()
             )
 
         } else {
@@ -977,7 +977,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateSavedScreener(json: JSONObject, screenerId: String?, screenerName: String?) {
+    private fun updateSavedScreener(json: JSONObject, screenerId: String, screenerName: String) {
         val msgDialog = DialogMsg(this)
         newAdvanceScreenerVM.updateCreateAdvanceScreenerFilter(this,
             screenerName, json,userModel.userId,screenerId,userModel.token)
@@ -989,8 +989,8 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
         // Edit state is cleared and the buttons go back to create mode straight away, without
         // waiting for the server's reply. The reply only drives the dialog.
         NewAdvScreenSavedScreener.editMode = false
-        NewAdvScreenSavedScreener.screenerId = ""
-        NewAdvScreenSavedScreener.screenerName = ""
+        NewAdvScreenSavedScreener.setScreenerId("")
+        NewAdvScreenSavedScreener.setScreenerName("")
 
         id_save_layout.visibility = View.VISIBLE
         id_create_btn.visibility = View.VISIBLE

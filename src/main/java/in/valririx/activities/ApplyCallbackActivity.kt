@@ -77,8 +77,7 @@ class ApplyCallbackActivity : AppCompatActivity(), View.OnClickListener {
         map["mobile"] = strings[2]
         map["contact_for"] = strings[3]
         map["company_name"] = strings[4]
-        val postRequest = FastNetworkingCalls.makeRxCallGetWithParams(url, map,
-            logUrl = false)
+        val postRequest = FastNetworkingCalls.makeRxCallGetWithParams(url, map)
         FastNetworkingCalls.subscribeToJsonResult(
             postRequest, compositeDisposable, "fastSendBrokerQuery",
             object : FastNetworkingCalls.OnApiResult {
@@ -178,9 +177,9 @@ class ApplyCallbackActivity : AppCompatActivity(), View.OnClickListener {
             etName.isEnabled = false
         }
         // The phone is filled in but left editable, with the cursor placed at the end.
-        if (userModel.userPhone.trim().length > 5) {
-            etPhone.setText(userModel.userPhone.trim())
-            etPhone.setSelection(userModel.userPhone.trim().length)
+        if (userModel.userPhone.orEmpty().trim().length > 5) {
+            etPhone.setText(userModel.userPhone.orEmpty().trim())
+            etPhone.setSelection(userModel.userPhone.orEmpty().trim().length)
         }
     }
 
@@ -260,7 +259,7 @@ class ApplyCallbackActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -19,6 +19,7 @@ public final class ApplyCallbackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ApplyCallbackActivity$fastSendBrokerQuery$1.dismissAndFinishListener(dialog, activity, view);
+        dialog.dismissIfShowing();
+        activity.finish();
     }
 }

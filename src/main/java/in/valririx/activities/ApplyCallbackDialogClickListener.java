@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog. Unlike ApplyCallbackClickListener, it passes no activity to the handler.
+ * Holds only the dialog. Unlike ApplyCallbackClickListener, it only dismisses the dialog.
  */
 public final class ApplyCallbackDialogClickListener implements View.OnClickListener {
     public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class ApplyCallbackDialogClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        ApplyCallbackActivity$fastSendBrokerQuery$1.dismissDialogListener(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

@@ -56,7 +56,7 @@ class BanListActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var viewModel: BanListViewModel
 
     private lateinit var adapter: BanListAdapter
-    private var banListItems: List<BanListItem> = ArrayList()
+    private var banListItems: List<Any> = ArrayList()
     private var originalJson : JSONObject? = null
     private val retryListener = View.OnClickListener { view -> retryOnClick(view) }
     private var refreshItem: MenuItem? = null

@@ -20,6 +20,7 @@ import `in`.valririx.custom_views.MyButtonRegular
 import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.custom_views.ScrollDisabledRecyclerView
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.model.ColumnValueModel
 import `in`.valririx.parse_data.ParseNow
 import `in`.valririx.repositories.FastNetworkingCalls
 import `in`.valririx.utils.AdClass
@@ -43,7 +44,7 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private var rating: Float=0.0f
     private var recommended: Boolean=false
-    private var items=ArrayList<Any>()
+    private var items=ArrayList<ColumnValueModel>()
     /**
      * True only between onStart and onStop; results that arrive while stopped leave the views
      * untouched.
@@ -122,7 +123,7 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
         brokerTitle=intent.extras!!.getString("BrokerTitle")
         brokerImage=intent.extras!!.getString("BrokerImage")
         Glide.with(this).load(brokerImage)
-                .B(2131231643)
+                .placeholder(2131231643)
                 .into(findViewById<ImageView>(R.id.F7))
     }
 
@@ -168,7 +169,7 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun loadData(){
+    fun loadData(){
         errorOrNoData.hide()
         if(ConnectionDetector.isNetworkAvailable(this)){
             fetchBrokerDetails()
@@ -330,7 +331,7 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

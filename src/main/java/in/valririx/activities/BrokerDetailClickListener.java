@@ -20,6 +20,6 @@ public final class BrokerDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        BrokerDetailActivity.onRetryClick(activity, view);
+        activity.loadData();
     }
 }

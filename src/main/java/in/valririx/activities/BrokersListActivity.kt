@@ -30,7 +30,7 @@ import `in`.valririx.adapter.BrokersListAdapter
 import `in`.valririx.analytics.MyFirebaseAnalytics
 import `in`.valririx.custom.CustomFont
 import `in`.valririx.dialogs.DialogMsg
-import `in`.valririx.extension_funcs.callerLocation
+import `in`.valririx.extension_funcs.getCallerLocation
 import `in`.valririx.fcm_package.MyFirebaseAppIndexing
 import `in`.valririx.model.BrokerModel
 import `in`.valririx.repositories.FastNetworkingCalls
@@ -130,7 +130,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         filterMenuItem = menu.findItem(R.id.FilterBrokers)
         // The menu resource must contain FilterBrokers, or the !! throws.
         filterCounterMenu = FilterCounterMenu(this, filterMenuItem!!)
-        filterCounterMenu!!.initDrawable()
+        filterCounterMenu!!.setupView()
         // The counter badge shows only for a filtered list with at least one active filter.
         if(filterBrokers){
             if(filterCount > 0){
@@ -183,11 +183,11 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
     private fun setUpRecyclerView(){
         layoutManager = LinearLayoutManager(this)
         RecyclerBrokersList.layoutManager = layoutManager
-        collapLayout.setCollapsedTitleTypeface(CustomFont.getTypeface(assets))
-        collapLayout.setExpandedTitleTypeface(CustomFont.getTypeface(assets))
+        collapLayout.setCollapsedTitleTypeface(CustomFont.loadRubikMedium(assets))
+        collapLayout.setExpandedTitleTypeface(CustomFont.loadRubikMedium(assets))
     }
 
-    private fun onRetryClick(){
+    fun onRetryClick(){
         loadBrokers()
     }
 
@@ -223,7 +223,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun loadBrokers(){
-        errorOrNoData.hideAll()
+        errorOrNoData.hide()
         when{
             ConnectionDetector.isNetworkAvailable(this) -> fetchBrokers()
             else -> {
@@ -231,12 +231,12 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
                 // fetchBrokers saves that response on success.
                 val response = offlineResponse.getBrokerList(page)
                 if(response.trim().isEmpty()){
-                    errorOrNoData.showNoInternet(retryListener)
+                    errorOrNoData.showInternetErrorWithListener(retryListener)
                 }else {
                     try {
                         applyBrokersResponse(JSONObject(response))
                     } catch (e: Exception) {
-                        errorOrNoData.showNoInternet(retryListener)
+                        errorOrNoData.showInternetErrorWithListener(retryListener)
                     }
                 }
             }
@@ -260,8 +260,8 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         // When filtering, this carries the FilterJson extra. Otherwise it is "".
         parameters["search_field"] = searchField
         FastNetworkingCalls.subscribeToJsonResult(
-            FastNetworkingCalls.makeRxCallGet(responseUrl, parameters, withToken = false),
-            compositeDisposable, "${callerLocation()} fastViewBrokersList",
+            FastNetworkingCalls.makeRxCallGet(responseUrl, parameters),
+            compositeDisposable, "${getCallerLocation()} fastViewBrokersList",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("BrokersListActivity", "Error ${anError.errorDetail}")
@@ -287,7 +287,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
             })
     }
 
-    private fun onSearchItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
+    fun onSearchItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         // This cast holds because the search adapter is built from an Array of String in
         // parseSearchResults.
         val title = searchView?.adapter?.getItem(pos) as String
@@ -310,7 +310,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         startActivity(intent)
     }
 
-    private fun onSearchIconClick(){
+    fun onSearchIconClick(){
         performSearch()
     }
 
@@ -341,7 +341,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         val searchParams = HashMap<String, String>()
         searchParams["search_title"] = word
         FastNetworkingCalls.subscribeToJsonResult(
-            FastNetworkingCalls.makeRxCallGet("https://www.brokerapp.example/api/search_broker-directory.php?", searchParams, withToken = false),
+            FastNetworkingCalls.makeRxCallGet("https://www.brokerapp.example/api/search_broker-directory.php?", searchParams),
             compositeDisposable, "searchBrokerFunction",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
@@ -479,7 +479,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         secondBrokerTitle = selectedBroker.brokerName
     }
 
-    private fun onCompareButtonClick() {
+    fun onCompareButtonClick() {
         // An empty spinner list never fires a selection, so the ids would stay "".
         if (compareBrokers.size < 1) {
             Toast.makeText(applicationContext, "Oops! No brokers found for comparison", Toast.LENGTH_LONG).show()
@@ -609,8 +609,8 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 return
             }
-            if (filterBrokers) errorOrNoData.showNoFilterResult(retryListener)
-            else errorOrNoData.showNoData(retryListener)
+            if (filterBrokers) errorOrNoData.showEmptyListWithListener(retryListener)
+            else errorOrNoData.showNoDataWithListener(retryListener)
         }
     }
 
@@ -693,7 +693,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
             // also covers an out-of-range pos.
             if(UserDetails(this).loadUser().userId.trim().isEmpty()){
                 val intent = Intent(this, LoginActivity::class.java)
-                intent.putExtra("from_screen", LoginActivity.SCREEN_NOTIFICATION_STATUS)
+                intent.putExtra("from_screen", LoginActivity.brokersListCode)
                 startActivity(intent)
                 return
             }

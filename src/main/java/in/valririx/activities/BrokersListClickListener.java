@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Forwards each click with the tapped view to onCompareClickWrapper on the captured activity.
+ * Forwards each click to onCompareButtonClick on the captured activity.
  */
 public final class BrokersListClickListener implements View.OnClickListener {
     public final BrokersListActivity activity;
@@ -14,6 +14,6 @@ public final class BrokersListClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        BrokersListActivity.onCompareClickWrapper(this.activity, view);
+        this.activity.onCompareButtonClick();
     }
 }

@@ -20,6 +20,6 @@ public final class BrokersListFourthClickListener implements View.OnClickListene
 
     @Override
     public void onClick(@Nullable View view) {
-        BrokersListActivity.onRetryClickWrapper(activity, view);
+        activity.onRetryClick();
     }
 }

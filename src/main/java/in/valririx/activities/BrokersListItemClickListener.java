@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 /**
  * {@link AdapterView.OnItemClickListener} bound to {@link BrokersListActivity}; callback is
- * {@code BrokersListActivity#onSearchItemClickWrapper(BrokersListActivity, AdapterView, View, int, long)}.
+ * {@code BrokersListActivity#onSearchItemSelected(AdapterView, View, int, long)}.
  */
 public final class BrokersListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -31,6 +31,6 @@ public final class BrokersListItemClickListener implements AdapterView.OnItemCli
     ) {
         // The parent and view may be null. Position is the row index and id is the adapter's item
         // id, both forwarded unchanged.
-        BrokersListActivity.onSearchItemClickWrapper(activity, parent, view, position, id);
+        activity.onSearchItemSelected(parent, view, position, id);
     }
 }

@@ -20,6 +20,6 @@ public final class BrokersListThirdClickListener implements View.OnClickListener
 
     @Override
     public void onClick(@Nullable View view) {
-        BrokersListActivity.onSearchIconClickWrapper(activity, view);
+        activity.onSearchIconClick();
     }
 }

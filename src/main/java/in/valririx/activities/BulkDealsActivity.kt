@@ -174,7 +174,7 @@ class BulkDealsActivity : AppCompatActivity() {
             })
     }
 
-    private fun fetchBulkDeals(){
+    fun fetchBulkDeals(){
         offlineResponse = OfflineResponse(this)
         val user = UserDetails(this).loadUser()
         val isOnline = ConnectionDetector.isNetworkAvailable(this)

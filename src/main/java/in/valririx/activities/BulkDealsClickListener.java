@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener handing each click to BulkDealsActivity.onRetryClick with the stored activity.
+ * Click listener handing each click to BulkDealsActivity.fetchBulkDeals on the stored activity.
  */
 public final class BulkDealsClickListener implements View.OnClickListener {
     public final BulkDealsActivity activity;
@@ -14,6 +14,6 @@ public final class BulkDealsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BulkDealsActivity.onRetryClick(this.activity, view);
+        this.activity.fetchBulkDeals();
     }
 }

@@ -40,8 +40,8 @@ class CalculatorListActivity : AppCompatActivity() {
         val adapter = OptionIndexOiAdapter(
             this,
             list,
-            checker = true,
-            showGreenIcon = true
+            isCall = true,
+            showIcon = true
         )
         pivotAdapter = adapter
         val animationAdapter = ScaleInAnimationAdapter(adapter)
@@ -57,8 +57,8 @@ class CalculatorListActivity : AppCompatActivity() {
         val adapter = OptionIndexOiAdapter(
             this,
             list,
-            checker = true,
-            showGreenIcon = true
+            isCall = true,
+            showIcon = true
         )
         fibonacciAdapter = adapter
         val animationAdapter = ScaleInAnimationAdapter(adapter)
@@ -91,7 +91,7 @@ class CalculatorListActivity : AppCompatActivity() {
                     }
                 } else {
                     val intent = Intent(this, LoginActivity::class.java)
-                    intent.putExtra("from_screen", LoginActivity.fromScreenKey())
+                    intent.putExtra("from_screen", LoginActivity.calculatorListCode)
                     startActivity(intent)
                 }
 

@@ -145,9 +145,9 @@ class CompaniesGridActivity : AppCompatActivity() {
 
         val urlStr = "https://api.example/api/AppAPI/m_stocks_list/"
 
-        val progressItem = FastNetworkingCalls.buildRequest(urlStr, null, token = userModel.token)
+        val progressItem = FastNetworkingCalls.makeRxCallGet(urlStr, null, token = userModel.token)
         val msg = DialogMsg(this)
-        FastNetworkingCalls.makeRequest(progressItem, disposables, "fastViewCompaniesGrid", object :
+        FastNetworkingCalls.subscribeToJsonResult(progressItem, disposables, "fastViewCompaniesGrid", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(error: ANError) {
                 if (isActive) {
@@ -155,7 +155,7 @@ class CompaniesGridActivity : AppCompatActivity() {
                     // 401 gets the unauthorized dialog instead of a retry, since retrying with the
                     // same token would fail again.
                     if (error.errorCode == 401) {
-                        msg.showUnauthorizedDialog()
+                        msg.showTokenExpiredDialog()
                     } else {
                         errorOrNoData.showServerErrorWithListener {
                             loadCompanies()
@@ -257,7 +257,7 @@ class CompaniesGridActivity : AppCompatActivity() {
     /**
      * Method used to load companies list
      */
-    private fun loadCompanies() {
+    fun loadCompanies() {
         errorOrNoData.hide()
 
         val isInternetAvailable = ConnectionDetector.isNetworkAvailable(this)
@@ -452,7 +452,7 @@ class CompaniesGridActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.dispose()
         adClass.destroyAd()
         super.onDestroy()
     }

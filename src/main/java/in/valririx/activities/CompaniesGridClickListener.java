@@ -20,6 +20,6 @@ public final class CompaniesGridClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        CompaniesGridActivity.onRefreshClick(activity, view);
+        activity.loadCompanies();
     }
 }

@@ -15,6 +15,6 @@ public final class CompaniesGridClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CompaniesGridActivity$fastViewCompanyList$1.retryOnFailure(this.activity, view);
+        this.activity.loadCompanies();
     }
 }

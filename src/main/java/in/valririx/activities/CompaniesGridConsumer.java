@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps a Kotlin Function1 as an RxJava Consumer; every emitted value goes through invokeCallback.
+ * Wraps a Kotlin Function1 as an RxJava Consumer; every emitted value goes to the function.
  */
 public final class CompaniesGridConsumer implements Consumer {
    public final Function1 function;
@@ -16,6 +16,6 @@ public final class CompaniesGridConsumer implements Consumer {
 
    @Override
    public final void accept(Object value) {
-      CompaniesGridActivity.invokeCallback(this.function, value);
+      this.function.invoke(value);
    }
 }

@@ -7,8 +7,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Consumer bound to a {@link Function1}; invoked via
- * {@code CompaniesGridActivity#invokeTextChange(Function1, Object)}.
+ * Consumer bound to a {@link Function1}; each value is passed to the function.
  */
 public final class CompaniesGridConsumer2 implements Consumer<Object> {
 
@@ -21,6 +20,6 @@ public final class CompaniesGridConsumer2 implements Consumer<Object> {
     @Override
     public void accept(Object obj) {
         // Every emitted item reaches the same callback, passed through without any type check.
-        CompaniesGridActivity.invokeTextChange(callback, obj);
+        callback.invoke(obj);
     }
 }

@@ -20,6 +20,6 @@ public final class CompaniesGridSecondClickListener implements View.OnClickListe
 
     @Override
     public void onClick(@Nullable View view) {
-        CompaniesGridActivity.onRetryClick(activity, view);
+        activity.loadCompanies();
     }
 }

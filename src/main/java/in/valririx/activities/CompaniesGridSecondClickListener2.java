@@ -15,6 +15,6 @@ public final class CompaniesGridSecondClickListener2 implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CompaniesGridActivity$fastViewCompanyList$1.retryOnError(this.activity, view);
+        this.activity.loadCompanies();
     }
 }

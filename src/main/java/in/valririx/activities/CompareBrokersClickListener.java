@@ -11,6 +11,6 @@ public final class CompareBrokersClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CompareTwoBrokersActivity.onRetryClick(activity, view);
+        activity.onRetryClick(view);
     }
 }

@@ -19,6 +19,7 @@ import `in`.valririx.analytics.MyFirebaseAnalytics
 import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.custom_views.ScrollDisabledRecyclerView
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.model.ColumnValueModel
 import `in`.valririx.parse_data.ParseNow
 import `in`.valririx.repositories.FastNetworkingCalls
 import `in`.valririx.utils.AdClass
@@ -47,7 +48,7 @@ class CompareTwoBrokersActivity : AppCompatActivity() {
     private lateinit var adapter: BrokerCompareTitleValueAdapter
     private lateinit var adClass: AdClass
 
-    private var brokerItems = arrayListOf<Any>()
+    private var brokerItems = arrayListOf<ColumnValueModel>()
     private var companyId: String? = ""
     private var brokerTitles = arrayOf("","")
     private var brokerRatings: String? = ""
@@ -274,7 +275,7 @@ class CompareTwoBrokersActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun onRetryClick(view: View) {
+    fun onRetryClick(view: View) {
         loadBrokerData()
     }
 

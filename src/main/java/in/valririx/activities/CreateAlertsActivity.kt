@@ -80,7 +80,7 @@ class CreateAlertsActivity : AppCompatActivity() {
         val companyListObservable = viewModel.getCompanyListObservable(this, userStr.token)
         companyListObservable.observe(this) {
             // Names are appended to the existing list; an empty result leaves the list as it was.
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
 
                 for (item in it) {
                     getCompanyNames(this).add(item.name)
@@ -113,9 +113,9 @@ class CreateAlertsActivity : AppCompatActivity() {
     private fun showSymbolDialog() {
 
 
-        val positiveButton: ((String) -> Unit)? = { symbol ->
+        val positiveButton: ((Any?) -> Unit)? = { symbol ->
             val viewModel = getActivityViewModel(this)
-            viewModel.updateSelectedSymbol(symbol)
+            viewModel.updateSelectedSymbol(symbol as String)
         }
         // The dialog gets the companyNames list itself, which stays empty until the company list
         // has loaded.

@@ -58,10 +58,10 @@ class FastUpdateScreenerCallback(
 
             if (json!=null && json.getInt("result") == 1) {
                 MyFirebaseAnalytics(activity)
-                    .logImportantEvent(MyFirebaseAnalytics.getScreenerUpdated(),"${params["screener_name"]}_${json.optString("data","")}")
+                    .logImportantEvent(MyFirebaseAnalytics.screenerUpdated,"${params["screener_name"]}_${json.optString("data","")}")
                 dialog.showMessageDialog("Your screener has been successfully updated",
                     "Success",
-                succBtnListener = {
+                onClickListener = {
                     clearAndReload(dialog, activity, it)
                 })
 

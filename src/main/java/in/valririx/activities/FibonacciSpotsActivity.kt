@@ -321,7 +321,7 @@ class FibonacciSpotsActivity : AppCompatActivity(), View.OnClickListener, Compou
         // The adapter is null until setupInputsAdapter runs in onCreate, so radio changes before
         // that only update the labels.
         inputsAdapter?.let {
-            it.setSupport(radSupport.isChecked)
+            it.setFromLow(radSupport.isChecked)
             it.notifyDataSetChanged()
         }
     }

@@ -254,7 +254,7 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
 
 
         findViewById<LinearLayout>(R.id.linSelectStrikes).setOnClickListener {
-            mDialogMsg.showCheckBoxDialog(this, settingsArr) { selected ->
+            mDialogMsg.showSelectionListDialog(this, settingsArr) { selected ->
                 val sortedSelectedText = selected
                     .sortedBy { it.title.toInt() }
                     .joinToString(",") { it.title }
@@ -288,8 +288,8 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
                 null,
                 {
                     mDialogMsg.showLoadingDialog()
-                    findViewById<MyTextViewRegular>(R.id.txtExpiryDate).text = it
-                    selectedDate = it
+                    findViewById<MyTextViewRegular>(R.id.txtExpiryDate).text = it.toString()
+                    selectedDate = it.toString()
                     viewModel.getFinNiftyTrendingOiData(
                         this, findViewById<MyTextViewRegular>(R.id.txtStrikes).text.toString(),
                         convertDate(findViewById<MyTextViewRegular>(R.id.txtExpiryDate).text.toString()),

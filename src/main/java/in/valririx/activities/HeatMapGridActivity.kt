@@ -111,7 +111,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
 
         val toolbarHeading = getString(R.string.title_stock_analysis)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        SetUpToolbar.setUpToolbar(this, toolbarHeading, true, toolbar)
+        SetUpToolbar.initToolbar(this, toolbarHeading, true, toolbar)
 
         viewModel = ViewModelProvider(this, MyViewModelFactory(null))[HeatMapGridViewModel::class.java]
         isStarted = true
@@ -124,7 +124,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         setupSearchListener()
 
         adClass = AdClass(this)
-        adClass.loadAd()
+        adClass.showAd()
         MyFirebaseAppIndexing(this)
             .indexPageNow(getString(R.string.title_stock_analysis), "stock-analysis")
         // Only checked in onCreateOptionsMenu, where the value "1" opens the search bar once the
@@ -359,7 +359,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
 
     // ------------ Data loading ------------
 
-    private fun loadCompanies() {
+    fun loadCompanies() {
         // Clearing the text also fires a change event, so after the debounce the search listener
         // shows all of the current list.
         findViewById<MyEditTextRegular>(R.id.etSearch).text?.clear()
@@ -412,7 +412,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         if (isStarted) findViewById<ProgressWheel>(R.id.progressWheel).visibility = View.GONE
         // Null and empty are both treated as a failed load and offer a retry.
         if (companyList.isNullOrEmpty()) {
-            errorOrNoData.showErrorWithListener(View.OnClickListener { loadCompanies() })
+            errorOrNoData.showServerErrorWithListener(View.OnClickListener { loadCompanies() })
         } else {
             companies.clear()
             companies.addAll(companyList)

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener forwarding each click, with its view, to HeatMapGridActivity.forwardRetryClick.
+ * Click listener forwarding each click, with its view, to HeatMapGridActivity.loadCompanies.
  */
 public final class HeatMapGridClickListener implements View.OnClickListener {
     public final HeatMapGridActivity activity;
@@ -14,6 +14,6 @@ public final class HeatMapGridClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HeatMapGridActivity.forwardRetryClick(this.activity, view);
+        this.activity.loadCompanies();
     }
 }

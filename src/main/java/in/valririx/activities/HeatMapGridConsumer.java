@@ -10,5 +10,5 @@ public final class HeatMapGridConsumer implements Consumer {
     /**
      * Items reach the handler uncast, so any type the handler accepts will work.
      */
-    @Override public void accept(Object obj){HeatMapGridActivity.forwardFunction(handler,obj);}
+    @Override public void accept(Object obj){handler.invoke(obj);}
 }

@@ -8,7 +8,7 @@ public final class HeatMapGridItemConsumer implements Consumer {
     public final Function1 handler;
     public HeatMapGridItemConsumer(Function1 f){this.handler=f;}
     /**
-     * Same shape as HeatMapGridConsumer, but routed through forwardFunctionAlt.
+     * Same shape as HeatMapGridConsumer: each value is passed to the function.
      */
-    @Override public void accept(Object o){HeatMapGridActivity.forwardFunctionAlt(handler,o);}
+    @Override public void accept(Object o){handler.invoke(o);}
 }

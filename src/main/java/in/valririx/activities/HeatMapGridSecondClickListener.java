@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener forwarding each click to forwardRetryTap, not the forwardRetryClick used by
+ * Click listener forwarding each click to HeatMapGridActivity.loadCompanies, like
  * HeatMapGridClickListener.
  */
 public final class HeatMapGridSecondClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class HeatMapGridSecondClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        HeatMapGridActivity.forwardRetryTap(this.activity, view);
+        this.activity.loadCompanies();
     }
 }

@@ -14,6 +14,6 @@ public final class HomeActivityClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      HomeActivity$callApiIfBrokerAccessToken$1.onClick(this.activity, view);
+      BrokerAccessTokenCallback.onRefreshClick(this.activity, view);
    }
 }

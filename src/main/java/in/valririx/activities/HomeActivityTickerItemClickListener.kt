@@ -9,6 +9,6 @@ class HomeActivityTickerItemClickListener(
 ) : StocksTickerAdapterNew.OnItemClickListener {
     override fun onItemClick(position: Int, companyModel: CompanyModel) {
         // Looks up the company by its name alone, with both flags false.
-        MyUtils.openCompanyDetail(activity, companyModel.name, false, false)
+        MyUtils.goToStockDetailPage(activity, companyModel.name, false, false)
     }
 }

@@ -8,6 +8,6 @@ import android.view.View;
 public final class HomeActivityTrialClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
-      HomeActivity$callApiIfBrokerAccessToken$1.onTrialClick(view);
+      BrokerAccessTokenCallback.onNoOpClick(view);
    }
 }

@@ -12,6 +12,6 @@ public final class HomeAdDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity$showAdRemovalFirstTimePopUp$2.onAdRemovalDismiss(dialog, view);
+        HomeActivity.onAdRemovalDismiss(dialog, view);
     }
 }

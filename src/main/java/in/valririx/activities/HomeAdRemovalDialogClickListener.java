@@ -16,6 +16,6 @@ public final class HomeAdRemovalDialogClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        HomeActivity$showAdRemovalFirstTimePopUp$2.onAdRemovalClick(dialog, activity,view);
+        HomeActivity.onAdRemovalClick(dialog, activity,view);
     }
 }

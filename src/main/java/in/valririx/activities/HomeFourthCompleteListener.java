@@ -9,6 +9,6 @@ public final class HomeFourthCompleteListener implements OnCompleteListener {
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        HomeActivity$getPremiumSubscriptionStatus$1.onNonPremiumSubscribed(task);
+        HomeActivity.onNonPremiumSubscribed(task);
     }
 }

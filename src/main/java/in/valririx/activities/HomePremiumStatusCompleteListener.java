@@ -9,6 +9,6 @@ public final class HomePremiumStatusCompleteListener implements OnCompleteListen
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        HomeActivity$getPremiumSubscriptionStatus$1.onNonPremiumUnsubscribed(task);
+        HomeActivity.onNonPremiumUnsubscribed(task);
     }
 }

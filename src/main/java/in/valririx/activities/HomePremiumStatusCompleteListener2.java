@@ -9,6 +9,6 @@ import com.google.android.gms.tasks.Task;
 public final class HomePremiumStatusCompleteListener2 implements OnCompleteListener {
     @Override
     public void onComplete(Task task) {
-        HomeActivity$getPremiumSubscriptionStatus$1.onGiftAlertSubscribedFallback(task);
+        HomeActivity.onGiftAlertSubscribedFallback(task);
     }
 }

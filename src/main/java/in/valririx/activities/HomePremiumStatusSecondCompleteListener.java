@@ -9,6 +9,6 @@ public final class HomePremiumStatusSecondCompleteListener implements OnComplete
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        HomeActivity$getPremiumSubscriptionStatus$1.onGiftAlertSubscribed(task);
+        HomeActivity.onGiftAlertSubscribed(task);
     }
 }

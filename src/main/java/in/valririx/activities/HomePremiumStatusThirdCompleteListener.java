@@ -9,6 +9,6 @@ public final class HomePremiumStatusThirdCompleteListener implements OnCompleteL
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        HomeActivity$getPremiumSubscriptionStatus$1.onPremiumUnsubscribed(task);
+        HomeActivity.onPremiumUnsubscribed(task);
     }
 }

@@ -122,7 +122,7 @@ class IndexOiPcrActivity : AppCompatActivity() {
 
     private fun startLogin() {
         Intent(this, LoginActivity::class.java).run {
-            putExtra("from_screen", LoginActivity.fromScreenCode)
+            putExtra("from_screen", LoginActivity.indexOiPcrCode)
             startActivity(this)
         }
     }
@@ -136,7 +136,7 @@ class IndexOiPcrActivity : AppCompatActivity() {
                 startLogin()
                 return
             }
-            LiveAnalyticsActivity.Nifty = false
+            LiveAnalyticsActivity.setNiftyFlag(false)
             // When showPlansDialog returns true, nothing is launched here. The screen opens only
             // when it returns false.
             if (LiveAnalyticsActivity.showPlansDialog(this)) {
@@ -159,7 +159,7 @@ class IndexOiPcrActivity : AppCompatActivity() {
                 startLogin()
                 return
             }
-            LiveAnalyticsActivity.Nifty = false
+            LiveAnalyticsActivity.setNiftyFlag(false)
             if (LiveAnalyticsActivity.showPlansDialog(this)) {
                 // do nothing
             } else {

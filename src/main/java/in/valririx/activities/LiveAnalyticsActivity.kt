@@ -131,6 +131,31 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             isNifty = b
         }
 
+        // The premium gates below are the plans check under the names their callers use: each
+        // returns true (and shows the login/plans dialog) unless a logged-in user has a plan
+        // (showAds off).
+        fun isAccessBlocked(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isAccessRestricted(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isRestricted(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isPremiumLocked(act: Activity): Boolean = showPlansDialog(act)
+
+        fun shouldRestrictAccess(act: Activity): Boolean = showPlansDialog(act)
+
+        fun showUpgradeDialogIfNeeded(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isAutoRefreshBlocked(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isDownloadBlocked(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isLiveAnalyticsOpen(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isLoading(act: Activity): Boolean = showPlansDialog(act)
+
+        fun isNetworkConnected(act: Activity): Boolean = showPlansDialog(act)
+
         fun showTooltip(act: Activity, v: View, strMsg: String) {
             Tooltip.Builder(v)
                 .H(strMsg)
@@ -240,14 +265,14 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
     private var actionMenuItem: MenuItem? = null
     private var popupMenu: PopupMenu? = null
-    private lateinit var tickerAnim: Animation
+    internal lateinit var tickerAnim: Animation
 
-    private var negativeColor: Int = 0
-    private var positiveColor: Int = 0
+    internal var negativeColor: Int = 0
+    internal var positiveColor: Int = 0
 
     private var negativeDrawable: Drawable? = null
     private var positiveDrawable: Drawable? = null
-    private var spotPrice: Double? = null
+    internal var spotPrice: Double? = null
 
     private lateinit var webSocket: WebSocketHandler
 
@@ -1065,7 +1090,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         adClass.destroyAds()
         webSocket.disconnect()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

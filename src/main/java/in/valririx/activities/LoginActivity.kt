@@ -171,7 +171,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
     }
 
-    private fun requestResendOtp() {
+    fun requestResendOtp() {
         newAuthWithTokenVM.resendEmailOtp(userModelTemp.userEmail.trim())
             .observe(this) { handleOtpSentResponse(it) }
     }
@@ -182,7 +182,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
             .observe(this) { handleOtpVerifiedResponse(it) }
     }
 
-    private fun handleOtpSentResponse(json: JSONObject) {
+    fun handleOtpSentResponse(json: JSONObject) {
         Log.d(logTag, "verifyOtp response: $json")
         val resultId = json.optInt("result")
         if (resultId == 1) {
@@ -203,7 +203,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
         }
     }
 
-    private fun handleOtpVerifiedResponse(json: JSONObject) {
+    fun handleOtpVerifiedResponse(json: JSONObject) {
         Log.d(logTag, "verifyOtp response: $json")
         val resultId = json.optInt("result")
         if (resultId == 1) {
@@ -299,7 +299,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
     }
 
-    private fun handleFacebookProfile(json: JSONObject?, response: GraphResponse?) {
+    fun handleFacebookProfile(json: JSONObject?, response: GraphResponse?) {
         Log.v(logTag, response.toString())
         try {
             pgLoginLoading.visibility = View.GONE
@@ -407,12 +407,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                             } else {
                                 mDialogMsg.dismissIfShowing()
 
-                                msg.showErrorDialog("Getting Null response")
+                                msg.showErrorOkDialog("Getting Null response")
                             }
                         } catch (e: Exception) {
                             mDialogMsg.dismissIfShowing()
 
-                            msg.showErrorDialog("Some parsing error occurred")
+                            msg.showErrorOkDialog("Some parsing error occurred")
                         }
 
                     }
@@ -422,7 +422,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
                         Log.d("RegError", "" + error + "\n" + error.errorCode + "\n" + error.a())
 
-                        msg.showErrorDialog("Error Code ${error.errorCode} Some parsing error occurred")
+                        msg.showErrorOkDialog("Error Code ${error.errorCode} Some parsing error occurred")
 
                     }
 
@@ -442,7 +442,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
         registerSocialUser(userModel)
     }
 
-    private fun validateForgotEmail(
+    fun validateForgotEmail(
         email: EditText,
         inputLayoutEmail: TextInputLayout,
         dialog: Dialog
@@ -537,8 +537,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                 "UserInputs",
                 "" + userModel.userSocialFlag + "\n" + userModel.userEmail + "\n" +
                         "******" +
-                        "\n\n" + offlineResponse.getStringToReport() + "\n\n" +
-                        AnalyticsApplication.getTracker() + "\n" + userModel.userName
+                        "\n\n" + userModel.userName
             )
 
             paramLogin["login_type"] = userModel.sessionCount
@@ -612,7 +611,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                             mDialogMsg.dismissIfShowing()
 
                             Log.d("ParseExc", "" + e)
-                            msg.showErrorDialog(getString(R.string.error_unknown))
+                            msg.showErrorOkDialog(getString(R.string.error_unknown))
 
                         }
 
@@ -627,7 +626,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                         if (error.errorCode == 401) {
                             msg.showTokenExpiredDialog()
                         } else {
-                            msg.showErrorDialog(getString(R.string.error_unknown))
+                            msg.showErrorOkDialog(getString(R.string.error_unknown))
 
                         }
 
@@ -656,7 +655,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                                             .observe(this) {
                                                 mDialogMsg.dismissIfShowing()
 
-                                                mDialogMsg.showInfoDialog("Success!\nYou have successfully LoggedIn with MarketApp")
+                                                mDialogMsg.showSuccessDialog("Success!\nYou have successfully LoggedIn with MarketApp")
                                                 val dialog = mDialogMsg.getDialog()!!
                                                 dialog.setOnDismissListener { saveLoggedInUser(userModel) }
                                             }
@@ -669,13 +668,13 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
     }
 
 
-    private fun saveLoggedInUser(userModel: UserModel) {
+    fun saveLoggedInUser(userModel: UserModel) {
         val userDetails = UserDetails(this)
         val loadedUserModel = UserDetails(this).loadUser()
         val modelToSave = loadedUserModel.copy(userFcmToken = userId, token = authToken)
         userDetails.saveUser(modelToSave)
 
-        offlineResponse.fcmToken = userId
+        offlineResponse.setFcmToken(userId)
 
 
         navigateAfterLogin(userModel)
@@ -1023,7 +1022,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
             FastNetworkingCalls.subscribeToJsonResult(
                 FastNetworkingCalls.makeRxCallGet(
                     "https://onboarding.api.example/webapi/Account/reset-password?email=$userStr",
-                    token = userModel.token
+                    null, token = userModel.token
                 )
                 , compositeDisposable
                 , "fastSendLinkForgotPassword",
@@ -1038,17 +1037,17 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                                 val resultId = jsonObject.getInt("result")
 
                                 if (resultId == 1) {
-                                    msg.showInfoDialog("You will receive a password reset link at your e-mail address. Please click on that link to reset your password.")
+                                    msg.showSuccessDialog("You will receive a password reset link at your e-mail address. Please click on that link to reset your password.")
                                 } else {
                                     val responseMsg = jsonObject.getString("msg")
                                     msg.showSuccessDialog(responseMsg)
                                 }
                             } else {
-                                msg.showErrorDialog("Some parse error occurred")
+                                msg.showErrorOkDialog("Some parse error occurred")
                             }
                         } catch (e: Exception) {
                             Log.d("ParseExc", "" + e)
-                            msg.showErrorDialog("Some parse error occurred")
+                            msg.showErrorOkDialog("Some parse error occurred")
                         }
 
                     }
@@ -1061,7 +1060,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                         if (error.errorCode == 401) {
                             msg.showTokenExpiredDialog()
                         } else {
-                            msg.showErrorDialog(getString(R.string.error_unknown))
+                            msg.showErrorOkDialog(getString(R.string.error_unknown))
 
                         }
                     }
@@ -1098,7 +1097,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
         pgLoginLoading.visibility = View.GONE
 
-        if (requestCode == 7) {
+        if (requestCode == 7 && data != null) {
             val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
             if (result != null) {
                 handleSignInResult(result)
@@ -1131,7 +1130,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
     }
 
     override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -1139,7 +1138,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
         super.onResume()
 
         MyFirebaseAnalytics(this)
-            .logScreenView("Login Screen",
+            .trackScreen("Login Screen",
                 LoginActivity::class.java)
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener that routes each click to LoginActivity.onResendOtpClick for the stored activity.
+ * Click listener that asks the stored LoginActivity to resend the OTP.
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final LoginActivity activity;
@@ -14,6 +14,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity.onResendOtpClick(this.activity, view);
+        this.activity.requestResendOtp();
     }
 }

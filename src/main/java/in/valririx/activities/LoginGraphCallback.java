@@ -6,8 +6,7 @@ import com.facebook.GraphResponse;
 import org.json.JSONObject;
 
 /**
- * Keeps two LoginActivity references, which may be the same object; both go to
- * onFacebookProfileCallback in constructor order.
+ * Keeps two LoginActivity references, which may be the same object; the profile goes to the first.
  */
 public final class LoginGraphCallback implements GraphRequest.GraphJSONObjectCallback {
     public final LoginActivity activity;
@@ -20,6 +19,6 @@ public final class LoginGraphCallback implements GraphRequest.GraphJSONObjectCal
 
     @Override
     public final void onCompleted(JSONObject obj, GraphResponse graphResponse) {
-        LoginActivity.onFacebookProfileCallback(this.activity, this.callbackActivity, obj, graphResponse);
+        this.activity.handleFacebookProfile(obj, graphResponse);
     }
 }

@@ -10,5 +10,5 @@ public final class LoginJsonObserver implements Observer {
     /**
      * LoginResultObserver handles OTP sending; this one handles the OTP-verified result.
      */
-    @Override public void onChanged(Object obj){LoginActivity.onOtpVerifiedCallback(activity,(JSONObject)obj);}
+    @Override public void onChanged(Object obj){activity.handleOtpVerifiedResponse((JSONObject)obj);}
 }

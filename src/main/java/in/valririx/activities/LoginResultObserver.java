@@ -10,5 +10,5 @@ public final class LoginResultObserver implements Observer {
     /**
      * Receives the OTP-send response; a value that is not a JSONObject throws ClassCastException.
      */
-    @Override public void onChanged(Object obj){LoginActivity.onOtpSentCallback(activity,(JSONObject)obj);}
+    @Override public void onChanged(Object obj){activity.handleOtpSentResponse((JSONObject)obj);}
 }

@@ -22,8 +22,6 @@ public final class LoginSubmitClickListener implements View.OnClickListener {
         this.dialog=dialog;
     }
     @Override public void onClick(View v){
-        // Arguments keep constructor order with the clicked view appended last; any reordering
-        // must match onForgotEmailSubmitClick.
-        LoginActivity.onForgotEmailSubmitClick(inputField,activity,inputLayout,dialog,v);
+        activity.validateForgotEmail(inputField,inputLayout,dialog);
     }
 }

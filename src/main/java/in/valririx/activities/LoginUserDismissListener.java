@@ -8,8 +8,7 @@ import in.valririx.user_details.UserModel;
 
 /**
  * {@link android.content.DialogInterface.OnDismissListener} bound to {@link LoginActivity} and a
- * {@link UserModel}; callback in
- * {@code LoginActivity$refreshUserDetails$1$1$1$1$1#handleDismiss(LoginActivity, UserModel, DialogInterface)}.
+ * {@link UserModel}; on dismissal it saves that user through {@link LoginActivity#saveLoggedInUser(UserModel)}.
  */
 public final class LoginUserDismissListener implements DialogInterface.OnDismissListener {
 
@@ -28,6 +27,6 @@ public final class LoginUserDismissListener implements DialogInterface.OnDismiss
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Fires on every dismissal, whatever closed the dialog.
-        LoginActivity$refreshUserDetails$1$1$1$1$1.handleDismiss(activity, user, dialogInterface);
+        activity.saveLoggedInUser(user);
     }
 }

@@ -17,6 +17,7 @@ import `in`.valririx.adapter.AdvStockScreenersListAdapter
 import `in`.valririx.custom_views.MyButtonRegular
 import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showConfirmDialog
 import `in`.valririx.model.SavedAdvScreenersModel
 import `in`.valririx.model.SavedAdvScreenersModelResultData
 import `in`.valririx.user_details.UserDetails
@@ -215,7 +216,7 @@ class NewAdvScreenSavedScreener : AppCompatActivity() {
      */
     companion object {
         private val screenerCache = hashMapOf<Any, Any>()
-        private var editMode: Boolean = false
+        var editMode: Boolean = false
         private var editScreenerId: String = ""
         private var editScreenerName: String = ""
 

@@ -24,9 +24,9 @@ internal class NewsFeedLoadedCallback(private val activity: HomeActivity) : (Lis
             for (element in newsResult) {
                 val date = activity.formatPublishDate(element.publishDate)
                 // The description goes in both the second and sixth arguments, and the third is
-                // always null.
+                // always empty.
                 newsModelList.add(NewsModel(
-                        element.title, element.description, null, element.source,
+                        element.title, element.description, "", element.source,
                         element.url, element.description, element.imageUrl, date))
             }
             activity.newsModels = newsModelList

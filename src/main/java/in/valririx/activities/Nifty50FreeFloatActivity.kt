@@ -145,7 +145,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
             return
         }
         if (userModel.userId.trim().isEmpty()) {
-            dialogMsg.showTwoButtonDialog(
+            dialogMsg.showYesNoDialog(
                 "Please login to access auto refresh functionality.",
                 View.OnClickListener { openLogin() },
                 View.OnClickListener { dialogMsg.dismissIfShowing() },

@@ -324,7 +324,7 @@ class NiftyBankNiftyChartTabActivity : AppCompatActivity() {
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            if (resources.configuration.uiMode == AnalyticsApplication.getInstance().resources.configuration.uiMode) {
+            if (resources.configuration.uiMode == AnalyticsApplication.appContext.resources.configuration.uiMode) {
                 // Same uiMode as the application, skip the override
                 return
             }
@@ -410,7 +410,7 @@ class NiftyBankNiftyChartTabActivity : AppCompatActivity() {
     override fun onDestroy() {
         adClass.destroyAd()
 
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -45,7 +45,7 @@ class NotificationsActivity : AppCompatActivity() {
         val scaleAdapter  = ScaleInAnimationAdapter(adapter)
         recyclerNotifications.adapter = scaleAdapter
         adapter.setListener(object :NotificationsAdapter.OnNotifClickListener{
-            override fun onClick(position: Int, notificationModel: NotificationModel) {
+            override fun onNotifClick(position: Int, notificationModel: NotificationModel) {
                 val intent = NotificationModel.notificationRedirects(notificationModel,this@NotificationsActivity)
                 try {
                     // Redirect after a short delay
@@ -88,7 +88,7 @@ class NotificationsActivity : AppCompatActivity() {
         ).observe(this, Observer { list -> applyNotifications(list) })
     }
 
-    private fun loadNotifications(){
+    fun loadNotifications(){
         // Clears any earlier error view before each attempt, including retries.
         errorOrNoData.hide()
         if(!ConnectionDetector.isNetworkAvailable(this)){
@@ -103,7 +103,7 @@ class NotificationsActivity : AppCompatActivity() {
 
                 // A null parse result becomes an empty list. Malformed cached JSON throws here and
                 // falls through to the empty-state view below.
-                notifications = ArrayList(MyNotificationsRepo.parseNotifications(JSONObject(notificationsList)) ?: ArrayList())
+                notifications = ArrayList(MyNotificationsRepo.getMyNotificationsFromJson(JSONObject(notificationsList)) ?: ArrayList())
                 if(isActive){
                     mwNotifications.visibility = View.GONE
                     adapter.setNotifications(notifications)
@@ -178,7 +178,7 @@ class NotificationsActivity : AppCompatActivity() {
         super.onStop()
     }
 
-    private fun applyNotifications(list:List<NotificationModel>?){
+    fun applyNotifications(list:List<NotificationModel>?){
         // View updates are skipped between onStop and onStart, but the list and the stored date
         // are still updated.
         if(isActive) mwNotifications.visibility = View.GONE

@@ -15,6 +15,6 @@ public final class NotificationsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NotificationsActivity.onEmptyRetryClick(activity, view);
+        activity.loadNotifications();
     }
 }

@@ -12,6 +12,6 @@ public final class NotificationsDeleteClickListener implements View.OnClickListe
     }
 
     @Override public void onClick(View view) {
-        NotificationsActivity.onRetryClick(activity, view);
+        activity.loadNotifications();
     }
 }

@@ -15,6 +15,6 @@ public final class NotificationsListObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         // A non-List value throws ClassCastException here; null passes the cast unchanged.
-        NotificationsActivity.onNotificationsChanged(activity, (List) obj);
+        activity.applyNotifications((List) obj);
     }
 }

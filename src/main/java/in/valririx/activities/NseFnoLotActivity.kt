@@ -192,8 +192,8 @@ class NseFnoLotActivity : AppCompatActivity() {
         val params = HashMap<String, String>()
         params["year"] = ""
 
-        FastNetworkingCalls.callApi(
-            FastNetworkingCalls.buildPostRequest(
+        FastNetworkingCalls.subscribeToJsonResult(
+            FastNetworkingCalls.makeRxCallPostJsonMap(
                 "https://api.example/api/PostAPI/nsefno_new/",
                 params,
                 token = userModel.token
@@ -220,7 +220,7 @@ class NseFnoLotActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onResponse(response: JSONObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     hideProgressWheel()
                     Log.d("ResponseNseFno", "R " + response)
                     // A null body, or one that prints as "null", hides the progress wheel but
@@ -544,7 +544,7 @@ class NseFnoLotActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 }

@@ -59,9 +59,19 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
 
 class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
-    private lateinit var binding: ActivityOptionChainBinding
-    private lateinit var userModel: UserModel
-    private val viewModel: OptionChainStockViewModel by lazy {
+    companion object {
+        @JvmStatic
+        fun onBottomSheetClick(bottomSheet: BottomSheetBehavior<*>, view: View) {
+            if (bottomSheet.state == BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
+            else
+                bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
+    internal lateinit var binding: ActivityOptionChainBinding
+    internal lateinit var userModel: UserModel
+    internal val viewModel: OptionChainStockViewModel by lazy {
         ViewModelProvider(
             this,
             MyViewModelFactory(null)
@@ -72,10 +82,10 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
     private val disposables = CompositeDisposable()
     private val symbolList: ArrayList<SymbolResultData> = ArrayList()
     private val expiryDates: ArrayList<String> = ArrayList()
-    private val optionChainList: ArrayList<OpNewData> = ArrayList()
+    internal val optionChainList: ArrayList<OpNewData> = ArrayList()
 
-    private var symbol: String = "NIFTY"
-    private var selectedExpiry: String = ""
+    internal var symbol: String = "NIFTY"
+    internal var selectedExpiry: String = ""
     private var expiryDate: String = ""
     private var lastTradePrice = 0L
     private val fileExtension = ".xlsx"
@@ -86,15 +96,15 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
     private var pendingExpiry: String = ""
     private var pendingTitle: String = ""
 
-    private lateinit var webSocketForTable: WebSocketHandlerWithOptionChain
-    private lateinit var webSocket: WebSocketHandler
+    internal lateinit var webSocketForTable: WebSocketHandlerWithOptionChain
+    internal lateinit var webSocket: WebSocketHandler
 
     private var autoRefreshEnabled = false
     private var refreshTimer: Timer? = null
     private lateinit var prefs: GetSetSharedPrefs
 
-    private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var adapter: OptionChainAdapter
+    internal lateinit var layoutManager: LinearLayoutManager
+    internal lateinit var adapter: OptionChainAdapter
     private lateinit var optionChainSettings : OptionChainSettings
     private var spotPrice: Double = 0.0
     private lateinit var downloadFile: File
@@ -125,8 +135,8 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         userModel = UserDetails(this@OptionChainActivity).loadUser()
         dialogMsg = DialogMsg(this@OptionChainActivity)
 
-        binding.lotSize = 1L
-        binding.isLotSize = false
+        binding.setExpiryTimestamp(1L)
+        binding.setLoadingState(false)
         webSocketForTable = WebSocketHandlerWithOptionChain(this@OptionChainActivity)
         webSocket = WebSocketHandler(this@OptionChainActivity)
         // The symbol comes from the "TITLE" extra and falls back to NIFTY.
@@ -138,10 +148,10 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         setupBottomSheet()
         observeWebSockets()
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.recyclerView.layoutManager = layoutManager
+        binding.optionChainRecycler.layoutManager = layoutManager
         // The adapter must exist before observeViewModel registers observers that call into it.
         adapter = OptionChainAdapter(this@OptionChainActivity, this)
-        binding.recyclerView.adapter = adapter
+        binding.optionChainRecycler.adapter = adapter
         viewModel.getOptionDropdownList(userModel.token, this)
         viewModel.symbolList.observe(this, Observer {
             symbolList.addAll(it)
@@ -151,7 +161,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         observeViewModel()
     }
 
-    private fun openAnalytics(view: View) {
+    fun openAnalytics(view: View) {
         // NIFTY opens with IsNifty true and skips the access check. BANKNIFTY sends both flags
         // false, FINNIFTY only IsFinNifty, and MIDCPNIFTY both. Any other symbol opens the stock
         // screen.
@@ -164,7 +174,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             }
 
             "MIDCPNIFTY", "FINNIFTY", "BANKNIFTY" -> {
-                if (LiveAnalyticsActivity.isAccessBlocked(this@OptionChainActivity)) return
+                if (LiveAnalyticsActivity.showPlansDialog(this@OptionChainActivity)) return
                 startActivity(
                     Intent(this@OptionChainActivity, LiveAnalyticsActivity::class.java)
                         .putExtra("IsNifty", symbol == "MIDCPNIFTY")
@@ -172,13 +182,13 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
                 )
             }
 
-            else -> MyUtils.openStockScreen(this@OptionChainActivity, symbol, true, false)
+            else -> MyUtils.goToStockDetailPage(this@OptionChainActivity, symbol, true, false)
         }
     }
 
     private fun observeWebSockets(){
         // Assumes each emitted list has at least one entry; only the first is used.
-        webSocket.socketData().observe(this@OptionChainActivity, Observer { list ->
+        webSocket.items.observe(this@OptionChainActivity, Observer { list ->
             val data = list[0]
             if (spotPrice == 0.0) {
                 spotPrice = data.lastTradePrice
@@ -191,7 +201,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             spotPrice = data.lastTradePrice
         })
 
-        webSocketForTable.tableData().observe(this@OptionChainActivity, Observer {
+        webSocketForTable.items.observe(this@OptionChainActivity, Observer {
         })
     }
 
@@ -242,20 +252,20 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
 
     }
 
-    private fun handleDownloadClick(view: View) {
+    fun handleDownloadClick(view: View) {
         checkAndStartDownload()
     }
 
-    private fun showFilterDialog(view : View){
+    fun showFilterDialog(view : View){
         OptionChainFilterDialog().show(supportFragmentManager,"filter_dialog_for_option_chain")
     }
 
-    private fun showSettingsDialog(view : View){
+    fun showSettingsDialog(view : View){
         // The settings dialog needs a logged-in user, meaning a non-blank userId.
         if(userModel.userId.trim().isNotEmpty()){
             OptionChainSettingsDialog().show(supportFragmentManager,"settings_dialog_for_option_chain")
         }else{
-            dialogMsg.showErrorDialogWithLogin(
+            dialogMsg.showYesNoDialog(
                 "Please login to access Settings functionality.",
                 {openLoginScreen()},
                 {dismissDialog()},
@@ -265,7 +275,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
 
     }
 
-    private fun handleHomeClick(view: View) {
+    fun handleHomeClick(view: View) {
         // The flag is cleared before leaving so later back presses take the normal path.
         // finishAffinity also finishes the activities below this one in the task.
         if (Constants.isFromNotification) {
@@ -278,26 +288,26 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         }
     }
 
-    private fun showSymbolDialog(view: View) {
-        dialogMsg.showSelectionListDialog(
+    fun showSymbolDialog(view: View) {
+        dialogMsg.showNewSpinnerDialog(
             this@OptionChainActivity, 4, "Select Symbol",
             symbolList.map { it.symbolName }, false, null, {
-                applySymbol(it)
+                applySymbol(Pair(0, it.toString()))
             }, disposables, true, false
         )
     }
 
-    private fun showExpiryDialog(view: View) {
-        dialogMsg.showSelectionListDialog(
+    fun showExpiryDialog(view: View) {
+        dialogMsg.showNewSpinnerDialog(
             this@OptionChainActivity, 3, "Select Expiry Date", expiryDates, false,
             null, {
-                applyExpiryDate(it)
+                applyExpiryDate(Pair(0, it.toString()))
             }, disposables, false
         )
     }
 
 
-    private fun openStockDetail(view: View) {
+    fun openStockDetail(view: View) {
         // Index symbols fall through with no action; only other symbols open the detail screen.
         if (symbol != "NIFTY" &&
             symbol != "BANKNIFTY" &&
@@ -318,9 +328,9 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
     /**
      * Turning the switch on outside market hours starts nothing and leaves the switch checked.
      */
-    private fun handleAutoRefreshToggle(isChecked: Boolean) {
+    fun handleAutoRefreshToggle(isChecked: Boolean) {
         if (userModel.userId.trim().isNotEmpty()) {
-            if (!LiveAnalyticsActivity.isAccessBlocked(this@OptionChainActivity)) {
+            if (!LiveAnalyticsActivity.showPlansDialog(this@OptionChainActivity)) {
                 if (isChecked) {
                     if (isMarketOpen()) {
                         startAutoRefresh()
@@ -335,7 +345,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             }
         } else {
             binding.switchMaterial.isChecked = false
-            dialogMsg.showErrorDialogWithLogin(
+            dialogMsg.showYesNoDialog(
                 "Please login to access auto refresh functionality.",
                 {onDialogLoginClick()},
                 {dismissDialogOnly()},
@@ -344,11 +354,11 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         }
     }
 
-    private fun onDialogLoginClick(){
+    fun onDialogLoginClick(){
         dialogMsg.dismissIfShowing()
         startActivity(
             Intent(this, LoginActivity::class.java)
-                .putExtra("from_screen", LoginActivity.optionChainScreen())
+                .putExtra("from_screen", LoginActivity.optionChainCode)
         )
     }
 
@@ -356,19 +366,19 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         dialogMsg.dismissIfShowing()
     }
 
-    private fun openLoginScreen(){
+    fun openLoginScreen(){
         dialogMsg.dismissIfShowing()
         startActivity(
             Intent(this, LoginActivity::class.java)
-                .putExtra("from_screen", LoginActivity.optionChainScreen())
+                .putExtra("from_screen", LoginActivity.optionChainCode)
         )
     }
 
-    private fun dismissDialog(){
+    fun dismissDialog(){
         dialogMsg.dismissIfShowing()
     }
 
-    private fun openInterestChart(view: View) {
+    fun openInterestChart(view: View) {
         val strikeData = mapOf(
             "NIFTY" to Triple(getString(R.string.title_nifty), "Open Interest Chart", 0),
             "BANKNIFTY" to Triple(getString(R.string.title_bank_nifty), "Open Interest Chart", 7),
@@ -457,7 +467,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         // through 23100 inclusive. The spot is parsed from the displayed text, so it is whatever
         // updateSpotPriceUi or the spot-data observer last wrote there.
         if (proximityValue > 0) {
-            val spotPrice = binding.spotPriceTxt.text.toString().toDouble()
+            val spotPrice = binding.textSpot.text.toString().toDouble()
             val delta = spotPrice * (proximityValue / 100.0)
             result = result.filter { op -> op.strikePrice >= spotPrice - delta && op.strikePrice <= spotPrice + delta }
         }
@@ -512,7 +522,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
 
         // API 34 and above skip the storage permission request
         if ((Build.VERSION.SDK_INT >= 34 || getPermissionFlag())
-            && !LiveAnalyticsActivity.isAccessBlocked(this@OptionChainActivity)
+            && !LiveAnalyticsActivity.showPlansDialog(this@OptionChainActivity)
         ) enqueueDownload()
     }
 
@@ -551,12 +561,11 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         // Registered on every download. The receiver tests the file path rather than a download
         // id, so any completion broadcast it receives leads to that same check.
-        ContextCompat.registerReceiver(
-            this@OptionChainActivity,
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(
             downloadReceiver,
             filter,
-            ContextCompat.RECEIVER_EXPORTED
-        )
+            Context.RECEIVER_EXPORTED
+        ) else registerReceiver(downloadReceiver, filter)
         Log.e("ContextCompat", "downloadFile: $downloadFile")
         val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloadManager.enqueue(downloadFile)
@@ -595,7 +604,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
     private fun getPermissionFlag(): Boolean {
         var permissionFlag = false
         // The callback rebuilds downloadFile from the current fileName.
-        CheckPermission.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+        CheckPermission.handlePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
             downloadFile = createDownloadFile()
             permissionFlag = true
         }
@@ -646,12 +655,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         val peekHeight = resources.getDimensionPixelSize(R.dimen._140sdp)
         bottomSheet.peekHeight = peekHeight
         bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
-        binding.bottomSheet.setOnClickListener {
-            if (bottomSheet.state == BottomSheetBehavior.STATE_EXPANDED)
-                bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
-            else
-                bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
-        }
+        binding.bottomSheet.setOnClickListener(OptionChainSheetClickListener(bottomSheet))
         bottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 if (slideOffset > 91501416f) {
@@ -693,7 +697,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
      * The swipe spinner stops right away, while progressMain stays visible until the stock list
      * arrives.
      */
-    private fun refreshData() {
+    fun refreshData() {
         binding.progressMain.visibility = View.VISIBLE
         viewModel.getAppSettingsNew(userModel.token)
         lifecycleScope.launch(Dispatchers.IO) {
@@ -726,12 +730,12 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             else ContextCompat.getColor(this, R.color.red)
             binding.txtChangePercentOptionChain.text = changeText
             binding.imgArrowUpDownOptionChain.setImageResource(dir)
-            binding.spotPriceTxt.setTextColor(color)
+            binding.textSpot.setTextColor(color)
             binding.txtChangePercentOptionChain.setTextColor(color)
             binding.imgArrowUpDownOptionChain.setColorFilter(color)
             binding.imgArrowUpDownOptionChain.visibility = View.VISIBLE
             binding.txtChangePercentOptionChain.visibility = View.VISIBLE
-            binding.spotPriceTxt.text = String.format("%.2f", lastPrice)
+            binding.textSpot.text = String.format("%.2f", lastPrice)
         } catch (e: Exception) {
             Log.e("ExcUi_Nifty_BankN", "" + e)
         }
@@ -757,21 +761,21 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         })
 
         viewModel.sportData.observe(this, Observer {
-            binding.spotPriceTxt.text = it.resultData.lastTradePrice.toString()
+            binding.textSpot.text = it.resultData.lastTradePrice.toString()
             // toLong truncates toward zero, so 22030.9 becomes 22030. This value feeds the ATM
             // search.
             lastTradePrice = it.resultData.lastTradePrice.toLong()
-            binding.maxPainTxt.text = it.resultData.maxPain.toInt().toString()
-            // Lot size is copied into the settings before adapter.setSettings so the adapter sees
+            binding.textMaxPain.text = it.resultData.maxPain.toInt().toString()
+            // Lot size is copied into the settings before adapter.settings is set so the adapter sees
             // the current value.
             optionChainSettings.lotSize = it.resultData.lotSize.toLong()
 
-            binding.lotSize = it.resultData.lotSize.toLong()
-            binding.isLotSize = optionChainSettings.isLotSize
+            binding.setExpiryTimestamp(it.resultData.lotSize.toLong())
+            binding.setLoadingState(optionChainSettings.isLotSize)
             Log.i("SportData", "${it.resultData.lotSize}")
-            binding.lotSizeTxt.text = it.resultData.lotSize.toLong().toString()
+            binding.textLotSize.text = it.resultData.lotSize.toLong().toString()
 
-            adapter.setSettings(optionChainSettings)
+            adapter.settings = optionChainSettings
 
             updateSpotPriceUi(
                 it.resultData.changeValue,
@@ -810,12 +814,12 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
                 else -> symbol
             }
 
-            webSocket.subscribe(listOf(param), "watchlist")
+            webSocket.connect(listOf(param), "watchlist")
         })
 
         viewModel.optionChainSummaryData.observe(this, Observer {
-            binding.opNewTotals = it.opTotals
-            binding.pcrTxt.text = String.format(
+            binding.setOpNewTotals(it.opTotals)
+            binding.textPcr.text = String.format(
                 "%.4f",
                 it.pcrData.pcr
             )
@@ -839,9 +843,9 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
                     if(filterModel.isFilter) {
                         filterModel.isUpdated = true
                         viewModel.updateFilterObject(filterModel)
-                    } else adapter.setItems(optionChainList)
+                    } else adapter.items = optionChainList
 
-                    binding.opNewTotals = it.resultData.opTotals
+                    binding.setOpNewTotals(it.resultData.opTotals)
                     binding.progressMain.visibility = View.GONE
                     updateStrikeLabels(it.resultData.opDatas)
                 }
@@ -851,6 +855,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         })
 
         viewModel.getIndiaVixValue(userModel.token).observe(this, Observer {
+            if (it == null) return@Observer
             val lastTradePrice = it.getJSONObject("resultData").getString("last_trade_price")
             val change = it.getJSONObject("resultData").getString("change")
             binding.textCallOi.text = getString(
@@ -869,11 +874,11 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
                 // An empty result shows linearStrikeRow in place of the list.
                 if(filteredList.isEmpty()) {
                     binding.linearStrikeRow.visibility = View.VISIBLE
-                    binding.recyclerView.visibility = View.GONE
+                    binding.optionChainRecycler.visibility = View.GONE
                 }else{
-                    adapter.setItems(filteredList)
+                    adapter.items = filteredList
                     binding.linearStrikeRow.visibility = View.GONE
-                    binding.recyclerView.visibility = View.VISIBLE
+                    binding.optionChainRecycler.visibility = View.VISIBLE
                 }
             }
 
@@ -882,9 +887,9 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             if(it.isClear){
                 it.isClear = false
                 viewModel.updateFilterObject(it)
-                adapter.setItems(optionChainList)
+                adapter.items = optionChainList
                 binding.linearStrikeRow.visibility = View.GONE
-                binding.recyclerView.visibility = View.VISIBLE
+                binding.optionChainRecycler.visibility = View.VISIBLE
             }
         })
 
@@ -1127,9 +1132,9 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
 
         val data = initialData.firstOrNull { it.strikePrice == atmStrike }
         // Targets the row two positions before the ATM row rather than the ATM row itself.
-        binding.recyclerView.scrollToPosition(initialData.indexOf(data) - 2)
+        binding.optionChainRecycler.scrollToPosition(initialData.indexOf(data) - 2)
 
-        adapter.setSettings(settings)
+        adapter.settings = settings
     }
 
     // Strike closest to the last traded price, or 0 for an empty list
@@ -1141,7 +1146,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         }.let { if (it != -1) data[it].strikePrice else 0L }
     }
 
-    private fun parseRoundedLong(value: String): Long {
+    internal fun parseRoundedLong(value: String): Long {
         // Rounds through Formatter's half-up rule before converting, so "22030.5" gives 22031 and
         // "-1.5" gives -2.
         return String.format("%.0f", value.toDouble()).toLong()
@@ -1161,9 +1166,9 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
     override fun onResume() {
         // Skipped until an expiry is known, so on the first resume after creation the expiry
         // observer connects instead. Reconnecting also needs a non-zero
-        // HomeActivity.currentState() and the signalrActiveKey preference.
+        // HomeActivity.getActiveTab() and the signalrActiveKey preference.
         if (selectedExpiry.isNotEmpty() && symbol.isNotEmpty()) {
-            if(HomeActivity.currentState() != 0){
+            if(HomeActivity.getActiveTab() != 0){
                 if (prefs.getBoolean(Constants.signalrActiveKey)) {
                     val symbolParam = when (symbol) {
                         "MIDCPNIFTY" -> "NIFTY MID SELECT"
@@ -1173,7 +1178,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
                         else -> symbol
                     }
                     webSocketForTable.connect(symbol, selectedExpiry)
-                    webSocket.subscribe(listOf(symbolParam), "watchlist")
+                    webSocket.connect(listOf(symbolParam), "watchlist")
                 }
             }
         }

@@ -20,6 +20,6 @@ public final class OptionChainCheckedChangeListener implements CompoundButton.On
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Also fires when the state changes through setChecked, not only on user taps. isChecked
         // is the new state.
-        OptionChainActivity.onAutoRefreshToggled(activity, compoundButton, isChecked);
+        activity.handleAutoRefreshToggle(isChecked);
     }
 }

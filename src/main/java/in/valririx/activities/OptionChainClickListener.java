@@ -9,5 +9,5 @@ public final class OptionChainClickListener implements View.OnClickListener {
      * OptionChainSecondClickListener forwards the same arguments to onFilterClick instead of
      * onHomeClick.
      */
-    @Override public void onClick(View v){OptionChainActivity.onHomeClick(activity,v);}
+    @Override public void onClick(View v){activity.handleHomeClick(v);}
 }

@@ -14,6 +14,6 @@ public final class OptionChainClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OptionChainActivity.onLoginPromptClick(this.activity, view);
+        this.activity.openLoginScreen();
     }
 }

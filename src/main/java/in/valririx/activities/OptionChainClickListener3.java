@@ -14,6 +14,6 @@ public final class OptionChainClickListener3 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      OptionChainActivity.onSymbolClick(this.activity, view);
+      this.activity.showSymbolDialog(view);
    }
 }

@@ -20,6 +20,6 @@ public final class OptionChainClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        OptionChainActivity.onStockDetailClick(activity, view);
+        activity.openStockDetail(view);
     }
 }

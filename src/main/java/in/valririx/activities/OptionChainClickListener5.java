@@ -14,6 +14,6 @@ public final class OptionChainClickListener5 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OptionChainActivity.onAnalyticsClick(this.activity, view);
+        this.activity.openAnalytics(view);
     }
 }

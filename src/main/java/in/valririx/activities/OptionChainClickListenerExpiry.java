@@ -14,6 +14,6 @@ public final class OptionChainClickListenerExpiry implements View.OnClickListene
 
    @Override
    public final void onClick(View view) {
-      OptionChainActivity.onExpiryClick(this.activity, view);
+      this.activity.showExpiryDialog(view);
    }
 }

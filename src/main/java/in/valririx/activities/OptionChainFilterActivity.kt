@@ -14,19 +14,19 @@ import com.flyco.labelview.LabelView
 import `in`.valririx.R
 import `in`.valririx.custom_views.MyButtonRegular
 import `in`.valririx.custom_views.MyCheckBox
-import `in`.valririx.dialogs.LayoutDialogBuilder
-import `in`.valririx.dialogs.MessageDialog
-import `in`.valririx.user.UserModel
-import `in`.valririx.user.UserModelStore
+import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.MyDialog
+import `in`.valririx.user_details.UserDetails
+import `in`.valririx.user_details.UserModel
 import `in`.valririx.model.OptionChainFilterModel
 import `in`.valririx.model.OptionChainStockDdldata
 import `in`.valririx.utils.AppPrefs
+import org.jetbrains.anko.internals.AnkoInternals
 
 class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener,
     View.OnClickListener {
     private val oiDefaults = arrayListOf<String>()
-    private val theme by lazy { i.c.m.a() }
-    private lateinit var mDialogMsg: MessageDialog
+    private lateinit var mDialogMsg: DialogMsg
     private lateinit var userModel: UserModel
     lateinit var ddldata : OptionChainStockDdldata
     val proximityList = arrayListOf<String>()
@@ -75,8 +75,8 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         }
 
         filterModel = OptionChainFilterModel()
-        userModel = UserModelStore(this).getUserModel()
-        mDialogMsg = MessageDialog(this)
+        userModel = UserDetails(this).loadUser()
+        mDialogMsg = DialogMsg(this)
 
         // Every control is set from prefs before bindCheckListeners() runs, so restoring state
         // fires no onCheckedChanged. That means no ad dialog and no pref writes during setup.
@@ -221,7 +221,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             // mirrors onBackPressed().
             if (AppPrefs.openHomeOnBack) {
                 AppPrefs.openHomeOnBack = false
-                p.b.a.i.a.c(
+                AnkoInternals.internalStartActivity(
                     this,
                     HomeActivity::class.java,
                     arrayOf()
@@ -237,7 +237,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
      * else.
      */
     private fun updateLabelVisibility() {
-        val visibility = if (userModel.isAdsEnabled) View.VISIBLE else View.GONE
+        val visibility = if (userModel.showAds) View.VISIBLE else View.GONE
         findViewById<LabelView>(R.id.buyingLabel).visibility = visibility
         findViewById<LabelView>(R.id.shortCoverLabel).visibility = visibility
         findViewById<LabelView>(R.id.writingLabel).visibility = visibility
@@ -473,7 +473,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 finish()
             }
         } else {
-            MessageDialog(this).showMessage("Please select at least one filter to continue")
+            DialogMsg(this).showOkDialog("Please select at least one filter to continue")
         }
     }
 
@@ -510,10 +510,10 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
      * the dialog is not shown because the activity is finishing. Callers treat true as blocked.
      */
     private fun showAdDialogIfNeeded(): Boolean {
-        val user = UserModelStore(applicationContext).getUserModel()
-        if (user.userId.trim().isEmpty() || (user.userId.trim().isNotEmpty() && user.isAdsEnabled)){
-            val alertDialog = LayoutDialogBuilder(this)
-                .create(R.layout.dialog_ad_remove_pop_up_first_time)
+        val user = UserDetails(applicationContext).loadUser()
+        if (user.userId.trim().isEmpty() || (user.userId.trim().isNotEmpty() && user.showAds)){
+            val alertDialog = MyDialog(this)
+                .createDialog(R.layout.dialog_ad_remove_pop_up_first_time)
             val txtRemoveAds = alertDialog.findViewById<TextView>(R.id.txtRemoveAds)
             val txtLater = alertDialog.findViewById<TextView>(R.id.txtLater)
 
@@ -523,9 +523,9 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 // users with ads enabled go to the plans screen.
                 if (user.userId.trim().isEmpty()) {
                     val intent = Intent(this, LoginActivity::class.java)
-                    intent.putExtra("from_screen", LoginActivity.fromScreenOptionChainFilter)
+                    intent.putExtra("from_screen", LoginActivity.optionChainCode)
                     startActivity(intent)
-                } else if (user.userId.trim().isNotEmpty() && user.isAdsEnabled) {
+                } else if (user.userId.trim().isNotEmpty() && user.showAds) {
                     startActivity(Intent(this, PlansPagerActivity::class.java))
                 }
             }
@@ -544,12 +544,13 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
     }
 
     private fun showSelectDialog(list: List<String>, selectType: Int) {
-        mDialogMsg.showListDialog(
+        mDialogMsg.showNewSpinnerDialog(
             this,
             selectType,
             if (selectType == 2) "Select Range" else "Select Value",
             list,
-            onItemClick = { selectedValue ->
+            callback = { value ->
+                val selectedValue = value.toString()
                 when (selectType) {
                     1 -> {
                         // ✅ Include if OI
@@ -580,8 +581,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                         AppPrefs.ocIncludeIfVolume = selectedValue
                     }
                 }
-            },
-            theme = theme
+            }
         )
     }
 
@@ -595,7 +595,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
     override fun onBackPressed() {
         if (AppPrefs.openHomeOnBack) {
             AppPrefs.openHomeOnBack = false
-            p.b.a.i.a.c(
+            AnkoInternals.internalStartActivity(
                 this,
                 HomeActivity::class.java,
                 arrayOf()

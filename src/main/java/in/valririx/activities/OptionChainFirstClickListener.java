@@ -20,6 +20,6 @@ public final class OptionChainFirstClickListener implements View.OnClickListener
 
     @Override
     public void onClick(@Nullable View view) {
-        OptionChainActivity.onOpenInterestClick(activity, view);
+        activity.openInterestChart(view);
     }
 }

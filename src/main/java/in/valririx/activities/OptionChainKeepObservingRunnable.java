@@ -14,6 +14,6 @@ public final class OptionChainKeepObservingRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        OptionChainActivity$keepObservingNew$2.refreshRow(this.activity, this.index);
+        OptionChainSocketUpdateHandler.Companion.refreshRow(this.activity, this.index);
     }
 }

@@ -161,7 +161,7 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
     private fun loadGraphData() {
         progressBar.visibility = View.VISIBLE
         lineChartOptionChain.visibility = View.INVISIBLE
-        viewModel.getGraphObservable(this, symbol, strikePrice).observe(this, Observer<JSONObject> { jsonObject ->
+        viewModel.getGraphObservable(this, symbol, strikePrice).observe(this, Observer<JSONObject?> { jsonObject ->
 
             progressBar.visibility = View.GONE
             lineChartOptionChain.visibility = View.VISIBLE

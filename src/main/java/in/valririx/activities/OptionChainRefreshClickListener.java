@@ -14,6 +14,6 @@ public final class OptionChainRefreshClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      OptionChainActivity.onRefreshClick(this.activity, view);
+      this.activity.openAnalytics(view);
    }
 }

@@ -15,6 +15,6 @@ public final class OptionChainRefreshListener implements SwipeRefreshLayout.OnRe
      */
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        OptionChainActivity.onRefresh(this.activity);
+        this.activity.refreshData();
     }
 }

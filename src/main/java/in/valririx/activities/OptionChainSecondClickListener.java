@@ -8,5 +8,5 @@ public final class OptionChainSecondClickListener implements View.OnClickListene
     /**
      * Filter click entry; holds the activity until the view releases this listener.
      */
-    @Override public void onClick(View v){OptionChainActivity.onFilterClick(activity,v);}
+    @Override public void onClick(View v){activity.showFilterDialog(v);}
 }

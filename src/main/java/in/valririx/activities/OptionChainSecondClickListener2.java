@@ -14,6 +14,6 @@ public final class OptionChainSecondClickListener2 implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        OptionChainActivity.onCloseClick(this.activity, view);
+        this.activity.dismissDialog();
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainSecondClickListener3 implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OptionChainActivity.onDownloadButtonClick(this.activity, view);
+        this.activity.handleDownloadClick(view);
     }
 }

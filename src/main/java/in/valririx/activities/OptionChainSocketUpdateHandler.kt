@@ -24,26 +24,26 @@ class OptionChainSocketUpdateHandler(private val activity: OptionChainActivity) 
                     if (newDataModel.instrumentType == "CE") {
                         // An empty string means no value and becomes 0 without reaching the
                         // parser.
-                        activity.optionChainList[modelIndex].callsVolume = if (newDataModel.volume == "") 0 else activity.parseStrikeValue(newDataModel.volume)
-                        activity.optionChainList[modelIndex].callsOi = if (newDataModel.oi == "") 0 else activity.parseStrikeValue(newDataModel.oi)
+                        activity.optionChainList[modelIndex].callsVolume = if (newDataModel.volume == "") 0 else activity.parseRoundedLong(newDataModel.volume)
+                        activity.optionChainList[modelIndex].callsOi = if (newDataModel.oi == "") 0 else activity.parseRoundedLong(newDataModel.oi)
                         activity.optionChainList[modelIndex].callsLtp = if (newDataModel.lastPrice == "") 0.0 else newDataModel.lastPrice.toDouble()
                         // Change in OI is current OI minus the previous end-of-day OI, e.g. 1500 -
                         // 1200 = 300.
-                        activity.optionChainList[modelIndex].callsChangeOi = activity.parseStrikeValue(newDataModel.oi) - activity.optionChainList[modelIndex].previousEodCallsOi
+                        activity.optionChainList[modelIndex].callsChangeOi = activity.parseRoundedLong(newDataModel.oi) - activity.optionChainList[modelIndex].previousEodCallsOi
                         activity.optionChainList[modelIndex].callsLtpPer = newDataModel.change.toDouble()
                     } else if (newDataModel.instrumentType == "PE") {
-                        activity.optionChainList[modelIndex].putsVolume = if (newDataModel.volume == "") 0 else activity.parseStrikeValue(newDataModel.volume)
-                        activity.optionChainList[modelIndex].putsOi = if (newDataModel.oi == "") 0 else activity.parseStrikeValue(newDataModel.oi)
+                        activity.optionChainList[modelIndex].putsVolume = if (newDataModel.volume == "") 0 else activity.parseRoundedLong(newDataModel.volume)
+                        activity.optionChainList[modelIndex].putsOi = if (newDataModel.oi == "") 0 else activity.parseRoundedLong(newDataModel.oi)
                         activity.optionChainList[modelIndex].putsLtp = if (newDataModel.lastPrice == "") 0.0 else newDataModel.lastPrice.toDouble()
-                        activity.optionChainList[modelIndex].putsChangeOi = activity.parseStrikeValue(newDataModel.oi) - activity.optionChainList[modelIndex].previousEodPutsOi
+                        activity.optionChainList[modelIndex].putsChangeOi = activity.parseRoundedLong(newDataModel.oi) - activity.optionChainList[modelIndex].previousEodPutsOi
                         activity.optionChainList[modelIndex].putsLtpPer = newDataModel.change.toDouble()
                     }
                     // Row data above is updated even while the list scrolls; only the redraw waits
                     // for an idle list.
-                    if (activity.optionChainAdapter != null && activity.binding.optionChainRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (activity.adapter != null && activity.binding.optionChainRecycler.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (activity.isFinishing == false) {
-                            val first = activity.layoutManager.m2()
-                            val last = activity.layoutManager.q2()
+                            val first = activity.layoutManager.findFirstVisibleItemPosition()
+                            val last = activity.layoutManager.findLastVisibleItemPosition()
                             Log.i("fistAndLast", "$first,$last,$modelIndex")
                             // Only refresh the row while it is on screen
                             if (modelIndex in first..last) {
@@ -68,7 +68,7 @@ class OptionChainSocketUpdateHandler(private val activity: OptionChainActivity) 
         }
 
         private fun notifyRowChanged(activity: OptionChainActivity, position: Int) {
-            activity.optionChainAdapter.t(position)
+            activity.adapter.notifyItemChanged(position)
         }
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainStrikeClickListener implements View.OnClickListene
 
    @Override
    public final void onClick(View view) {
-      OptionChainActivity.onStrikeClick(this.activity, view);
+      this.activity.handleHomeClick(view);
    }
 }

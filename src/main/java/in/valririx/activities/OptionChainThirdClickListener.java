@@ -15,6 +15,6 @@ public final class OptionChainThirdClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        OptionChainActivity.onDialogLoginButtonClick(this.activity, view);
+        this.activity.onDialogLoginClick();
     }
 }

@@ -21,6 +21,6 @@ public final class OptionStrategyDialogClickListener3 implements View.OnClickLis
 
     @Override
     public final void onClick(View it) {
-        OptionStrategyActivity.showDialogForReTransaction$lambda$31$lambda$30(dialog, activity, position, it);
+        OptionStrategyActivity.dispatchReTransactionConfirmed(dialog, activity, position, it);
     }
 }

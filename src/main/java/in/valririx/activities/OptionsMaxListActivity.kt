@@ -126,7 +126,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
         val spanCount = 2
         val spacing = resources.getDimensionPixelSize(R.dimen.grid_dashboard_space)
         val includeEdge = true
-        company_grid.h(GridSpacingItemDecoration(spanCount, spacing, includeEdge))
+        company_grid.addItemDecoration(GridSpacingItemDecoration(spanCount, spacing, includeEdge))
     }
 
     private fun hideProgressWheel() {
@@ -165,7 +165,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
         val optionsMaxApi = "https://api.trading.example/api/AppAPI/m_p_symbols_list/"
         // The user's token is passed with the request, so the list is fetched per signed-in user.
         val rxGetCall = FastNetworkingCalls.makeRxCallGet(optionsMaxApi, null, null, false, user.token)
-        FastNetworkingCalls.subscribeToJsonResult(rxGetCall, compositeDisposable, getCallerLocation(this) + " fastFetchOptionsMaxPainList", object : FastNetworkingCalls.OnApiResult() {
+        FastNetworkingCalls.subscribeToJsonResult(rxGetCall, compositeDisposable, getCallerLocation(this) + " fastFetchOptionsMaxPainList", object : FastNetworkingCalls.OnApiResult {
             override fun onSuccess(response: JSONObject?) {
                 hideProgressWheel()
                 Log.d("ResponseOptionsList", "$response")
@@ -228,7 +228,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
 
 
     fun onCompanyClick(position: Int, model: CompanyModel) {
-        MyUtils.openCompanyPage(this, model.name, true, false)
+        MyUtils.goToStockDetailPage(this, model.name, true, false)
     }
 
     private fun applySearchQuery(query: String) {
@@ -284,7 +284,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
                         else
                             R.color.positive_green
                     } catch (e: Exception) {
-                        companyModel.colorRes = MyUtils.defaultColor
+                        companyModel.colorRes = R.color.grey
                     }
                     companyList.add(companyModel)
                 }
@@ -346,7 +346,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -374,7 +374,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         isStarted = true
-        MyUtils.registerActivity(this)
+        MyUtils.onActivityStart(this)
     }
 
     override fun onStop() {

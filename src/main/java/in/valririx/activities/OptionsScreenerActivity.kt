@@ -166,7 +166,7 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
             myJobToCallApi.cancel()
         }
         // This shows the full list last kept by getSymbolsData.
-        adapter.items = optionList
+        adapter.setItems(optionList)
         rvMain.visibility = View.VISIBLE
         llNoData.visibility = View.GONE
         errorOrNoData.hide()
@@ -181,7 +181,7 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
                 filteredList.add(item)
             }
         }
-        adapter.items = filteredList
+        adapter.setItems(filteredList)
     }
 
     private fun showFilterDialog(it: ArrayList<ScreenerFilterOptionsModel>) {
@@ -277,7 +277,7 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
 
                 Log.d("OptionsScreenerAct", "getSymbolsData: jsonString=> ${optionModel.resultData.data.size} ")
                 Toast.makeText(this,"${optionModel.resultData.data.size} results",Toast.LENGTH_SHORT).show()
-                adapter.items = optionModel.resultData.data
+                adapter.setItems(optionModel.resultData.data)
                 optionList.clear()
                 // optionList keeps the full result so a search can narrow the adapter and
                 // refreshList can restore it.
@@ -301,7 +301,7 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
         // The summary is built from the view model's map right away, not inside the response
         // observer below.
         filterModels.clear()
-        val optionsFilterMap = viewModel.getOptionsFilterMap()
+        val optionsFilterMap = viewModel.optionsFilterMap
         // A null map leaves filterModels empty, so no summary rows are added.
         if (optionsFilterMap != null) {
 //            selected filters

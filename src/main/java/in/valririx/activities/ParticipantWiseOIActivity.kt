@@ -10,7 +10,7 @@ import `in`.valririx.fragments.ParticipantWiseOiChildFragment
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.Constants
-import `in`.valririx.utils.MyUtils
+import `in`.valririx.analytics.MyFirebaseAnalytics
 import kotlinx.android.synthetic.main.activity_participant_wise_oi.*
 
 class ParticipantWiseOIActivity : AppCompatActivity() {
@@ -31,7 +31,7 @@ class ParticipantWiseOIActivity : AppCompatActivity() {
         }
     }
 
-    private fun onBackClicked(view: View) {
+    fun onBackClicked(view: View) {
         onBackPressed()
     }
 
@@ -76,6 +76,6 @@ class ParticipantWiseOIActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Tracks the screen on each start, not only on creation.
-        MyUtils.trackActivity(this@ParticipantWiseOIActivity)
+        MyFirebaseAnalytics(this@ParticipantWiseOIActivity).trackScreen("Participant Wise OI", ParticipantWiseOIActivity::class.java)
     }
 }

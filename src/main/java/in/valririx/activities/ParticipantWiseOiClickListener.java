@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Forwards each click with its view to invokeBackClicked on the captured
+ * Forwards each click with its view to onBackClicked on the captured
  * ParticipantWiseOIActivity.
  */
 public final class ParticipantWiseOiClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class ParticipantWiseOiClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ParticipantWiseOIActivity.invokeBackClicked(this.activity, view);
+        this.activity.onBackClicked(view);
     }
 }

@@ -238,10 +238,10 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
             this.valueWoodie = valueWoodie
             this.valueCamarilla = valueCamarilla
             this.valueDeMark = valueDeMark
-            this.blankClassic = blankClassic
-            this.blankWoodie = blankWoodie
-            this.blankCamarilla = blankCamarilla
-            this.blankDeMark = blankDeMark
+            this.isBlankClassic = blankClassic
+            this.isBlankWoodie = blankWoodie
+            this.isBlankCamarilla = blankCamarilla
+            this.isBlankDeMark = blankDeMark
         }
 
         return pivotModel
@@ -336,7 +336,7 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
                 responseCode: Int,
                 arrayModel: ArrayList<StockTechnicalAnalysisModel>,
                 msg: String,
-                arrayDayHighLowModel: ArrayList<*>
+                arrayDayHighLowModel: ArrayList<LiveAnalyticsDayHighLowModel>
             ) {
                 // At least two entries are required even for Developing Pivots, which reads only
                 // index 0. A single entry shows the no-data dialog.
@@ -483,7 +483,7 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
     private fun onRetryDialogConfirmed(dialogMsg: DialogMsg) {
         // Confirming retry closes this dialog and then repeats the whole refresh, which picks the
         // network or offline path again.
-        dialogMsg.dialog!!.dismiss()
+        dialogMsg.getDialog()!!.dismiss()
         refreshPivots()
     }
 
@@ -496,7 +496,7 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun onParseErrorDialogConfirmed(dialogMsg: DialogMsg) {
-        dialogMsg.dialog!!.dismiss()
+        dialogMsg.getDialog()!!.dismiss()
         refreshPivots()
     }
 
@@ -509,14 +509,14 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
 
     //On Dialog dismissed
     private fun onDialogDismissed(dialogMsg: DialogMsg) {
-        dialogMsg.dialog!!.dismiss()
+        dialogMsg.getDialog()!!.dismiss()
 
     }
 
     private fun dismissProgressDialog() {
         // Dismissal is skipped when there is no dialog, when it isn't showing, or when the
         // activity is stopped.
-        val dialog = progressDialog.dialog
+        val dialog = progressDialog.getDialog()
         if (dialog != null && dialog.isShowing)
             if (isActive)
                 dialog.dismiss()
@@ -683,7 +683,7 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         adClass.destroyAd()
         // Reading value creates the CompositeDisposable at this point if no network call ever did.
-        compositeDisposable.value.d()
+        compositeDisposable.value.dispose()
         super.onDestroy()
     }
 

@@ -2,7 +2,6 @@ package `in`.valririx.activities
 
 import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import `in`.valririx.utils.Constants
 import org.json.JSONObject
@@ -23,79 +22,27 @@ internal object PremiumSubscriptionStatusCallback : (JSONObject?) -> Unit {
                 if ((notificationSettings ?: "").contains("true")) {
                     Constants.setPremiumNotificationEnabled(true)
                     Log.d("HomeActivity", "is_premium_user_release_notification: true")
-                    // Each branch calls c on one release topic and d on the other. The two
+                    // Each branch subscribes to one release topic and unsubscribes from the other. The two
                     // branches use opposite pairings.
-                    FirebaseMessaging.getInstance().c("premium_user_release")
-                        .addOnCompleteListener(PremiumSubscriptionStatusListener())
-                    FirebaseMessaging.getInstance().d("non_premium_user_release")
-                        .addOnCompleteListener(HomeFourthCompleteListener())
-                    // gift_nifty_morning_alert gets the same c call in both branches, so it does
+                    FirebaseMessaging.getInstance().subscribeToTopic("premium_user_release")
+                        .addOnCompleteListener(PremiumSubscriptionStatusListener() as OnCompleteListener<Void>)
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("non_premium_user_release")
+                        .addOnCompleteListener(HomeFourthCompleteListener() as OnCompleteListener<Void>)
+                    // gift_nifty_morning_alert gets the same subscription in both branches, so it does
                     // not depend on notification_settings.
-                    FirebaseMessaging.getInstance().c("gift_nifty_morning_alert")
-                        .addOnCompleteListener(HomePremiumStatusSecondCompleteListener())
+                    FirebaseMessaging.getInstance().subscribeToTopic("gift_nifty_morning_alert")
+                        .addOnCompleteListener(HomePremiumStatusSecondCompleteListener() as OnCompleteListener<Void>)
                 } else {
                     Constants.setPremiumNotificationEnabled(false)
                     Log.d("HomeActivity", "is_premium_user_release_notification: false")
-                    FirebaseMessaging.getInstance().d("premium_user_release")
-                        .addOnCompleteListener(HomePremiumStatusThirdCompleteListener())
-                    FirebaseMessaging.getInstance().c("non_premium_user_release")
-                        .addOnCompleteListener(HomePremiumStatusCompleteListener())
-                    FirebaseMessaging.getInstance().c("gift_nifty_morning_alert")
-                        .addOnCompleteListener(HomePremiumStatusCompleteListener2())
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("premium_user_release")
+                        .addOnCompleteListener(HomePremiumStatusThirdCompleteListener() as OnCompleteListener<Void>)
+                    FirebaseMessaging.getInstance().subscribeToTopic("non_premium_user_release")
+                        .addOnCompleteListener(HomePremiumStatusCompleteListener() as OnCompleteListener<Void>)
+                    FirebaseMessaging.getInstance().subscribeToTopic("gift_nifty_morning_alert")
+                        .addOnCompleteListener(HomePremiumStatusCompleteListener2() as OnCompleteListener<Void>)
                 }
             }
         }
-    }
-}
-
-// Listeners that log the outcome of each topic subscription change
-private class PremiumSubscriptionStatusListener : OnCompleteListener<Void> {
-    /**
-     * The log line includes q() for the premium_user_release call made with c.
-     */
-    override fun onComplete(task: Task<Void>) {
-        Log.d("TopicSubscribed_", "subscribed premium_user_release - ${task.q()}")
-    }
-}
-
-private class HomePremiumStatusCompleteListener : OnCompleteListener<Void> {
-    override fun onComplete(task: Task<Void>) {
-        Log.d("TopicSubscribed_", "subscribed non_premium_user_release - ${task.q()}")
-    }
-}
-
-private class HomePremiumStatusSecondCompleteListener : OnCompleteListener<Void> {
-    override fun onComplete(task: Task<Void>) {
-        // When q() is false, l() is logged as the throwable.
-        if (task.q()) {
-            Log.d("FCM", "Subscribed to gift_nifty_morning_alert")
-        } else {
-            Log.e("FCM", "Subscription failed", task.l())
-        }
-    }
-}
-
-/**
- * This duplicates the listener above, so the non-premium branch gets its own instance.
- */
-private class HomePremiumStatusCompleteListener2 : OnCompleteListener<Void> {
-    override fun onComplete(task: Task<Void>) {
-        if (task.q()) {
-            Log.d("FCM", "Subscribed to gift_nifty_morning_alert")
-        } else {
-            Log.e("FCM", "Subscription failed", task.l())
-        }
-    }
-}
-
-private class HomePremiumStatusThirdCompleteListener : OnCompleteListener<Void> {
-    override fun onComplete(task: Task<Void>) {
-        Log.d("TopicUnSubscribed_", "unsubscribed premium_user_release - ${task.q()}")
-    }
-}
-
-private class HomeFourthCompleteListener : OnCompleteListener<Void> {
-    override fun onComplete(task: Task<Void>) {
-        Log.d("TopicUnSubscribed_", "unsubscribed non non_premium_user_release - ${task.q()}")
     }
 }

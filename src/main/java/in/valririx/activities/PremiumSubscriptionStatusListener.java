@@ -5,13 +5,13 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * {@link OnCompleteListener} without bound state; callback in
- * {@code HomeActivity$getPremiumSubscriptionStatus$1#onPremiumSubscribed(Task)}.
+ * {@code HomeActivity#onPremiumSubscribed(Task)}.
  */
 public final class PremiumSubscriptionStatusListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
         // Called once the task completes, whether it succeeded, failed or was cancelled.
-        HomeActivity$getPremiumSubscriptionStatus$1.onPremiumSubscribed(task);
+        HomeActivity.onPremiumSubscribed(task);
     }
 }

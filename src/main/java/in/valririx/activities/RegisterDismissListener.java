@@ -8,5 +8,5 @@ public final class RegisterDismissListener implements DialogInterface.OnDismissL
     /**
      * Runs on every dismissal, including cancel, because a cancelled Dialog is also dismissed.
      */
-    @Override public void onDismiss(DialogInterface dialog){RegisterActivity$refreshUserDetails$1$1$1$1.handleDismiss(activity,dialog);}
+    @Override public void onDismiss(DialogInterface dialog){RegisterActivity.handleDismiss(activity,dialog);}
 }

@@ -21,7 +21,7 @@ class RemoveAdPopUpTimer(
         val countRemoveAdPopUp = getSetSharedPrefs.getInt("CountRemoveAdPopUp")
         // At most 14 showings in total, counted under one key shared by every user.
         if (countRemoveAdPopUp < 14) {
-            val isRemoveAdShownKey = "isRemoveAdShown_${MyUtils.getUserIdentifier()}"
+            val isRemoveAdShownKey = "isRemoveAdShown_${UserDetails(applicationContext).loadUser().userId}"
             // Also shown at most once per user identifier.
             if (!getSetSharedPrefs.getBoolean(isRemoveAdShownKey)) {
                 activity.userModel = UserDetails(activity.applicationContext).loadUser()
@@ -35,20 +35,15 @@ class RemoveAdPopUpTimer(
                 val btnRemoveAds = removeAdDialog.findViewById<TextView>(R.id.tvRemoveAd)
                 val tvDismissRemoveAdPopUp = removeAdDialog.findViewById<TextView>(R.id.tvDismissRemoveAdPopUp)
 
-                btnRemoveAds.setOnClickListener {
-                    removeAdDialog.dismiss()
-                    activity.openRemoveAdsScreen()
-                }
-                tvDismissRemoveAdPopUp.setOnClickListener {
-                    removeAdDialog.dismiss()
-                }
+                btnRemoveAds.setOnClickListener(HomeAdRemovalDialogClickListener(removeAdDialog, activity))
+                tvDismissRemoveAdPopUp.setOnClickListener(HomeAdDialogDismissListener(removeAdDialog))
 
                 // Count and flag change only when the dialog is shown, so a finishing activity
                 // uses up no showing.
                 if (!activity.isFinishing) {
                     removeAdDialog.show()
                     getSetSharedPrefs.putInt("CountRemoveAdPopUp", countRemoveAdPopUp + 1)
-                    getSetSharedPrefs.putBoolean("isRemoveAdShown_${MyUtils.getUserIdentifier()}", true)
+                    getSetSharedPrefs.putBoolean("isRemoveAdShown_${UserDetails(applicationContext).loadUser().userId}", true)
                 }
             }
         }

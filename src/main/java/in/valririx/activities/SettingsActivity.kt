@@ -75,7 +75,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        MyUtils.handleActivityStart(this)
+        MyUtils.onActivityStart(this)
     }
 
     companion object

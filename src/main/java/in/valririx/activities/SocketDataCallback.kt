@@ -46,7 +46,7 @@ internal class SocketDataCallback(
             animationView.clearAnimation()
             animationView.background = null
 
-            val lastPrice = activity.getSpotPrice()
+            val lastPrice = activity.spotPrice
             // Equal prices at two decimals count as up, e.g. 101.25 after 101.249. Without a
             // stored price, the sign of changePercent decides.
             var isTriggerUp = if (lastPrice != null) {
@@ -70,7 +70,7 @@ internal class SocketDataCallback(
             )
 
             // The indicator is hidden above and not shown again here.
-            animationView.startAnimation(activity.getTickerAnimation())
+            animationView.startAnimation(activity.tickerAnim)
 
             Log.i("singleRData", singleR.symbolName)
 
@@ -81,16 +81,16 @@ internal class SocketDataCallback(
 
                   // Stored only after the comparison, so the next tick compares against this
                   // price.
-                  activity.setSpotPrice(singleR.lastTradePrice.roundToDecimals(2))
+                  activity.spotPrice = singleR.lastTradePrice.roundToDecimals(2)
                   val changePrice = singleR.change
                   activity.findViewById<MyTextViewRegular>(R.id.txtChange).apply {
 
                         // Negative is detected by a minus sign in the text form, not by comparing
                         // with zero.
                         setTextColor(if (singleR.changePercent.toString().contains("-")) {
-                              activity.getNegativeColor()
+                              activity.negativeColor
                         } else {
-                              activity.getPositiveColor()
+                              activity.positiveColor
                         })
                         text = "${changePrice.roundToDecimals(2)} (${singleR.changePercent}%)"
                   }
@@ -101,9 +101,9 @@ internal class SocketDataCallback(
 
                               setTextColor(
                                     if (singleR.changePercent.toString().contains("-")) {
-                                          activity.getNegativeColor()
+                                          activity.negativeColor
                                     } else {
-                                          activity.getPositiveColor()
+                                          activity.positiveColor
                                     }
                               )
                               text = singleR.changePercent.toString()

@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.android.core.tasks.auth.MainListSpinner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
@@ -33,7 +34,6 @@ import `in`.valririx.AnalyticsApplication
 import `in`.valririx.R
 import `in`.valririx.analytics.MyFirebaseAnalytics
 import `in`.valririx.dialogs.DialogMsg
-import `in`.valririx.extension_funcs.observeWith
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.repositories.NiftyValueRepo
 import `in`.valririx.repositories.UserAuthRepo
@@ -68,6 +68,11 @@ class SplashActivity : AppCompatActivity() {
     companion object {
         var loaded: Boolean = false
         var navigating: Boolean = false
+
+        @JvmStatic
+        fun logRefreshUser(isRefreshed: Boolean?) {
+            Log.e("HomeActivity", "refreshUserDetails: $isRefreshed")
+        }
     }
     private lateinit var viewModel: SplashViewModel
     private lateinit var dialogMsg: DialogMsg
@@ -197,9 +202,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun refreshUserData() {
         viewModel.refreshUserData(this, userModel.token)
-                .observe(this) { isRefreshed ->
-                    Log.e("HomeActivity", "refreshUserDetails: $isRefreshed")
-                }
+                .observe(this, SplashNullableBooleanObserver() as Observer<Boolean>)
     }
 
 
@@ -231,10 +234,10 @@ class SplashActivity : AppCompatActivity() {
                 Log.v("SplashActivity", "DeepLink-> pLink -> $pLink")
                 try {
                     if (pLink != null) {
-                        Log.v("SplashActivity", "DeepLink-> redirectUrl -> ${pLink.d()}")
-                        Log.v("SplashActivity", "DeepLink-> DLink -> ${pLink.b()}")
-                        Log.v("SplashActivity", "DeepLink-> minimumAppVersion ${pLink.c()}")
-                        val uri = pLink.b()
+                        Log.v("SplashActivity", "DeepLink-> redirectUrl -> ${pLink.link}")
+                        Log.v("SplashActivity", "DeepLink-> DLink -> ${pLink.link}")
+                        Log.v("SplashActivity", "DeepLink-> minimumAppVersion ${pLink.minimumAppVersion}")
+                        val uri = pLink.link
                         if (uri != null) {
                             Log.v("SplashActivity", "DeepLink-> AllParams -> ${uri.queryParameterNames}")
                             if (!uri.queryParameterNames.isNullOrEmpty() && uri.queryParameterNames.contains("invite")) {
@@ -248,12 +251,12 @@ class SplashActivity : AppCompatActivity() {
                                         val reefCode = uri.getQueryParameter("invite") ?: ""
                                         Log.v("SplashActivity", "DeepLink-> ReeferParam -> $reefCode")
                                         prefs.putString("AppReferrer", reefCode)
-                                        firebaseAnalytics.logSelectContent(MyFirebaseAnalytics.getReeferInstall(), reefCode)
+                                        firebaseAnalytics.logSelectContent(MyFirebaseAnalytics.reeferInstall, reefCode)
                                     }
                                     "2" // campaign Tracking
                                     -> {
-                                        Log.v("SplashActivity", "DeepLink-> _cmp ${pLink.a()}")
-                                        val extras = pLink.a()
+                                        Log.v("SplashActivity", "DeepLink-> _cmp ${pLink.extensions}")
+                                        val extras = pLink.extensions
                                         if (extras != null) {
                                             Log.v("SplashActivity", "DeepLink-> _cmp ${extras.getBundle("scionData")}")
                                             val scionData: Bundle? = extras.getBundle("scionData")
@@ -275,9 +278,9 @@ class SplashActivity : AppCompatActivity() {
                                                     // logged. The label has the form "source | medium |
                                                     // campaign".
                                                     if (campignType == "google") {
-                                                        firebaseAnalytics.logSelectContent(MyFirebaseAnalytics.getGoogleCampaignClick(), "$source | $medium | $campaign")
+                                                        firebaseAnalytics.logSelectContent(MyFirebaseAnalytics.googleCampaignClick, "$source | $medium | $campaign")
                                                     } else if (campignType == "facebook") {
-                                                        firebaseAnalytics.logSelectContent(MyFirebaseAnalytics.getFacebookCampaignClick(), "$source | $medium | $campaign")
+                                                        firebaseAnalytics.logSelectContent(MyFirebaseAnalytics.facebookCampaignClick, "$source | $medium | $campaign")
                                                     }
                                                 }
 
@@ -303,14 +306,16 @@ class SplashActivity : AppCompatActivity() {
 
     /*__________ Observe Push NOtification ID __________*/
     private fun observeFcmToken() {
-        viewModel.getFcmTokenObservable().observeWith(this) { fcmToken ->
-            if (!fcmToken.isNullOrEmpty()) {
-                // The FCM token is persisted as soon as it arrives. The polling in
-                // checkConnectionAndProceed reads it from userModel.
-                userModel.userFcmToken = fcmToken
-                userDetails.saveUser(userModel)
-                Log.v("SplashActivity", "FCM Tok $fcmToken")
-            }
+        viewModel.getFcmTokenObservable().observe(this, SplashStringObserver(this) as Observer<String>)
+    }
+
+    fun onFcmToken(fcmToken: String?) {
+        if (!fcmToken.isNullOrEmpty()) {
+            // The FCM token is persisted as soon as it arrives. The polling in
+            // checkConnectionAndProceed reads it from userModel.
+            userModel.userFcmToken = fcmToken
+            userDetails.saveUser(userModel)
+            Log.v("SplashActivity", "FCM Tok $fcmToken")
         }
     }
 
@@ -318,13 +323,9 @@ class SplashActivity : AppCompatActivity() {
         // Index values are requested only when online. The results are only logged here.
         if (ConnectionDetector.isNetworkAvailable(this)) {
             viewModel.getNiftyValuesObservable(this, userModel.token)
-                    .observe(this) {
-                        Log.d("Nifty_Value_api", NiftyValueRepo.niftyValueApi)
-                    }
+                    .observe(this, SplashStateObserver())
             viewModel.getBankNiftyValuesObservable(this, userModel.token)
-                    .observe(this) {
-                        Log.d("BankNifty_Value_api", NiftyValueRepo.bankNiftyValueApi)
-                    }
+                    .observe(this, SplashFlagObserver())
         }
     }
 
@@ -335,15 +336,17 @@ class SplashActivity : AppCompatActivity() {
                     findViewById<RelativeLayout>(R.id.relMainImage).visibility = View.VISIBLE
                     // post defers the reveal until layout has run, so the bounds used for the
                     // centre and radius are measured.
-                    findViewById<RelativeLayout>(R.id.relMainImage).post {
-                        if (ViewCompat.b0(findViewById<RelativeLayout>(R.id.relMainImage))) {
-                            circularAnimateView(findViewById<RelativeLayout>(R.id.relMainImage), resource, 2000)
-                        }
-                    }
+                    findViewById<RelativeLayout>(R.id.relMainImage).post(SplashGlideRunnable(this@SplashActivity, resource))
                 }
             })
         } catch (e: Throwable) {
             Log.e("SplashActivity", "init:  exce=> ${e.localizedMessage}")
+        }
+    }
+
+    fun showImage(resource: GlideDrawable) {
+        if (ViewCompat.isAttachedToWindow(findViewById<RelativeLayout>(R.id.relMainImage))) {
+            circularAnimateView(findViewById<RelativeLayout>(R.id.relMainImage), resource, 2000)
         }
     }
 
@@ -391,39 +394,41 @@ class SplashActivity : AppCompatActivity() {
             }
 
             viewModel.generateTokenForGuestUser(this, "000000")
-                    .observe(this) { response: JSONObject? ->
-                        if (response != null) {
-                            // A token is stored only when "result" is 1. Any other result leaves
-                            // the splash with no further action.
-                            if (response.getInt("result") == 1) {
-                                val guestToken: String = response.getJSONObject("resultData").getString("token")
-                                Log.d("SplashActivity", "guestToken received")
-                                userModel.token = guestToken
-                                UserDetails(this).saveUser(userModel)
-                                if (intent?.data != null) {
-                                    setDeepLinkObserver(intent)
-                                } else {
-                                    Timer().schedule(2000) {
-                                        runOnUiThread { checkConnectionAndProceed() }
-                                    }
-                                }
-                                observeNiftyValues()
-                            }
-                        } else {
-                            toast("Something went wrong")
-                            // A null response retries the whole user check after 30 s. The timer
-                            // is used only as a delay, so onTick is empty.
-                            object : CountDownTimer(30000, 500) {
-                                override fun onFinish() {
-                                    checkIfUserIdExists()
-                                }
+                    .observe(this, SplashActivityObserver(this))
+        }
+    }
 
-                                override fun onTick(l: Long) {
-
-                                }
-                            }.start()
-                        }
+    fun onGuestToken(response: JSONObject?) {
+        if (response != null) {
+            // A token is stored only when "result" is 1. Any other result leaves
+            // the splash with no further action.
+            if (response.getInt("result") == 1) {
+                val guestToken: String = response.getJSONObject("resultData").getString("token")
+                Log.d("SplashActivity", "guestToken received")
+                userModel.token = guestToken
+                UserDetails(this).saveUser(userModel)
+                if (intent?.data != null) {
+                    setDeepLinkObserver(intent)
+                } else {
+                    Timer().schedule(2000) {
+                        runOnUiThread { checkConnectionAndProceed() }
                     }
+                }
+                observeNiftyValues()
+            }
+        } else {
+            toast("Something went wrong")
+            // A null response retries the whole user check after 30 s. The timer
+            // is used only as a delay, so onTick is empty.
+            object : CountDownTimer(30000, 500) {
+                override fun onFinish() {
+                    checkIfUserIdExists()
+                }
+
+                override fun onTick(l: Long) {
+
+                }
+            }.start()
         }
     }
 
@@ -457,17 +462,19 @@ class SplashActivity : AppCompatActivity() {
             }
         } else {
             // With no network, the only way on is the retry button, which repeats this check.
-            dialogMsg.showRetryOnlyDialog(View.OnClickListener {
-                dialogMsg.dismiss()
-                checkConnectionAndProceed()
-            })
+            dialogMsg.showRetryOnlyDialog(SplashActivityClickListener(this))
         }
+    }
+
+    fun onRetryClick(view: View?) {
+        dialogMsg.dismissIfShowing()
+        checkConnectionAndProceed()
     }
 
     fun updateUnregisteredUser() {
         Log.v("SplashActivity", "setUpdateUnregisteredUserObservable ${userModel.userFcmToken}")
 
-        val output: MutableMap<String, Any> = HashMap()
+        val output: HashMap<String, Any> = HashMap()
         output["user_android_id"] = AnalyticsApplication.androidId
         // The stored token is preferred. Otherwise the value from UserAuthRepo.createObserver() is
         // used, or an empty string when that is null.
@@ -483,29 +490,31 @@ class SplashActivity : AppCompatActivity() {
         output["referral_code"] = prefs.getString("AppReferrer")
         Log.v("SplashActivity", output.toString())
         viewModel.getUnRegisteredUserCallObservable(this, output, userModel.token)
-                .observeWith(this) { isUpdated ->
-                    Log.v("SplashActivity", "getUnRegisteredUserCallObservable $isUpdated")
-                    if (isUpdated) {
-                        openNextScreen()
-                    } else if (!isFinishing) {
-                        // retryCount starts at 1, so a failed update is retried at most twice, 500
-                        // ms apart. After the third failure the splash stays open.
-                        if (retryCount <= 2) {
-                            retryCount++
-                            Toast.makeText(applicationContext, "Please wait... seems like you are on slow internet", Toast.LENGTH_SHORT)
-                                    .show()
-                            object : CountDownTimer(500, 500) {
-                                override fun onFinish() {
-                                    updateUnregisteredUser()
-                                }
+                .observe(this, SplashBooleanObserver(this) as Observer<Boolean>)
+    }
 
-                                override fun onTick(l: Long) {
-
-                                }
-                            }.start()
-                        }
+    fun onUnRegisteredResult(isUpdated: Boolean?) {
+        Log.v("SplashActivity", "getUnRegisteredUserCallObservable $isUpdated")
+        if (isUpdated == true) {
+            openNextScreen()
+        } else if (!isFinishing) {
+            // retryCount starts at 1, so a failed update is retried at most twice, 500
+            // ms apart. After the third failure the splash stays open.
+            if (retryCount <= 2) {
+                retryCount++
+                Toast.makeText(applicationContext, "Please wait... seems like you are on slow internet", Toast.LENGTH_SHORT)
+                        .show()
+                object : CountDownTimer(500, 500) {
+                    override fun onFinish() {
+                        updateUnregisteredUser()
                     }
-                }
+
+                    override fun onTick(l: Long) {
+
+                    }
+                }.start()
+            }
+        }
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 /**
  * View.OnClickListener bound to {@link SplashActivity}; callback is
- * {@code SplashActivity#bridgeRetryClick(SplashActivity, View)}.
+ * {@code SplashActivity#onRetryClick(View)}.
  */
 public final class SplashActivityClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ public final class SplashActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(@Nullable View view) {
         // The view may be null and is passed through as received.
-        SplashActivity.bridgeRetryClick(activity, view);
+        activity.onRetryClick(view);
     }
 }

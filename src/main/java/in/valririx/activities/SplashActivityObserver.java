@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Observer bound to {@link SplashActivity}; callback is
- * {@code SplashActivity#bridgeGuestToken(SplashActivity, JSONObject)}.
+ * {@code SplashActivity#onGuestToken(JSONObject)}.
  */
 public final class SplashActivityObserver implements Observer<JSONObject> {
 
@@ -23,6 +23,6 @@ public final class SplashActivityObserver implements Observer<JSONObject> {
     @Override
     public void onChanged(JSONObject jsonObject) {
         // A null JSON value is forwarded unchanged and not filtered here.
-        SplashActivity.bridgeGuestToken(activity, jsonObject);
+        activity.onGuestToken(jsonObject);
     }
 }

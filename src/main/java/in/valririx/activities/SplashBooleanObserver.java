@@ -14,6 +14,6 @@ public final class SplashBooleanObserver implements Observer {
      */
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        SplashActivity.bridgeUnRegisteredResult(this.activity, (Boolean) obj);
+        this.activity.onUnRegisteredResult((Boolean) obj);
     }
 }

@@ -8,6 +8,6 @@ import androidx.lifecycle.Observer;
 public final class SplashFlagObserver implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean flag) {
-        SplashActivity.bridgeLogBankNiftyValue(flag);
+        BankNiftyValueLogger.INSTANCE.invoke(flag);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
- * Runnable holding the activity and a loaded GlideDrawable; both go to bridgeShowImage when run.
+ * Runnable holding the activity and a loaded GlideDrawable; both go to showImage when run.
  */
 public final class SplashGlideRunnable implements Runnable {
     public final SplashActivity activity;
@@ -11,5 +11,5 @@ public final class SplashGlideRunnable implements Runnable {
     public SplashGlideRunnable(SplashActivity activity, GlideDrawable drawable) {
         this.activity = activity; this.drawable = drawable;
     }
-    @Override public void run() { SplashActivity$init$1$1.bridgeShowImage(activity, drawable); }
+    @Override public void run() { activity.showImage(drawable); }
 }

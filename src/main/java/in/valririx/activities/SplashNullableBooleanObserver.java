@@ -8,6 +8,6 @@ public final class SplashNullableBooleanObserver implements Observer {
      */
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        SplashActivity.bridgeLogRefreshUser((Boolean) obj);
+        SplashActivity.logRefreshUser((Boolean) obj);
     }
 }

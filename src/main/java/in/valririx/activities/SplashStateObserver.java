@@ -8,6 +8,6 @@ import androidx.lifecycle.Observer;
 public final class SplashStateObserver implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean flag) {
-        SplashActivity.bridgeLogNiftyValue(flag);
+        NiftyValueLogger.INSTANCE.invoke(flag);
     }
 }

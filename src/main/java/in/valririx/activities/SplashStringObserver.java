@@ -14,6 +14,6 @@ public final class SplashStringObserver implements Observer {
      */
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        SplashActivity.bridgeFcmToken(this.activity, (String) obj);
+        this.activity.onFcmToken((String) obj);
     }
 }

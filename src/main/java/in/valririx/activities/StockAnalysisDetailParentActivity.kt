@@ -652,7 +652,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             if(item.lastTradePrice != lastTradePrice) {
                 val isChangePositive = if (lastTradePrice == null)
                     !item.changePercent.toString().contains("-")
-                else !(item.lastTradePrice.roundTo(2) < lastTradePrice.roundTo(
+                else !(item.lastTradePrice!!.roundTo(2) < lastTradePrice.roundTo(
                     2
                 ))
                 viewHighLowIndicator.setBackgroundResource(if (isChangePositive) R.drawable.circle_green_dashed

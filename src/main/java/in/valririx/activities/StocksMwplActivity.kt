@@ -70,7 +70,7 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
         offlineResponse = OfflineResponse(this)  //Create instance of offline response class
         val isConnected = ConnectionDetector.isNetworkAvailable(this@StocksMwplActivity)
         if (!isConnected) {
-            val strMwpl = offlineResponse.stocksMwpl
+            val strMwpl = offlineResponse.getStocksMwpl()
             // A cached string of one non-blank character or less counts as nothing saved.
             if (strMwpl.trim { it <= ' ' }.length > 1) {       //If some response is saved
                 parseResponse(strMwpl)
@@ -106,8 +106,8 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
                 // nor shown; the wheel is hidden and the list stays gone.
                 if (response != null && !response.toString().contains("null", true)) {
                     // Cached before parsing so a later offline launch can read this same body back
-                    // from offlineResponse.stocksMwpl.
-                    offlineResponse.stocksMwpl = response.toString()
+                    // from offlineResponse.getStocksMwpl().
+                    offlineResponse.setStocksMwpl(response.toString())
                     parseResponse(response.toString())
                 }
 

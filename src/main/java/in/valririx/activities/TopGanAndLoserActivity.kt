@@ -100,14 +100,17 @@ class TopGanAndLoserActivity : AppCompatActivity() {
         }.attach()
     }
 
-    private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        // Labels for the four adapter pages; any position past 3 leaves the tab text unset.
-        tab.text = when (position) {
-            0 -> "1 DAY"
-            1 -> "1 WEEK"
-            2 -> "1 MONTH"
-            3 -> "1 YEAR"
-            else -> return
+    companion object {
+        @JvmStatic
+        fun configureTab(tab: TabLayout.Tab, position: Int) {
+            // Labels for the four adapter pages; any position past 3 leaves the tab text unset.
+            tab.text = when (position) {
+                0 -> "1 DAY"
+                1 -> "1 WEEK"
+                2 -> "1 MONTH"
+                3 -> "1 YEAR"
+                else -> return
+            }
         }
     }
 

@@ -14,6 +14,6 @@ public final class TopGanAndLoserTopBarClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      TopGanAndLoserActivity$setTopBar$1.onClickListener(this.activity, view);
+      this.activity.finish();
    }
 }

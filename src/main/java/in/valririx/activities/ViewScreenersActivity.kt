@@ -17,6 +17,7 @@ import `in`.valririx.adapter.ScreenersListAdapter
 import `in`.valririx.adapter.NewWatchlistDialogAdapter
 import `in`.valririx.analytics.MyFirebaseAnalytics
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showConfirmDialog
 import `in`.valririx.extension_funcs.getCallerLocation
 import `in`.valririx.model.ScreenerListModel
 import `in`.valririx.model.WatchListModel
@@ -401,7 +402,7 @@ class ViewScreenersActivity : AppCompatActivity() {
                                     // The analytics event reads the title before removal, while
                                     // position still points at the deleted screener.
                                     MyFirebaseAnalytics(this@ViewScreenersActivity)
-                                        .logImportantEvent(MyFirebaseAnalytics.getScreenerDeleted(),
+                                        .logImportantEvent(MyFirebaseAnalytics.screenerDeleted,
                                             "ScreenerName: " + arrayScreenerModel[position].screenerTitle + "_ScreenerId: " + inputQueries["screener_id"])
                                     // The item leaves the list only when the success button is
                                     // tapped, not as soon as the server confirms.
@@ -480,7 +481,7 @@ class ViewScreenersActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -73,7 +73,7 @@ class ViewWatchListActivity : AppCompatActivity() {
 
     private lateinit var errorOrNoData: InternetErrorOrNoData
     private var selectedWatchList: WatchListModel? = null
-    private lateinit var dialogMsg: DialogMsg
+    lateinit var dialogMsg: DialogMsg
 
     private var isLightTheme: Boolean = false
 
@@ -149,7 +149,7 @@ class ViewWatchListActivity : AppCompatActivity() {
         }
 
         MyFirebaseAppIndexing(this).apply {
-            startAppIndexing("View WatchLists", "view_watch_lists")
+            indexPageNow("View WatchLists", "view_watch_lists")
         }
     }
 
@@ -179,7 +179,7 @@ class ViewWatchListActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        shimmer.c()
+        shimmer.startShimmer()
 
         sharedPrefs = GetSetSharedPrefs(this)
 
@@ -323,7 +323,7 @@ class ViewWatchListActivity : AppCompatActivity() {
         adapter.updatelist(stockList)
 
         if (niftyList.isNotEmpty()) {
-            adapterNifty.updatelist(niftyList)
+            adapterNifty.setCompanies(niftyList)
             recyclerViewNifty.show()
         } else {
             recyclerViewNifty.hide()
@@ -361,14 +361,14 @@ class ViewWatchListActivity : AppCompatActivity() {
         if (nearFnoList.isEmpty()) {
             viewFnoNear.hide()
         } else {
-            adapterFnoNear.updatelist(nearFnoList)
+            adapterFnoNear.setCompanies(nearFnoList)
             viewFnoNear.show()
         }
 
         if (farFnoList.isEmpty()) {
             viewFnoFar.hide()
         } else {
-            adapterFnoFar.updatelist(farFnoList)
+            adapterFnoFar.setCompanies(farFnoList)
             viewFnoFar.show()
         }
 
@@ -537,7 +537,7 @@ class ViewWatchListActivity : AppCompatActivity() {
      * The stock filter item is shown only when there are more than 3 stock rows. It runs 1.2 s
      * after the adapters are rebuilt, and any exception is ignored.
      */
-    private fun updateMenuVisibility() {
+    fun updateMenuVisibility() {
         try {
             stockMenuItem?.isVisible = adapter.itemCount > 3
         } catch (e: Exception) {
@@ -782,7 +782,7 @@ class ViewWatchListActivity : AppCompatActivity() {
             }
             topLayout.visibility = View.VISIBLE
             shimmer.visibility = View.GONE
-            shimmer.d()
+            shimmer.stopShimmer()
 
             val chartModel =
                 Gson().fromJson(jsonObject.toString(), WatchListIntraDayChartModel::class.java)
@@ -1034,7 +1034,7 @@ class ViewWatchListActivity : AppCompatActivity() {
     }
 
 
-    private fun loadWatchLists() {
+    fun loadWatchLists() {
         progress.visibility = View.VISIBLE
 
 
@@ -1189,9 +1189,9 @@ class ViewWatchListActivity : AppCompatActivity() {
             ) == 2)
         ) {
             try {
-                MyFirebaseAnalytics(this).trackAnalysticsDebug(
+                MyFirebaseAnalytics(this).logEvent(
                     "View Watchlist connect hub",
-                    ViewWatchListActivity::class.java
+                    Bundle()
                 )
 
                 // The try covers only scheduling. start() and the subscription run on a background
@@ -1211,9 +1211,9 @@ class ViewWatchListActivity : AppCompatActivity() {
                 }
 
             } catch (e: Exception) {
-                MyFirebaseAnalytics(this).trackAnalysticsDebug(
+                MyFirebaseAnalytics(this).logEvent(
                     "View Watchlist connect hub exception=> " + e.localizedMessage,
-                    ViewWatchListActivity::class.java
+                    Bundle()
                 )
                 Log.e("ViewWatchListActivity", "connectHub: exception=> ${e.localizedMessage}")
             }
@@ -1277,17 +1277,17 @@ class ViewWatchListActivity : AppCompatActivity() {
         params["symbols"] = itemIds
 
         val liveDataApp =
-            FastNetworkingCalls.postObjectToJsonObjectFastNetLiveData(
+            FastNetworkingCalls.makeRxCallPostMapRaw(
                 "https://signalr-v2.marketapp.example/api/Stocks/SubscribeWatchlist",
                 params
             )
 
-        FastNetworkingCalls.observeApiRequest(
+        FastNetworkingCalls.subscribeToStringPostResult(
             liveDataApp,
             compositeDisposable,
             "${getCallerLocation()} ",
             object : FastNetworkingCalls.OnApiStrResult {
-                override fun onSuccess(str: String) {
+                override fun onSuccess(str: String?) {
 
                     Log.e("ViewWatchListActivity", "Response connectionIdConfirmApi $str")
 
@@ -1327,7 +1327,7 @@ class ViewWatchListActivity : AppCompatActivity() {
         }
     }
 
-    private fun deleteWatchList(watchListModel: WatchListModel) {
+    fun deleteWatchList(watchListModel: WatchListModel) {
         dialogMsg.showLoadingDialog()
         viewModel.getdeleteWatchListLiveData(
             this@ViewWatchListActivity,
@@ -1417,7 +1417,7 @@ class ViewWatchListActivity : AppCompatActivity() {
     override fun onDestroy() {
         dialogMsg.dismissIfShowing()
         disconnectHub()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
 
         super.onDestroy()
     }
@@ -1435,9 +1435,9 @@ class ViewWatchListActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (ConnectionDetector.isNetworkAvailable(this@ViewWatchListActivity)) {
-            MyFirebaseAnalytics(this).trackAnalysticsDebug(
+            MyFirebaseAnalytics(this).logEvent(
                 "Watchlist Detail",
-                ViewWatchListActivity::class.java
+                Bundle()
             )
             if (selectedWatchList != null) {
                 connectHub()

@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener that forwards each click to ViewWatchListActivity.dismissDialogStatic with the
- * stored activity.
+ * Click listener that dismisses the stored activity's dialog.
  */
 public final class ViewWatchListClickListener implements View.OnClickListener {
     public final ViewWatchListActivity activity;
@@ -15,6 +14,6 @@ public final class ViewWatchListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewWatchListActivity.dismissDialogStatic(this.activity, view);
+        this.activity.dialogMsg.dismissIfShowing();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Routes clicks to ViewWatchListActivity.onEditClicked for the activity given at construction.
+ * Opens the edit dialog of the activity given at construction.
  */
 public final class ViewWatchListClickListener3 implements View.OnClickListener {
     public final ViewWatchListActivity activity;
@@ -14,6 +14,6 @@ public final class ViewWatchListClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewWatchListActivity.onEditClicked(activity, view);
+        activity.showEditWatchListDialog();
     }
 }

@@ -1,13 +1,15 @@
 package in.valririx.activities;
 
+import android.util.Log;
+
 import com.microsoft.signalr.OnClosedCallback;
 
 /**
- * SignalR closed callback without state; the exception argument is forwarded as received.
+ * SignalR closed callback without state; it only logs the exception it receives.
  */
 public final class ViewWatchListClosedCallback implements OnClosedCallback {
     @Override
     public void invoke(Exception e) {
-        ViewWatchListActivity.logHubClosedStatic(e);
+        Log.v("ViewWatchListActivity", "Hub Closed " + e);
     }
 }

@@ -19,6 +19,7 @@ public final class ViewWatchListItemClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ViewWatchListActivity.onDeleteConfirmedStatic(activity, watchList, v);
+        activity.dialogMsg.dismissIfShowing();
+        activity.deleteWatchList(watchList);
     }
 }

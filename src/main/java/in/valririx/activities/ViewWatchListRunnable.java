@@ -13,8 +13,6 @@ public final class ViewWatchListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // On each run, showEditDialogStatic gets the fragment before the activity, matching the
-        // constructor order.
-        ViewWatchListActivity.showEditDialogStatic(this.dialogFrag, this.activity);
+        this.dialogFrag.show(this.activity.getSupportFragmentManager(), "Edit Watch List");
     }
 }

@@ -6,5 +6,5 @@ public final class ViewWatchListRunner implements Runnable {
     /**
      * Holds the activity strongly, so a queued run keeps it reachable until it executes.
      */
-    @Override public void run(){ViewWatchListActivity.updateMenuStatic(activity);}
+    @Override public void run(){activity.updateMenuVisibility();}
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener forwarding each click, with its view, to ViewWatchListActivity.onRetryStatic.
+ * Click listener that loads the activity's watch lists again.
  */
 public final class ViewWatchListSecondClickListener implements View.OnClickListener {
     public final ViewWatchListActivity activity;
@@ -14,6 +14,6 @@ public final class ViewWatchListSecondClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        ViewWatchListActivity.onRetryStatic(this.activity, view);
+        this.activity.loadWatchLists();
     }
 }

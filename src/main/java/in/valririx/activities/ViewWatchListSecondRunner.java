@@ -6,5 +6,5 @@ public final class ViewWatchListSecondRunner implements Runnable {
     /**
      * ViewWatchListRunner updates the menu, while this runner disconnects the hub.
      */
-    @Override public void run(){ViewWatchListActivity.disconnectHubStatic(activity);}
+    @Override public void run(){activity.disconnectHub();}
 }

@@ -22,7 +22,7 @@ class AdapterPopupMenu(
 ) :
     RecyclerView.Adapter<AdapterPopupMenu.ViewHolder>() {
 
-    var chartList = ChartTypeModel.chartList
+    var chartList = ChartTypeModel.getChartList()
     var selectedChart = chartList[0]
 
     private val unselectedColor = Color.parseColor("#0E0E0E")

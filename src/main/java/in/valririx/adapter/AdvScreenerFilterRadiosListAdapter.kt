@@ -50,7 +50,7 @@ class AdvScreenerFilterRadiosListAdapter(
         }
 
         fun bind(model: AdvanceStockScreenerFilterItemModel) {
-            Glide.with(act).load(model.image).into(containerView.ivRadioImage)
+            Glide.with(act).load(model.Image).into(containerView.ivRadioImage)
             containerView.rbFilter.text = model.title
 
             val pos = adapterPosition

@@ -142,7 +142,7 @@ class AdvScreenerListAdapter (private val activity: Activity,private var items :
                     // error that follows is caught by runCatching and only logged.
                     if (adapterPosition < size) {
                         val clickedData = items[adapterPosition]
-                        MyUtils.openSymbolDetails(activity,clickedData.symbolName,false,false)
+                        MyUtils.goToStockDetailPage(activity,clickedData.symbolName,false,false)
                     }
                 }.onFailure {
                     Log.e("AdvScreenerListAdapter","onClick expection: ${it.localizedMessage}")

@@ -104,8 +104,8 @@ class BanListAdapter(private val act: Activity, private var arrayBanList: List<A
             // which counts headers, so the colours can restart after a header.
             if(model is BanListItem){
                 (banListSymbol as MyTextViewRegularGoogle).text = model.symbolName
-                (banListPrevious as MyTextViewRegularGoogle).text = model.prevPercent+"%"
-                (banListCurrent as MyTextViewRegularGoogle).text = model.currPercent+"%"
+                (banListPrevious as MyTextViewRegularGoogle).text = "${model.prevPercent}%"
+                (banListCurrent as MyTextViewRegularGoogle).text = "${model.currPercent}%"
 
                 (linItem as LinearLayout).backgroundColor = ContextCompat.getColor(act,
                     if(adapterPosition%2 == 0) R.color.grey_main else R.color.grey_sub)

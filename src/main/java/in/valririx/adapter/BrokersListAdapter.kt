@@ -49,7 +49,7 @@ class BrokersListAdapter(val act: Activity, private val arrayBrokerModel: ArrayL
 
         fun bind(model: BrokerModel) {
             txtBrokerName.text = model.brokerName
-            Glide.with(act).load(model.brokerImage).B(R.drawable.logo_compo).into(imgBroker)
+            Glide.with(act).load(model.brokerImage).placeholder(R.drawable.logo_compo).into(imgBroker)
             labelRecommended.visibility = if (model.isRecommended) View.VISIBLE else View.GONE
             // Always reassigned, because a recycled holder keeps the checked state of its previous
             // row.
@@ -59,7 +59,7 @@ class BrokersListAdapter(val act: Activity, private val arrayBrokerModel: ArrayL
         override fun onClick(view: View) {
             // Read at click time rather than bind time, so the position matches the row's current
             // place in the list.
-            val position = k()
+            val position = adapterPosition
             when (view.id) {
                 // Clicks are forwarded only when hosted by BrokersListActivity and are ignored
                 // elsewhere.

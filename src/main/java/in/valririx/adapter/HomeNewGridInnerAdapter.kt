@@ -55,7 +55,7 @@ class HomeNewGridInnerAdapter(
         override fun onClick(view: View) {
             // Passes the section index, position and whole list, so the listener can resolve the
             // item itself.
-            onClickItemListener.onClickItem(sectionIndex,adapterPosition, models)
+            onClickItemListener.onItemClick(sectionIndex,adapterPosition, models)
         }
 
     }

@@ -26,7 +26,7 @@ class HomePagerStocksAdapter(
     private val act:Activity,
     private val arrayHomePagerModel:ArrayList<HomePagerStocksModel>,
     private val onItemClickListener:StocksTickerAdapterNew.OnItemClickListener,
-    private val onViewAllClick:(position:Int)->Unit
+    val onViewAllClick:(position:Int)->Unit
 ):PagerAdapter(){
 
     private val inflater:LayoutInflater=act.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

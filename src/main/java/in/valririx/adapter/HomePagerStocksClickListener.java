@@ -16,6 +16,6 @@ public final class HomePagerStocksClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View it) {
-        HomePagerStocksAdapter.onCreateViewHolder$lambda$0(adapter, position, it);
+        adapter.getOnViewAllClick().invoke(position);
     }
 }

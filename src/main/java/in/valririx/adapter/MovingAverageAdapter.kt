@@ -35,7 +35,7 @@ class MovingAverageAdapter(var act: Activity, private val arrayModel: ArrayList<
 
             // Option 1 ticks the first box, option 2 the second, and any other value clears both.
             // Both images are set every time because holders are recycled.
-            when(model.getOption()){
+            when(model.option){
                 1 -> {
                     imgFirstOption.setImageResource(R.drawable.ic_green_tick)
                     imgSecondOption.setImageResource(android.R.color.transparent)
@@ -51,12 +51,12 @@ class MovingAverageAdapter(var act: Activity, private val arrayModel: ArrayList<
             }
 
             // A new adapter is built on each bind and starts at item 0.
-            val ardDaysAdapter = ArrayAdapter(act,R.layout.spinner_item_mcx_scrip,model.getArrayDays())
+            val ardDaysAdapter = ArrayAdapter(act,R.layout.spinner_item_mcx_scrip,model.arrayDays)
             spinnerDays.adapter = ardDaysAdapter
             // Only a non-zero stored position needs restoring, since a fresh adapter already sits
             // at 0.
-            if(model.getSpinnerSelectionPos()>0){
-                spinnerDays.setSelection(model.getSpinnerSelectionPos())
+            if(model.spinnerSelectionPos>0){
+                spinnerDays.setSelection(model.spinnerSelectionPos)
             }
         }
 
@@ -75,7 +75,7 @@ class MovingAverageAdapter(var act: Activity, private val arrayModel: ArrayList<
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val pos = adapterPosition
                     val model = arrayModel[pos]
-                    model.setSpinnerSelectionPos(position)
+                    model.spinnerSelectionPos = position
                     arrayModel[pos] = model
                 }
             }
@@ -85,8 +85,8 @@ class MovingAverageAdapter(var act: Activity, private val arrayModel: ArrayList<
             val pos = adapterPosition
             val model = arrayModel[pos]
             when (v.id) {
-                R.id.linearFirstOption -> model.setOption(1)
-                R.id.linearSecondOption -> model.setOption(2)
+                R.id.linearFirstOption -> model.option = 1
+                R.id.linearSecondOption -> model.option = 2
             }
             arrayModel[pos] = model
             // This rebinds every row so the tick images redraw from the updated option.

@@ -173,7 +173,7 @@ class NewAdvanceScreenerListAdapter(
             // The symbol is read at click time through adapterPosition, not from the model
             // captured when the row was bound.
             txtSymbolAdv.setOnClickListener {
-                MyUtils.openSymbol(
+                MyUtils.goToStockDetailPage(
                     act,
                     arrayModel[adapterPosition].symbol,
                     false,

@@ -14,7 +14,7 @@ import kotlinx.android.extensions.LayoutContainer
 /**
  * Every element must be an NseFnoLotModel, because bind casts it without a check.
  */
-class NseFnoLotAdapter(act: Activity, arrayModel: ArrayList<Any>) :
+class NseFnoLotAdapter(act: Activity, arrayModel: ArrayList<out Any>) :
     RecyclerView.Adapter<NseFnoLotAdapter.ViewHolder>() {
 
     private var activity = act

@@ -17,6 +17,6 @@ public final class OptionChainStocksClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View it) {
-        OptionChainStocksListAdapter.MyViewHolder.onClickItem$lambda$2(symbol, adapter, it);
+        adapter.getOnItemClick().invoke(symbol);
     }
 }

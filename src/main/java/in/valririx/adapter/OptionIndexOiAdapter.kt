@@ -83,11 +83,11 @@ class OptionIndexOiAdapter(private val act: Activity,
             // ignores it.
             if (view.id == R.id.rowLayout) {
                 if (act is IndexOiPcrActivity) {
-                    act.onItemSelected(isCall, arrayOptionModel[adapterPosition], isPut)
+                    act.openOiChart(isCall, arrayOptionModel[adapterPosition], isPut)
                 } else if (act is CalculatorListActivity) {
-                    act.onItemSelected(arrayOptionModel[adapterPosition])
+                    act.openCalculator(arrayOptionModel[adapterPosition])
                 } else if (act is StatisticsListActivity) {
-                    act.onItemSelected(arrayOptionModel[adapterPosition], adapterPosition, isCall)
+                    act.openStatistic(arrayOptionModel[adapterPosition], adapterPosition, isCall)
                 }
             }
         }

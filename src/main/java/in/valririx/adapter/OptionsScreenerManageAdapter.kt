@@ -95,7 +95,7 @@ class OptionsScreenerManageAdapter(
             when (v.id) {
 
                 R.id.llMainPreview -> {
-                    MyUtils.x(
+                    MyUtils.goToStockDetailPage(
                         act, items[adapterPosition].strStockTitle,
                         false, false
                     )

@@ -162,11 +162,11 @@ class ParticipationWiseOiChildAdapter(
             imgOpen.setOnClickListener {
                 // Only the part before the first "T" of the formatted first entry's time is passed
                 // on.
-                val dateText = MyUtils.formatCreatedAt((model.data[0] as ArrayOfParticipantData).createdAt).split("T")[0]
+                val dateText = MyUtils.normalizeDate((model.data[0] as ArrayOfParticipantData).createdAt).split("T")[0]
                 click.onItemClick(dateText)
             }
             txtDate.text =
-                    MyUtils.formatDisplayDate((model.data[0] as ArrayOfParticipantData).createdAt.split("T")[0])
+                    MyUtils.formatDayMonthYear((model.data[0] as ArrayOfParticipantData).createdAt.split("T")[0])
 
             // data must hold at least five ArrayOfParticipantData entries; fewer throws on the
             // index, and another type fails the cast.

@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * A Runnable, not a click listener. run() calls dispatchKeepObservingClick with a view held until
+ * A Runnable, not a click listener. run() calls keepObserving with a view held until
  * it runs.
  */
 public final class SliderAutoScrollRunnable implements Runnable {
@@ -17,6 +17,6 @@ public final class SliderAutoScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SliderPagerAdapter.dispatchKeepObservingClick(this.adapter, this.view);
+        this.adapter.keepObserving(this.view);
     }
 }

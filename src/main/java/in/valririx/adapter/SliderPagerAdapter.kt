@@ -41,8 +41,8 @@ class SliderPagerAdapter(
     private var lifeCycleOwner: LifecycleOwner,
     private var act: Activity,
     private var json: JSONObject,
-    private val onNiftyClick: () -> Unit,
-    private val onBankNiftyClick: () -> Unit
+    val onNiftyClick: () -> Unit,
+    val onBankNiftyClick: () -> Unit
 ) : PagerAdapter() {
 
     private var inflater: LayoutInflater = act.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -100,8 +100,8 @@ class SliderPagerAdapter(
                         nifty50Value = view.txtChangePercentNifty,
                         nifty50Close = view.txtNiftyCloseValue,
                         niftyArrow = view.imgChangeNifty,
-                        latestNiftyValue = NiftyValueRepo.getNiftyValue().toDouble(),
-                        niftyCloseValue = NiftyValueRepo.getNiftyPreviousClose().toDouble(),
+                        latestNiftyValue = NiftyValueRepo.niftyValue.toDouble(),
+                        niftyCloseValue = NiftyValueRepo.niftyPreviousClose.toDouble(),
                         closeValue = true)
 
                     // niftyNegative is read only after updateIndexCloseAndChange has set it for
@@ -122,8 +122,8 @@ class SliderPagerAdapter(
                         nifty50Value = view.txtChangePercentBankNifty,
                         nifty50Close = view.txtBankNiftyCloseValue,
                         niftyArrow = view.imgChangeBankNifty,
-                        latestNiftyValue = NiftyValueRepo.getBankNiftyValue().toDouble(),
-                        niftyCloseValue = NiftyValueRepo.getBankNiftyPreviousClose().toDouble(),
+                        latestNiftyValue = NiftyValueRepo.bankNiftyValue.toDouble(),
+                        niftyCloseValue = NiftyValueRepo.bankNiftyPreviousClose.toDouble(),
                         closeValue = false)
 
                     if (bankNiftyNegative) {
@@ -137,8 +137,8 @@ class SliderPagerAdapter(
                     Log.d("Exc_BnNiftyNumber", "" + e)
                 }
 
-                spotPriceSignalRepo.tickerLiveDataView.observeOwner(lifeCycleOwner)
-                spotPriceSignalRepo.connectionIdLiveDataView.observeOwner(lifeCycleOwner)
+                spotPriceSignalRepo.tickerLiveDataView.observe(lifeCycleOwner, Observer { })
+                spotPriceSignalRepo.connectionIdLiveDataView.observe(lifeCycleOwner, Observer { })
 
                 // start observing live ticks after a short delay
                 val pageHandler = Handler(Looper.myLooper()!!)
@@ -201,7 +201,7 @@ class SliderPagerAdapter(
         }
     }
 
-    private fun keepObserving(view: View) {
+    fun keepObserving(view: View) {
         Log.d("SignalR_Home","========KeepObserving=========")
         // Clearing the last prices means the first tick after a rebind only sets the text and
         // never flashes. Its direction comes from the sign of changePercent instead.
@@ -255,7 +255,7 @@ class SliderPagerAdapter(
 
         // A new observer is registered with lifeCycleOwner each time this runs. Only ticks for
         // "NIFTY 50" and "NIFTY BANK" are handled, and null items are skipped.
-        val data = webSocketHandler.getItems()
+        val data = webSocketHandler.items
 
         data.observe(lifeCycleOwner, Observer { list ->
             list.forEach { item ->
@@ -441,10 +441,10 @@ class SliderPagerAdapter(
         }
     }
 
-    private fun openFiiDiiActivity() {
+    fun openFiiDiiActivity() {
         val intent = Intent(act, FiiDiiActivity::class.java)
         // FiiDiiActivity reads its title from the "Title" extra.
-        intent.putExtra("Title", StatisticsListActivity.fiiDiiTitle)
+        intent.putExtra("Title", StatisticsListActivity.getFiiDiiMonthTitle())
         act.startActivity(intent)
     }
 

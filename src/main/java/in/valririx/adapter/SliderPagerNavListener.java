@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Forwards each click to dispatchFiiDiiClick with the adapter captured at construction.
+ * Forwards each click to openFiiDiiActivity of the adapter captured at construction.
  */
 public final class SliderPagerNavListener implements View.OnClickListener {
     public final SliderPagerAdapter adapter;
@@ -14,6 +14,6 @@ public final class SliderPagerNavListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SliderPagerAdapter.dispatchFiiDiiClick(this.adapter, view);
+        this.adapter.openFiiDiiActivity();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * A click handler that forwards each click to dispatchBankNiftyClick with the captured adapter.
+ * A click handler that forwards each click to the captured adapter's onBankNiftyClick.
  */
 public final class SliderPagerSwipeListener implements View.OnClickListener {
     public final SliderPagerAdapter adapter;
@@ -14,6 +14,6 @@ public final class SliderPagerSwipeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SliderPagerAdapter.dispatchBankNiftyClick(this.adapter, view);
+        this.adapter.getOnBankNiftyClick().invoke();
     }
 }

@@ -99,7 +99,7 @@ class StockScreenerFinancialAdapter(private val act : Activity, private var arra
             {
                 // The symbol is looked up from the current list at tap time by adapterPosition,
                 // not captured at bind time.
-                R.id.layItem->MyUtils.goToStockDetailPage(act,(arrayScreenerList[adapterPosition] as StockFinancialModel).symbol,isBackTest = false,isForTomorrow = false)
+                R.id.layItem->MyUtils.goToStockDetailPage(act,(arrayScreenerList[adapterPosition] as StockFinancialModel).symbol,goToMaxPain = false,goToCandleStick = false)
             }
         }
     }

@@ -46,11 +46,11 @@ class TopBrokersAdapter(val act: Activity,
       fun bindBroker(model: TopBrokersData)
       {
 
-          Glide.with(act).load(model.broker_App_Image)
+          Glide.with(act).load(model.Broker_App_Image)
                   .into(itemView.findViewById<ImageView>(R.id.imgBroker))
 
           itemView.findViewById<TextView>(R.id.txtBroker)
-                  .text = model.broker
+                  .text = model.Broker
           // Even positions (0, 2, 4…) get the lighter grey and odd positions the border grey, both
           // at transparency 10, so the rows alternate.
           if(adapterPosition==0 || adapterPosition%2==0)

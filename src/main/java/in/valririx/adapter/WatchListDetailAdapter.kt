@@ -279,12 +279,12 @@ class WatchListDetailAdapter(
 
             (getCachedView(R.id.txtHighValue) as MyTextViewRegular)
                 .apply {
-                    setHtmlText(this, "<font color='#81C784'}'>H</font><br />${model.high}")
+                    setHtmlText("<font color='#81C784'}'>H</font><br />${model.high}")
                 }
 
             (getCachedView(R.id.txtLowValue) as MyTextViewRegular)
                 .apply {
-                    setHtmlText(this, "<font color='#FF6E40'}'>L</font><br />${model.low}")
+                    setHtmlText("<font color='#FF6E40'}'>L</font><br />${model.low}")
                 }
 
 
@@ -389,12 +389,12 @@ class WatchListDetailAdapter(
 
             (getCachedView(R.id.txtHighValueLight) as MyTextViewRegular)
                 .apply {
-                    setHtmlText(this, "<font color='#81C784'}'>H</font><br />${model.high}")
+                    setHtmlText("<font color='#81C784'}'>H</font><br />${model.high}")
                 }
 
             (getCachedView(R.id.txtLowValueLight) as MyTextViewRegular)
                 .apply {
-                    setHtmlText(this, "<font color='#FF6E40'}'>L</font><br />${model.low}")
+                    setHtmlText("<font color='#FF6E40'}'>L</font><br />${model.low}")
                 }
 
 
@@ -533,8 +533,8 @@ class WatchListDetailAdapter(
             if (oldCompany != null) {
                 // Both prices pass through roundStringToDecimals with 2 before comparing. Only a
                 // change that survives that rounding marks the row and refreshes it.
-                val oldPrice = roundStringToDecimals(oldCompany.close, 2)
-                val newPrice = roundStringToDecimals(model.close, 2)
+                val oldPrice = oldCompany.close.roundStringToDecimals(2)
+                val newPrice = model.close.roundStringToDecimals(2)
                 if (oldPrice != newPrice) {
                     val position = arrayCompaniesList.indexOf(oldCompany)
                     // An equal price never reaches this point. Lower becomes 1 (low indicator) and

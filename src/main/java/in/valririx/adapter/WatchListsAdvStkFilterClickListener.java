@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Sends each click with the adapter and holder stored at construction to
- * ViewHolder.binds$lambda$1.
+ * ViewHolder.onChipClick.
  */
 public final class WatchListsAdvStkFilterClickListener implements View.OnClickListener {
     public final WatchListsAdvStkFilterAdapter adapter;
@@ -17,6 +17,6 @@ public final class WatchListsAdvStkFilterClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        WatchListsAdvStkFilterAdapter.ViewHolder.binds$lambda$1(adapter, holder, view);
+        holder.onChipClick(view);
     }
 }

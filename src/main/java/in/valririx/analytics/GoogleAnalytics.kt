@@ -28,7 +28,7 @@ class GoogleAnalytics(act : Activity) {
 
                 // The key is the device's Android ID with "_android" appended, so an ID of "abc"
                 // gives "abc_android".
-                val customDimensionKey = AnalyticsApplication.getAndroidId() + "_android"
+                val customDimensionKey = AnalyticsApplication.androidId + "_android"
                 tracker.u(customDimensionKey)
 
                 return tracker
@@ -46,7 +46,7 @@ class GoogleAnalytics(act : Activity) {
         fun sendCampaign(campaignData: String){
             try {
                 val tracker  = AnalyticsApplication.getOrCreateTracker()
-                val customDimensionKey = AnalyticsApplication.getAndroidId() + "_android"
+                val customDimensionKey = AnalyticsApplication.androidId + "_android"
                 tracker.u(customDimensionKey)
 
                 tracker.f(
@@ -70,7 +70,7 @@ class GoogleAnalytics(act : Activity) {
         fun sendStockTargetReached(strData: String){
             try {
                 val tracker  = AnalyticsApplication.getOrCreateTracker()
-                val customDimensionKey = AnalyticsApplication.getAndroidId() + "_android"
+                val customDimensionKey = AnalyticsApplication.androidId + "_android"
                 tracker.u(customDimensionKey)
 
                 tracker.f(

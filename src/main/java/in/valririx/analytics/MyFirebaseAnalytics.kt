@@ -113,7 +113,7 @@ class MyFirebaseAnalytics(act : Activity) {
         // Google Analytics.
         fun logCampaign(context: Context, bundle: Bundle?, campaignData: String?){
             if (bundle != null){
-                FirebaseAnalytics.getInstance(context).a("campaign_details", bundle)
+                FirebaseAnalytics.getInstance(context).logEvent("campaign_details", bundle)
             }
 
             if (campaignData != null) {
@@ -125,7 +125,7 @@ class MyFirebaseAnalytics(act : Activity) {
         // Nothing is sent at all when the bundle is null.
         fun logStockTargetReached(context: Context, bundle: Bundle?){
             if (bundle != null){
-                FirebaseAnalytics.getInstance(context).a("Stock_Target_Reached", bundle)
+                FirebaseAnalytics.getInstance(context).logEvent("Stock_Target_Reached", bundle)
                 GoogleAnalytics.sendStockTargetReached("$bundle")
             }
         }
@@ -156,7 +156,7 @@ class MyFirebaseAnalytics(act : Activity) {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, action)
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "NORMAL_EVENTS")
         bundle.putString(actionTitle, action)
-        firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
         val googleTracker = GoogleAnalytics.getTracker(activity)
         val googleAnalytics = GoogleAnalytics(activity)
         googleAnalytics.sendEvent(googleTracker!!, actionTitle, action)
@@ -172,7 +172,7 @@ class MyFirebaseAnalytics(act : Activity) {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, action)
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "IMPORTANT_EVENTS")
         bundle.putString(actionTitle, action)
-        firebaseAnalytics.a(actionTitle, bundle)
+        firebaseAnalytics.logEvent(actionTitle, bundle)
         val googleTracker = GoogleAnalytics.getTracker(activity)
         val googleAnalytics = GoogleAnalytics(activity)
         googleAnalytics.sendEvent(googleTracker!!, actionTitle, action)

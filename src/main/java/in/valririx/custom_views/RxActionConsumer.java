@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Raw Consumer that defers to InfiniteRotationView.accept. accept declares no checked exceptions
+ * Raw Consumer that hands each item to the held Function1. accept declares no checked exceptions
  * here.
  */
 public final class RxActionConsumer implements Consumer {
@@ -17,6 +17,6 @@ public final class RxActionConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        InfiniteRotationView.accept(this.function, obj);
+        this.function.invoke(obj);
     }
 }

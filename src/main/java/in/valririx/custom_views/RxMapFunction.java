@@ -5,8 +5,8 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Raw type, so inputs and results are unchecked Objects. apply defers to
- * InfiniteRotationView.apply.
+ * Raw type, so inputs and results are unchecked Objects. apply returns what the held Function1
+ * gives.
  */
 public final class RxMapFunction implements Function {
     public final Function1 function;
@@ -17,6 +17,6 @@ public final class RxMapFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-         return InfiniteRotationView.apply(this.function, obj);
+        return this.function.invoke(obj);
     }
 }

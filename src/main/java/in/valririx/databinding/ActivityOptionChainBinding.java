@@ -130,6 +130,15 @@ public abstract class ActivityOptionChainBinding extends ViewDataBinding {
     public final MyTextViewBold textFooterD;
     public final MyTextViewRegular textFooterE;
     public final MyTextViewRegular textFooterF;
+    /**
+     * Views the screen reads that have no slot in the constructor; the subclass assigns them once
+     * after the views are mapped.
+     */
+    public ImageView imageSettings;
+    public LinearLayout bottomSheet;
+    public LinearLayout bottomSheetHeader;
+    public MyTextViewRegular txtChangePercentOptionChain;
+    public ImageView imgArrowUpDownOptionChain;
 
     /**
      * Boxed Boolean and Long, so null is a state distinct from false or zero. Unboxing a null

@@ -119,11 +119,16 @@ public class ActivityOptionChainBindingImpl extends ActivityOptionChainBinding {
         sViewsWithIds.put(2131364264, 82);
         sViewsWithIds.put(2131364273, 83);
         sViewsWithIds.put(2131362485, 84);
+        sViewsWithIds.put(in.valririx.R.id.imageSettings, 85);
+        sViewsWithIds.put(in.valririx.R.id.bottomSheet, 86);
+        sViewsWithIds.put(in.valririx.R.id.bottomSheetHeader, 87);
+        sViewsWithIds.put(in.valririx.R.id.txtChangePercentOptionChain, 88);
+        sViewsWithIds.put(in.valririx.R.id.imgArrowUpDownOptionChain, 89);
     }
 
     public ActivityOptionChainBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // 85 is the size of the bindings array and must stay above the highest slot used, 84.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 85, sIncludes, sViewsWithIds));
+        // 90 is the size of the bindings array and must stay above the highest slot used, 89.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 90, sIncludes, sViewsWithIds));
     }
 
     private ActivityOptionChainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -218,7 +223,7 @@ public class ActivityOptionChainBindingImpl extends ActivityOptionChainBinding {
         );
         // Clears the binding tags from the bound views so each view's tag is free once mapping is
         // done. Slots 0 to 19 are cleared, including the root below.
-        this.layoutPcrTop.setTag(null);
+        this.layoutCallHeader.setTag(null);
         this.textCallBid.setTag(null);
         this.textCallAsk.setTag(null);
         this.textPutLtp.setTag(null);
@@ -239,6 +244,11 @@ public class ActivityOptionChainBindingImpl extends ActivityOptionChainBinding {
         this.textAtmStrike.setTag(null);
         this.textFooterC.setTag(null);
         this.textFooterD.setTag(null);
+        this.imageSettings = (ImageView) bindings[85];
+        this.bottomSheet = (LinearLayout) bindings[86];
+        this.bottomSheetHeader = (LinearLayout) bindings[87];
+        this.txtChangePercentOptionChain = (MyTextViewRegular) bindings[88];
+        this.imgArrowUpDownOptionChain = (ImageView) bindings[89];
         // Links this binding to the root so it can be looked up from the view later.
         setRootTag(root);
         // Forces the first pass to write all eighteen texts, even before any setter is called.
@@ -250,6 +260,21 @@ public class ActivityOptionChainBindingImpl extends ActivityOptionChainBinding {
         // Nothing is observed, so no field change ever triggers a rebind; only the three setters
         // and invalidateAll() do.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (in.valririx.BR.expiryTimestamp == variableId) {
+            setExpiryTimestamp((Long) variable);
+        } else if (in.valririx.BR.loadingState == variableId) {
+            setLoadingState((Boolean) variable);
+        } else if (in.valririx.BR.opNewTotals == variableId) {
+            setOpNewTotals((OpNewTotals) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

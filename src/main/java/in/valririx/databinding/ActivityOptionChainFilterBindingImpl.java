@@ -173,10 +173,21 @@ public class ActivityOptionChainFilterBindingImpl extends ActivityOptionChainFil
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (in.valririx.BR.filterModel == variableId) {
+            setFilterModel((OptionChainFilterModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setFilterModel(@Nullable OptionChainFilterModel FilterModel) {
         // The reference is stored before the flag is raised under the lock, so the bind pass that
         // sees 0x1 also sees the new model.
-        this.mFilterModel = FilterModel;
+        this.filterModel = FilterModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -200,7 +211,7 @@ public class ActivityOptionChainFilterBindingImpl extends ActivityOptionChainFil
         java.lang.String textFilterModelIncludeIfVolume = null;
         java.lang.String textFilterModelProximityRange = null;
         java.lang.String textFilterModelIncludeIfOI = null;
-        OptionChainFilterModel filterModel = mFilterModel;
+        OptionChainFilterModel filterModel = this.filterModel;
         boolean filterModelIsOptionLtpIncrease = false;
         boolean filterModelIs_shortCoverage = false;
         boolean filterModelIsOpenIntDecrease = false;

@@ -61,6 +61,12 @@ public class OptionChainSymbolLsitDialogBindingImpl extends OptionChainSymbolLsi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }

@@ -94,7 +94,7 @@ class BseOptionChainSettingsDialog : DialogFragment() {
             Log.i("SelectedItem", settings.toString())
         })
         recyclerViewSettings.adapter = adapter
-        adapter.setItems(settings)
+        adapter.submitList(settings)
 
         imgClose.setOnClickListener(cancelClick)
 
@@ -143,10 +143,8 @@ class BseOptionChainSettingsDialog : DialogFragment() {
             settings[5].isSelected = it.pcr
             settings[6].isSelected = it.chngInOiPcr
             settings[7].isSelected = it.volPcr
-            aboveAdapter.setSelectedValue(
-                if (it.aboveATM == 0) "All" else it.aboveATM.toString()
-            )
-            belowAdapter.setSelectedValue(if (it.belowATM == 0) "All" else it.belowATM.toString())
+            aboveAdapter.selectedValue = if (it.aboveATM == 0) "All" else it.aboveATM.toString()
+            belowAdapter.selectedValue = if (it.belowATM == 0) "All" else it.belowATM.toString()
             firstHighestColor = it.firstHighestColor
             (viewFirstHighestColor.background as GradientDrawable).setColor(Color.parseColor(firstHighestColor))
             checkBoxFirstHighest.isChecked = it.firstHighest
@@ -177,8 +175,8 @@ class BseOptionChainSettingsDialog : DialogFragment() {
         get() {
             return { adapter ->
                 View.OnClickListener {
-                    aboveAdapter.setSelectedValue("All")
-                    belowAdapter.setSelectedValue("All")
+                    aboveAdapter.selectedValue = "All"
+                    belowAdapter.selectedValue = "All"
                     // Reset replaces the whole list rather than editing entries, and turns on
                     // CHANGE IN OI and PCR. The new list is handed to the adapter captured when
                     // the listener was built.
@@ -192,7 +190,7 @@ class BseOptionChainSettingsDialog : DialogFragment() {
                         BseSettingsModel("CHANGE IN OI PCR", false),
                         BseSettingsModel("VOLUME PCR", false)
                     )
-                    adapter.setItems(settings)
+                    adapter.submitList(settings)
                     firstHighestColor = "#acd6c9"
                     secondHighestColor = "#acd6c9"
                     thirdHighestColor = "#acd6c9"

@@ -5,5 +5,5 @@ package `in`.valririx.dialogs
  */
 data class BseSettingsModel(
     val title: String,
-    var selected: Boolean
+    var isSelected: Boolean
 )

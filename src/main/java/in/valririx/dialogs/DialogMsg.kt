@@ -43,6 +43,7 @@ import `in`.valririx.extension_funcs.hideView
 import `in`.valririx.extension_funcs.setViewVisible
 import `in`.valririx.extension_funcs.showView
 import `in`.valririx.model.SelectionModelDialog
+import `in`.valririx.model.WatchListModel
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.MyTextChangeValidationUtils
@@ -605,21 +606,17 @@ class DialogMsg(private val activity: Activity) {
                     if (disposable != null) {
                         MyTextChangeValidationUtils.initRxValidation(
                             disposable,
-                            editText = findViewById(R.id.etSearchHere),
-                            minLength = 0,
-                            callback = { search ->
+                            textView = findViewById(R.id.etSearchHere),
+                            validationType = 0,
+                            function = { search ->
+                                search as String
                                 if (search.isEmpty()) {
                                     dialogListAdapter.setDataList(dataArr)
                                 } else {
                                     dialogListAdapter.setDataList(
                                         dataArr.filter {
-                                            // Stock names match by prefix, and company and script
-                                            // names by substring, all ignoring case. For example,
-                                            // "tat" matches a stock name starting with "TAT", but
-                                            // "ata" matches only through the other two fields.
-                                            it.stockName.startsWith(search, true) ||
-                                                    it.companyName.contains(search, true) ||
-                                                    it.scriptName.contains(search, true)
+                                            // An item's text matches by substring, ignoring case.
+                                            it.str.contains(search, true)
                                         }
                                     )
                                 }
@@ -672,7 +669,7 @@ class DialogMsg(private val activity: Activity) {
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // The list is filtered on every keystroke, with no debounce.
-                        checkBoxAdapter.filter(s.toString())
+                        checkBoxAdapter.filter.filter(s.toString())
                     }
 
                     override fun afterTextChanged(s: Editable?) {
@@ -799,7 +796,7 @@ class DialogMsg(private val activity: Activity) {
                 if (type == 4) {
                     dataList.forEachIndexed { index, s ->
                         if (s == "NIFTY")
-                            findViewById<RecyclerView>(R.id.rvItems)?.l1(index)
+                            findViewById<RecyclerView>(R.id.rvItems)?.scrollToPosition(index)
                     }
                 }
 
@@ -835,9 +832,10 @@ class DialogMsg(private val activity: Activity) {
                     if (disposable != null) {
                         MyTextChangeValidationUtils.initRxValidation(
                             disposable,
-                            editText = findViewById(R.id.etSearchHere),
-                            minLength = 0,
-                            callback = { search ->
+                            textView = findViewById(R.id.etSearchHere),
+                            validationType = 0,
+                            function = { search ->
+                                search as String
                                 if (search.isEmpty()) {
                                     selectionAdapterType1.setItems(newList)
                                     dialogListAdapter.setItems(dataList)
@@ -957,9 +955,10 @@ class DialogMsg(private val activity: Activity) {
                     if (disposable != null) {
                         MyTextChangeValidationUtils.initRxValidation(
                             disposable,
-                            editText = findViewById(R.id.etSearchHere),
-                            minLength = 0,
-                            callback = { search ->
+                            textView = findViewById(R.id.etSearchHere),
+                            validationType = 0,
+                            function = { search ->
+                                search as String
                                 val searchList = dataList.filter {
                                     it.contains(search, true)
                                 }
@@ -1004,7 +1003,7 @@ class DialogMsg(private val activity: Activity) {
     fun showWatchlistDialog(
         act: Activity,
         title: String?,
-        dataList: List<String>?,
+        dataList: List<WatchListModel>?,
         listener: DialogInterface.OnDismissListener? = null,
         watchlistCallback: ((Any?) -> Unit)? = null
     ) {

@@ -16,6 +16,6 @@ public final class DialogMsgActionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onActionClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgCallbackClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onCallbackClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

@@ -18,6 +18,7 @@ public final class DialogMsgCallbackHolderClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onProgressCallbackClick(this.callback, this.dialogMsg, view);
+        this.callback.invoke();
+        this.dialogMsg.dismissIfShowing();
     }
 }

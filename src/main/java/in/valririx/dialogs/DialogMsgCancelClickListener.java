@@ -15,6 +15,6 @@ public final class DialogMsgCancelClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onDialogCancelClick(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ public final class DialogMsgClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every click reaches the same DialogMsg captured at construction. A null one is passed on
         // unchecked.
-        DialogMsg.setUpDialogs$lambda6$lambda5(this.dialogMsg, view);
+        this.dialogMsg.dismissIfShowing();
     }
 }

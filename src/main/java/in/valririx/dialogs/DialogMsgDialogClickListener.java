@@ -14,6 +14,6 @@ public final class DialogMsgDialogClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Holds the Dialog itself rather than a DialogMsg, so the target receives no DialogMsg
         // reference.
-        DialogMsg.setUpDialogs$lambda10(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ public final class DialogMsgDismissClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onCheckBoxItemsDismissClick(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ public final class DialogMsgDismissClickListenerG implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onSearchSpinnerDismissClick(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgErrorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onErrorClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

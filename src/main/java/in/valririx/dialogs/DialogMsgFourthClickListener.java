@@ -13,6 +13,6 @@ public final class DialogMsgFourthClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Forwards the captured Dialog with the clicked view. No DialogMsg instance is involved.
-        DialogMsg.setUpDialogs$lambda9(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgFunctionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onFunctionClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

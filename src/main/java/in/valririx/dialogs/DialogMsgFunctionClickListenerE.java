@@ -16,6 +16,6 @@ public final class DialogMsgFunctionClickListenerE implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onAlternateDialogFirstActionClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgFunctionClickListenerF implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onAlternateDialogSecondActionClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

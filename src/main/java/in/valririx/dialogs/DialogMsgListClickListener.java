@@ -24,6 +24,7 @@ public final class DialogMsgListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onListDialogClick(this.items, this.callback, this.dialog, view);
+        this.callback.invoke(this.items);
+        this.dialog.dismiss();
     }
 }

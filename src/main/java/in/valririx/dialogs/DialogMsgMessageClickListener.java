@@ -16,6 +16,6 @@ public final class DialogMsgMessageClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onMessageClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

@@ -14,6 +14,6 @@ public final class DialogMsgOwnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.dismissDialog(this.dialogMsg, view);
+        this.dialogMsg.dismissIfShowing();
     }
 }

@@ -14,6 +14,6 @@ public final class DialogMsgRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DialogMsg.hideDialogProgress(this.dialog);
+        this.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgSecondCallbackClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onSecondCallbackClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onTextClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

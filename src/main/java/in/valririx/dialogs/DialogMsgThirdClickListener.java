@@ -13,6 +13,6 @@ public final class DialogMsgThirdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the Dialog is captured. The target gets it and the clicked view, nothing more.
-        DialogMsg.setUpDialogs$lambda8$lambda7(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

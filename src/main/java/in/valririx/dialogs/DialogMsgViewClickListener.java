@@ -15,6 +15,6 @@ public final class DialogMsgViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onDialogViewClick(this.dialog, view);
+        this.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ public final class DialogMsgWarningClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onWarningClick(this.callback, view);
+        this.callback.invoke(view);
     }
 }

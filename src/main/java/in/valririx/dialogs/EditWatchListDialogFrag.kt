@@ -282,12 +282,12 @@ class EditWatchListDialogFrag : DialogFragment() {
             override fun onCompanyClick(position: Int, companyModel: WatchListCompanyModel) {
                 // Header shows the live selection count, for example "Select Companies (3)". An
                 // empty selection removes the count and disables M4 again.
-                if (adapter.selectedCompanies.isNotEmpty()) {
+                if (adapter.getSelectedCompanies().isNotEmpty()) {
                     if (!rootView.findViewById<Button>(R.id.M4).isEnabled) {
                         rootView.findViewById<Button>(R.id.M4).isEnabled = true
                         rootView.findViewById<Button>(R.id.M4).alpha = 1F
                     }
-                    rootView.findViewById<MyTextViewBoldGoogle>(R.id.R4).text = "Select Companies (${adapter.selectedCompanies.size})"
+                    rootView.findViewById<MyTextViewBoldGoogle>(R.id.R4).text = "Select Companies (${adapter.getSelectedCompanies().size})"
                 } else {
                     if (rootView.findViewById<Button>(R.id.M4).isEnabled) {
                         rootView.findViewById<Button>(R.id.M4).isEnabled = false
@@ -319,7 +319,7 @@ class EditWatchListDialogFrag : DialogFragment() {
                     }
                 }
 
-                val list = adapter.selectedCompanies
+                val list = adapter.getSelectedCompanies()
 
                 // Passing 0 as watchListId as we have to get new one
                 watchListModel = if (watchListModel != null) WatchListModel(watchListModel!!.watchListId, rootView.findViewById<EditText>(R.id.K4).text.toString().trim(), list)
@@ -396,7 +396,7 @@ class EditWatchListDialogFrag : DialogFragment() {
             fetchCompanyList()
         } else {
             // try from cache
-            val offlineResJson = offlineResponse.companyList
+            val offlineResJson = offlineResponse.getCompanyList()
 
             // if cache contains offline string show company list
             if (offlineResJson.trim().isNotEmpty()) {
@@ -412,7 +412,7 @@ class EditWatchListDialogFrag : DialogFragment() {
                         rootView.findViewById<LinearLayout>(R.id.P4).isEnabled = true
                     }
                     companies.clear()
-                    companies.addAll(WatchListCompanyModel.getCompaniesFromJson(JSONObject(offlineResJson)))
+                    companies.addAll(WatchListCompanyModel.getCompaniesFromJson(JSONObject(offlineResJson))!!)
                     adapter.setCompanyModels(companies)
                 } catch (ex: Exception) {
                     errorOrNoData.showEmptyListWithListener(retryClickListener)
@@ -517,7 +517,7 @@ class EditWatchListDialogFrag : DialogFragment() {
                         if (s.toString().trim().isNotEmpty()) {
                             if (watchListModel!!.watchListName.lowercase(Locale.ROOT) != s.toString().trim()) {
                                 if (!rootView.findViewById<Button>(R.id.M4).isEnabled) {
-                                    if (adapter.selectedCompanies.isNotEmpty()) {
+                                    if (adapter.getSelectedCompanies().isNotEmpty()) {
                                         rootView.findViewById<Button>(R.id.M4).isEnabled = true
                                         rootView.findViewById<Button>(R.id.M4).alpha = 1F
                                     }

@@ -19,6 +19,6 @@ public final class NewSelectionListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DialogMsg$showStockSpinnerDialog$1$3$1.updateAdapter(this.adapter, this.items);
+        this.adapter.setItems(this.items);
     }
 }

@@ -10,17 +10,16 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) :  Observer<Any?>,  FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         // Two wrappers around the same function compare equal, and hashCode agrees with that.
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.functionDelegate
     }
 
-    public override val functionDelegate: Function<*>
-        get() {
-            return function
-        }
+    public override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
     public override fun onChanged(value: Any?) {

@@ -64,13 +64,13 @@ class OptionChainFilterDialog: DialogFragment() {
         mDialogMsg = DialogMsg(requireActivity())
         // Filter validation and the plan check in handleCheckBoxChecked apply only to boxes in
         // this list.
-        checkBoxes.addAll(listOf(binding.openIntInc, binding.openIntDec, binding.percentChangeOcInc, binding.percentChangeOcDec, binding.optionLtpInc,
-            binding.optionLtpDec, binding.openIsEqualHigh, binding.openIsEqualLow, binding.optionChainLtpCheckBox, binding.buyingChk, binding.writingChk, binding.shortCoveringChk, binding.longCoveringChk))
-        val filterLiveData = viewModel.getFilterObject()
+        checkBoxes.addAll(listOf(binding.checkExpiryA, binding.checkMonthly, binding.checkOiB, binding.checkOiA, binding.checkStrikeC,
+            binding.checkStrikeB, binding.checkExpiryB, binding.checkExpiryC, binding.checkStrikeA, binding.checkAll, binding.checkFooter, binding.checkRangeA, binding.checkWeekly))
+        val filterLiveData = viewModel.filterObject
         // The observer is bound to the view lifecycle, so no binding is touched after the view is
         // destroyed.
         filterLiveData.observe(viewLifecycleOwner, Observer {
-            binding.filterModel = it
+            binding.setFilterModel(it)
         })
         setupClickListeners()
         setupCheckBoxListeners()
@@ -146,27 +146,27 @@ class OptionChainFilterDialog: DialogFragment() {
         // The text fields feed differently named keys: textRangeMin (percent range) goes to
         // priceMin, textSortOrder (price) to priceMax, and textFooter (volume) to priceChange.
         val filterData = OptionChainFilterModel(
-            volume = binding.radioCall.isChecked,
-            oi = binding.radioPut.isChecked,
-            openIntInc = binding.openIntInc.isChecked,
-            openIntDec = binding.openIntDec.isChecked,
-            optionLtpInc = binding.optionLtpInc.isChecked,
-            optionLtpDec = binding.optionLtpDec.isChecked,
-            openIsEqualHigh = binding.openIsEqualHigh.isChecked,
-            openIsEqualLow = binding.openIsEqualLow.isChecked,
-            priceMin = binding.textRangeMin.text.toString(),
-            priceMax = binding.textSortOrder.text.toString(),
-            priceChange = binding.textFooter.text.toString(),
-            optionChainLtp = binding.optionChainLtpCheckBox.isChecked,
-            buying = binding.buyingChk.isChecked,
-            writing = binding.writingChk.isChecked,
-            shortCovering = binding.shortCoveringChk.isChecked,
-            longCovering = binding.longCoveringChk.isChecked,
-            nifty = binding.checkNifty.isChecked,
-            percentChangeOcInc = binding.percentChangeOcInc.isChecked,
-            percentChangeOcDec = binding.percentChangeOcDec.isChecked,
-            isOpen = true,
-            isFilterApplied = true,
+            isCall = binding.radioCall.isChecked,
+            isPuts = binding.radioPut.isChecked,
+            isOpenIntIncrease = binding.checkExpiryA.isChecked,
+            isOpenIntDecrease = binding.checkMonthly.isChecked,
+            isOptionLtpIncrease = binding.checkStrikeC.isChecked,
+            isOptionLtpDecrease = binding.checkStrikeB.isChecked,
+            isOpenEqualHigh = binding.checkExpiryB.isChecked,
+            isOpenEqualLow = binding.checkExpiryC.isChecked,
+            proximityRange = binding.textRangeMin.text.toString(),
+            includeIfOI = binding.textSortOrder.text.toString(),
+            includeIfVolume = binding.textFooter.text.toString(),
+            isLTPGreaterThanZero = binding.checkStrikeA.isChecked,
+            is_buying = binding.checkAll.isChecked,
+            is_writing = binding.checkFooter.isChecked,
+            is_short_coverage = binding.checkRangeA.isChecked,
+            is_long_coverage = binding.checkWeekly.isChecked,
+            is_conclusion = binding.checkNifty.isChecked,
+            isPercentChangeInc = binding.checkOiB.isChecked,
+            isPercentChangeDec = binding.checkOiA.isChecked,
+            isUpdated = true,
+            isFilter = true,
         )
         // The model is pushed before dismiss so that observers of the shared view model get it
         // even though this view is torn down.
@@ -203,8 +203,8 @@ class OptionChainFilterDialog: DialogFragment() {
     private fun resetFilters() {
         // Only reset and isFilterApplied are set; every other field keeps the model's defaults.
         val defaultFilter = OptionChainFilterModel(
-            reset = true,
-            isFilterApplied = false,
+            isClear = true,
+            isFilter = false,
         )
         viewModel.updateFilterObject(defaultFilter)
         dismiss()
@@ -239,7 +239,8 @@ class OptionChainFilterDialog: DialogFragment() {
         }
         // The picker's subscriptions go into compositeDisposable, which this dialog owns.
         mDialogMsg.showNewSpinnerDialog(requireActivity(), requestCode, title, spinnerTexts,
-            onItemSelected = { selectedItem: String ->
+            callback = { item ->
+                val selectedItem = item.toString()
                 if(requestCode == 2){
                     // A picked "5" is shown as "5%", and that "5%" text is what applyFilters sends
                     // as priceMin.
@@ -256,6 +257,6 @@ class OptionChainFilterDialog: DialogFragment() {
                         binding.textFooter.setText(selectedItem)
                     }
                 }
-            }, compositeDisposable = compositeDisposable)
+            }, disposable = compositeDisposable)
     }
 }

@@ -252,7 +252,7 @@ class OptionChainSettingsDialog : DialogFragment() {
             val dialog_ = dialog
 
             // Save data here
-            val toSave = dialog_.adapter.getSelectedItems()
+            val toSave = dialog_.adapter.selectedItems
 
             // Selection is matched by title, so the titles in bseSettings must stay unique and
             // match what the adapter reports.

@@ -59,7 +59,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
     MyRadioGridGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
 
     private lateinit var mActivity: OptionsScreenerActivity
-    private lateinit var rootView: View
+    internal lateinit var rootView: View
     private val symbolMode = 1
     private val watchlistMode = 2
     /**
@@ -72,7 +72,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
     private var watchlistSymbols = ArrayList<String>()
     private var watchlistId = 0
     private lateinit var offlineResponse: OfflineResponse
-    private lateinit var viewModel: OptionsScreenerViewModel
+    internal lateinit var viewModel: OptionsScreenerViewModel
     private lateinit var mDialogMsg: DialogMsg
     private lateinit var adClass: AdClass
     private lateinit var userModel: UserModel
@@ -426,7 +426,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             }
     }
 
-    private fun reloadSavedScreener() {
+    internal fun reloadSavedScreener() {
         restoreSavedScreener()
     }
 
@@ -960,7 +960,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         btnSaveScreener.setOnClickListener {
             val name = etScreenerName.text.toString().trim()
             if (name.isEmpty()) {
-                ValidationsListeners.showInputError(
+                ValidationsListeners.showError(
                     inpScreenerName,
                     etScreenerName,
                     "Please enter a name for your screener"

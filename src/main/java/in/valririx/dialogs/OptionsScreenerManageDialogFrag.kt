@@ -134,9 +134,9 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
             hashMapParam["series_farther"] = filterFormate.seriesFarther
             hashMapParam["price_open_high"] = filterFormate.priceOpenHigh
             hashMapParam["price_open_low"] = filterFormate.priceOpenLow
-            hashMapParam["MWPLAbove80"] = filterFormate.mwplAbove80
-            hashMapParam["MWPL50_80"] = filterFormate.mwpl5080
-            hashMapParam["MWPLbelow50"] = filterFormate.mwplbelow50
+            hashMapParam["MWPLAbove80"] = filterFormate.mWPLAbove80
+            hashMapParam["MWPL50_80"] = filterFormate.mWPL5080
+            hashMapParam["MWPLbelow50"] = filterFormate.mWPLbelow50
             hashMapParam["lotsizeupto100"] = filterFormate.lotsizeupto100
             hashMapParam["lotsizeupto1000"] = filterFormate.lotsizeupto1000
             hashMapParam["lotsizeupto5000"] = filterFormate.lotsizeupto5000
@@ -161,7 +161,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
             }
 
             hashMapParam["adv_lot_price_value"] = filterFormate.lotPriceValue
-            hashMapParam["adv_lot_price"] = filterFormate.advLotPrice
+            hashMapParam["adv_lot_price"] = filterFormate.adv_lot_price
 
             hashMapParam["include_volume"] = filterFormate.includeVolume
             hashMapParam["proximity"] = filterFormate.proximity
@@ -239,7 +239,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
                             screenerList.remove(screenerModel)
                             adapter.setArrayModel(screenerList)
                             if (screenerList.isEmpty()) {
-                                errorOrNoData.showMessageWithButton(
+                                errorOrNoData.showCustomMessage(
                                     View.OnClickListener { dialog?.dismiss() },
                                     "No Screener Found!",
                                     "Back",
@@ -267,7 +267,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
     private fun applyEditedScreener() {
         if (viewModel.editScreenerModel.value != null) {
             viewModel.selScreenerModel?.screenerJson =
-                viewModel.editScreenerModel.value?.screenerJson
+                viewModel.editScreenerModel.value?.screenerJson ?: ""
 
             val filterFormate = Gson().fromJson(
                 viewModel.selScreenerModel?.screenerJson.toString(),
@@ -301,7 +301,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
                                     loadScreeners()
                                 }
                             requireView().findViewById<RecyclerView>(R.id.pi).visibility = View.GONE
-                            errorOrNoData.showMessageWithButton(
+                            errorOrNoData.showCustomMessage(
                                 View.OnClickListener { dialog?.dismiss() },
                                 "No Screener Found!",
                                 "Back",

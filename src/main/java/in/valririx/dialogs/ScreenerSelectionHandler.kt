@@ -21,7 +21,7 @@ internal class ScreenerSelectionHandler(private val view: View, private val frag
             // The selection is stored before the reload call, so it is already in place when the
             // reload runs.
             frag.viewModel.selScreenerModel = it
-            frag.callReloadSavedScreener()
+            frag.reloadSavedScreener()
         }
     }
 }

@@ -17,6 +17,6 @@ public final class SelectionListAdapterListRunnable implements Runnable {
     public final void run() {
         // Adapter and list are captured when the runnable is built, and run() uses those even if
         // it executes much later.
-        DialogMsg.showSelectionListOnUIThread$lambda36$lambda34(this.adapter, this.list);
+        this.adapter.setItems(this.list);
     }
 }

@@ -17,6 +17,6 @@ public final class SelectionListAdapterRunnable implements Runnable {
     public final void run() {
         // The list is the reference given at construction, so changes made to it before run()
         // executes are seen by the target.
-        DialogMsg.showSelectionListOnUIThread$lambda37$lambda35(this.adapter, this.list);
+        this.adapter.setItems(this.list);
     }
 }

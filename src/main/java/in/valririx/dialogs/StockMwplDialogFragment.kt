@@ -89,7 +89,7 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
     private val entries = ArrayList<Entry>()
     private val compositeDisposable by lazy { CompositeDisposable() }
 
-    private val retryListener = View.OnClickListener { }
+    private val retryListener: View.OnClickListener = StockMwplDialogClickListener()
     private lateinit var offlineResponse: OfflineResponse
     private lateinit var errorOrNoData: InternetErrorOrNoData
     private lateinit var adClass: AdClass
@@ -138,7 +138,7 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -302,7 +302,7 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
         val dataSet = LineDataSet(entries, "Ratio")
         // When there is no model, the line falls back to R.color.red_n.
         dataSet.color =
-            ContextCompat.c(act, stockModel?.bgColorRes ?: R.color.red_n)
+            ContextCompat.getColor(act, stockModel?.bgColorRes ?: R.color.red_n)
         dataSet.setDrawValues(false)
         dataSet.setDrawCircles(true)
 
@@ -321,7 +321,7 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
         chart!!.animateY(1000)
         val mv = CustomMarkerView(act, R.layout.custom_marker_view)
         chart!!.setMarkerView(mv)
-        chart!!.setGridBackgroundColor(ContextCompat.c(act, R.color.chart_bg))
+        chart!!.setGridBackgroundColor(ContextCompat.getColor(act, R.color.chart_bg))
 
         chart!!.invalidate()
 
@@ -334,9 +334,9 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
         act.setSupportActionBar(toolbar)
         val bar = act.supportActionBar
         if (bar != null) {
-            bar.s(true)
-            bar.x(true)
-            bar.v(2131231491)
+            bar.setDisplayHomeAsUpEnabled(true)
+            bar.setHomeButtonEnabled(true)
+            bar.setHomeAsUpIndicator(2131231491)
         }
     }
 
@@ -411,6 +411,11 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
             bundle.putSerializable("StockModel", stocksMwplModel)
             stockMwplDialogFragment.arguments = bundle
             return stockMwplDialogFragment
+        }
+
+        // The retry tap of the error view does nothing here.
+        @JvmStatic
+        fun onMwplViewClick(view: View) {
         }
 
         /**

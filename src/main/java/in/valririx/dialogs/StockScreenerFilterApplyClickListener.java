@@ -14,6 +14,6 @@ public final class StockScreenerFilterApplyClickListener implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        StockScreenerFilterDialogFrag.onStockApplyClick(this.filterFrag, view);
+        this.filterFrag.applyFilters();
     }
 }

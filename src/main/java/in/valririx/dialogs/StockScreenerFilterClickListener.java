@@ -14,6 +14,6 @@ public final class StockScreenerFilterClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        StockScreenerFilterDialogFrag.onStockFilterClick(this.filterFrag, view);
+        this.filterFrag.dismissDialog();
     }
 }

@@ -101,12 +101,12 @@ class StockScreenerFilterDialogFrag : DialogFragment(),
         rootView.run {
             // Groups are restored before their listeners are attached, so restoring the saved
             // choices does not enable reset.
-            rgOverall.check(mActivity.getOverallCheckedId())
-            rgIndustry.check(mActivity.getIndustryCheckedId())
-            rgFinancial.check(mActivity.getFinancialCheckedId())
-            rgUnderbought.check(mActivity.getUnderboughtCheckedId())
-            rgOverBought.check(mActivity.getOverBoughtCheckedId())
-            rgCompanyName.check(mActivity.getCompanyNameCheckedId())
+            rgOverall.check(mActivity.marketCapFilter)
+            rgIndustry.check(mActivity.peFilter)
+            rgFinancial.check(mActivity.yieldFilter)
+            rgUnderbought.check(mActivity.roceFilter)
+            rgOverBought.check(mActivity.roeFilter)
+            rgCompanyName.check(mActivity.growthFilter)
             updateApplyButton()
 
             btnReset.isEnabled = false
@@ -123,27 +123,27 @@ class StockScreenerFilterDialogFrag : DialogFragment(),
         }
     }
 
-    private fun applyFilters(){
+    fun applyFilters(){
         rootView.run {
             // All six ids are stored before the activity's applyFilters runs, so it sees the new
             // selection.
-            mActivity.setOverallCheckedId(rgOverall.checkedId)
-            mActivity.setIndustryCheckedId(rgIndustry.checkedId)
-            mActivity.setFinancialCheckedId(rgFinancial.checkedId)
-            mActivity.setUnderboughtCheckedId(rgUnderbought.checkedId)
-            mActivity.setOverBoughtCheckedId(rgOverBought.checkedId)
-            mActivity.setCompanyNameCheckedId(rgCompanyName.checkedId)
+            mActivity.marketCapFilter = rgOverall.getCheckedId()
+            mActivity.peFilter = rgIndustry.getCheckedId()
+            mActivity.yieldFilter = rgFinancial.getCheckedId()
+            mActivity.roceFilter = rgUnderbought.getCheckedId()
+            mActivity.roeFilter = rgOverBought.getCheckedId()
+            mActivity.growthFilter = rgCompanyName.getCheckedId()
             // This is the only place the flag is set to true; any later change or reset clears it
             // again.
-            mActivity.setFilterApplied(true)
+            mActivity.filtersApplied = true
             mActivity.applyFilters()//apply filters
             dialog?.dismiss()
         }
     }
 
-    private fun resetFilters(){
+    fun resetFilters(){
         // Only the flag is cleared; the activity keeps its stored ids until the next apply.
-        mActivity.setFilterApplied(false)
+        mActivity.filtersApplied = false
         resetRadioGroups()
         // Runs after resetRadioGroups so reset ends disabled even if the check calls re-enable it
         // through onCheckedChanged2.
@@ -155,32 +155,32 @@ class StockScreenerFilterDialogFrag : DialogFragment(),
 
     private fun resetRadioGroups(){
         rootView.run {
-            rgOverall.check(R.id.rb_overall)
-            rgIndustry.check(R.id.rb_industry)
-            rgFinancial.check(R.id.rb_financial)
-            rgUnderbought.check(R.id.rb_underbought)
-            rgOverBought.check(R.id.rb_over_bought_0_30)
-            rgCompanyName.check(R.id.rb_company_name_a_b)
-            mActivity.setFilterApplied(false)
+            rgOverall.check(R.id.asFltarItemCap)
+            rgIndustry.check(R.id.asFltarItemPe)
+            rgFinancial.check(R.id.asFltarItemYield)
+            rgUnderbought.check(R.id.asFltarItemRoce)
+            rgOverBought.check(R.id.asFltarItemRoe)
+            rgCompanyName.check(R.id.asFltarItemProfit)
+            mActivity.filtersApplied = false
         }
     }
 
     // Apply button is disabled while every group is on its default option
     private fun updateApplyButton(){
         // Any edit counts as not applied until the user presses apply again.
-        mActivity.setFilterApplied(false)
+        mActivity.filtersApplied = false
         val radioGroupAllDefault = rootView.run {
-            rgOverall.checkedId == R.id.rb_overall
+            rgOverall.getCheckedId() == R.id.asFltarItemCap
                     &&
-                    rgIndustry.checkedId == R.id.rb_industry
+                    rgIndustry.getCheckedId() == R.id.asFltarItemPe
                     &&
-                    rgFinancial.checkedId == R.id.rb_financial
+                    rgFinancial.getCheckedId() == R.id.asFltarItemYield
                     &&
-                    rgUnderbought.checkedId == R.id.rb_underbought
+                    rgUnderbought.getCheckedId() == R.id.asFltarItemRoce
                     &&
-                    rgOverBought.checkedId == R.id.rb_over_bought_0_30
+                    rgOverBought.getCheckedId() == R.id.asFltarItemRoe
                     &&
-                    rgCompanyName.checkedId == R.id.rb_company_name_a_b
+                    rgCompanyName.getCheckedId() == R.id.asFltarItemProfit
         }
 
         if (radioGroupAllDefault){
@@ -196,6 +196,6 @@ class StockScreenerFilterDialogFrag : DialogFragment(),
         }
     }
     
-    private fun dismissDialog() = dialog?.dismiss()
+    fun dismissDialog() = dialog?.dismiss()
 
 }

@@ -14,6 +14,6 @@ public final class StockScreenerFilterResetClickListener implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        StockScreenerFilterDialogFrag.onStockResetClick(this.filterFrag, view);
+        this.filterFrag.resetFilters();
     }
 }

@@ -2,11 +2,10 @@ package `in`.valririx.fcm_package
 
 import android.app.Activity
 import android.util.Log
-import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.appindexing.FirebaseAppIndex
 import com.google.firebase.appindexing.Indexable
-import com.razorpay.R
+import `in`.valririx.R
 
 // To add the local url to the google index
 class MyFirebaseAppIndexing (act: Activity){
@@ -40,21 +39,33 @@ class MyFirebaseAppIndexing (act: Activity){
 
             val task = FirebaseAppIndex.a().c(appIndex)
 
-            task.f(
-                OnSuccessListener<Void> {
+            task.addOnSuccessListener(
+                MyFirebaseAppIndexingSuccessListener {
                     Log.d(tag,"$screenTitle: Successfully added note to index")
 
-                }
+                } as OnSuccessListener<Void>
             )
 
-            task.d(
-                OnFailureListener {exception->
-                    Log.e(tag, screenTitle + ": Failed to add note to index. " + exception.message)
-                }
-            )
+            task.addOnFailureListener(MyFirebaseAppIndexingFailureListener(this, screenTitle))
 
         }catch (exception: Exception){
             Log.d("ExcFirebaseAppIndexing","$exception")
+        }
+    }
+
+    fun indexPage(title: String, urlSuffix: String) {
+        indexPageNow(title, urlSuffix)
+    }
+
+    companion object {
+        @JvmStatic
+        fun invokeOnSuccess(function: Function1<Any?, Unit>, result: Any?) {
+            function.invoke(result)
+        }
+
+        @JvmStatic
+        fun onIndexFailure(indexing: MyFirebaseAppIndexing, screenTitle: String, exception: Exception) {
+            Log.e(indexing.tag, screenTitle + ": Failed to add note to index. " + exception.message)
         }
     }
 }

@@ -15,6 +15,6 @@ public final class MyFirebaseAppIndexingFailureListener implements OnFailureList
     public final void onFailure(Exception exc) {
         // The exception from the failed task is forwarded together with the indexing object and
         // the string captured at construction.
-        MyFirebaseAppIndexing.updateAppIndex$lambda7(this.this$0, this.$index, exc);
+        MyFirebaseAppIndexing.onIndexFailure(this.this$0, this.$index, exc);
     }
 }

@@ -43,11 +43,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Log.v("FCMMessagingResponse","------------------------------------------")
             // Keys absent from the data map come back null and leave the model's defaults in
             // place.
-            val data = remoteMessage.F1()
+            val data = remoteMessage.data
             Log.v("RemoteMsg", "ContentData $data")
             Log.d("FCMMessagingResponse","------------------------------------------")
 
-            val data1 = remoteMessage.F1()
+            val data1 = remoteMessage.data
             for ((key, value) in data1) {
                 Log.v("RemoteMsg", "Key_value Key: " + key + " = " + "Value: " + value)
             }
@@ -89,7 +89,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val currentUserModel = UserAuthRepo.getCurrentUser(this)
         currentUserModel.userFcmToken = token
-        currentUserModel.userAndroidId = AnalyticsApplication.tracker
+        currentUserModel.userAndroidId = AnalyticsApplication.androidId
 
         UserAuthRepo.saveCurrentUser(currentUserModel,this)
     }
@@ -142,18 +142,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            .A(getNotificationIcon())
-            .u(BitmapFactory.decodeResource(this.resources, R.drawable.ic_launcher))
-            .q(modelNotification.notifyTitle)
-            .p(modelNotification.notifyText)
-            .l(true)
-            .r(NotificationCompat.PRIORITY_LOW)
-            .y(NotificationCompat.VISIBILITY_PUBLIC)
-            .B(defaultSoundUri)
-            .m(channelId)
-            .o(pendingIntent)
+            .setSmallIcon(getNotificationIcon())
+            .setLargeIcon(BitmapFactory.decodeResource(this.resources, R.drawable.ic_launcher))
+            .setContentTitle(modelNotification.notifyTitle)
+            .setContentText(modelNotification.notifyText)
+            .setAutoCancel(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setSound(defaultSoundUri)
+            .setChannelId(channelId)
+            .setContentIntent(pendingIntent)
 
-        notificationBuilder.n(ContextCompat.c(baseContext, R.color.teal_700))
+        notificationBuilder.setColor(ContextCompat.getColor(baseContext, R.color.teal_700))
         // Posting waits for the background image download; the notification is built in
         // onPostExecute.
         val bpm = GenBitmap(modelNotification, notificationBuilder)
@@ -195,7 +195,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // A millisecond-based id keeps notifications from replacing one another; toInt keeps
             // only the low 32 bits, so the id can be negative.
             val notifyID = System.currentTimeMillis().toInt()
-            val notificationManager = NotificationManagerCompat.c(applicationContext) // Notification Manager
+            val notificationManager = NotificationManagerCompat.from(applicationContext) // Notification Manager
             try {
                 // Since android Oreo notification channel is needed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -206,23 +206,23 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val channel2 = NotificationChannel("ch2_stk_alert",
                         "Stock Alerts", NotificationManager.IMPORTANCE_DEFAULT)
 
-                    notificationManager.b(channel3)
-                    notificationManager.b(channel1)
-                    notificationManager.b(channel2)
+                    notificationManager.createNotificationChannel(channel3)
+                    notificationManager.createNotificationChannel(channel1)
+                    notificationManager.createNotificationChannel(channel2)
                 }
                 if (bitmap != null) {
-                    builder.C(NotificationCompat.BigPictureStyle().r(bitmap).s(model.notifyText.trim()))
+                    builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(model.notifyText.trim()))
                 } else {
                     val bigText = NotificationCompat.BigTextStyle()
-                    bigText.q(model.notifyText.trim())
-                    bigText.r(model.notifyTitle)//heading on expand
-                    builder.C(bigText)
+                    bigText.bigText(model.notifyText.trim())
+                    bigText.setBigContentTitle(model.notifyTitle)//heading on expand
+                    builder.setStyle(bigText)
                 }
             } catch (ex: Exception) {
                 Log.v("NotifyingException", "" + ex)
             }
 
-            notificationManager.e(notifyID, builder.b())
+            notificationManager.notify(notifyID, builder.build())
         }
     }
 

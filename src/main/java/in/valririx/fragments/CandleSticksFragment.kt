@@ -37,7 +37,7 @@ class CandleSticksFragment: Fragment() {
      * read from savedFilters and matched on click, so it must stay unique; the repeated titles
      * differ only by the _bullish/_bearish suffix.
      */
-    private val candleSticksList = mutableListOf<CandleSticksModel>(
+    internal val candleSticksList = mutableListOf<CandleSticksModel>(
         CandleSticksModel(true,"Bullish","1", 0,false),
         CandleSticksModel(false,"Doji","doji_bullish", R.drawable.doji_selector,false),
         CandleSticksModel(false,"Doji Star","doji_star_bullish", R.drawable.doji_star_selector,false),

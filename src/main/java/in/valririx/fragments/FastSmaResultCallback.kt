@@ -72,10 +72,7 @@ class FastSmaResultCallback(
                         }
                         // The 20- and 50-day pairs are passed as (_3, _2), but the 200-day pair is
                         // passed as (_2, _3).
-                        StockTechnicalAnalysisFragment.postTrendAndPatternsFrom(
-
-
-                            fragment,
+                        fragment.postTrendAndPatterns(
                             sma_20_days, sma_50_days,
                             d20_3, d20_2,
                             d50_3, d50_2,

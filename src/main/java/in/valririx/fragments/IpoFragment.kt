@@ -192,7 +192,7 @@ class IpoFragment : Fragment(), View.OnClickListener, CoroutineScope {
                 parseData(errorString)
             } else {
                 rootView.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
-                errorOrNoData.showOfflineErrorWithListener(retryClickListener)
+                errorOrNoData.showInternetErrorWithListener(retryClickListener)
             }
         }
     }

@@ -16,6 +16,6 @@ public final class NiftyBankNiftyDialogClickListener implements View.OnClickList
     public final void onClick(View it) {
         // Passes the dialog first and the fragment second. NiftyBankNiftyFourthClickListener
         // passes the fragment first, so keep each order as is.
-        NiftyBankNiftyFragment.showPlansRequiredDialog$lambda14$lambda11(this.dialog, this.fragment, it);
+        NiftyBankNiftyFragment.onPlansUpgradeClick(this.dialog, this.fragment, it);
     }
 }

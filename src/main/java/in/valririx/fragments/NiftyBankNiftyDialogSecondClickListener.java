@@ -14,6 +14,6 @@ public final class NiftyBankNiftyDialogSecondClickListener implements View.OnCli
     public final void onClick(View it) {
         // Holds only the dialog. Unlike the sibling dialog listeners, no fragment reaches the
         // target.
-        NiftyBankNiftyFragment.showPlansRequiredDialog$lambda14$lambda13(this.dialog, it);
+        NiftyBankNiftyFragment.onPlansDismissClick(this.dialog, it);
     }
 }

@@ -12,6 +12,6 @@ public final class NiftyBankNiftyFastChartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NiftyBankNiftyFragment$fastGetFinChartsData$2.hideProgress(this.fragment);
+        FastFinChartsCallback.Companion.hideProgress(this.fragment);
     }
 }

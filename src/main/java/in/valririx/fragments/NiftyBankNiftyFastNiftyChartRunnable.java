@@ -14,6 +14,6 @@ public final class NiftyBankNiftyFastNiftyChartRunnable implements Runnable {
     public final void run() {
         // Kept separate from the second Nifty chart runnable because each delegates to a different
         // handler class.
-        NiftyBankNiftyFragment$fastGetNiftyChartsData$1.hideProgress(this.fragment);
+        FastNiftyChartCallback.Companion.hideProgress(this.fragment);
     }
 }

@@ -13,6 +13,6 @@ public final class NiftyBankNiftyFastNiftyChartRunnable2 implements Runnable {
     @Override
     public final void run() {
         // Delegates to a different handler class than the first Nifty chart runnable.
-        NiftyBankNiftyFragment$fastGetNiftyChartsData$2.hideProgress(this.fragment);
+        FastNiftyChartCallbackAlt.Companion.hideProgress(this.fragment);
     }
 }

@@ -13,6 +13,6 @@ public final class NiftyBankNiftyFifthClickListener implements View.OnClickListe
     public final void onClick(View it) {
         // Captures only the fragment. Unlike the other NiftyBankNifty click listeners, no dialog
         // is passed.
-        NiftyBankNiftyFragment.showRequiredLoginDialog$lambda22(this.fragment, it);
+        NiftyBankNiftyFragment.onLoginRequiredClick(this.fragment, it);
     }
 }

@@ -16,6 +16,6 @@ public final class NiftyBankNiftyFourthClickListener implements View.OnClickList
     public final void onClick(View it) {
         // Passes the fragment before the dialog, while the other dialog listeners in this package
         // pass the dialog first. Keep this order.
-        NiftyBankNiftyFragment.showRequiredFilterDialog$lambda6(this.fragment, this.$dialog1, it);
+        NiftyBankNiftyFragment.onDateFilterApply(this.fragment, this.$dialog1, it);
     }
 }

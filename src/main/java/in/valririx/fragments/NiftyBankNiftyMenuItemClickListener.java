@@ -15,6 +15,6 @@ public final class NiftyBankNiftyMenuItemClickListener implements PopupMenu.OnMe
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // The boolean goes back to PopupMenu. True means the item click was handled and stops
         // further dispatch.
-        return NiftyBankNiftyFragment.onViewCreated$lambda5(this.fragment, menuItem);
+        return NiftyBankNiftyFragment.onMenuItemClick(this.fragment, menuItem);
     }
 }

@@ -16,6 +16,6 @@ public final class NiftyBankNiftyThirdClickListener implements View.OnClickListe
     public final void onClick(View it) {
         // Passes the dialog, then the fragment, then the clicked view. This matches constructor
         // order, so swapping the fields changes the call.
-        NiftyBankNiftyFragment.showPlansRequiredDialog$lambda14$lambda6(this.dialog, this.fragment, it);
+        NiftyBankNiftyFragment.onPlansLoginClick(this.dialog, this.fragment, it);
     }
 }

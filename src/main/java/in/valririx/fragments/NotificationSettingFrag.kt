@@ -7,9 +7,11 @@ import android.util.Log
 import android.widget.Toast
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -55,7 +57,7 @@ class NotificationSettingFrag : PreferenceFragmentCompat() {
             initPreferences()
         else
             // No logged-in user: leave this screen
-            activity?.supportFragmentManager?.W0()
+            activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onAttach(context: Context) {
@@ -74,8 +76,8 @@ class NotificationSettingFrag : PreferenceFragmentCompat() {
         // Both keys must exist in notification_settings, or the !! throws.
         jnsarSwitch = findPreference("premium_user_release")!!
         giftNifty = findPreference("gift_nifty_morning")!!
-        jnsarSwitch.y0(false)
-        giftNifty.y0(false)
+        jnsarSwitch.isPersistent = false
+        giftNifty.isPersistent = false
 
         val settingStr = offlineResponse.getNotifSettingData()
         var notificationSettingModel: NotificationSettingModel? = null
@@ -99,69 +101,75 @@ class NotificationSettingFrag : PreferenceFragmentCompat() {
         giftNifty.isChecked = prefs.getBoolean(Constants.giftNotificationKey, true)
 
         //Set on change listeners
-        jnsarSwitch.setOnPreferenceChangeListener { _, newValue ->
-            if(ConnectionDetector.isNetworkAvailable(mContext)){
-                val nIsJnsar = newValue as Boolean
-                // The model is updated before saving so that the JSON built in saveJnsarSetting
-                // carries the new value.
-                model.jnsar = nIsJnsar
+        jnsarSwitch.onPreferenceChangeListener = NotificationSettingPreferenceChangeListener(this)
 
-                // The topic swaps run apart from the server save, and their outcomes are only
-                // logged.
-                if (nIsJnsar){
-                    FirebaseMessaging.getInstance().subscribeToTopic("premium_user_release")
-                        .addOnCompleteListener { task -> onPremiumSubscribed(task) }
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic("non_premium_user_release")
-                        .addOnCompleteListener { task -> onNonPremiumUnsubscribed(task) }
-                }
-                else{
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic("premium_user_release")
-                        .addOnCompleteListener { task -> onPremiumUnsubscribed(task) }
-                    FirebaseMessaging.getInstance().subscribeToTopic("non_premium_user_release")
-                        .addOnCompleteListener { task -> onNonPremiumSubscribed(task) }
-                }
-                saveJnsarSetting(jnsarSwitch, nIsJnsar)
-            }
-            else{
-                Toast.makeText(requireActivity(), R.string.error_no_connection, Toast.LENGTH_SHORT).show()
-            }
-            // Returning false stops the switch from toggling itself; it is set only after the
-            // server confirms in onSettingSaved.
-            false
-        }
-
-        giftNifty.setOnPreferenceChangeListener { preference, newValue ->
-            dialogMsg.showLoadingDialog()
-
-            if (ConnectionDetector.isNetworkAvailable(mContext)){
-                if (newValue as Boolean){
-                    FirebaseMessaging.getInstance().subscribeToTopic("gift_nifty_morning_alert")
-                        .addOnCompleteListener { task -> onGiftNiftySubscribeResult(this, task) }
-                }
-                else{
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic("gift_nifty_morning_alert")
-                        .addOnCompleteListener { task -> onGiftNiftyUnsubscribeResult(this, task) }
-                }
-            }
-
-            else{
-                Toast.makeText(requireActivity(), R.string.error_no_connection, Toast.LENGTH_SHORT).show()
-            }
-            // Returning false leaves the switch unchanged until the topic task finishes; the
-            // result callbacks set it and the stored preference.
-            false
-        }
+        giftNifty.onPreferenceChangeListener = NotificationSettingPreferenceChangeListener2(this)
     }
     private fun saveJnsarSetting(switchPreference: SwitchPreference, isChecked: Boolean) {
         dialogMsg.showLoadingDialog()
         val jsonObject = NotificationSettingModel.getJsonObjFromSetting(model)
         // When the fragment is detached, this returns without sending the save.
         viewModel.getNotificationsSettingObservable(context = activity ?: return,
-            userID = userModel.userId, settingJsonObj = jsonObject, token = userModel.token)
-            .i(this) { response -> onSettingSaved(this, jsonObject, switchPreference, isChecked, response) }
+            userId = userModel.userId, jsonObject = jsonObject, token = userModel.token)
+            .observe(this) { response -> onSettingSaved(this, jsonObject, switchPreference, isChecked, response) }
     }
 
     companion object {
+        @JvmStatic
+        fun onJnsarPreferenceChange(frag: NotificationSettingFrag, preference: Preference, newValue: Any?): Boolean {
+            if(ConnectionDetector.isNetworkAvailable(frag.mContext)){
+                val nIsJnsar = newValue as Boolean
+                // The model is updated before saving so that the JSON built in saveJnsarSetting
+                // carries the new value.
+                frag.model.jnsar = nIsJnsar
+
+                // The topic swaps run apart from the server save, and their outcomes are only
+                // logged.
+                if (nIsJnsar){
+                    FirebaseMessaging.getInstance().subscribeToTopic("premium_user_release")
+                        .addOnCompleteListener(NotificationSettingCompleteListener() as OnCompleteListener<Void>)
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("non_premium_user_release")
+                        .addOnCompleteListener(NotificationSettingCompleteListener2() as OnCompleteListener<Void>)
+                }
+                else{
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("premium_user_release")
+                        .addOnCompleteListener(NotificationSettingCompleteListener3() as OnCompleteListener<Void>)
+                    FirebaseMessaging.getInstance().subscribeToTopic("non_premium_user_release")
+                        .addOnCompleteListener(NotificationSettingCompleteListener4() as OnCompleteListener<Void>)
+                }
+                frag.saveJnsarSetting(frag.jnsarSwitch, nIsJnsar)
+            }
+            else{
+                Toast.makeText(frag.requireActivity(), R.string.error_no_connection, Toast.LENGTH_SHORT).show()
+            }
+            // Returning false stops the switch from toggling itself; it is set only after the
+            // server confirms in onSettingSaved.
+            return false
+        }
+
+        @JvmStatic
+        fun onGiftNiftyPreferenceChange(frag: NotificationSettingFrag, preference: Preference, newValue: Any?): Boolean {
+            frag.dialogMsg.showLoadingDialog()
+
+            if (ConnectionDetector.isNetworkAvailable(frag.mContext)){
+                if (newValue as Boolean){
+                    FirebaseMessaging.getInstance().subscribeToTopic("gift_nifty_morning_alert")
+                        .addOnCompleteListener(NotificationSettingCompleteListener5(frag) as OnCompleteListener<Void>)
+                }
+                else{
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("gift_nifty_morning_alert")
+                        .addOnCompleteListener(NotificationSettingCompleteListener6(frag) as OnCompleteListener<Void>)
+                }
+            }
+
+            else{
+                Toast.makeText(frag.requireActivity(), R.string.error_no_connection, Toast.LENGTH_SHORT).show()
+            }
+            // Returning false leaves the switch unchanged until the topic task finishes; the
+            // result callbacks set it and the stored preference.
+            return false
+        }
+
         @JvmStatic
         fun onPremiumSubscribed(task: Task<Void>) {
             Log.d("TopicSubscribed_", "subscribed premium_user_release - ${task.isSuccessful}")

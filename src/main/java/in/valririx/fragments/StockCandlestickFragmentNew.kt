@@ -150,7 +150,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -211,7 +211,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                     .setAppBarVisible(false)
             } else if (activity is NiftyBankNiftyChartTabActivity) {
                 (activity as NiftyBankNiftyChartTabActivity)
-                    .setTopBarVisible(false)
+                    .setChromeVisible(false)
             }
             rootView.actionPortView.hide()
             rootView.topBarPortData.hide()
@@ -222,7 +222,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                     .setAppBarVisible(true)
             } else if (activity is NiftyBankNiftyChartTabActivity) {
                 (activity as NiftyBankNiftyChartTabActivity)
-                    .setTopBarVisible(true)
+                    .setChromeVisible(true)
             }
             rootView.actionLandView.hide()
             rootView.topBarPortData.show()
@@ -230,7 +230,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
         }
         // Re-reads the selection from the adapter so chartTypeModel matches the popup's current
         // choice.
-        chartTypeModel = adapter.getSelectedChart()
+        chartTypeModel = adapter.selectedChart
     }
 
     private fun setupViews(view: View) {
@@ -244,7 +244,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
             chartTypeModel = model
             renderChart()
         }
-        chartTypeModel = adapter.getSelectedChart()
+        chartTypeModel = adapter.selectedChart
         val defaultTintColor = ContextCompat.getColor(
             activity, R.color.defaultTintColor)
         view.imgSwitchChartLand.setColorFilter(defaultTintColor)
@@ -333,11 +333,11 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                     put("symbol_name", stockSymbol)
                 }
                 FastNetworkingCalls.subscribeToJsonResult(
-                    request = FastNetworkingCalls.makeRxCallWithMap(
+                    jsonObservable = FastNetworkingCalls.makeRxCallPostJsonMap(
                         url, params, token = userModel?.token ?: ""
                     ),
-                    compositeDisposable = compositeDisposable,
-                    caller = "${getCallerLocation()} fastFetchCandlestickData",
+                    disposable = compositeDisposable,
+                    apiTag = "${getCallerLocation()} fastFetchCandlestickData",
                     onApiResult = object : FastNetworkingCalls.OnApiResult {
                         override fun onSuccess(response: JSONObject?) {
                             try {
@@ -404,7 +404,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
             val model = StockTechnicalAnalysisModel()
 
             model.strStockTitle = stockSymbol.orEmpty()
-            model.strDateFun = resObject.getString("created_at")
+            model.setStrDateFun(resObject.getString("created_at"))
             model.open = resObject.getString("open")
             model.close = resObject.getString("close")
             model.high = resObject.getString("high")
@@ -436,8 +436,8 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
             val closeFormat = String.format(Locale.ENGLISH,"%.2f", model.close.toFloat())
             lineEntries.add(Entry(i.toFloat(), closeFormat.toFloat()))
             closeBarEntries.add(BarEntry(i.toFloat(), closeFormat.toFloat()))
-            dateLabels.add(model.getFormattedDate())
-            xLabels.add(model.getFormattedDate())
+            dateLabels.add(model.formattedDate)
+            xLabels.add(model.formattedDate)
             Log.v("apiloop", "Entries->$lineEntries")
 
             // Company Stats
@@ -472,7 +472,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                 if (!todayDate.equals(lastDate, ignoreCase = true)) {
                     val model = StockTechnicalAnalysisModel().apply {
                         strStockTitle = stockSymbol.orEmpty()
-                        strDateFun = resObject.getString("created_at")
+                        setStrDateFun(resObject.getString("created_at"))
                         open = resObject.getString("open")
                         close = resObject.getString("close")
                         high = resObject.getString("high")
@@ -492,7 +492,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                         CandleEntry(
                             rLen.toFloat(), model.high.toFloat(), model.low.toFloat(),
                             model.open.toFloat(), model.close.toFloat()))
-                    xLabels.add(model.getFormattedDate())
+                    xLabels.add(model.formattedDate)
 
                     //HeikinAshi
                     val prevHAOpen =
@@ -507,7 +507,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
 
                     //Line Chart
                     lineEntries.add(Entry(lineEntries.size.toFloat(), model.close.toFloat()))
-                    dateLabels.add(model.getFormattedDate())
+                    dateLabels.add(model.formattedDate)
 
                     //Set StockModel
                     stockModels.add(model)
@@ -531,11 +531,11 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                         txtTopBarClose.text = NiftyValueRepo.niftyValue
                         // Index values come from NiftyValueRepo rather than the parsed rows, so
                         // this bar can differ from the chart's last candle.
-                        val change = roundStringToDecimals(NiftyValueRepo.niftyValue, 2) -
-                                roundStringToDecimals(NiftyValueRepo.niftyPreviousClose, 2)
-                        val percentChange = (change / roundStringToDecimals(NiftyValueRepo.niftyPreviousClose, 2)) * 100
-                        txtTopBarChange.text = roundToDecimals(change, 2).toString()
-                        txtTopBarChangePercent.text = "${roundToDecimals(percentChange, 2)}%"
+                        val change = NiftyValueRepo.niftyValue.roundStringToDecimals(2) -
+                                NiftyValueRepo.niftyPreviousClose.roundStringToDecimals(2)
+                        val percentChange = (change / NiftyValueRepo.niftyPreviousClose.roundStringToDecimals(2)) * 100
+                        txtTopBarChange.text = change.roundToDecimals(2).toString()
+                        txtTopBarChangePercent.text = "${percentChange.roundToDecimals(2)}%"
                         val indicatorColor: Int
                         if (change < 0) {
                             txtTopBarClose.setBackgroundResource(R.drawable.vector_flat_trend_down_hollow)
@@ -564,11 +564,11 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                     rootView.apply {
                         // Bank Nifty Values
                         txtTopBarClose.text = NiftyValueRepo.bankNiftyValue
-                        val change = roundStringToDecimals(NiftyValueRepo.bankNiftyValue, 2) -
-                                roundStringToDecimals(NiftyValueRepo.bankNiftyPreviousClose, 2)
-                        val percentChange = (change / roundStringToDecimals(NiftyValueRepo.bankNiftyPreviousClose, 2)) * 100
-                        txtTopBarChange.text = roundToDecimals(change, 2).toString()
-                        txtTopBarChangePercent.text = "${roundToDecimals(percentChange, 2)}%"
+                        val change = NiftyValueRepo.bankNiftyValue.roundStringToDecimals(2) -
+                                NiftyValueRepo.bankNiftyPreviousClose.roundStringToDecimals(2)
+                        val percentChange = (change / NiftyValueRepo.bankNiftyPreviousClose.roundStringToDecimals(2)) * 100
+                        txtTopBarChange.text = change.roundToDecimals(2).toString()
+                        txtTopBarChangePercent.text = "${percentChange.roundToDecimals(2)}%"
                         val indicatorColor: Int
                         if (change < 0) {
                             txtTopBarClose.setBackgroundResource(R.drawable.vector_flat_trend_down_hollow)
@@ -607,9 +607,9 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                     if (todayModel != null && prevModel != null) {
                         rootView.apply {
                             txtTopBarClose.text = todayModel.close
-                            val change = roundStringToDecimals(todayModel.close, 2) -
-                                    roundStringToDecimals(prevModel.close, 2)
-                            val percentChange = (change / roundStringToDecimals(prevModel.close, 2)) * 100
+                            val change = todayModel.close.roundStringToDecimals(2) -
+                                    prevModel.close.roundStringToDecimals(2)
+                            val percentChange = (change / prevModel.close.roundStringToDecimals(2)) * 100
                             val indicatorColor: Int
                             if (change < 0) {
                                 txtTopBarClose.setBackgroundResource(R.drawable.vector_flat_trend_down_hollow)
@@ -626,8 +626,8 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                                 txtTopBarChangePercent.setTextColor(indicatorColor)
                                 topBarView.setBackgroundColor(indicatorColor)
                             }
-                            txtTopBarChange.text = roundToDecimals(change, 2).toString()
-                            txtTopBarChangePercent.text = "(${roundToDecimals(percentChange, 2)}%)"
+                            txtTopBarChange.text = change.roundToDecimals(2).toString()
+                            txtTopBarChangePercent.text = "(${percentChange.roundToDecimals(2)}%)"
 
                             stockOpen.setHtmlText("<font color='#04B641'>O : </font>${todayModel.open}")
                             stockHigh.setHtmlText("<font color='#04B641'>H : </font>${todayModel.high}")

@@ -14,6 +14,6 @@ public final class StockFinancialsClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(final View view) {
-        StockFinancialsFragment.onKeyDataClick(this.fragment, view);
+        this.fragment.onKeyDataClick(view);
     }
 }

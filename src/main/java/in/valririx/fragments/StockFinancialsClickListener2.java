@@ -14,6 +14,6 @@ public final class StockFinancialsClickListener2 implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        StockFinancialsFragment.handleSwitchClick(this.fragment, view);
+        this.fragment.handleSwitchClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final class StockFinancialsClickListener3 implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        StockFinancialsFragment.onActivityListClick(this.fragment, view);
+        this.fragment.onActivityListClick(view);
     }
 }

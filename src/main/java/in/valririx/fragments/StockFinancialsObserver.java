@@ -17,6 +17,6 @@ public final class StockFinancialsObserver implements Observer {
     @Override
     public final void onChanged(final Object value) {
         // A non-JSONObject value throws ClassCastException, while null passes through the cast.
-        StockFinancialsFragment.onFinancialOverviewResult(this.fragment, (JSONObject) value);
+        this.fragment.onFinancialOverviewResult((JSONObject) value);
     }
 }

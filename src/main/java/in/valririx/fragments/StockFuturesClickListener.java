@@ -14,6 +14,6 @@ public final class StockFuturesClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        StockFuturesFragment.onLoginClick(this.fragment, view);
+        this.fragment.openLogin(view);
     }
 }

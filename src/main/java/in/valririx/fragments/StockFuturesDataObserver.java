@@ -17,6 +17,6 @@ public final class StockFuturesDataObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        StockFuturesFragment.handleFuturesResponse(this.fragment, (JSONObject) obj);
+        this.fragment.onFuturesResponse((JSONObject) obj);
     }
 }

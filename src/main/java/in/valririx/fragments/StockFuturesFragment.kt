@@ -92,7 +92,7 @@ class StockFuturesFragment : Fragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun onFuturesResponse(jsonObject: JSONObject?) {
+    fun onFuturesResponse(jsonObject: JSONObject?) {
         if (jsonObject != null) {
             // Each response replaces the whole list. The adapter holds this same list instance, so
             // it sees the new rows.
@@ -204,11 +204,11 @@ class StockFuturesFragment : Fragment() {
 
                 // Users with an empty userId get a login prompt instead of auto refresh.
                 if (userModel!!.userId.trim().isEmpty()) {
-                    dialogMsg.showLoginDialog(
+                    dialogMsg.showYesNoDialog(
                         "Please login to access auto refresh functionality.",
-                        onBtnClick = { openLogin(it) },
-                        onCancelClick = { dismissDialog(it) },
-                        btnText = "Login"
+                        View.OnClickListener { openLogin(it) },
+                        View.OnClickListener { dismissDialog(it) },
+                        "Login"
                     )
                 }
                 F.isChecked = false
@@ -248,7 +248,7 @@ class StockFuturesFragment : Fragment() {
         }
     }
 
-    private fun openLogin(dialogView: View) {
+    fun openLogin(dialogView: View) {
         dialogMsg.dismissIfShowing()
         val funSingIn = Intent(requireContext(), LoginActivity::class.java)
         // NIFTY and BANKNIFTY pass only a screen code. Other titles also pass StockTitle. The host
@@ -263,12 +263,12 @@ class StockFuturesFragment : Fragment() {
         requireActivity().finish()
     }
 
-    private fun dismissDialog(dialogView: View) {
+    fun dismissDialog(dialogView: View) {
         dialogMsg.dismissIfShowing()
     }
 
 
-    private fun showChartAdapter(listResult: List<*>) {
+    private fun showChartAdapter(listResult: List<`in`.valririx.model.ResultDataChart>) {
         rootView.Ng.visibility = View.GONE
         rootView.bk.layoutManager = LinearLayoutManager(act)
         rootView.bk.adapter = StockFuturesAdapter(act, stockFuturesList, listResult)

@@ -14,6 +14,6 @@ public final class StockFuturesSecondClickListener implements View.OnClickListen
      */
     @Override
     public final void onClick(View view) {
-        StockFuturesFragment.onDismissClick(this.fragment, view);
+        this.fragment.dismissDialog(view);
     }
 }

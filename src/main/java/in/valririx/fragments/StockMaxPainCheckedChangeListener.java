@@ -13,6 +13,6 @@ public final class StockMaxPainCheckedChangeListener implements CompoundButton.O
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Forwards the button and its new checked state. It also fires for state changes made from
         // code.
-        StockMaxPainChartFragment.onViewCreated$lambda3(this.fragment, compoundButton, z);
+        this.fragment.onTableSwitchChanged(compoundButton, z);
     }
 }

@@ -10,10 +10,10 @@ public final class StockMaxPainClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards each click with its view to onRetryListener of the captured fragment.
+     * Forwards each click with its view to onRetryClick of the captured fragment.
      */
     @Override
     public final void onClick(View view) {
-        StockMaxPainChartFragment.onRetryListener(this.fragment, view);
+        this.fragment.onRetryClick(view);
     }
 }

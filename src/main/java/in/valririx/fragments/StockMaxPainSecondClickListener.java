@@ -12,6 +12,6 @@ public final class StockMaxPainSecondClickListener implements View.OnClickListen
     @Override
     public final void onClick(View it) {
         // Each click forwards the same fragment instance together with the view that was clicked.
-        StockMaxPainChartFragment.onViewCreated$lambda4(this.fragment, it);
+        this.fragment.onRefreshClick(it);
     }
 }

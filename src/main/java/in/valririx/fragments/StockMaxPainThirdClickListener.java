@@ -13,6 +13,6 @@ public final class StockMaxPainThirdClickListener implements View.OnClickListene
     public final void onClick(View it) {
         // Forwards the click with the fragment stored at construction. Nothing is checked before
         // the call.
-        StockMaxPainChartFragment.showLogin$lambda14(this.fragment, it);
+        this.fragment.openLogin(it);
     }
 }

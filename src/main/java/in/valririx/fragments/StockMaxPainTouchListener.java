@@ -16,6 +16,6 @@ public final class StockMaxPainTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return StockMaxPainChartFragment.onScrollTouch(this.fragment, view, motionEvent);
+        return this.fragment.onChartTouch(view, motionEvent);
     }
 }

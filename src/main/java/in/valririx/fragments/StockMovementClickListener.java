@@ -14,6 +14,6 @@ public final class StockMovementClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        StockMovementFragment.retryLoad(this.fragment, view);
+        this.fragment.onRetryClick(view);
     }
 }

@@ -90,15 +90,15 @@ class StockMovementFragment : Fragment(), View.OnClickListener {
         val params = HashMap<String, String?>()
         params["symbol"] = stockTitle
         val compositeDisposable = FastNetworkingCalls.makeRxCallGet(
-            getUrl = thisUrl, params = params,
-            headerToken = user.token
+            url = thisUrl, queryParams = params,
+            token = user.token
         )
 
         FastNetworkingCalls.subscribeToJsonResult(
-            reqObservable = compositeDisposable,
-            compositeDisposable = getCompositeDisposable(),
-            apiCallLocationFragmentTransactionId = getCallerLocation() + " ",
-            listener = object : FastNetworkingCalls.OnApiResult {
+            jsonObservable = compositeDisposable,
+            disposable = getCompositeDisposable(),
+            apiTag = getCallerLocation() + " ",
+            onApiResult = object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     val errorCode = anError.b()
                     val errorDetail = anError.c()
@@ -212,19 +212,19 @@ class StockMovementFragment : Fragment(), View.OnClickListener {
                 // A missing performance field falls back to "0.0" before it is rounded to two
                 // decimals and given a "%" suffix.
                 val PerfStr_10 = innerObj.optString("performance_10_days", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
                 val PerfStr_20 = innerObj.optString("performance_20_days", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
                 val PerfStr_50 = innerObj.optString("performance_50_days", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
                 val PerfStr_100 = innerObj.optString("performance_100_days", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
                 val PerfStr_200 = innerObj.optString("performance_200_days", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
                 val PerfStr_YTD = innerObj.optString("performance_YTD", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
                 val PerfStr_52Week = innerObj.optString("performance_52week", "0.0")
-                    .roundStringToDecimals(2) + "%"
+                    .roundStringToDecimals(2).toString() + "%"
 
                 val currentPrice = innerObj.getString("close")
                 // A blank close price becomes 0f, so every row then gets 0 as its close value.
@@ -295,7 +295,7 @@ class StockMovementFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun onRetryClick(view: View) {
+    fun onRetryClick(view: View) {
         loadData()
     }
 

@@ -14,6 +14,6 @@ public final class StockTechnicalAnalysisClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(final View view) {
-        StockTechnicalAnalysisFragment.retryOnClick(this.fragment, view);
+        this.fragment.fetchStockAnalysis();
     }
 }

@@ -17,6 +17,6 @@ public final class StockTechnicalAnalysisFastSmaRunnable implements Runnable {
     @Override
     public final void run() {
         // The argument order is the JSON first, then the fragment.
-        StockTechnicalAnalysisFragment$fastFetchSma$1.handleResponse(this.json, this.fragment);
+        FastSmaResultCallback.Companion.handleResponse(this.json, this.fragment);
     }
 }

@@ -80,7 +80,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
     private lateinit var rootView: View
 
     /**
-     * View updates from network callbacks check this flag. It is set true in o1 and false in p1.
+     * View updates from network callbacks check this flag. It is set true in onResume and false in onPause.
      */
     private var isResumed = false
     /**
@@ -114,7 +114,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
     private var technicalModels = ArrayList<StockTechnicalAnalysisModel>()
 
     /**
-     * Created on first use. Reading compositeDisposable in W0 creates it even if no call was ever
+     * Created on first use. Reading compositeDisposable in onDestroy creates it even if no call was ever
      * made.
      */
     private val compositeDisposableLazy = lazy { CompositeDisposable() }
@@ -128,20 +128,20 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
         private const val logTag = "StockTechAnaFrag"
 
         /**
-         * The title is stored under "StockTitle", which o1 reads back on every call.
+         * The title is stored under "StockTitle", which onResume reads back on every call.
          */
         fun newInstance(stockTitle : String): Fragment {
             val fragment = StockTechnicalAnalysisFragment()
             val bundle = Bundle()
             bundle.putSerializable("StockTitle", stockTitle)
-            fragment.e2(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
 
     /**
      * The line colour comes from the first two displayed rows. With fewer than two rows the colour
-     * is left as it was. Empty intraday data leaves the card hidden, because o1 hides it before
+     * is left as it was. Empty intraday data leaves the card hidden, because onResume hides it before
      * observing.
      */
     private fun setSparkViewChart(intraDayData: ArrayList<WatchListIntraDayCharData>) {
@@ -162,7 +162,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                     if (topDayClose > bottomClose) R.color.sparkLineGreen
                     else R.color.sparkLineRed
 
-            rootView.sparkView.lineColor = ContextCompat.c(act, trendingColorId)
+            rootView.sparkView.lineColor = ContextCompat.getColor(act, trendingColorId)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 SparkViewHelper.cancelSparkDrag(rootView.sparkView)
             }
@@ -307,7 +307,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                 .observe(this, Observer { handleFiftyTwoWeekResponse(it) })
     }
 
-    private fun handleFiftyTwoWeekResponse(response: JSONObject?) {
+    fun handleFiftyTwoWeekResponse(response: JSONObject?) {
 
         Log.e(logTag, "callApiFiftyTwoWeekRange: $response")
 
@@ -363,7 +363,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
             // Disabled so the bar only displays the position and cannot be dragged.
             progressWeek.isEnabled = false
 
-            rootView.txtValuePerformance.textColor = ContextCompat.c(
+            rootView.txtValuePerformance.textColor = ContextCompat.getColor(
                     act,
                     if (performance.toString().contains("-")) R.color.textRed
                     else R.color.performanceGreen
@@ -404,7 +404,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                 .observe(this, Observer { parseIntradayChart(it) })
     }
 
-    private fun parseIntradayChart(jsonObject: JSONObject?) {
+    fun parseIntradayChart(jsonObject: JSONObject?) {
 
         Log.d("LiveAnalyticsActivity", "IntradayArray: $jsonObject")
 
@@ -444,7 +444,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
      * only if each of the other rows has a strictly wider high-low range. Example: ranges 2, 3, 4,
      * 5, 6, 7, 8 give NR7. Ranges 2, 2, 5 do not.
      */
-    private fun computeNr7Days() {
+    fun computeNr7Days() {
         try {
             if (technicalModels.size > 0) {
                 val techModels = ArrayList<StockTechnicalAnalysisModel>()
@@ -502,7 +502,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun showNr7Message() {
+    fun showNr7Message() {
         if (isNr7Day) {
             rootView.NR7Card.visibility = View.VISIBLE
             rootView.tvNR7Msg.text = nr7Date + " was an NR7 Day"
@@ -582,9 +582,9 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
     /**
      * Online, it fetches the data, caches the response under the symbol and parses it. Offline, it
      * parses the cached text if it has more than one non-blank character. symbol must already be
-     * set by o1.
+     * set by onResume.
      */
-    private fun fetchStockAnalysis() {
+    fun fetchStockAnalysis() {
 
         val dialogMsg = DialogMsg(act)
 
@@ -718,9 +718,8 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                 Log.v("todayModelNN","todayModel 2 "+todayModel)
                 val changeCl = WatchListCompanyModel.getChagngePercent(todayModel.close, secondModel.close)
 
-                val nchange = roundToDecimals(
-                        roundStringToDecimals(todayModel.close, 2) - roundStringToDecimals(secondModel.close, 2), 2
-                )
+                val nchange = (
+                        todayModel.close.roundStringToDecimals(2) - secondModel.close.roundStringToDecimals(2)).roundToDecimals(2)
                 (act as StockAnalysisDetailParentActivity).setToolbarData(
                         todayModel.close, changeCl, nchange
                 )
@@ -790,7 +789,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                 val prevModel = rulersList[prevIndex]
                 val prevLevel = prevModel.strValue.toDouble()
                 if (ltpDouble >= prevLevel && ltpDouble < curLevel) {
-                    prevModel.isShowLtp = true
+                    prevModel.showLtp = true
                 }
                 rulersList[prevIndex] = prevModel
             }
@@ -840,7 +839,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                 rootView.tvViewToggle.text = "View Less .."
                 isCollapsed = false
             } else {
-                nestedScrollView.v(View.FOCUS_UP)
+                nestedScrollView.fullScroll(View.FOCUS_UP)
                 rootView.tvViewToggle.text = "View More .."
                 isCollapsed = true
             }
@@ -849,12 +848,12 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
         }
 
         val activity = act
-        val viewPager = activity.findViewById<ViewPager>(R.id.viewPagerSA)
+        val viewPager = activity.findViewById<ViewPager>(R.id.viewPager)
 
         view.tvSwitchToStockMovement
                 .setOnClickListener {
                     Log.e("StockMovementFragment", "init: onClick")
-                    // Page index 4 of the activity's viewPagerSA. Changing the page order requires
+                    // Page index 4 of the activity's viewPager. Changing the page order requires
                     // updating this.
                     viewPager.currentItem = 4
                 }
@@ -1198,16 +1197,16 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
         }
 
 
-        setHtmlText(rootView.txtCandlestickMsg1, candle1)
-        setHtmlText(rootView.txtCandlestickMsg2, candle2)
-        setHtmlText(rootView.txtCandlestickMsg3, candle3)
+        rootView.txtCandlestickMsg1.setHtmlText(candle1)
+        rootView.txtCandlestickMsg2.setHtmlText(candle2)
+        rootView.txtCandlestickMsg3.setHtmlText(candle3)
 
     }
 
     /**
      * Runs on the main thread because it is called from a network callback and updates views.
      */
-    private fun postTrendAndPatterns(open1: Double, open2: Double, open3: Double, close1: Double, close2: Double, close3: Double, high1: Double, high2: Double, low1: Double, low2: Double) {
+    fun postTrendAndPatterns(open1: Double, open2: Double, open3: Double, close1: Double, close2: Double, close3: Double, high1: Double, high2: Double, low1: Double, low2: Double) {
         act.runOnUiThread {
             applyTrendAndPatterns(open2, open1, high1, close2, open3, close3, close1, low2, low1)
         }
@@ -1398,9 +1397,9 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
         return view
     }
 
-    override fun W0() {
-        compositeDisposable.d()
-        super.W0()
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
     }
 
     /**
@@ -1408,17 +1407,17 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
      */
     fun setProgressTint(color: Int) {
         progressWeek.progressTintList = ContextCompat
-                .d(act, color)
+                .getColorStateList(act, color)
     }
 
 
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
 
         // Set first so that callbacks from requests started below can update views.
         isResumed = true
 
-        symbol = V1()
+        symbol = requireArguments()
                 .getString("StockTitle")
 
         userModel = UserDetails(act).loadUser()
@@ -1445,10 +1444,10 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
         fetchFiftyTwoWeekRange()
     }
 
-    override fun p1() {
+    override fun onPause() {
         // Cleared so that late callbacks skip the view updates guarded by isResumed.
         isResumed = false
-        super.p1()
+        super.onPause()
     }
 
     override fun onClick(view: View) {

@@ -18,6 +18,6 @@ public final class StockTechnicalAnalysisObserver implements Observer {
     public final void onChanged(final Object value) {
         // A value that is not a JSONObject throws ClassCastException here, while null passes
         // through the cast.
-        StockTechnicalAnalysisFragment.onFiftyTwoWeekResult(this.fragment, (JSONObject) value);
+        this.fragment.handleFiftyTwoWeekResponse((JSONObject) value);
     }
 }

@@ -15,6 +15,6 @@ public final class StockTechnicalAnalysisObserver2 implements Observer {
     public final void onChanged(final Object value) {
         // A value that is not a JSONObject throws ClassCastException, while null passes through
         // the cast.
-        StockTechnicalAnalysisFragment.onIntradayResult(this.fragment, (JSONObject) value);
+        this.fragment.parseIntradayChart((JSONObject) value);
     }
 }

@@ -12,6 +12,6 @@ public final class StockTechnicalAnalysisRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StockTechnicalAnalysisFragment.runNr7Computation(this.fragment);
+        this.fragment.computeNr7Days();
     }
 }

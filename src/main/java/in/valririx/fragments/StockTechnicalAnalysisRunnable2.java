@@ -12,6 +12,6 @@ public final class StockTechnicalAnalysisRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        StockTechnicalAnalysisFragment.onNr7Message(this.fragment);
+        this.fragment.showNr7Message();
     }
 }

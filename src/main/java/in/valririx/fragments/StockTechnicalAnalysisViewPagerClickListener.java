@@ -17,6 +17,6 @@ public final class StockTechnicalAnalysisViewPagerClickListener implements View.
 
     @Override
     public final void onClick(final View view) {
-        StockTechnicalAnalysisFragment.onSwitchTab(this.viewPager, view);
+        this.viewPager.setCurrentItem(4);
     }
 }

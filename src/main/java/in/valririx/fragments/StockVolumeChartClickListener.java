@@ -14,6 +14,6 @@ public final class StockVolumeChartClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        StockVolumeChartFragment.onRetryClick(this.fragment, view);
+        this.fragment.retryLoad(view);
     }
 }

@@ -88,9 +88,9 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
         // With no loaded user, the request goes out with an empty token.
         val token = userModel?.token ?: ""
 
-        val request = FastNetworkingCalls.makeRxCallPostMap(
-            apiUrl = "https://api.market-data.example/api/MarketPostAPI/m_stockanalysis/",
-            params = params,
+        val request = FastNetworkingCalls.makeRxCallPostJsonMap(
+            url = "https://api.market-data.example/api/MarketPostAPI/m_stockanalysis/",
+            hashParams = params,
             token = token
         )
 
@@ -135,13 +135,13 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
     }
 
     private fun parseTechnicalAnalysis(previousResponse: String) {
-        ParseNow.parseAnalysis(previousResponse, object : ParseNow.onTechnicalAnalysisListener {
+        ParseNow.parseTechnicalAnalysis(previousResponse, object : ParseNow.onTechnicalAnalysisListener {
             override fun onResult(
                 closeOrLtpForPivot: String,
                 i: Int,
                 arrayModel: ArrayList<StockTechnicalAnalysisModel>,
                 msg: String,
-                arrayDayHighLowModel: ArrayList<*>
+                arrayDayHighLowModel: ArrayList<`in`.valririx.model.LiveAnalyticsDayHighLowModel>
             ) {
                 // This assigns the same list that is reversed below, so stockModels ends up
                 // reversed too.
@@ -161,7 +161,7 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
         })
     }
 
-    private fun retryLoad(view: View) {
+    fun retryLoad(view: View) {
         loadVolumeData()
     }
 
@@ -248,7 +248,7 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
     }
 
     // Label for a bar segment: delivery percent for the delivered part, total volume for the traded part
-    private fun buildStackLabel(value: Float): String {
+    fun buildStackLabel(value: Float): String {
         for (j in stockModels.indices) {
             if (stockModels[j].deliveryPercent.trim().isEmpty() || stockModels[j].deliveryPercent.trim()
                     .toDouble() == 0.0
@@ -296,7 +296,7 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
 
 
     override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -15,6 +15,6 @@ public final class StockVolumeChartValueFormatter implements ValueFormatter {
 
     @Override
     public final String getFormattedValue(float f) {
-        return StockVolumeChartFragment.getStackLabel(this.fragment, f);
+        return this.fragment.buildStackLabel(f);
     }
 }

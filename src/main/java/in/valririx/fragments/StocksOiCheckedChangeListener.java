@@ -14,6 +14,6 @@ public final class StocksOiCheckedChangeListener implements CompoundButton.OnChe
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        StocksOiFragment.onCheckedChanged(this.fragment, compoundButton, z);
+        this.fragment.onAutoRefreshChanged(compoundButton, z);
     }
 }

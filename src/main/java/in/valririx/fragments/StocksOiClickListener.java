@@ -14,6 +14,6 @@ public final class StocksOiClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StocksOiFragment.onRetryClicked(this.fragment, view);
+        this.fragment.retryFetch(view);
     }
 }

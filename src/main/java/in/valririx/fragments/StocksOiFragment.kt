@@ -224,7 +224,7 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
         val params: MutableMap<String, String?> = HashMap()
         params["symbol"] = stockTitle
 
-        val stocksRequest = FastNetworkingCalls.makeRxCallGet(url = if (flagOI==1) "https://api.marketdata.example/api/PostAPI/m_symboloidata/" else "https://api.marketdata.example/api/PostAPI/m_symbol_change_in_oi_data/", mapParams = params, token = userModel.token)
+        val stocksRequest = FastNetworkingCalls.makeRxCallGet(url = if (flagOI==1) "https://api.marketdata.example/api/PostAPI/m_symboloidata/" else "https://api.marketdata.example/api/PostAPI/m_symbol_change_in_oi_data/", queryParams = params, token = userModel.token)
 
         FastNetworkingCalls.subscribeToJsonResult(
             stocksRequest,
@@ -305,7 +305,7 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
         rootView.autoStartSwitch.setOnCheckedChangeListener { button, isChecked -> onAutoRefreshChanged(button, isChecked) }
     }
 
-    private fun onAutoRefreshChanged(compoundButton: CompoundButton?, b: Boolean) {
+    fun onAutoRefreshChanged(compoundButton: CompoundButton?, b: Boolean) {
         Log.e("OnSwitchClick", "init: autoRefresh $b")
         autoRefreshEnabled = b
         // Only a real press or forceRefresh gets through to start the timer; any other change to
@@ -332,10 +332,10 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
             }
         }
         if (userModel!!.userId.trim().isEmpty()) {
-            dialog.showLoginPrompt(
+            dialog.showYesNoDialog(
                 "Please login to access auto refresh functionality.",
-                { view -> openLogin(view) },
-                { view -> dismissDialog(view) },
+                View.OnClickListener { view -> openLogin(view) },
+                View.OnClickListener { view -> dismissDialog(view) },
                 "Login"
             )
         }
@@ -344,7 +344,7 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
             refreshTimer.cancel()
     }
 
-    private fun openLogin(view: View) {
+    fun openLogin(view: View) {
         dialog.dismissIfShowing()
         val intent = Intent(requireContext(), LoginActivity::class.java)
         // NIFTY and BANKNIFTY are treated as index screens; other symbols pass StockTitle so the
@@ -500,16 +500,16 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
         }
     }
 
-    private val menuClickListener = PopupMenu.OnMenuItemClickListener { item ->
+    val menuClickListener = PopupMenu.OnMenuItemClickListener { item ->
         selectMenuItem(item)
         true
     }
 
-    private fun dismissDialog(view: View) {
+    fun dismissDialog(view: View) {
         dialog.dismissIfShowing()
     }
 
-    private fun retryFetch(view: View) {
+    fun retryFetch(view: View) {
         fetchStocksOi()
     }
 

@@ -16,6 +16,6 @@ public final class StocksOiMenuItemClickListener implements PopupMenu.OnMenuItem
      */
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return StocksOiFragment.onMenuItemClick(this.fragment, menuItem);
+        return this.fragment.getMenuClickListener().onMenuItemClick(menuItem);
     }
 }

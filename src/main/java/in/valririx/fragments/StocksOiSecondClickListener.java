@@ -14,6 +14,6 @@ public final class StocksOiSecondClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        StocksOiFragment.onLoginClicked(this.fragment, view);
+        this.fragment.openLogin(view);
     }
 }

@@ -14,6 +14,6 @@ public final class StocksOiThirdClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        StocksOiFragment.onDismissClicked(this.fragment, view);
+        this.fragment.dismissDialog(view);
     }
 }

@@ -328,8 +328,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         // when no item is selected.
         val adapter=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = cciItems, hasSelection(cciItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = cciItems, hasSelection(cciItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     cciItems[position].isSelected=isChecked
@@ -383,8 +383,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.rsiRecyclerView).layoutManager = linearLayoutManager2
         var adapter2=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = rsiItems, hasSelection(rsiItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = rsiItems, hasSelection(rsiItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     rsiItems[position].isSelected=isChecked
@@ -421,8 +421,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.macdRecyclerView).layoutManager = linearLayoutManager3
         var adapter3=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = macdItems, hasSelection(macdItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = macdItems, hasSelection(macdItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     macdItems[position].isSelected=isChecked
@@ -458,8 +458,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.mfiRecyclerView).layoutManager = linearLayoutManager4
         var adapter4=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = mfiItems, hasSelection(mfiItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = mfiItems, hasSelection(mfiItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     mfiItems[position].isSelected=isChecked
@@ -499,8 +499,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.adxRecyclerView).layoutManager = linearLayoutManager5
         var adapter5=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = adxItems, hasSelection(adxItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = adxItems, hasSelection(adxItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     adxItems[position].isSelected=isChecked
@@ -529,8 +529,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.supertrendRecyclerView).layoutManager = linearLayoutManager6
         var adapter6=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = supertrendItems, hasSelection(supertrendItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = supertrendItems, hasSelection(supertrendItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     supertrendItems[position].isSelected=isChecked
@@ -567,8 +567,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.bollingerRecyclerView).layoutManager = linearLayoutManager7
         var adapter7=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = bollingerItems, hasSelection(bollingerItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = bollingerItems, hasSelection(bollingerItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     bollingerItems[position].isSelected=isChecked
@@ -606,8 +606,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.atrRecyclerView).layoutManager = linearLayoutManager8
         var adapter8=AdvScreenerFilterRadiosListAdapter(
             activity,
-            dataToLoad = atrItems, hasSelection(atrItems),
-            listener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
+            arrayModel = atrItems, hasSelection(atrItems),
+            itemClickListener = object : AdvScreenerFilterRadiosListAdapter.OnItemClick {
                 override fun onItemClick(position: Int, isChecked: Boolean) {
                     Log.d("TechnicalIndiFrag", "click:")
                     atrItems[position].isSelected=isChecked

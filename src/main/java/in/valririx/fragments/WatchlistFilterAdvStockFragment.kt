@@ -113,7 +113,7 @@ class WatchlistFilterAdvStockFragment : Fragment(), CoroutineScope {
                     }
 
                 // Highlights the restored group by matching its name.
-                filterGroupAdapter.setSelectedValue(selectedFilter.screenerGroupName)
+                filterGroupAdapter.selectedValue = selectedFilter.screenerGroupName
 
                 // Applies the same counting to a group restored from saved JSON, so the counter
                 // matches before any chip is tapped.

@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  * unchanged.
  */
 data class GetStockAlertResultData(
-    @SerializedName("alertMaster") val alertMaster: GetStockAlertAlertMaster,
+    @SerializedName("alertMaster") val alertMaster: AlertMaster,
     @SerializedName("lstchild") val lstchild: List<SavedLstchild>
 )

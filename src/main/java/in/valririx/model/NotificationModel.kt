@@ -72,7 +72,7 @@ data class NotificationModel(
          */
         private fun goToLogin(activity: Activity) {
             val intent = Intent(activity, LoginActivity::class.java)
-            intent.putExtra("from_screen", LoginActivity.fromScreen())
+            intent.putExtra("from_screen", LoginActivity.homeCode)
             activity.startActivity(intent)
         }
 
@@ -457,7 +457,7 @@ data class NotificationModel(
             Log.v("NotifiRedirect", "NType $notificationModel")
             // This opens the policy page as a URL and returns an intent with no component.
             if (notificationModel.isPrivacyPolicy) {
-                MyUtils.openUrl(
+                MyUtils.openWebUrl(
                         context,
                         "https://www.marketapp.example/app/privacy-policy"
                 )
@@ -520,20 +520,20 @@ data class NotificationModel(
                         // for "16" and "33".
                         if (notificationModel.stockSymbol.trim { it <= ' ' }.length > 1) {
                             when (notificationModel.notifyFlag) {
-                                "16" -> MyUtils.openStockAnalysis(
+                                "16" -> MyUtils.goToStockDetailPage(
                                         context,
                                         notificationModel.stockSymbol,
                                         true, false
                                 )
-                                "26" -> MyUtils.openStockAnalysis(
+                                "26" -> MyUtils.goToStockDetailPage(
                                     context,
                                     notificationModel.stockSymbol,
-                                    isSupportResistance = false, isNewsAnalytics = true
+                                    false, true
                                 )
-                                else -> MyUtils.openStockAnalysis(
+                                else -> MyUtils.goToStockDetailPage(
                                         context,
                                         notificationModel.stockSymbol,
-                                        isSupportResistance = false,
+                                        false,
                                         false
                                 )
                             }
@@ -588,7 +588,7 @@ data class NotificationModel(
                                                 "13",
                                                 ignoreCase = true
                                         )
-                                ) StatisticsListActivity.fiiStatsTitle() else StatisticsListActivity.fiiDiiActivityTitle()
+                                ) StatisticsListActivity.getFiiCashFnoTitle() else StatisticsListActivity.getFiiDiiMonthTitle()
                         )
                         return intent
                     }
@@ -814,7 +814,7 @@ data class NotificationModel(
                                 "NotifiRedirect",
                                 "Redirect to Stock Analysis ${notificationModel.stockSymbol}"
                         )
-                        MyUtils.openStockAnalysis(
+                        MyUtils.goToStockDetailPage(
                                 context,
                                 notificationModel.stockSymbol,
                                 false, false

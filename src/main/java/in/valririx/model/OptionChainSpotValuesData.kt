@@ -1,6 +1,6 @@
 package `in`.valririx.model
 
-import g.e.d.y.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All fields are required and non-null; equality compares every one, createdAt included.

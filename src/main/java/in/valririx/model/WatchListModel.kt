@@ -110,8 +110,8 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
         }
 
         fun getWatchListName(offlineResponse: OfflineResponse): String {
-            return if (offlineResponse.getWatchListData().isNullOrEmpty()) {
-                "Watch List 1"
+            if (offlineResponse.getWatchListData().isNullOrEmpty()) {
+                return "Watch List 1"
             } else {
                 // A JSONException from malformed stored data propagates to the caller here.
                 // getOfflineWatchLists catches it instead.

@@ -73,7 +73,7 @@ class ParseNow{
                     // This trim removes spaces and all control characters from both ends, not just
                     // whitespace.
                     headerMainModel.name = singleJObj.getString("header").trim { it <= ' ' }
-                    headerMainModel.singleHeading=true
+                    headerMainModel.isSingleHeading=true
                     priceList.add(headerMainModel)
 
 
@@ -88,7 +88,7 @@ class ParseNow{
                             singleJObj2.getString("column_name").trim { it <= ' ' }
                         model.value =
                             singleJObj2.getString("column_value").trim { it <= ' ' }
-                    model.singleHeading=false
+                    model.isSingleHeading=false
                         priceList.add(model)
                     }
                 }
@@ -150,7 +150,7 @@ class ParseNow{
                         // quote entries.
                         val jsonObject = newJsonArray.getJSONObject(i)
                         val model = StockTechnicalAnalysisModel()
-                        model.strDateFun=jsonObject.getString("created_at").trim { it <= ' ' }
+                        model.setStrDateFun(jsonObject.getString("created_at").trim { it <= ' ' })
                         model.open=MyUtils.formatTwoDecimals(jsonObject.getString("open"))
                         model.high=MyUtils.formatTwoDecimals(jsonObject.getString("high"))
                         model.low=MyUtils.formatTwoDecimals(jsonObject.getString("low"))

@@ -184,7 +184,7 @@ object FastNetworkingCalls {
         jsonObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { json: JSONObject -> json }
+            .map { json -> json as JSONObject }
             .subscribe(object : Observer<JSONObject>{
             override fun onComplete() {
                 Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost RxNetworkCompleted ")
@@ -223,7 +223,7 @@ object FastNetworkingCalls {
         jsonObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { json: String -> json }
+            .map { json -> json as String }
             .subscribe(object : Observer<String>{
             override fun onComplete() {
                 Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost RxNetworkCompleted")
@@ -264,7 +264,7 @@ object FastNetworkingCalls {
         jsonObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { json: String -> json }
+            .map { json -> json as String }
             .subscribe(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
                 (disposable?: disposables).add(d)

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Each item goes with the held Function1 to applyForStringLambda3; its result is returned as is.
+ * Each item goes to the held Function1; its result is returned as is.
  */
 public final class FastNetworkingStringMapper implements Function {
     public final Function1 function;

@@ -36,7 +36,7 @@ class FinNiftyTrendingOiRepo {
             "https://api.market-app.example/mobileapi/Symbol/symbolstrikepricelist?symbol=$symbol"
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
-                url
+                url, null
             ),
             compositeDisposable, "companiesGridCompanyListObservable",
             object : FastNetworkingCalls.OnApiResult {
@@ -129,7 +129,7 @@ class FinNiftyTrendingOiRepo {
             "https://webapi.market-app.example/appapi/Option/trending-oi-data?symbol=$symbol&strike_price=$strikePrice&expiry_date=$expiryDate&interval=$interval"
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
-                url
+                url, null
             ),
             compositeDisposable, "${getCallerLocation()} View_WatchList",
             object : FastNetworkingCalls.OnApiResult {
@@ -165,7 +165,7 @@ class FinNiftyTrendingOiRepo {
         val url = NewUrls.getHighLowChartUrl()
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
-                url
+                url, null
             ),
             compositeDisposable, "companiesGridCompanyListObservable",
             object : FastNetworkingCalls.OnApiResult {

@@ -16,7 +16,7 @@ class FirebaseDeepLinkRepo {
      */
     suspend fun getSplashScreenDeepLinks(intent: Intent): PendingDynamicLinkData? {
 
-        return withContext(Dispatchers.IO + MyExceptionHandler.getInstance()) {
+        return withContext(Dispatchers.IO + MyExceptionHandler.exceptionHandler) {
             Log.e("DeepLinkRepo", "getSplashScreenDeepLinks: $intent", )
             Log.e("DeepLinkRepo", "getSplashScreenDeepLinks: ${intent.dataString}", )
             Log.e("DeepLinkRepo", "getSplashScreenDeepLinks: ${intent.data}", )

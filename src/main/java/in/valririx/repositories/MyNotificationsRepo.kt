@@ -39,7 +39,7 @@ class MyNotificationsRepo {
                         data.postValue(getMyNotificationsFromJson(result))
                         // Cached after posting. A body that fails parsing is still stored here, so
                         // offline readers must cope with data that yields null.
-                        offlineResponse.myNotificationsData = result.toString()
+                        offlineResponse.setMyNotificationsData(result.toString())
                     } else {
                         data.postValue(null)
                     }

@@ -86,7 +86,7 @@ class NewAdvanceScreenerRepository {
         parameters["Source_App"] = null
         val flowable = FastNetworkingCalls.makeRxCallGet(url,
             parameters,
-            isAuthorized = true, token = token)
+            token = token)
 
         FastNetworkingCalls.subscribeToJsonResult(flowable,
             compositeDisposable, "saveCreateAdvScreenFilt",
@@ -126,7 +126,7 @@ class NewAdvanceScreenerRepository {
         val dialogMsg=DialogMsg(context as Activity)
         val flowable = FastNetworkingCalls.makeRxCallGet(url,
             hashMap,
-            isAuthorized = true, token = token)
+            token = token)
 
         FastNetworkingCalls.subscribeToJsonResult(flowable,
             compositeDisposable, "getAdvScreenerFiltered",
@@ -174,7 +174,7 @@ class NewAdvanceScreenerRepository {
         parameters["Source_App"] = sourceApp
         val flowable = FastNetworkingCalls.makeRxCallGet(url,
             parameters,
-            isAuthorized = true, token = token)
+            token = token)
 
         FastNetworkingCalls.subscribeToJsonResult(flowable,
             compositeDisposable, "saveCreateAdvScreenFilt",
@@ -218,7 +218,7 @@ class NewAdvanceScreenerRepository {
         parameters["Source_App"] = true
         val flowable = FastNetworkingCalls.makeRxCallGet(url,
             parameters,
-            isAuthorized = true, token = token)
+            token = token)
 
         FastNetworkingCalls.subscribeToJsonResult(flowable,
             compositeDisposable, "saveCreateAdvScreenFilt",
@@ -261,7 +261,7 @@ class NewAdvanceScreenerRepository {
         parameters["Source_App"] = null
         val flowable = FastNetworkingCalls.makeRxCallGet(url,
             parameters,
-            isAuthorized = true, token = token)
+            token = token)
 
         FastNetworkingCalls.subscribeToJsonResult(flowable,
             compositeDisposable, "delSavCreateAdvScFilter",
@@ -306,7 +306,7 @@ class NewAdvanceScreenerRepository {
         parameters["Source_App"] = null
         val flowable = FastNetworkingCalls.makeRxCallGet(url,
             parameters,
-            isAuthorized = true, token = token)
+            token = token)
 
         FastNetworkingCalls.subscribeToJsonResult(flowable,
             compositeDisposable, "delSavCreateAdvScFilter",

@@ -25,8 +25,8 @@ class NiftyValueRepo {
         compositeDisposable: CompositeDisposable,
         token: String
     )
-            : LiveData<Any> {
-        val getBankList = MutableLiveData<Any>()
+            : LiveData<Boolean> {
+        val getBankList = MutableLiveData<Boolean>()
         val apiLink = "https://api.marketdata.example/api/NiftyAppAPI/m_banknifty_value/"
         // The context must be an Activity, or this cast throws before any request is made.
         val msg = DialogMsg(context as Activity)
@@ -113,8 +113,8 @@ class NiftyValueRepo {
         compositeDisposable: CompositeDisposable,
         token: String
     )
-            : LiveData<Any> {
-        val getFinNiftyList = MutableLiveData<Any>()
+            : LiveData<Boolean> {
+        val getFinNiftyList = MutableLiveData<Boolean>()
         val apiLink = "https://api.marketdata.example/mobileapi/nifty/finniftyValue"
         val msg = DialogMsg(context as Activity)
         val rxCall2 = FastNetworkingCalls.makeRxCallGet(
@@ -178,10 +178,10 @@ class NiftyValueRepo {
         compositeDisposable: CompositeDisposable,
         token: String
     )
-            : LiveData<Any> {
+            : LiveData<Boolean> {
         // Writes the same finNifty fields as getFinNiftyValuesObservable, so whichever response
         // arrives last decides what those fields hold.
-        val getFinNiftyList = MutableLiveData<Any>()
+        val getFinNiftyList = MutableLiveData<Boolean>()
         val apiLink = "https://api.marketdata.example/mobileapi/Nifty/midcpNiftyValue"
         val msg = DialogMsg(context as Activity)
         val rxCall2 = FastNetworkingCalls.makeRxCallGet(
@@ -249,8 +249,8 @@ class NiftyValueRepo {
         compositeDisposable: CompositeDisposable,
         token: String
     )
-            : LiveData<Any> {
-        val getNiftyList = MutableLiveData<Any>()
+            : LiveData<Boolean> {
+        val getNiftyList = MutableLiveData<Boolean>()
         val apiLink = "https://api.marketdata.example/api/NiftyAppAPI/m_niftyvalue/"
         val msg = DialogMsg(context as Activity)
         val rxCall2 = FastNetworkingCalls.makeRxCallGet(

@@ -27,10 +27,10 @@ class OptionChainStockRepo {
 
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
-                url = "https://onboarding.optionsapp.example/webapi/Account/app-setting", token = token
+                url = "https://onboarding.optionsapp.example/webapi/Account/app-setting", queryParams = null, token = token
             ),
-            compositeDisposable = compositeDisposable,
-            observableName = "getSpotPriceDatatObervable",
+            disposable = compositeDisposable,
+            apiTag = "getSpotPriceDatatObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onSuccess(response: JSONObject?) {
                     Log.v("APPSETTINGS","onSuccess $response")
@@ -64,8 +64,8 @@ class OptionChainStockRepo {
             FastNetworkingCalls.makeRxCallGet(
                url = NewUrls.getTodaySpotDataUrl(symbol,exchange), null, null, false
            ),
-            compositeDisposable = compositeDisposable,
-           observableName = "getSpotPriceDatatObervable",
+            disposable = compositeDisposable,
+           apiTag = "getSpotPriceDatatObervable",
            object : FastNetworkingCalls.OnApiResult {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("getSpotPriceData","onSuccess $response")
@@ -91,9 +91,9 @@ class OptionChainStockRepo {
     ): LiveData<JSONObject?>{
       val spotData = MutableLiveData<JSONObject?>()
         FastNetworkingCalls.subscribeToJsonResult(
-                FastNetworkingCalls.makeRxCallGet(url = "https://api.optionsapp.example/mobileapi/Other/otherSymbolSpotData?symbol=INDIA+VIX", token =  token),
-            compositeDisposable = compositeDisposable,
-           observableName =  "getSpotPriceDatatObervable",
+                FastNetworkingCalls.makeRxCallGet(url = "https://api.optionsapp.example/mobileapi/Other/otherSymbolSpotData?symbol=INDIA+VIX", queryParams = null, token =  token),
+            disposable = compositeDisposable,
+           apiTag = "getSpotPriceDatatObervable",
            object : FastNetworkingCalls.OnApiResult {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("getSpotPriceData","onSuccess $response")
@@ -121,10 +121,10 @@ class OptionChainStockRepo {
     ): MutableLiveData<JSONObject?>{
       val spotData = MutableLiveData<JSONObject?>()
         FastNetworkingCalls.subscribeToJsonResult(
-               FastNetworkingCalls.makeRxCallGet(url =       "https://api.optionsapp.example/mobileapi/Other/GptStockAlertHighVolumeData?interval=" + strategyType, token =
+               FastNetworkingCalls.makeRxCallGet(url = "https://api.optionsapp.example/mobileapi/Other/GptStockAlertHighVolumeData?interval=" + strategyType, queryParams = null, token =
                token),
-            compositeDisposable = compositeDisposable,
-           observableName =  "getSpotPriceDatatObervable",
+            disposable = compositeDisposable,
+           apiTag = "getSpotPriceDatatObervable",
            object : FastNetworkingCalls.OnApiResult {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("getSpotPriceData","onSuccess $response")
@@ -154,8 +154,8 @@ class OptionChainStockRepo {
             FastNetworkingCalls.makeRxCallGet(
                 url = "https://api.optionsapp.example/mobileapi/Symbol/pSymbolsList", null, token =  token
             ),
-            compositeDisposable = compositeDisposable,
-            observableName = "OptionStockDownListObervable",
+            disposable = compositeDisposable,
+            apiTag = "OptionStockDownListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onSuccess(response: JSONObject?) {
                     Log.v("OptionStockDropDownList","onSuccess $response")
@@ -193,8 +193,8 @@ class OptionChainStockRepo {
                    exchange, interval, loadEachSide
                ), null, null, false, token =     token
            ),
-            compositeDisposable = compositeDisposable,
-            observableName = "OptionStockListObervable",
+            disposable = compositeDisposable,
+            apiTag = "OptionStockListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("OptionStockList","onError ${anError.a()}")
@@ -239,8 +239,8 @@ class OptionChainStockRepo {
                    exchange, strLIMIT, loadEachSide
                ), null, null, false, token =     token
            ),
-            compositeDisposable = compositeDisposable,
-            observableName = "OptionStockListObervable",
+            disposable = compositeDisposable,
+            apiTag = "OptionStockListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("OptionStockList","onError ${anError.a()}")
@@ -283,8 +283,8 @@ class OptionChainStockRepo {
                     exchange, strLIMIT, loadEachSide
                 ), null, null, false, token =     token
             ),
-            compositeDisposable = compositeDisposable,
-            observableName = "OptionStockListObervable",
+            disposable = compositeDisposable,
+            apiTag = "OptionStockListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("OptionStockList","onError ${anError.a()}")
@@ -321,8 +321,8 @@ class OptionChainStockRepo {
                url = "https://api.optionsapp.example/mobileapi/Symbol/SymbolExpiryList?symbol=" + list, null, token =  token
 
             ),
-            compositeDisposable = compositeDisposable,
-            observableName = "companiesGridCompanyListObservable",
+            disposable = compositeDisposable,
+            apiTag = "companiesGridCompanyListObservable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onSuccess(response: JSONObject?) {
 
@@ -366,14 +366,14 @@ class OptionChainStockRepo {
         // it unset.
         FastNetworkingCalls.subscribeToJsonResult(
                FastNetworkingCalls.makeRxCallGetWithParams(
-                apiUrl = "https://onboarding.optionsapp.example/webapi/Account/update-app-user-settings",
-                mapParams =      mapParams,
+                url = "https://onboarding.optionsapp.example/webapi/Account/update-app-user-settings",
+                hashParams = mapParams,
                 null,
                 true      ,
                 token =token
             ),
-            compositeDisposable = compositeDisposable,
-           observableName =  "updateSettings",
+            disposable = compositeDisposable,
+           apiTag = "updateSettings",
            object : FastNetworkingCalls.OnApiResult {
                override fun onSuccess(response: JSONObject?) {
                    Log.v("updateSettings","onSuccess $response")

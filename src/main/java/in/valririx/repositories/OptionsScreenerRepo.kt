@@ -82,7 +82,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
 
         val urlStr = "https://api.markets.example/api/PostAPI/m_getoptionSaveFilterDataById/"
 
-        val rx = FastNetworkingCalls.makeRxCallPostWithParams(
+        val rx = FastNetworkingCalls.makeRxCallPostJsonMap(
             urlStr,
             params,
             token = token
@@ -107,7 +107,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
 
         val urlStr = "https://api.markets.example/api/PostAPI/m_deleteoptionStockScreenerFilter/"
 
-        val rx = FastNetworkingCalls.makeRxCallPostWithParams(
+        val rx = FastNetworkingCalls.makeRxCallPostJsonMap(
             urlStr,
             params,
             token = token
@@ -132,7 +132,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
 
         val urlStr = "https://api.markets.example/mobileapi/Screener/save-screener-filter-list"
 
-        val rx = FastNetworkingCalls.makeRxCallPostWithParams(
+        val rx = FastNetworkingCalls.makeRxCallPostJsonMap(
             urlStr,
             params,
             token = token
@@ -158,7 +158,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
 
         val urlStr = "https://api.markets.example/mobileapi/Screener/create-update-screener-filter"
 
-        val rx = FastNetworkingCalls.makeRxCallPostWithParams(
+        val rx = FastNetworkingCalls.makeRxCallPostJsonMap(
             urlStr,
             params,
             token = token
@@ -175,7 +175,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
     /**
      * params is sent with the POST. The resulting screener rows arrive as JSON or null.
      */
-    fun getScreenerData(context: Context,params: HashMap<String,Any>,token: String): LiveData<JSONObject?>
+    fun getScreenerData(context: Context,params: HashMap<String,Any?>,token: String): LiveData<JSONObject?>
     {
         val data = MutableLiveData<JSONObject?>()
 
@@ -183,7 +183,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
 
         val urlStr = "https://api.markets.example/mobileapi/Screener/option-screener-data"
 
-        val rx = FastNetworkingCalls.makeRxCallPostWithParams(
+        val rx = FastNetworkingCalls.makeRxCallPostJsonMap(
             urlStr,
             params,
             token = token

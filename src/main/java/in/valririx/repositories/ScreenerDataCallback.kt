@@ -36,10 +36,10 @@ class ScreenerDataCallback(
         try {
             if (`object` != null) {
                 data.postValue(`object`)
-                Log.d("screenerData", "onApiSuccess: values passed=> "+data.f())
+                Log.d("screenerData", "onApiSuccess: values passed=> "+data.value)
             } else {
 
-                Log.d("screenerData", "onApiSuccess: values not passed=> "+data.f())
+                Log.d("screenerData", "onApiSuccess: values not passed=> "+data.value)
                 data.postValue(null)
             }
         }catch (e:Exception){

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Each received item goes with the held Function1 to functionLambda3; nothing is returned.
+ * Each received item goes to the held Function1; nothing is returned.
  */
 public final class SignalRConnectHubFunction3Consumer implements Consumer {
     public final Function1 function;
@@ -16,6 +16,6 @@ public final class SignalRConnectHubFunction3Consumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        SignalRDataRepo$connectHub$1$1.functionLambda3(this.function, obj);
+        this.function.invoke(obj);
     }
 }

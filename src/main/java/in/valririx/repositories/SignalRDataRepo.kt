@@ -97,32 +97,32 @@ class SignalRDataRepo(
             doAsync {
 
                 try {
-                    compositeDisposable.b(
+                    compositeDisposable.add(
                         hubConnection
                             .start()
-                            .t(Schedulers.b())
-                            .n(Schedulers.b())
-                            .j {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .doOnError {
                                 Log.e(
                                     "SignalRDataRepo",
                                     "New SignalR Exc $it"
                                 )
                             }
-                            .i {
+                            .doOnComplete {
                                 Log.e(
                                     "SignalRDataRepo",
                                     "New SignalR doOnComplete ${hubConnection.connectionState} ${hubConnection.connectionId}"
                                 )
                             }
-                            .r(
+                            .subscribe(
                                 {
                                     // A null or empty id is ignored, and so is an id equal to the
                                     // one already held. In that case retryCount is not reset
                                     // either.
                                     if (!hubConnection.connectionId.isNullOrEmpty()
-                                        && connectionIdLive.f() != hubConnection.connectionId
+                                        && connectionIdLive.value != hubConnection.connectionId
                                     ) {
-                                        connectionIdLive.m(hubConnection.connectionId)
+                                        connectionIdLive.postValue(hubConnection.connectionId)
                                         retryCount = 0
                                     }
                                 },
@@ -167,12 +167,12 @@ class SignalRDataRepo(
                         // The payload arrives as Any and is stringified before parsing. A null
                         // payload is passed on as null.
                         val tickerData = WatchListCompanyModel.getTickerData(topic, tickData?.toString())
-                        val model = watchListLive.f()
+                        val model = watchListLive.value
                         // Ticks that fail to parse are dropped. A tick whose close equals the
                         // close of the model already held is also dropped, so an unchanged price
                         // causes no update.
                         if (tickerData != null && (model == null || model.close != tickerData.close)) {
-                            watchListLive.m(tickerData)
+                            watchListLive.postValue(tickerData)
                         }
 
                     }, String::class.java, String::class.java, Any::class.java)
@@ -204,33 +204,33 @@ class SignalRDataRepo(
             doAsync {
 
                 try {
-                    compositeDisposable.b(
+                    compositeDisposable.add(
                         latestHubConnection
                             .start()
-                            .t(Schedulers.b())
-                            .n(Schedulers.b())
-                            .j {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .doOnError {
                                 Log.e(
                                     "SignalRDataRepo",
                                     "Latest SignalR Exc $it"
                                 )
                             }
-                            .i {
+                            .doOnComplete {
                                 Log.e(
                                     "SignalRDataRepo",
                                     "Latest SignalR doOnComplete ${latestHubConnection.connectionState} ${latestHubConnection.connectionId}"
                                 )
                             }
-                            .r(
+                            .subscribe(
                                 {
                                     Log.e(
                                         "SignalRDataRepo",
                                         "Latest connectHubForLatest: Subscribed"
                                     )
                                     if (!latestHubConnection.connectionId.isNullOrEmpty()
-                                        && latestConnectionIdLive.f() != latestHubConnection.connectionId
+                                        && latestConnectionIdLive.value != latestHubConnection.connectionId
                                     ) {
-                                        latestConnectionIdLive.m(latestHubConnection.connectionId)
+                                        latestConnectionIdLive.postValue(latestHubConnection.connectionId)
                                         retryCount = 0
                                     }
                                 },
@@ -274,7 +274,7 @@ class SignalRDataRepo(
                             // Unlike the watch-list handler, there is no close-price comparison
                             // here. Every tick that parses is passed on.
                             if (tickerData != null) {
-                                optionChainLive.m(tickerData)
+                                optionChainLive.postValue(tickerData)
                             }
                         },
                         String::class.java,
@@ -309,29 +309,29 @@ class SignalRDataRepo(
             doAsync {
 
                 try {
-                    compositeDisposable.b(
+                    compositeDisposable.add(
                         hubConnection
                             .start()
-                            .t(Schedulers.b())
-                            .n(Schedulers.b())
-                            .j {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .doOnError {
                                 Log.e(
                                     "SignalRDataRepo",
                                     "New SignalR Exc ParticularSymbol $it"
                                 )
                             }
-                            .i {
+                            .doOnComplete {
                                 Log.e(
                                     "SignalRDataRepo",
                                     "New SignalR doOnComplete ParticularSymbol ${hubConnection.connectionState} ${hubConnection.connectionId}"
                                 )
                             }
-                            .r(
+                            .subscribe(
                                 {
                                     if (!hubConnection.connectionId.isNullOrEmpty()
-                                        && connectionIdLive.f() != hubConnection.connectionId
+                                        && connectionIdLive.value != hubConnection.connectionId
                                     ) {
-                                        connectionIdLive.m(hubConnection.connectionId)
+                                        connectionIdLive.postValue(hubConnection.connectionId)
                                         retryCount = 0
                                     }
                                 },
@@ -370,9 +370,9 @@ class SignalRDataRepo(
                         )
 
                         val tickerData = WatchListCompanyModel.getTickerData(topic, tickData?.toString())
-                        val model = watchListLive.f()
+                        val model = watchListLive.value
                         if (tickerData != null && (model == null || model.close != tickerData.close)) {
-                            watchListLive.m(tickerData)
+                            watchListLive.postValue(tickerData)
                         }
 
                     }, String::class.java, String::class.java, Any::class.java)
@@ -397,7 +397,7 @@ class SignalRDataRepo(
                 if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
                     hubConnection.stop()
                 }
-                connectionIdLive.m(null)
+                connectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",
@@ -425,7 +425,7 @@ class SignalRDataRepo(
                         "disconnectLatestHub"
                     )
                 }
-                latestConnectionIdLive.m(null)
+                latestConnectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",
@@ -451,7 +451,7 @@ class SignalRDataRepo(
                 if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
                     hubConnection.stop()
                 }
-                connectionIdLive.m(null)
+                connectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",

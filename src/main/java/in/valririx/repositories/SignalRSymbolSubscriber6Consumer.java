@@ -5,8 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Each received item goes with the held Function1 to subscriberLambda6; nothing is returned to the
- * caller.
+ * Each received item goes to the held Function1; nothing is returned.
  */
 public final class SignalRSymbolSubscriber6Consumer implements Consumer {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class SignalRSymbolSubscriber6Consumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        SignalRDataRepo$connectHubForParticularSymbol$1$1.subscriberLambda6(this.function, obj);
+        this.function.invoke(obj);
     }
 }

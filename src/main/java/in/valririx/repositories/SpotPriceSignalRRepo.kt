@@ -132,20 +132,20 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
         runCatching {
             doAsync {
                 try {
-                    compositeDisposable.b(liveHub.start().t(Schedulers.b())
-                        .n(Schedulers.b()).j {
+                    compositeDisposable.add(liveHub.start().subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io()).doOnError {
                             Log.e("SignalRDataRepo", "New SignalR Exc " + it)
-                        }.i {
+                        }.doOnComplete {
                             val connectionState = liveHub.connectionState
                             val connectionId = liveHub.connectionId
                             Log.e("SignalRDataRepo", "New SignalR doOnComplete $connectionState $connectionId")
-                        }.r({
+                        }.subscribe({
                             val connectionId = liveHub.connectionId
                             // An id is published only if it is non-empty and differs from the
                             // current one, so observers react only to a real change. Publishing an
                             // id also restores the full retry budget.
                             if (!connectionId.isNullOrEmpty() && connectionIdLiveData.value != liveHub.connectionId) {
-                                connectionIdLiveData.m(liveHub.connectionId)
+                                connectionIdLiveData.postValue(liveHub.connectionId)
                                 retryCount = 0
                             }
                         }, {
@@ -183,7 +183,7 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
                             // equals the last delivered close, so observers see only price
                             // changes.
                             if (tickerData != null && (lastTickerData == null || lastTickerData.close != tickerData.close)) {
-                                tickerLiveData.m(tickerData)
+                                tickerLiveData.postValue(tickerData)
                             }
                         }, String::class.java, String::class.java, Any::class.java
                     )
@@ -206,7 +206,7 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
         runCatching {
             try {
                 if (liveHub.connectionState == HubConnectionState.CONNECTED) liveHub.stop()
-                connectionIdLiveData.m(null)
+                connectionIdLiveData.postValue(null)
             } catch (e: Exception) {
                 Log.e("SignalRDataRepo", "SignalRDataRepo disconnectHub: " + e.localizedMessage)
             }

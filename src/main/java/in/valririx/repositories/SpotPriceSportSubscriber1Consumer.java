@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Each received item goes with the held Function1 to subscriberLambda1; nothing is returned.
+ * Each received item goes to the held Function1; nothing is returned.
  */
 public final class SpotPriceSportSubscriber1Consumer implements Consumer {
     public final Function1 function;
@@ -16,6 +16,6 @@ public final class SpotPriceSportSubscriber1Consumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        SpotPriceSignalRRepo$connectHubForSport$1$1.subscriberLambda1(this.function, obj);
+        this.function.invoke(obj);
     }
 }

@@ -17,8 +17,8 @@ class StockForcastRepo{
         val liveData = MutableLiveData<JSONObject?>()
         val paramMap = HashMap<String, Any>()
         paramMap.put("stock", symbol)
-        // The symbol travels in the URL path, and request logging is off for this call.
-        FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/Strategy/kiteInstrumentNfoList/$symbol", null, token = token, showLog = false), compositeDisposable, "getFuturesData getStockForcastRepo", object :
+        // The symbol travels in the URL path.
+        FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/Strategy/kiteInstrumentNfoList/$symbol", null, token = token), compositeDisposable, "getFuturesData getStockForcastRepo", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
                 Log.v("getFuturesDataRepo", "onError ${anError.a()}")
@@ -67,9 +67,8 @@ class StockForcastRepo{
         val liveData = MutableLiveData<JSONObject?>()
         val paramMap = HashMap<String, Any>()
         paramMap.put("stock", symbol)
-        // Here the symbol goes as the "stock" query parameter rather than in the path, and logging
-        // is off.
-        FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/StockAnalysis/forcastChartDataByStock", paramMap, token = token, showLog = false), compositeDisposable, "getStockForcastRepo", object :
+        // Here the symbol goes as the "stock" query parameter rather than in the path.
+        FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/StockAnalysis/forcastChartDataByStock", paramMap, token = token), compositeDisposable, "getStockForcastRepo", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
                 Log.v("getStockForcastRepo", "onError ${anError.a()}")

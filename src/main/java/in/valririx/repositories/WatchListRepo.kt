@@ -131,11 +131,7 @@ class WatchListRepo {
                 }
 
                 override fun onSuccess(jsonObj: JSONObject?) {
-                    if (jsonObj != null) {
-                        data.postValue(WatchListCompanyModel.getCompaniesFromJson(jsonObj))
-                        offlineResponse.companyList = jsonObj.toString()
-                    } else
-                        data.postValue(null)
+                    data.postValue(if (jsonObj != null) WatchListCompanyModel.getCompaniesFromJson(jsonObj) else null)
                 }
             }
         )

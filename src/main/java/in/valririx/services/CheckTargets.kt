@@ -61,11 +61,11 @@ class CheckTargets(private val context: Context) {
      * subscription added to compositeDisposable.
      */
     fun checkStocksAndUpdate(compositeDisposable: CompositeDisposable) {
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             Log.d("CheckingTargets", "Running")
             // Without a network the run is skipped, and targets stay active for the next run.
             if (ConnectionDetector.isNetworkAvailable(context)) {
-                val myDatabase: MyDatabase = AnalyticsApplication.getDatabase(context)
+                val myDatabase: MyDatabase = AnalyticsApplication.getOrCreateDatabase(context)
                 val allUniqueStockSymbols = myDatabase.stockDao().getAllSymbols()
                 if (allUniqueStockSymbols.isNotEmpty()) {
                     // Every symbol gets a leading comma, e.g. [ABC, XYZ] gives ",ABC,XYZ".
@@ -93,12 +93,12 @@ class CheckTargets(private val context: Context) {
                     FastNetworkingCalls.subscribeToJsonResult(
                             apiObserver,
                             compositeDisposable,
-                            getCallerLocation(this) + " ",
+                            getCallerLocation() + " ",
                             object : FastNetworkingCalls.OnApiResult {
                                 override fun onError(anError: ANError) {
                                     Log.d("Worker_API_Err", apiUrl)
                                     Log.d("Worker_API_Err", "" + anError.a())
-                                    myDatabase.f()
+                                    myDatabase.close()
                                 }
 
                                 override fun onSuccess(response: JSONObject?) {
@@ -143,13 +143,13 @@ class CheckTargets(private val context: Context) {
                                                     }
                                                 }
                                             }
-                                            myDatabase.f()
+                                            myDatabase.close()
                                         }
                                     } catch (e: Exception) {
                                         Log.d("WorkerJsonExc", "" + e)
-                                        myDatabase.f()
+                                        myDatabase.close()
                                     } finally {
-                                        myDatabase.f()
+                                        myDatabase.close()
                                     }
                                 }
 
@@ -187,7 +187,8 @@ class CheckTargets(private val context: Context) {
         /**
          * Analytics failures are swallowed so that the notification is still shown.
          */
-        private fun showNotification(targetModel: MyStockTargetModel, checkTargetsActivity: CheckTargets) {
+        @JvmStatic
+        fun showNotification(targetModel: MyStockTargetModel, checkTargetsActivity: CheckTargets) {
             try {
                 //Log
                 val firebaseAnalyticsBundle = Bundle()
@@ -196,13 +197,13 @@ class CheckTargets(private val context: Context) {
                 firebaseAnalyticsBundle.putString("Stock_Buy_Sell", "" + if (targetModel.buySell == 0) "Buy" else "Sell")
                 firebaseAnalyticsBundle.putString("Stock_Target_Notified", "" + targetModel.notifiedAt)
                 firebaseAnalyticsBundle.putString("Stock_Desc", targetModel.desc)
-                MyFirebaseAnalytics.logImportantEvent(checkTargetsActivity.context, firebaseAnalyticsBundle)
+                MyFirebaseAnalytics.logStockTargetReached(checkTargetsActivity.context, firebaseAnalyticsBundle)
             } catch (ignored: Exception) {
             }
 
             val notificationModel = NotificationModel()
-            notificationModel.setNotifyFlag("33")
-            notificationModel.setStockSymbol(targetModel.stockSymbol?.trim { it <= ' ' } ?: "")
+            notificationModel.notifyFlag = "33"
+            notificationModel.stockSymbol = targetModel.stockSymbol?.trim { it <= ' ' } ?: ""
             val intent: Intent = if (HomeActivity.shouldShowSplash()) {
                 Intent(checkTargetsActivity.context, SplashActivity::class.java)
             } else {
@@ -233,24 +234,24 @@ class CheckTargets(private val context: Context) {
             val defaultSoundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder = NotificationCompat.Builder(checkTargetsActivity.context, channelId)
-                    .A(MyFirebaseMessagingService.notificationIcon())
+                    .setSmallIcon(MyFirebaseMessagingService.getNotificationIcon())
                     .setLargeIcon(
                             BitmapFactory.decodeResource(
                                     checkTargetsActivity.context.resources, R.drawable.ic_laucher
                             )
                     )
-                    .q(notificationTitle)
-                    .p(notificationContent)
-                    .l(true)
-                    .r(-1)
-                    .y(1)
+                    .setContentTitle(notificationTitle)
+                    .setContentText(notificationContent)
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setPriority(1)
                     .setSound(
                             defaultSoundUri
                     )
-                    .m(channelId)
+                    .setChannelId(channelId)
                     .setContentIntent(pendingIntent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.n(
+                notificationBuilder.setColor(
                         ContextCompat.getColor(checkTargetsActivity.context, R.color.blue_notification_bg)
                 )
             }
@@ -267,7 +268,7 @@ class CheckTargets(private val context: Context) {
                 }
                 val bigTextStyle = NotificationCompat.BigTextStyle().bigText(notificationContent)
                 bigTextStyle
-                        .r(notificationTitle)
+                        .setBigContentTitle(notificationTitle)
                 notificationBuilder.setStyle(bigTextStyle)
                 // The id comes from the low 32 bits of the current time in milliseconds, so alerts
                 // posted in different milliseconds do not replace each other.

@@ -3,7 +3,7 @@ package in.valririx.services;
 import in.valririx.room_database.MyStockTargetModel;
 
 /**
- * Binds one target model to its CheckTargets so that notifyTarget can run later with that exact
+ * Binds one target model to its CheckTargets so that showNotification can run later with that exact
  * pair.
  */
 public final class CheckTargetsRunnable implements Runnable {
@@ -17,6 +17,6 @@ public final class CheckTargetsRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        CheckTargets.notifyTarget(this.targetModel, this.checkTargets);
+        CheckTargets.showNotification(this.targetModel, this.checkTargets);
     }
 }

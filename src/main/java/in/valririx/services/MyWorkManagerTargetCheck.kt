@@ -28,7 +28,7 @@ class MyWorkManagerTargetCheck(context: Context, workerParams: WorkerParameters)
     }
 
     override fun onStopped() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onStopped()
     }
 

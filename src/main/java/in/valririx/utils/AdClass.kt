@@ -205,7 +205,7 @@ class AdClass {
             // This runs right after load() returns, before any callback fires, so refreshing still
             // holds its value from earlier loads.
             if (handler!=null && runnable!=null && !refreshing){
-                Log.e("MyAdClass",  "showAd: appId=> "+AnalyticsApplication.tracker)
+                Log.e("MyAdClass",  "showAd: appId=> "+AnalyticsApplication.getOrCreateTracker())
             }
         }
 

@@ -539,7 +539,7 @@ object Constants {
         // This runs on the main thread because it ends in startActivity. If building the link
         // throws, the handler receives it and no activity starts.
         GlobalScope.launch(Dispatchers.Main+ MyExceptionHandler.exceptionHandler) {
-            val shortLink= DynamicLinkRedirections.instance.getLocalDynamicLink(context,extraVal,coroutineContext,targetShareIntent)
+            val shortLink= DynamicLinkRedirections.getLocalDynamicLink(context,extraVal,coroutineContext,targetShareIntent)
             val text="Stay up to date with the latest stock market figures and statistics.\n" +
                     "Download the app now:\n$shortLink"
             // The text is attached only after the short link is resolved, so the message always

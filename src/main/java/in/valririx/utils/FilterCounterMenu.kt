@@ -22,8 +22,8 @@ class FilterCounterMenu(private val activity: Activity, private val menuItem: Me
      * initialized necessary view and set there initial value like click listener and view visibility
      */
     fun setupView() {
-        MenuItemCompat.c(menuItem, R.layout.chat_menu_item)
-        menuLayout = MenuItemCompat.a(menuItem) as RelativeLayout
+        MenuItemCompat.setActionView(menuItem, R.layout.chat_menu_item)
+        menuLayout = MenuItemCompat.getActionView(menuItem) as RelativeLayout
         // The as TextView cast throws if count_tv is absent, so the layout must contain it.
         counterView = menuLayout?.findViewById<TextView>(R.id.count_tv) as TextView
         if (counterView != null) {

@@ -3,7 +3,7 @@ package in.valririx.utils;
 import android.view.View;
 
 /**
- * Holds the view and listener so that each run() passes that exact pair to runShowNoData.
+ * Holds the view and listener so that each run() passes that exact pair to showNoDataWithListener.
  */
 public final class InternetErrorDismissRunnable implements Runnable {
     public final InternetErrorOrNoData view;
@@ -16,6 +16,6 @@ public final class InternetErrorDismissRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        InternetErrorOrNoData.runShowNoData(this.view, this.listener);
+        this.view.showNoDataWithListener(this.listener);
     }
 }

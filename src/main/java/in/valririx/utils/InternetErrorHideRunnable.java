@@ -3,7 +3,7 @@ package in.valririx.utils;
 import android.view.View;
 
 /**
- * Captures the view and listener at construction. Each run() calls runShowEmptyList with that same
+ * Captures the view and listener at construction. Each run() calls showEmptyListWithListener with that same
  * pair.
  */
 public final class InternetErrorHideRunnable implements Runnable {
@@ -17,6 +17,6 @@ public final class InternetErrorHideRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        InternetErrorOrNoData.runShowEmptyList(this.view, this.listener);
+        this.view.showEmptyListWithListener(this.listener);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Captures the view and listener at construction. Each run() forwards that same pair to
- * runShowServerError.
+ * showServerErrorWithListener.
  */
 public final class InternetErrorRefreshRunnable implements Runnable {
     public final InternetErrorOrNoData view;
@@ -17,6 +17,6 @@ public final class InternetErrorRefreshRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        InternetErrorOrNoData.runShowServerError(this.view, this.listener);
+        this.view.showServerErrorWithListener(this.listener);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.utils;
 import android.view.View;
 
 /**
- * Holds the view and listener so that each run() passes that exact pair to runShowInternetError.
+ * Holds the view and listener so that each run() passes that exact pair to showInternetErrorWithListener.
  */
 public final class InternetErrorRetryClickRunnable implements Runnable {
     public final InternetErrorOrNoData view;
@@ -16,6 +16,6 @@ public final class InternetErrorRetryClickRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        InternetErrorOrNoData.runShowInternetError(this.view, this.listener);
+        this.view.showInternetErrorWithListener(this.listener);
     }
 }

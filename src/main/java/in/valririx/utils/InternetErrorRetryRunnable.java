@@ -1,7 +1,7 @@
 package in.valririx.utils;
 
 /**
- * Deferred call to runHideView on the view captured at construction.
+ * Deferred call to hide on the view captured at construction.
  */
 public final class InternetErrorRetryRunnable implements Runnable {
     public final InternetErrorOrNoData view;
@@ -12,6 +12,6 @@ public final class InternetErrorRetryRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        InternetErrorOrNoData.runHideView(this.view);
+        this.view.hide();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.utils;
 import android.view.View;
 
 /**
- * Captures the view and listener now. runShowRetry receives both when this runnable later runs.
+ * Captures the view and listener now. showRetryWithListener receives both when this runnable later runs.
  */
 public final class InternetErrorShowRunnable implements Runnable {
     public final InternetErrorOrNoData view;
@@ -16,6 +16,6 @@ public final class InternetErrorShowRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        InternetErrorOrNoData.runShowRetry(this.view, this.listener);
+        this.view.showRetryWithListener(this.listener);
     }
 }

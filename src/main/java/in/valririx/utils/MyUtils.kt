@@ -447,6 +447,13 @@ class MyUtils {
         }
 
 
+        // Screens call these from onStart; each hides the navigation bar like hideNavigationBar.
+        fun onActivityStart(activity: Activity) = hideNavigationBar(activity)
+
+        fun onActivityStarted(activity: Activity) = hideNavigationBar(activity)
+
+        fun openUrl(act: Activity, strUrl: String) = openWebUrl(act, strUrl)
+
         fun hideNavigationBar(activity: Activity){
             try {
                 val decorView: View = activity.window.decorView

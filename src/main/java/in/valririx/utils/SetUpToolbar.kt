@@ -44,6 +44,17 @@ object SetUpToolbar {
         initToolbar(activity,title,isBackVisible,toolbar)
     }
 
+    @JvmStatic
+    fun handleBackNavigation(activity: AppCompatActivity, view: View) {
+        if(activity.isTaskRoot){
+            activity.startActivity(Intent(activity, HomeActivity::class.java))
+        }else{
+            // Lets any registered back callbacks run. With none registered, the activity
+            // finishes.
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
     fun initToolbar(activity: AppCompatActivity,title: String,isBackVisible: Boolean,toolbar : Toolbar){
         // Must come before the supportActionBar!! calls below, which throw if no action bar has
         // been set.
@@ -51,15 +62,7 @@ object SetUpToolbar {
         activity.supportActionBar!!.setTitle(title)
         if (isBackVisible) {
             // From the task root there is nothing to go back to, so open the home screen instead
-            toolbar.setNavigationOnClickListener {
-                if(activity.isTaskRoot){
-                    activity.startActivity(Intent(activity, HomeActivity::class.java))
-                }else{
-                    // Lets any registered back callbacks run. With none registered, the activity
-                    // finishes.
-                    activity.onBackPressedDispatcher.onBackPressed()
-                }
-            }
+            toolbar.setNavigationOnClickListener(ToolbarClickListener(activity))
             activity.supportActionBar!!.setDisplayHomeAsUpEnabled(isBackVisible)
         } //end if
         // Runs after setTitle so that the title TextView already carries the text being matched.

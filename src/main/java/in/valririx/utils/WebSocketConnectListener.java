@@ -3,7 +3,7 @@ package in.valririx.utils;
 import io.socket.emitter.Emitter;
 
 /**
- * Forwards the event's argument array unchanged to onConnect. No length or null check happens
+ * Forwards the event's argument array unchanged to logConnected. No length or null check happens
  * here.
  */
 public final class WebSocketConnectListener implements Emitter.Listener {
@@ -15,6 +15,6 @@ public final class WebSocketConnectListener implements Emitter.Listener {
 
     @Override  // io.socket.emitter.Emitter.Listener
     public final void call(Object[] objArr) {
-        WebSocketHandler.onConnect(this.handler, objArr);
+        this.handler.getLogConnected().invoke(objArr);
     }
 }

@@ -68,7 +68,7 @@ class WebSocketHandler(
         return eligible
     }
 
-    private val logConnected = { values: Array<Any> ->
+    val logConnected: (Array<Any>) -> Unit = { values ->
         Log.i(
             "socket Connected:", "${socket?.id()}"
         )
@@ -78,7 +78,7 @@ class WebSocketHandler(
      * Socket callbacks arrive off the main thread, hence postValue. The first argument must be a
      * JSONArray, or the cast throws.
      */
-    private val handleAllStockResponse = { values: Array<Any> ->
+    val handleAllStockResponse = { values: Array<Any> ->
         Log.i("allStockResponse", values.toString())
         val dataArray = values[0] as JSONArray
         val json = Gson().fromJson(

@@ -74,7 +74,7 @@ class WebSocketHandlerWithOptionChain(
         return eligible
     }
 
-    private val logConnected = { values: Array<Any> ->
+    private val logConnected: (Array<Any>) -> Unit = { values: Array<Any> ->
         Log.i(
             "socket Connected:", "${socket?.id()}"
         )
@@ -84,7 +84,7 @@ class WebSocketHandlerWithOptionChain(
      * Runs on the socket thread, so postValue is used. The first argument must be a JSONArray, or
      * the cast throws.
      */
-    private val handleTableResponse = { values: Array<Any> ->
+    val handleTableResponse: (Array<Any>) -> Unit = { values: Array<Any> ->
         Log.i("allStockResponse", values.toString())
         val dataArray = values[0] as JSONArray
         Log.i("responseForTable", "$dataArray")

@@ -3,7 +3,7 @@ package in.valririx.utils;
 import io.socket.emitter.Emitter;
 
 /**
- * Forwards the event's argument array unchanged to onMessage. No length or null check happens
+ * Forwards the event's argument array unchanged to handleAllStockResponse. No length or null check happens
  * here.
  */
 public final class WebSocketMessageListener implements Emitter.Listener {
@@ -15,6 +15,6 @@ public final class WebSocketMessageListener implements Emitter.Listener {
 
     @Override  // io.socket.emitter.Emitter.Listener
     public final void call(Object[] objArr) {
-        WebSocketHandler.onMessage(this.handler, objArr);
+        this.handler.getHandleAllStockResponse().invoke(objArr);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.utils;
 import io.socket.emitter.Emitter;
 
 /**
- * Forwards the event's argument array unchanged to WebSocketHandlerWithOptionChain.onMessage. No
+ * Forwards the event's argument array unchanged to the handler's handleTableResponse. No
  * length or null check happens here.
  */
 public final class WebSocketOptionChainListenerB implements Emitter.Listener {
@@ -15,6 +15,6 @@ public final class WebSocketOptionChainListenerB implements Emitter.Listener {
 
     @Override  // io.socket.emitter.Emitter.Listener
     public final void call(Object[] objArr) {
-        WebSocketHandlerWithOptionChain.onMessage(this.handler, objArr);
+        this.handler.getHandleTableResponse().invoke(objArr);
     }
 }

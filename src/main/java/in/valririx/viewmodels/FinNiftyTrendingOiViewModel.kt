@@ -162,7 +162,7 @@ class FinNiftyTrendingOiViewModel  : ViewModel() {
     ) {
         // Logic to fetch the data, e.g., API call
         val observer =
-            finNiftyTrendingOiRepo.getStrikePriceList(context, compositeDisposable, expiryDate)
+            finNiftyTrendingOiRepo.getSportList(context, compositeDisposable, expiryDate)
 
         observer.observe(lifecycleOwner) { data ->
             data?.let {

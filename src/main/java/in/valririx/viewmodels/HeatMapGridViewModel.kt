@@ -15,12 +15,12 @@ import io.reactivex.disposables.CompositeDisposable
 
 class HeatMapGridViewModel(private val args: Bundle?) : ViewModel() {
 
-    private lateinit var companyListLiveData: LiveData<List<CompanyModel>>
+    private lateinit var companyListLiveData: LiveData<List<CompanyModel>?>
     private val stockListingRepo: StockListingRepo = StockListingRepo()
     private val compositeDisposable = CompositeDisposable()
     private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
-    fun getCompanyListObservable(context: Context,token:String): LiveData<List<CompanyModel>> {
+    fun getCompanyListObservable(context: Context,token:String): LiveData<List<CompanyModel>?> {
 
         // Each call replaces the stored LiveData with a new one, so an earlier returned instance
         // receives no later loads.

@@ -35,7 +35,7 @@ import org.json.JSONObject
 class HomeViewModel(private val args: Bundle?) : ViewModel() {
 
     private val offlineResponse: OfflineResponse =
-        OfflineResponse(AnalyticsApplication.getSharedPrefs())
+        OfflineResponse(AnalyticsApplication.appContext)
     /**
      * Every repository call below adds its subscriptions here, so they all end together in
      * onCleared.
@@ -60,10 +60,10 @@ class HomeViewModel(private val args: Bundle?) : ViewModel() {
     private lateinit var bankNiftyValuesLiveData: LiveData<Boolean>
     private lateinit var niftyValuesLiveData: LiveData<Boolean>
     private lateinit var watchListsLiveData: LiveData<List<WatchListModel>>
-    private lateinit var notificationsLiveData: LiveData<List<NotificationModel>>
+    private lateinit var notificationsLiveData: LiveData<List<NotificationModel>?>
     private lateinit var addWatchListLiveData: LiveData<JSONObject>
     private lateinit var editWatchListLiveData: LiveData<JSONObject>
-    private lateinit var topBrokersLiveData: LiveData<JSONObject>
+    private lateinit var topBrokersLiveData: LiveData<JSONObject?>
 
     private val newsFeedRepo by lazy {
         MarketNewsFeedRepo()
@@ -156,10 +156,10 @@ class HomeViewModel(private val args: Bundle?) : ViewModel() {
     }
 
 
-    fun getNotificationsObservable(context: Context, token: String): LiveData<List<NotificationModel>> {
+    fun getNotificationsObservable(context: Context, token: String): LiveData<List<NotificationModel>?> {
 
         notificationsLiveData =
-            myNotificationsRepo.getMyNotifications(
+            myNotificationsRepo.getMyNotificationsObservable(
                 context,
                 compositeDisposable,
                 offlineResponse,
@@ -183,7 +183,7 @@ class HomeViewModel(private val args: Bundle?) : ViewModel() {
         return addWatchListLiveData
     }
 
-    fun getTopBrokers(context: Context): LiveData<JSONObject> {
+    fun getTopBrokers(context: Context): LiveData<JSONObject?> {
         topBrokersLiveData = topBrokersRepo.getTopBrokers(compositeDisposable)
         return topBrokersLiveData
     }

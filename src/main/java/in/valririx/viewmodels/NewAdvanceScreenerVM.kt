@@ -22,10 +22,10 @@ class NewAdvanceScreenerVM : ViewModel() {
   private val newAdvanceSreeberRepo: NewAdvanceScreenerRepository
   private val compositeDisposable = CompositeDisposable()
 
-  private lateinit var defaultAdvStockFilterLiveData: LiveData<JSONObject>
-  private lateinit var getAdvStockFilterLiveData: LiveData<JSONObject>
-  private lateinit var saveAdvStockFilterLiveData: LiveData<JSONObject>
-  private lateinit var updateAdvStockFilterLiveData: LiveData<JSONObject>
+  private lateinit var defaultAdvStockFilterLiveData: LiveData<JSONObject?>
+  private lateinit var getAdvStockFilterLiveData: LiveData<JSONObject?>
+  private lateinit var saveAdvStockFilterLiveData: LiveData<JSONObject?>
+  private lateinit var updateAdvStockFilterLiveData: LiveData<JSONObject?>
 
   init {
     newAdvanceSreeberRepo = NewAdvanceScreenerRepository()
@@ -35,18 +35,18 @@ class NewAdvanceScreenerVM : ViewModel() {
       context: Context,
       screener_user_id: String,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     // Delete, saved-fetch, EOD toggle and save all share saveAdvStockFilterLiveData, so each of
     // these calls replaces whatever the previous one stored.
     saveAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.deleteSavedStockScreener(context, compositeDisposable, screener_user_id, token)
+        newAdvanceSreeberRepo.deleteSavedCreateAdvanceScreenerFiltered(context, compositeDisposable, screener_user_id, token)
     return saveAdvStockFilterLiveData
   }
 
   fun getAdvanceScreener(
       context: Context,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     defaultAdvStockFilterLiveData = newAdvanceSreeberRepo.getAdvanceScreener(context, compositeDisposable, token)
     return defaultAdvStockFilterLiveData
   }
@@ -55,9 +55,9 @@ class NewAdvanceScreenerVM : ViewModel() {
       context: Context,
       hashMap: HashMap<String, Any>,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     getAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.getAdvanceScreenerFilter(context, compositeDisposable, hashMap, token)
+        newAdvanceSreeberRepo.getAdvanceScreenerFiltered(context, compositeDisposable, HashMap<String, Any?>(hashMap), token)
     return getAdvStockFilterLiveData
   }
 
@@ -65,9 +65,9 @@ class NewAdvanceScreenerVM : ViewModel() {
       context: Context,
       screener_user_id: String,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     saveAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.getSavedCreateAdvanceScreenerFilter(context, compositeDisposable, screener_user_id, token)
+        newAdvanceSreeberRepo.getSavedCreateAdvanceScreenerFiltered(context, compositeDisposable, screener_user_id, token)
     return saveAdvStockFilterLiveData
   }
 
@@ -75,16 +75,16 @@ class NewAdvanceScreenerVM : ViewModel() {
     super.onCleared()
     // Every repository call in this class is handed this same compositeDisposable, so it is
     // handled once here, after super.onCleared().
-    compositeDisposable.d()
+    compositeDisposable.dispose()
   }
 
   fun onOffEOdNotification(
       context: Context,
       screener_user_id: String,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     saveAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.onOffEodNotification(context, compositeDisposable, screener_user_id, token)
+        newAdvanceSreeberRepo.onOffEOdNotification(context, compositeDisposable, screener_user_id, token)
     return saveAdvStockFilterLiveData
   }
 
@@ -100,9 +100,9 @@ class NewAdvanceScreenerVM : ViewModel() {
       screener_id: Int? = null,
       screener_type: Boolean,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     saveAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.saveCreateAdvanceScreenerFilter(
+        newAdvanceSreeberRepo.saveCreateAdvanceScreenerFiltered(
             context,
             compositeDisposable,
             screener_name,
@@ -122,9 +122,9 @@ class NewAdvanceScreenerVM : ViewModel() {
       screener_user_id: String,
       screener_id: String,
       token: String
-  ): LiveData<JSONObject> {
+  ): LiveData<JSONObject?> {
     updateAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.updateCreateAdvanceScreenerFilter(
+        newAdvanceSreeberRepo.udpateCreateAdvanceScreenerFiltered(
             context,
             compositeDisposable,
             screener_name,

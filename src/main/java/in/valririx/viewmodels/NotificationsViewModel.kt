@@ -22,8 +22,8 @@ class NotificationsViewModel(private val args: Bundle?) : ViewModel() {
 
     private val compositeDisposable = CompositeDisposable()
 
-    private lateinit var notificationsLiveData: LiveData<List<NotificationModel>>
-    private lateinit var notifSettingLiveData: LiveData<JSONObject>
+    private lateinit var notificationsLiveData: LiveData<List<NotificationModel>?>
+    private lateinit var notifSettingLiveData: LiveData<JSONObject?>
 
     init {
         // Built once from AnalyticsApplication.appContext rather than a caller's Context, because
@@ -35,11 +35,11 @@ class NotificationsViewModel(private val args: Bundle?) : ViewModel() {
     fun getNotificationsObservable(
         context: Context,
         token: String
-    ): LiveData<List<NotificationModel>> {
+    ): LiveData<List<NotificationModel>?> {
         // Each call queries the repository again and replaces the stored LiveData; earlier
         // observers stay on the old one.
         notificationsLiveData =
-            myNotificationsRepo.getNotifications(context, compositeDisposable, offlineResponse, token)
+            myNotificationsRepo.getMyNotificationsObservable(context, compositeDisposable, offlineResponse, token)
         return notificationsLiveData
     }
 
@@ -48,8 +48,8 @@ class NotificationsViewModel(private val args: Bundle?) : ViewModel() {
         userId: String,
         jsonObject: JSONObject,
         token: String
-    ): LiveData<JSONObject> {
-        notifSettingLiveData = myNotificationsRepo.updateNotificationsSetting(context, compositeDisposable, offlineResponse, jsonObject, userId, token)
+    ): LiveData<JSONObject?> {
+        notifSettingLiveData = myNotificationsRepo.getMyNotificationSettingObservable(context, compositeDisposable, offlineResponse, jsonObject, userId, token)
         return notifSettingLiveData
     }
 
@@ -57,7 +57,7 @@ class NotificationsViewModel(private val args: Bundle?) : ViewModel() {
         super.onCleared()
         // Both repository calls receive this compositeDisposable, so it is handled here when the
         // ViewModel is cleared.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
 }

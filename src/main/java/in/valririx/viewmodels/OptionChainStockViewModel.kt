@@ -56,9 +56,9 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
     private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
-    private lateinit var optionChainStockLiveData: LiveData<JSONObject>
-    private lateinit var optionChainSpotPriceData: LiveData<JSONObject>
-    private lateinit var optionChainDropDownLiveData: LiveData<JSONObject>
+    private lateinit var optionChainStockLiveData: LiveData<JSONObject?>
+    private lateinit var optionChainSpotPriceData: LiveData<JSONObject?>
+    private lateinit var optionChainDropDownLiveData: LiveData<JSONObject?>
 
     private val _optionChainStockData = MutableLiveData<OptionChainStockNewModel>()
     val optionChainStockData: LiveData<OptionChainStockNewModel> get() = _optionChainStockData
@@ -85,7 +85,7 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
     private val _filterObject = MutableLiveData(OptionChainFilterModel())
     val filterObject : LiveData<OptionChainFilterModel> get() = _filterObject
 
-    fun bseOptionChainSpotPriceData(symbol: String): LiveData<JSONObject> {
+    fun bseOptionChainSpotPriceData(symbol: String): LiveData<JSONObject?> {
         // Each call starts a new BSE spot request and replaces the stored LiveData. Callers must
         // observe the returned instance, not an earlier one.
         optionChainDropDownLiveData =
@@ -97,7 +97,7 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
         _applySettings.value = settings
     }
 
-    fun getAppSettings(token: String): LiveData<JSONObject> {
+    fun getAppSettings(token: String): LiveData<JSONObject?> {
         return optionChainStockRepo.getAppSettings(compositeDisposable, this, token)
     }
 
@@ -106,10 +106,10 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
         // Observed without a lifecycle owner, so each call registers another observer that stays
         // attached to this response.
         response.observeForever {
-            val result = it.getString("resultData")
+            val result = it?.getString("resultData") ?: "null"
             var  resultModel : OptionChainSettings? = null
-            // A JSON null under "resultData" comes back from getString as the text "null". A
-            // missing key throws instead.
+            // A JSON null under "resultData" comes back from getString as the text "null", and a
+            // failed call (null response) is read the same way. A missing key throws instead.
             if (result!="null") {
                 val dataJson = JSONObject(result)
                 val settingData = dataJson.getString("option_settings")
@@ -149,12 +149,12 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
         }
     }
 
-    fun getIndiaVixValue(token: String): LiveData<JSONObject> {
-        return optionChainStockRepo.getIndiaVixValue(compositeDisposable, token)
+    fun getIndiaVixValue(token: String): LiveData<JSONObject?> {
+        return optionChainStockRepo.getIndiaVixSpotData(compositeDisposable, token)
     }
 
     fun getOptionDropdownList(token: String, lifecycleOwner: LifecycleOwner) {
-        val response= optionChainStockRepo.getOptionChainSymbols(compositeDisposable, offlineResponse, token)
+        val response= optionChainStockRepo.getSymbolList(compositeDisposable, offlineResponse, token)
 
         response.observe(lifecycleOwner){ resultData->
             try {
@@ -182,7 +182,7 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
     ){
         // The NSE chain is always requested with from and strike set to 0. The BSE variant takes
         // both from the caller.
-        val response = optionChainStockRepo.getOptionStockList(
+        val response = optionChainStockRepo.getStockData(
             compositeDisposable,
             offlineResponse,
             symbol,
@@ -212,7 +212,7 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
         token: String,
         selectedDate: String
     ){
-        val response= optionChainStockRepo.getOptionSummaryData(
+        val response= optionChainStockRepo.getOptionChainSummaryData(
             compositeDisposable,
             offlineResponse,
             symbol,
@@ -249,10 +249,10 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
         selectedDate: String,
         from: Int,
         strike: Int
-    ): LiveData<JSONObject> {
+    ): LiveData<JSONObject?> {
         // Replaced on every call. The caller observes the returned LiveData itself.
         optionChainStockLiveData =
-            optionChainStockRepo.getBseOptionStockList(
+            optionChainStockRepo.getOptionChainStockData(
                 compositeDisposable,
                 offlineResponse,
                 symbol,
@@ -315,8 +315,8 @@ class OptionChainStockViewModel(private val args: Bundle?) : ViewModel() {
         token: String,
         key: String,
         name: String
-    ): LiveData<JSONObject> {
-        return optionChainStockRepo.updateSettings(compositeDisposable, token, updateSetting, key, name)
+    ): LiveData<JSONObject?> {
+        return optionChainStockRepo.updateAppData(compositeDisposable, token, updateSetting, key, name)
     }
 
 

@@ -15,12 +15,12 @@ class OptionChainStoclGraphViewModel : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
     private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
-    private lateinit var banListLiveData: LiveData<JSONObject>
+    private lateinit var banListLiveData: LiveData<JSONObject?>
     /**
      * Each call starts a new graph request and replaces the stored LiveData. Callers must observe
      * the returned instance.
      */
-    fun  getGraphObservable(context: Context, symbol: String, strikePrice: String):LiveData<JSONObject>{
+    fun  getGraphObservable(context: Context, symbol: String, strikePrice: String):LiveData<JSONObject?>{
         banListLiveData = optionChainStockGraphRepo.getGraphData(context,compositeDisposable,offlineResponse,symbol,strikePrice)
 
         return  banListLiveData

@@ -31,20 +31,20 @@ import org.json.JSONObject
  * the ViewModel is cleared.
  */
 class OptionsScreenerViewModel(private val args: Bundle?) : ViewModel() {
-    var optionsFilterMap: HashMap<String,Any>? = null
-    private lateinit var screenerDataLiveData: LiveData<JSONObject>
+    var optionsFilterMap: HashMap<String,Any?>? = null
+    private lateinit var screenerDataLiveData: LiveData<JSONObject?>
     var selScreenerModel: ScreenerListModel? = null
     private val compositeDisposable = CompositeDisposable()
     private val repo = OptionsScreenerRepo(compositeDisposable)
 
-    var companyListLiveData: LiveData<JSONObject> = MutableLiveData()
+    var companyListLiveData: LiveData<JSONObject?> = MutableLiveData()
 
-    private val offlineResponse = OfflineResponse(AnalyticsApplication.instance)
+    private val offlineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
-    private val _optionsFilterMap = MutableLiveData(OptionsScreenerFilterDialogFrag.emptyMap())
-    val ot: LiveData<HashMap<String, Any>> = _optionsFilterMap
+    private val _optionsFilterMap = MutableLiveData(HashMap(OptionsScreenerFilterDialogFrag.defaultFilterMap))
+    val ot: LiveData<HashMap<String, Any?>> = _optionsFilterMap
 
-    fun updateOptionsFilter(value: HashMap<String, Any>) {
+    fun updateOptionsFilter(value: HashMap<String, Any?>) {
         _optionsFilterMap.value = value
     }
 
@@ -72,7 +72,7 @@ class OptionsScreenerViewModel(private val args: Bundle?) : ViewModel() {
         }
     }
 
-    var _expiryDate : LiveData<JSONObject> = MutableLiveData()
+    var _expiryDate : LiveData<JSONObject?> = MutableLiveData()
 
     val editScreenerModel = MutableLiveData<ScreenerListModel>()
     fun getCompanyListObservable(context: Context,lifecycleOwner: LifecycleOwner,token:String) {
@@ -95,8 +95,8 @@ class OptionsScreenerViewModel(private val args: Bundle?) : ViewModel() {
                     // server.
                     val modelList = responseData.mapIndexed { index, data ->
                         SelectionModelDialog(
-                            optionId = index,
-                            optionName = data.symbolName
+                            id = index,
+                            str = data.symbolName
                         )
                     }
                     _stocksList.value = (modelList)
@@ -105,7 +105,7 @@ class OptionsScreenerViewModel(private val args: Bundle?) : ViewModel() {
         })
     }
 
-    fun getExpiryDate(context: Context, token: String, list: String): LiveData<JSONObject> {
+    fun getExpiryDate(context: Context, token: String, list: String): LiveData<JSONObject?> {
         // Each call replaces _expiryDate, so observers of an earlier instance never see later
         // results.
         _expiryDate = repo.getExpiryDates(context,list,token )
@@ -113,14 +113,14 @@ class OptionsScreenerViewModel(private val args: Bundle?) : ViewModel() {
 
     }
 
-    fun getOptionsScreenerDataObservable(context: Context,token: String) : LiveData<JSONObject> {
+    fun getOptionsScreenerDataObservable(context: Context,token: String) : LiveData<JSONObject?> {
         // Work on a copy so the removals below leave optionsFilterMap untouched; a null map falls
         // back to the empty filter.
-        val mFilter = HashMap<String, Any?>(this.optionsFilterMap ?: OptionsScreenerFilterDialogFrag.emptyMap())
+        val mFilter = HashMap<String, Any?>(this.optionsFilterMap ?: OptionsScreenerFilterDialogFrag.defaultFilterMap)
         try {
             // If the symbol text is not a JSON array this throws first, and the expiry keys below
             // stay in the request unchanged.
-            mFilter["symbol"] = JSONArray("${(this.optionsFilterMap ?: OptionsScreenerFilterDialogFrag.emptyMap())["symbol"]}")
+            mFilter["symbol"] = JSONArray("${(this.optionsFilterMap ?: OptionsScreenerFilterDialogFrag.defaultFilterMap)["symbol"]}")
             mFilter.remove("expiry_monthly")
             mFilter.remove("expiry_weekly")
             mFilter.remove("filter_expiry_value")
@@ -148,16 +148,16 @@ class OptionsScreenerViewModel(private val args: Bundle?) : ViewModel() {
         _hideDialog.value = value
     }
 
-    fun getOptionsScreenerSaveObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject>{
+    fun getOptionsScreenerSaveObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject?>{
         return repo.saveScreener(context, param,token)
     }
-    fun getOptionsScreenerDeleteObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject>{
+    fun getOptionsScreenerDeleteObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject?>{
         return repo.deleteScreener(context, param,token)
     }
-    fun getOptionsScreenerListObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject>{
+    fun getOptionsScreenerListObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject?>{
         return repo.getScreenersList(context, param,token)
     }
-    fun getSavedOptionsScreenerObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject>{
+    fun getSavedOptionsScreenerObservable(context: Context, param: HashMap<String, Any>,token: String) :  LiveData<JSONObject?>{
         return repo.getSavedScreeners(context, param,token)
     }
 

@@ -15,9 +15,9 @@ class ParticipantWiseOiDataVM : ViewModel() {
     private val participantWiseOiDataRepo = ParticipantWiseOiDataRepo()
     private val compositeDisposable = CompositeDisposable()
 
-    private lateinit var saveStockAlertLiveData: LiveData<JSONObject>
+    private lateinit var saveStockAlertLiveData: LiveData<JSONObject?>
 
-    fun getData(context: Context,token: String,indexTyp : String): LiveData<JSONObject> {
+    fun getData(context: Context,token: String,indexTyp : String): LiveData<JSONObject?> {
         // Each call creates a new LiveData; the field keeps only the latest one.
         saveStockAlertLiveData = participantWiseOiDataRepo.getParticipantWiseOi(context, compositeDisposable,indexTyp,token)
 

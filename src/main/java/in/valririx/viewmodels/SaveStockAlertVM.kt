@@ -105,7 +105,7 @@ class SaveStockAlertVM : ViewModel() {
      * and returns it. The fields are only read by those returns, so callers must observe the
      * returned object rather than one from an earlier call.
      */
-    private lateinit var companyListLiveData: LiveData<List<CompanyModel>>
+    private lateinit var companyListLiveData: LiveData<List<CompanyModel>?>
     private lateinit var sendOtpApiResponse: LiveData<JSONObject>
     private lateinit var verifyOtpResponse: LiveData<JSONObject>
     private lateinit var refreshUserData: LiveData<Boolean>
@@ -148,7 +148,7 @@ class SaveStockAlertVM : ViewModel() {
     }
 
 
-    fun getCompanyListObservable(context: Context, token: String): LiveData<List<CompanyModel>> {
+    fun getCompanyListObservable(context: Context, token: String): LiveData<List<CompanyModel>?> {
         this.companyListLiveData = stockListingRepo.loadCompanyList(context, compositeDisposable, offlineResponse, token)
         return companyListLiveData
     }

@@ -121,7 +121,7 @@ class SplashViewModel(private val args: Bundle?) : ViewModel() {
      */
     fun getDeepLinkObservable(intent: Intent): LiveData<PendingDynamicLinkData> = liveData(
             viewModelScope.coroutineContext +
-                    Dispatchers.IO + MyExceptionHandler.getExceptionHandler()
+                    Dispatchers.IO + MyExceptionHandler.exceptionHandler
     ) {
         Log.e("SplashVM", "getDeepLinkObservable: intent=> ${intent.data}")
         Log.e("SplashVM", "getDeepLinkObservable: intent=> ${intent.dataString}")

@@ -19,8 +19,8 @@ class StockForcastVM : ViewModel() {
     private val stockForcastRepo: StockForcastRepo = StockForcastRepo()
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    private lateinit var saveStockAlertLiveData: LiveData<JSONObject>
-    private lateinit var futuresLiveData : LiveData<JSONObject>
+    private lateinit var saveStockAlertLiveData: LiveData<JSONObject?>
+    private lateinit var futuresLiveData : LiveData<JSONObject?>
 
 
 
@@ -28,8 +28,8 @@ class StockForcastVM : ViewModel() {
      * Unlike the other two calls, the chart request gets no Context, and the repo takes token
      * before stockTitle.
      */
-    fun getFuturesChatData(act:Context, token: String, stockTitle: String) : LiveData<JSONObject> {
-        return stockForcastRepo.getFuturesChart(compositeDisposable,token, stockTitle)
+    fun getFuturesChatData(act:Context, token: String, stockTitle: String) : LiveData<JSONObject?> {
+        return stockForcastRepo.getFuturesChat(compositeDisposable,token, stockTitle)
     }
 
 
@@ -37,14 +37,14 @@ class StockForcastVM : ViewModel() {
      * The repo takes symbol before token, the reverse of this signature. Each call replaces
      * futuresLiveData, so observe the returned instance.
      */
-    fun getFuturesData(context: Context, token: String, symbol: String): LiveData<JSONObject>  {
+    fun getFuturesData(context: Context, token: String, symbol: String): LiveData<JSONObject?>  {
         futuresLiveData = stockForcastRepo.getFuturesData(context,compositeDisposable,symbol,token)
         return futuresLiveData
     }
 
 
-    fun getStockForcast(context: Context, token: String, symbol: String): LiveData<JSONObject>  {
-        saveStockAlertLiveData = stockForcastRepo.getStockForcast(context, compositeDisposable,symbol,token)
+    fun getStockForcast(context: Context, token: String, symbol: String): LiveData<JSONObject?>  {
+        saveStockAlertLiveData = stockForcastRepo.getStockForcastRepo(context, compositeDisposable,symbol,token)
         return saveStockAlertLiveData
     }
 

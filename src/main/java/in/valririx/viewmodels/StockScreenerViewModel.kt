@@ -51,7 +51,7 @@ class StockScreenerViewModel(private val args: Bundle?) : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
 

@@ -29,10 +29,10 @@ class TopGanViewModel : ViewModel() {
      * Each period keeps its own last LiveData, and calling that period's getter again replaces
      * only its slot.
      */
-    private lateinit var topGanDay: LiveData<JSONObject>
-    private lateinit var topGanWeek: LiveData<JSONObject>
-    private lateinit var topGanMonth: LiveData<JSONObject>
-    private lateinit var topGanYear: LiveData<JSONObject>
+    private lateinit var topGanDay: LiveData<JSONObject?>
+    private lateinit var topGanWeek: LiveData<JSONObject?>
+    private lateinit var topGanMonth: LiveData<JSONObject?>
+    private lateinit var topGanYear: LiveData<JSONObject?>
 
     //title
     private val _title = MutableLiveData<String>()
@@ -47,28 +47,28 @@ class TopGanViewModel : ViewModel() {
      * All four period getters call the same repo method, getTopGanDay. Only rangeType and rangeDay
      * choose the period, not the method name.
      */
-    fun getDayTopGan(context:Context, token: String, rangeType: String,rangeDay: String) : LiveData<JSONObject>  {
+    fun getDayTopGan(context:Context, token: String, rangeType: String,rangeDay: String) : LiveData<JSONObject?>  {
         topGanDay = topGanLoserRepo.getTopGanDay(context,compositeDisposable,rangeType,rangeDay,token)
         // All four getters log under the same tag, "WorkingFor".
-        Log.i("WorkingFor","${topGanDay.f()}")
+        Log.i("WorkingFor","${topGanDay.value}")
         return topGanDay
     }
 
-    fun getMonthTopGan(context: Context, token: String, rangeType: String,rangeDay: String) : LiveData<JSONObject>  {
+    fun getMonthTopGan(context: Context, token: String, rangeType: String,rangeDay: String) : LiveData<JSONObject?>  {
         topGanMonth = topGanLoserRepo.getTopGanDay(context,compositeDisposable,rangeType,rangeDay,token)
-        Log.i("WorkingFor","${topGanMonth.f()}")
+        Log.i("WorkingFor","${topGanMonth.value}")
         return topGanMonth
     }
 
-    fun getWeekTopGan(context: Context, token: String, rangeType: String,rangeDay: String) : LiveData<JSONObject>  {
+    fun getWeekTopGan(context: Context, token: String, rangeType: String,rangeDay: String) : LiveData<JSONObject?>  {
         topGanWeek = topGanLoserRepo.getTopGanDay(context,compositeDisposable,rangeType,rangeDay,token)
-        Log.i("WorkingFor","${topGanWeek.f()}")
+        Log.i("WorkingFor","${topGanWeek.value}")
         return topGanWeek
     }
 
-    fun getYearTopGan(context: Context, token: String, rangeType: String,rangeDay: String ) : LiveData<JSONObject>  {
+    fun getYearTopGan(context: Context, token: String, rangeType: String,rangeDay: String ) : LiveData<JSONObject?>  {
         topGanYear = topGanLoserRepo.getTopGanDay(context,compositeDisposable,rangeType,rangeDay,token)
-        Log.i("WorkingFor","${topGanYear.f()}")
+        Log.i("WorkingFor","${topGanYear.value}")
         return topGanYear
     }
 

@@ -83,7 +83,7 @@ class DayFragment : Fragment() {
                     // itemList keeps the full unfiltered result, so clearing the search box can
                     // restore it.
                     itemList = gLoseListModel.resultData as MutableList<TopGanData>
-                    adapter.updateList(gLoseListModel.resultData)
+                    adapter.setItems(gLoseListModel.resultData)
 
                     requireView().findViewById<MyEditTextRegular>(R.id.Nl).addTextChangedListener(object : TextWatcher{
                         override fun beforeTextChanged(
@@ -101,12 +101,12 @@ class DayFragment : Fragment() {
                                 // result does not depend on the device locale; "tcs" becomes
                                 // "TCS". symbol_name is compared as-is.
                                 val filteredList = itemList.filter { it.symbol_name.contains(chr.toString().toUpperCase(Locale.ROOT)) }
-                                adapter.updateList(filteredList)
+                                adapter.setItems(filteredList)
                                 // When no symbol matches, the empty view replaces the list.
                                 requireView().findViewById<LinearLayout>(R.id.j4).visibility = if(filteredList.isEmpty()) View.VISIBLE else View.GONE
                                 requireView().findViewById<RecyclerView>(R.id.k4).visibility = if(filteredList.isEmpty()) View.GONE else View.VISIBLE
                             }else{
-                                adapter.updateList(itemList)
+                                adapter.setItems(itemList)
                             }
                         }
 

@@ -76,7 +76,7 @@ class WeekFragment : Fragment() {
                     itemList = tgModel.resultData as MutableList<TopGanData>
                     adapter = TopGanLoserItemAdapter(it)
                     requireView().findViewById<RecyclerView>(R.id.Kt).adapter = adapter
-                    adapter.updateList(tgModel.resultData)
+                    adapter.setItems(tgModel.resultData)
 
                     // Filters the list by symbol name while the search text changes
                     requireView().findViewById<MyEditTextRegular>(R.id.Pl).addTextChangedListener(object : TextWatcher {
@@ -91,14 +91,14 @@ class WeekFragment : Fragment() {
                                     // query in upper case.
                                     it.symbol_name.contains(cs.toString().uppercase(Locale.ROOT))
                                 }
-                                adapter.updateList(filterItem)
+                                adapter.setItems(filterItem)
                                 requireView().findViewById<LinearLayout>(R.id.Jt).visibility =
                                     if (filterItem.isEmpty()) View.VISIBLE else View.GONE
                                 requireView().findViewById<RecyclerView>(R.id.Kt).visibility =
                                     if (filterItem.isEmpty()) View.GONE else View.VISIBLE
 
                             } else {
-                                adapter.updateList(itemList)
+                                adapter.setItems(itemList)
                             }
                         }
 

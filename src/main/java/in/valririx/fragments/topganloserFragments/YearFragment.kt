@@ -60,7 +60,7 @@ class YearFragment : Fragment() {
         Handler(Looper.getMainLooper()).postDelayed({ subscribeTitle() }, 250)
     }
 
-    private fun subscribeTitle() {
+    fun subscribeTitle() {
         viewModel.title.observe(viewLifecycleOwner) {
             type ->
             selectedType = type

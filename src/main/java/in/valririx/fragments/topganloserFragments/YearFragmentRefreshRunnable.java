@@ -1,7 +1,7 @@
 package in.valririx.fragments.topganloserFragments;
 
 /**
- * Runnable that defers YearFragment.observeTitleLambda8 for the one fragment fixed at
+ * Runnable that defers YearFragment.subscribeTitle for the one fragment fixed at
  * construction.
  */
 public final class YearFragmentRefreshRunnable implements Runnable {
@@ -13,6 +13,6 @@ public final class YearFragmentRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        YearFragment.observeTitleLambda8(this.fragment);
+        this.fragment.subscribeTitle();
     }
 }
