@@ -11,9 +11,13 @@ FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p src/main/assets $X $T/classes $T/test-classes/com/android/tools $GEN/r $GEN/app
 
 # unzip's 11 is 'nothing matched the -x pattern'
-uz() { unzip -qo "$1" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+# (Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module, so those come along)
+uz() {
+  unzip -qo "$1" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
+  unzip -qo "$1" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || [ $? -eq 11 ]
+}
 
-if [ ! -f $X/.done ] || [ pom.xml -nt $X/.done ]; then
+if [ ! -f $X/.done ] || [ pom.xml -nt $X/.done ] || [ build/android.sh -nt $X/.done ]; then
   rm -rf $X; mkdir -p $X $T/jetified
   for f in $T/jetify/*; do
     java -cp "$T/tools/*" build/Jet.java "$f" "$T/jetified/$(basename $f)" > /dev/null

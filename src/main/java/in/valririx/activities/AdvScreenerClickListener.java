@@ -11,6 +11,6 @@ public final class AdvScreenerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdvScreenerListActivity.handleFilterClick(activity, view);
+        activity.onOptionsItemSelected(activity.getFilterItem());
     }
 }

@@ -1408,7 +1408,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
      * Creates a new screener, so no screener_id is sent. The user is reloaded here for the id and
      * token.
      */
-    private fun fastSaveScreener(strScreenerName: String) {
+    fun fastSaveScreener(strScreenerName: String) {
         val dialogMsg =
             DialogMsg(this@AdvScreenerFilterActivity)
         if (ConnectionDetector.isNetworkAvailable(this@AdvScreenerFilterActivity)) {

@@ -6,7 +6,7 @@ public final class AdvScreenerFilterClickListener implements View.OnClickListene
     public final AdvScreenerFilterActivity activity;
     public AdvScreenerFilterClickListener(AdvScreenerFilterActivity activity){this.activity=activity;}
     /**
-     * Each of the three AdvScreenerFilter listeners routes to a different forward method.
+     * Runs, on each click: 
      */
-    @Override public void onClick(View v){AdvScreenerFilterActivity.forwardShowWatchlistTab(activity,v);}
+    @Override public void onClick(View v){activity.onClick(v);}
 }

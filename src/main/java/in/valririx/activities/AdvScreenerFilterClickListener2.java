@@ -1,5 +1,6 @@
 package in.valririx.activities;
 
+import in.valririx.utils.ValidationsListeners;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +25,12 @@ public final class AdvScreenerFilterClickListener2 implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        // Argument order must match forwardSaveDialogConfirm: field, layout, dialog, activity,
-        // then the view.
-        AdvScreenerFilterActivity.forwardSaveDialogConfirm(this.$edTxtDialogName, this.$edTxtLytScreenerName, this.$saveFilterDialog, this.activity, view);
+        String name = this.$edTxtDialogName.getText().toString().trim();
+        if (name.isEmpty()) {
+            ValidationsListeners.Companion.showError(this.$edTxtLytScreenerName, this.$edTxtDialogName, "Please enter a name for your screener");
+            return;
+        }
+        this.$saveFilterDialog.dismiss();
+        this.activity.fastSaveScreener(name);
     }
 }

@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code AdvScreenerFilterActivity$fastSaveScreener$1#onDismissClickB(DialogMsg, View)}.
+ * Runs, on each click: dialog.dismissIfShowing();
  */
 public final class AdvScreenerFilterFastSaveClickListener implements View.OnClickListener {
 
@@ -24,7 +23,6 @@ public final class AdvScreenerFilterFastSaveClickListener implements View.OnClic
 
     @Override
     public void onClick(@Nullable View view) {
-        // The view may be null. It is forwarded unchanged, after the dialog.
-        AdvScreenerFilterActivity$fastSaveScreener$1.onDismissClickB(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

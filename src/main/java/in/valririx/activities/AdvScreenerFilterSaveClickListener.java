@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Bound to one dialog at creation; every click passes that same dialog to onDismissClickC.
+ * Runs, on each click: 
  */
 public final class AdvScreenerFilterSaveClickListener implements View.OnClickListener {
    public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class AdvScreenerFilterSaveClickListener implements View.OnClickLis
 
    @Override
    public final void onClick(View view) {
-      AdvScreenerFilterActivity$fastSaveScreener$1.onDismissClickC(this.dialog, view);
+      this.dialog.dismissIfShowing();
    }
 }

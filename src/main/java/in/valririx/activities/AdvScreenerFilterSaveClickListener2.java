@@ -1,5 +1,6 @@
 package in.valririx.activities;
 
+import in.valririx.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -8,8 +9,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg} and {@link AdvScreenerFilterActivity}; callback in
- * {@code AdvScreenerFilterActivity$onUpdateScreener$1#onResetClick(DialogMsg, AdvScreenerFilterActivity, View)}.
+ * Runs, on each click: dialog.dismissIfShowing(); activity.findViewById(R.id.apply_btn).setVisibility(View.VISIBLE); activity.findViewById(R.id.saveScreenerLayout).setVisibility(View.VISIBLE); activity.findViewById(R.id.save_apply_edit_btn).setVisibility(View.GONE); activity.findViewById(R.id.filterScrollView).scrollTo(0, 0);
  */
 public final class AdvScreenerFilterSaveClickListener2 implements View.OnClickListener {
 
@@ -31,6 +31,10 @@ public final class AdvScreenerFilterSaveClickListener2 implements View.OnClickLi
     @Override
     public void onClick(@Nullable View view) {
         // Argument order matters: dialog first, then activity, then the possibly null view.
-        AdvScreenerFilterActivity$onUpdateScreener$1.onResetClick(dialog, activity, view);
+        dialog.dismissIfShowing();
+        activity.findViewById(R.id.apply_btn).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.saveScreenerLayout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.save_apply_edit_btn).setVisibility(View.GONE);
+        activity.findViewById(R.id.filterScrollView).scrollTo(0, 0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Bound to one dialog at creation; every click passes that dialog to onDismissClickE.
+ * Runs, on each click: 
  */
 public final class AdvScreenerFilterSaveClickListenerG implements View.OnClickListener {
    public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class AdvScreenerFilterSaveClickListenerG implements View.OnClickLi
 
    @Override
    public final void onClick(View view) {
-      AdvScreenerFilterActivity$fastSaveScreener$1.onDismissClickE(this.dialog, view);
+      this.dialog.dismissIfShowing();
    }
 }

@@ -6,8 +6,7 @@ public final class AdvScreenerFilterSecondClickListener implements View.OnClickL
     public final AdvScreenerFilterActivity activity;
     public AdvScreenerFilterSecondClickListener(AdvScreenerFilterActivity a){this.activity=a;}
     /**
-     * Routes to forwardUpdateClick and passes the view through, so the handler receives the source
-     * view.
+     * Runs, on each click: 
      */
-    @Override public void onClick(View v){AdvScreenerFilterActivity.forwardUpdateClick(activity,v);}
+    @Override public void onClick(View v){activity.onClick(v);}
 }

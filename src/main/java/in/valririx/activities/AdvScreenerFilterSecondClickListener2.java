@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Keeps only the message dialog and passes it, with the view, to forwardDismissDialog.
+ * Runs, on each click: this.$alertMsg.dismissIfShowing();
  */
 public final class AdvScreenerFilterSecondClickListener2 implements View.OnClickListener {
     public final DialogMsg $alertMsg;
@@ -16,6 +16,6 @@ public final class AdvScreenerFilterSecondClickListener2 implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        AdvScreenerFilterActivity.forwardDismissDialog(this.$alertMsg, view);
+        this.$alertMsg.dismissIfShowing();
     }
 }

@@ -6,8 +6,7 @@ public final class AdvScreenerFilterThirdClickListener implements View.OnClickLi
     public final AdvScreenerFilterActivity activity;
     public AdvScreenerFilterThirdClickListener(AdvScreenerFilterActivity a){this.activity=a;}
     /**
-     * Routes to forwardOpenWatchList, whereas the first listener routes to
-     * forwardShowWatchlistTab.
+     * Runs, on each click: 
      */
-    @Override public void onClick(View v){AdvScreenerFilterActivity.forwardOpenWatchList(activity,v);}
+    @Override public void onClick(View v){activity.onClick(v);}
 }

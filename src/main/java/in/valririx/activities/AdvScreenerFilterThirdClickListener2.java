@@ -17,8 +17,7 @@ public final class AdvScreenerFilterThirdClickListener2 implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        // The constructor takes message, activity and string; forwardSaveConfirm gets them in that
-        // same order, then the view.
-        AdvScreenerFilterActivity.forwardSaveConfirm(this.$alertMsg, this.activity, this.$str, view);
+        this.$alertMsg.dismissIfShowing();
+        this.activity.fastSaveScreener(this.$str);
     }
 }

@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code AdvScreenerFilterActivity$onUpdateScreener$1#onDismissClickC(DialogMsg, View)}.
+ * Runs, on each click: dialog.dismissIfShowing();
  */
 public final class AdvScreenerFilterUpdateClickListener implements View.OnClickListener {
 
@@ -24,7 +23,6 @@ public final class AdvScreenerFilterUpdateClickListener implements View.OnClickL
 
     @Override
     public void onClick(@Nullable View view) {
-        // The view may be null. It is forwarded unchanged, after the dialog.
-        AdvScreenerFilterActivity$onUpdateScreener$1.onDismissClickC(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

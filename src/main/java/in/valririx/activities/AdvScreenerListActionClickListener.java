@@ -11,6 +11,6 @@ public final class AdvScreenerListActionClickListener implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        AdvScreenerListActivity.onRefreshClickListener(activity, view);
+        activity.onOptionsItemSelected(activity.getRefreshItem());
     }
 }

@@ -94,11 +94,11 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
 
     private val compositeDisposable by lazy { CompositeDisposable() }
 
-    private lateinit var  filterItem: MenuItem
+    lateinit var  filterItem: MenuItem
     var filterActionView: View? = null
 
     private var isFilterIconActive = false
-    private lateinit var  refreshItem: MenuItem
+    lateinit var  refreshItem: MenuItem
     private lateinit var  timerItem: MenuItem
     private lateinit var  sortItem: MenuItem
     private lateinit var itemYoutube: MenuItem
@@ -446,7 +446,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
     * Resets paging and both refresh flags so the retried fetch behaves like a first load, showing
     * the progress bar and drawing the result.
     */
-   private  var retryListener = View.OnClickListener {
+   var retryListener = View.OnClickListener {
        pageNumber = "1"
        cursor = ""
        isRefresh = false
@@ -501,7 +501,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         edit_search_bar.setOnEditorActionListener { v, actionId, event -> handleEditorAction(v, actionId, event) }
     }
 
-    private fun handleEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean =
+    fun handleEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean =
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             applySearch(edit_search_bar.text.toString().trim())
             hideKeyboard()

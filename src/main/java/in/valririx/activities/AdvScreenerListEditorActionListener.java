@@ -16,6 +16,6 @@ public final class AdvScreenerListEditorActionListener implements TextView.OnEdi
      */
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        return AdvScreenerListActivity.onSearchEditorAction(activity, view, actionId, event);
+        return activity.handleEditorAction(view, actionId, event);
     }
 }

@@ -6,5 +6,5 @@ package in.valririx.activities;
 public final class AdvScreenerListRefreshRunnable implements Runnable {
     public final AdvScreenerListActivity activity;
     public AdvScreenerListRefreshRunnable(AdvScreenerListActivity activity) { this.activity = activity; }
-    @Override public void run() { AdvScreenerListActivity.onTimerReady(activity); }
+    @Override public void run() { activity.setCanRefresh(true); }
 }

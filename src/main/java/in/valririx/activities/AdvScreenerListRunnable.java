@@ -1,7 +1,7 @@
 package in.valririx.activities;
 
 /**
- * A Runnable, not a click listener, though it calls onRetryClick with the activity.
+ * A Runnable, not a click listener, though it runs the activity's retry listener.
  */
 public final class AdvScreenerListRunnable implements Runnable {
     public final AdvScreenerListActivity activity;
@@ -12,6 +12,6 @@ public final class AdvScreenerListRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AdvScreenerListActivity.onRetryClick(this.activity);
+        this.activity.getRetryListener().onClick(null);
     }
 }

@@ -6,5 +6,5 @@ package in.valririx.activities;
 public final class AdvScreenerListRunnable2 implements Runnable {
     public final AdvScreenerListActivity activity;
     public AdvScreenerListRunnable2(AdvScreenerListActivity activity) { this.activity = activity; }
-    @Override public void run() { AdvScreenerListActivity.onStartTimer(activity); }
+    @Override public void run() { activity.getTimerCounter().start(); }
 }

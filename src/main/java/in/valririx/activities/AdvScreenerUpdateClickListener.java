@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Captures the DialogMsg rather than an activity; clicks pass that dialog to onDismissClickB.
+ * Runs, on each click: this.dialog.dismissIfShowing();
  */
 public final class AdvScreenerUpdateClickListener implements View.OnClickListener {
     public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class AdvScreenerUpdateClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AdvScreenerFilterActivity$onUpdateScreener$1.onDismissClickB(this.dialog, view);
+        this.dialog.dismissIfShowing();
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Counterpart of AdvScreenerUpdateClickListener for the same DialogMsg type, but routes to
- * onDismissClickA.
+ * Runs, on each click: this.dialog.dismissIfShowing();
  */
 public final class AdvScreenerUpdateSecondClickListener implements View.OnClickListener {
     public final DialogMsg dialog;
@@ -17,6 +16,6 @@ public final class AdvScreenerUpdateSecondClickListener implements View.OnClickL
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AdvScreenerFilterActivity$onUpdateScreener$1.onDismissClickA(this.dialog, view);
+        this.dialog.dismissIfShowing();
     }
 }

@@ -9,5 +9,5 @@ public final class AdvancedFilterClickListener implements View.OnClickListener {
     public final AdvancedStockScreenerFilterActivity activity;
     public AdvancedFilterClickListener(AdvancedStockScreenerFilterActivity activity) { this.activity = activity; }
 
-    @Override public void onClick(View view) { AdvancedStockScreenerFilterActivity.onTabThreeClick(activity, view); }
+    @Override public void onClick(View view) { activity.onTabThreeTapped(); }
 }

@@ -8,5 +8,5 @@ public final class AdvancedScreenerClickListener implements View.OnClickListener
     /**
      * Reset click entry; the clicked view is forwarded unchanged alongside the activity.
      */
-    @Override public void onClick(View v){AdvancedStockScreenerFilterActivity.onResetClick(activity,v);}
+    @Override public void onClick(View v){activity.resetFilters();}
 }

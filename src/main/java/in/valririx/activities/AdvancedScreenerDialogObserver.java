@@ -14,5 +14,5 @@ public final class AdvancedScreenerDialogObserver implements Observer {
      * The dialog captured at construction is passed with every result, so a later dialog instance
      * is never seen by this observer.
      */
-    @Override public void onChanged(Object obj){AdvancedStockScreenerFilterActivity.onUpdateResult(activity,dialog,(JSONObject)obj);}
+    @Override public void onChanged(Object obj){activity.onUpdateScreenerResult(dialog,(JSONObject)obj);}
 }

@@ -11,5 +11,5 @@ public final class AdvancedScreenerJsonObserver implements Observer {
      * Routes EOD results only; update results go through AdvancedScreenerDialogObserver, which
      * also carries the dialog.
      */
-    @Override public void onChanged(Object obj){AdvancedStockScreenerFilterActivity.onEodResult(activity,(JSONObject)obj);}
+    @Override public void onChanged(Object obj){activity.onEodNotificationResult((JSONObject)obj);}
 }

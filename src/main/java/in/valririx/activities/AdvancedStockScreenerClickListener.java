@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click handler for a single AdvancedStockScreenerFilterActivity; every click goes to onSaveClick
- * along with the clicked view.
+ * Runs, on each call: this.activity.onSaveScreenerTapped();
  */
 public final class AdvancedStockScreenerClickListener implements View.OnClickListener {
     public final AdvancedStockScreenerFilterActivity activity;
@@ -15,6 +14,6 @@ public final class AdvancedStockScreenerClickListener implements View.OnClickLis
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onSaveClick(this.activity, view);
+        this.activity.onSaveScreenerTapped();
     }
 }

@@ -129,7 +129,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
     /**
      * The switch has already flipped when this runs, so every refusal path sets it back to false.
      */
-    private fun onEodToggled() {
+    fun onEodToggled() {
         if (userModel.isEmailVerified) {
             callEodNotificationApi()
         } else {
@@ -158,7 +158,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
         }
     }
 
-    private fun onEodNotificationResult(response: JSONObject?) {
+    fun onEodNotificationResult(response: JSONObject?) {
         Log.d(logTag, "callEodNotificationApi: $response")
         // The switch's current state is stored whatever the response holds; the response is only
         // logged.
@@ -177,7 +177,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
      * A null response shows nothing, and getInt throws if result is missing. Only result 1 counts
      * as success; any other value shows the error dialog.
      */
-    private fun onUpdateScreenerResult(msgDialog: DialogMsg, response: JSONObject?) {
+    fun onUpdateScreenerResult(msgDialog: DialogMsg, response: JSONObject?) {
         Log.d(logTag, "updateScreener: $response")
         response?.let {
             val result: Int = it.getInt("result")
@@ -224,7 +224,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
     /**
      * Apply is skipped entirely when LiveAnalyticsActivity reports the user as restricted.
      */
-    private fun onLiveAnalyticsTap() {
+    fun onLiveAnalyticsTap() {
         if (!LiveAnalyticsActivity.isRestricted(this)) {
             candleWorkingFlag = false
             applyFilter(applyMode)
@@ -234,29 +234,29 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
     /**
      * Save tap: goes through updateMode, which asks for a name and creates a new screener.
      */
-    private fun onSaveScreenerTapped() {
+    fun onSaveScreenerTapped() {
         candleWorkingFlag = true
         applyFilter(updateMode)
     }
 
-    private fun onLiveAnalyticsTapAlt() {
+    fun onLiveAnalyticsTapAlt() {
         if (!LiveAnalyticsActivity.isRestricted(this)) {
             candleWorkingFlag = false
             applyFilter(applyMode)
         }
     }
 
-    private fun onTabFiveTapped() {
+    fun onTabFiveTapped() {
         id_view_pager.setCurrentItem(4, false);
         highlightTab(4)
     }
 
-    private fun onTabFourTapped() {
+    fun onTabFourTapped() {
         id_view_pager.setCurrentItem(3, false);
         highlightTab(3)
     }
 
-    private fun onTabThreeTapped() {
+    fun onTabThreeTapped() {
         id_view_pager.setCurrentItem(2, false);
         highlightTab(2)
     }
@@ -280,12 +280,12 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
         )
     }
 
-    private fun onTabTwoTapped() {
+    fun onTabTwoTapped() {
         id_view_pager.setCurrentItem(1, false);
         highlightTab(1)
     }
 
-    private fun onTabOneTapped() {
+    fun onTabOneTapped() {
         id_view_pager.setCurrentItem(0, false);
         highlightTab(0)
     }
@@ -294,7 +294,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
      * Only calls finish(), so NewAdvScreenSavedScreener.editMode and the pending flag stay as they
      * are.
      */
-    private fun onCloseTapped() {
+    fun onCloseTapped() {
         finish()
     }
 
@@ -302,7 +302,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
      * Bound to id_advanced_screener_btn. Wipes the stored filter and the filter count, marks the
      * screen as cancelled, and closes.
      */
-    private fun resetFilters() {
+    fun resetFilters() {
         Constants.setJsonData(JSONObject())
         cancelled = true
         applied = false
@@ -315,7 +315,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        NewAdvScreenSavedScreener.editMode = false
+        NewAdvScreenSavedScreener.setEditMode(false)
         Constants.setFilterPending(false)
     }
 
@@ -333,7 +333,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
 
         // In edit mode only the update button is offered; otherwise the save and create controls
         // show.
-        if (NewAdvScreenSavedScreener.editMode) {
+        if (NewAdvScreenSavedScreener.isEditMode()) {
             id_save_layout.visibility = View.GONE
             id_create_btn.visibility = View.GONE
             id_update_screener_btn.visibility = View.VISIBLE
@@ -626,7 +626,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun saveScreener(name: String, json: JSONObject) {
+    fun saveScreener(name: String, json: JSONObject) {
         val msgDialog = DialogMsg(this)
 
         // result 1 with resultData 2 means the name may already be taken. Any other result shows
@@ -988,7 +988,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
 
         // Edit state is cleared and the buttons go back to create mode straight away, without
         // waiting for the server's reply. The reply only drives the dialog.
-        NewAdvScreenSavedScreener.editMode = false
+        NewAdvScreenSavedScreener.setEditMode(false)
         NewAdvScreenSavedScreener.setScreenerId("")
         NewAdvScreenSavedScreener.setScreenerName("")
 

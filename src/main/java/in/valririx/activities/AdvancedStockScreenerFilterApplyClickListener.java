@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code AdvancedStockScreenerFilterActivity#onDialogInfoClick(DialogMsg, View)}.
+ * Runs, on each call: dialog.dismissIfShowing();
  */
 public final class AdvancedStockScreenerFilterApplyClickListener implements View.OnClickListener {
 
@@ -25,6 +24,6 @@ public final class AdvancedStockScreenerFilterApplyClickListener implements View
     @Override
     public void onClick(@Nullable View view) {
         // The view may be null. It is forwarded unchanged, after the dialog.
-        AdvancedStockScreenerFilterActivity.onDialogInfoClick(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

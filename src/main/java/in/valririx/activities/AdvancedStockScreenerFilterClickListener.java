@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Click listener bound to one dialog instance; clicks go to onDialogDismissClick with that dialog
- * and the view.
+ * Runs, on each call: this.$filterConstraintsDialog.dismiss();
  */
 public final class AdvancedStockScreenerFilterClickListener implements View.OnClickListener {
     public final Dialog $filterConstraintsDialog;
@@ -16,6 +15,6 @@ public final class AdvancedStockScreenerFilterClickListener implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onDialogDismissClick(this.$filterConstraintsDialog, view);
+        this.$filterConstraintsDialog.dismiss();
     }
 }

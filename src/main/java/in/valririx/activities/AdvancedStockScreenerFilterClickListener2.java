@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog, no activity; each click passes it to onDialogCloseClick.
+ * Runs, on each call: 
  */
 public final class AdvancedStockScreenerFilterClickListener2 implements View.OnClickListener {
    public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class AdvancedStockScreenerFilterClickListener2 implements View.OnC
 
    @Override
    public final void onClick(View view) {
-      AdvancedStockScreenerFilterActivity.onDialogCloseClick(this.dialog, view);
+      this.dialog.dismissIfShowing();
    }
 }

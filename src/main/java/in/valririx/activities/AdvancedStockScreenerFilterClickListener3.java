@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click forwards the view and captured activity to onApplyFilterClick; the listener keeps no
- * other state.
+ * Runs, on each call: 
  */
 public final class AdvancedStockScreenerFilterClickListener3 implements View.OnClickListener {
    public final AdvancedStockScreenerFilterActivity activity;
@@ -15,6 +14,6 @@ public final class AdvancedStockScreenerFilterClickListener3 implements View.OnC
 
    @Override
    public final void onClick(View view) {
-      AdvancedStockScreenerFilterActivity.onApplyFilterClick(this.activity, view);
+      this.activity.onLiveAnalyticsTapAlt();
    }
 }

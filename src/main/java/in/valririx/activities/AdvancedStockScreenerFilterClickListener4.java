@@ -14,6 +14,6 @@ public final class AdvancedStockScreenerFilterClickListener4 implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onLiveAnalyticsClick(activity, view);
+        activity.onLiveAnalyticsTap();
     }
 }

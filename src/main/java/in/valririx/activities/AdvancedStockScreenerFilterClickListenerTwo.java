@@ -14,6 +14,6 @@ public final class AdvancedStockScreenerFilterClickListenerTwo implements View.O
 
     @Override
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onTabOneClick(activity, view);
+        activity.onTabOneTapped();
     }
 }

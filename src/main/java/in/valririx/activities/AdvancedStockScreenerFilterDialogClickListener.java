@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code AdvancedStockScreenerFilterActivity#onDialogOkClick(DialogMsg, View)}.
+ * Runs, on each call: dialog.dismissIfShowing();
  */
 public final class AdvancedStockScreenerFilterDialogClickListener implements View.OnClickListener {
 
@@ -25,6 +24,6 @@ public final class AdvancedStockScreenerFilterDialogClickListener implements Vie
     @Override
     public void onClick(@Nullable View view) {
         // The possibly null view is forwarded unchanged.
-        AdvancedStockScreenerFilterActivity.onDialogOkClick(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

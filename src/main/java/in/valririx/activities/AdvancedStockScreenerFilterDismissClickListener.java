@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code AdvancedStockScreenerFilterActivity#onDialogCancelClick(DialogMsg, View)}.
+ * Runs, on each call: dialog.dismissIfShowing();
  */
 public final class AdvancedStockScreenerFilterDismissClickListener implements View.OnClickListener {
 
@@ -25,6 +24,6 @@ public final class AdvancedStockScreenerFilterDismissClickListener implements Vi
     @Override
     public void onClick(@Nullable View view) {
         // The view may be null. It is forwarded unchanged, after the dialog.
-        AdvancedStockScreenerFilterActivity.onDialogCancelClick(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

@@ -1,5 +1,6 @@
 package in.valririx.activities;
 
+import in.valririx.utils.ValidationsListeners;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +30,12 @@ public final class AdvancedStockScreenerFilterSecondClickListener implements Vie
 
     @Override
     public final void onClick(View view) {
-        // Argument order must match onScreenerNameConfirm: field, layout, dialog, activity,
-        // $fModel, then the view.
-        AdvancedStockScreenerFilterActivity.onScreenerNameConfirm(this.$edTxtDialogName, this.$edTxtLytScreenerName, this.$saveFilterDialog, this.activity, this.$fModel, view);
+        String name = this.$edTxtDialogName.getText().toString().trim();
+        if (name.isEmpty()) {
+            ValidationsListeners.Companion.showError(this.$edTxtLytScreenerName, this.$edTxtDialogName, "Please enter a name for your screener");
+            return;
+        }
+        this.$saveFilterDialog.dismiss();
+        this.activity.saveScreener(name, this.$fModel);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the message dialog; each click passes it, with the view, to onMsgDismissClick.
+ * Runs, on each call: this.$alertMsg.dismissIfShowing();
  */
 public final class AdvancedStockScreenerFilterThirdClickListener implements View.OnClickListener {
     public final DialogMsg $alertMsg;
@@ -16,6 +16,6 @@ public final class AdvancedStockScreenerFilterThirdClickListener implements View
 
     @Override
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onMsgDismissClick(this.$alertMsg, view);
+        this.$alertMsg.dismissIfShowing();
     }
 }

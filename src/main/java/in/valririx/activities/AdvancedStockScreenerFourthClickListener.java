@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click handler for one AdvancedStockScreenerFilterActivity; every click goes with its view to
- * onTabTwoClick.
+ * Runs, on each call: this.activity.onTabTwoTapped();
  */
 public final class AdvancedStockScreenerFourthClickListener implements View.OnClickListener {
     public final AdvancedStockScreenerFilterActivity activity;
@@ -15,6 +14,6 @@ public final class AdvancedStockScreenerFourthClickListener implements View.OnCl
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onTabTwoClick(this.activity, view);
+        this.activity.onTabTwoTapped();
     }
 }

@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click handler for one AdvancedStockScreenerFilterActivity; each click goes to onEodSwitchClick
- * together with the clicked view.
+ * Runs, on each call: this.activity.onEodToggled();
  */
 public final class AdvancedStockScreenerThirdClickListener implements View.OnClickListener {
     public final AdvancedStockScreenerFilterActivity activity;
@@ -15,6 +14,6 @@ public final class AdvancedStockScreenerThirdClickListener implements View.OnCli
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AdvancedStockScreenerFilterActivity.onEodSwitchClick(this.activity, view);
+        this.activity.onEodToggled();
     }
 }

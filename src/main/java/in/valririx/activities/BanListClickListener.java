@@ -15,6 +15,6 @@ public final class BanListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BanListActivity.handleViewClick(this.activity, v);
+        this.activity.onClick(v);
     }
 }

@@ -10,5 +10,5 @@ public final class BanListConsumer implements Consumer {
     /**
      * Emitted items reach the handler uncast; its Function1 decides which types it accepts.
      */
-    @Override public void accept(Object obj){BanListActivity.invokeSubscriberStatic(handler,obj);}
+    @Override public void accept(Object obj){handler.invoke(obj);}
 }

@@ -8,8 +8,7 @@ public final class BanListItemConsumer implements Consumer {
     public final Function1 handler;
     public BanListItemConsumer(Function1 f){this.handler=f;}
     /**
-     * Counterpart of BanListConsumer that forwards through invokeNextStatic instead of
-     * invokeSubscriberStatic.
+     * Counterpart of BanListConsumer: hands each item to the stored function.
      */
-    @Override public void accept(Object obj){BanListActivity.invokeNextStatic(handler,obj);}
+    @Override public void accept(Object obj){handler.invoke(obj);}
 }

@@ -14,6 +14,7 @@ import `in`.valririx.custom_views.MyButtonRegular
 import `in`.valririx.custom_views.MyEditTextRegular
 import `in`.valririx.custom_views.ScrollDisabledRecyclerView
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showMessageDialog
 import `in`.valririx.fcm_package.MyFirebaseAppIndexing
 import `in`.valririx.model.BlackScholesModel
 import `in`.valririx.repositories.NiftyValueRepo

@@ -16,9 +16,9 @@ internal class BrokerAuthResponseHandler(
     override fun invoke(it: JSONObject?) {
         val authToken = Gson().fromJson(it.toString(), AuthToken::class.java)
         activity.data = authToken
-        activity.dialogMsg.showSelectionDialog(
+        activity.dialogMsg.showBrokerIconDialog(
             arrayListOf<String>().apply { addAll(activity.data.resultData.map { model -> model.brokerFevIconApp }) },
-            onItemSelected = BrokerSelectedHandler(activity = activity)
+            onClick = BrokerSelectedCallback(activity = activity)
         )
     }
 }

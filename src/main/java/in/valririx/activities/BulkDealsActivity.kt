@@ -278,7 +278,7 @@ class BulkDealsActivity : AppCompatActivity() {
                 for (i in 0 until dataList.length()) {
                     val obj = dataList.getJSONObject(i)
                     val model = BulkDealsModel()
-                    model.dateFormated = obj.getString("created_at")
+                    model.setDateFormated(obj.getString("created_at"))
                     model.symbol = obj.getString("symbol_name")
                     model.securityName = obj.getString("security_name")
                     model.clientName = obj.getString("client_name")
@@ -297,7 +297,7 @@ class BulkDealsActivity : AppCompatActivity() {
                             BulkDealsAdapter(this@BulkDealsActivity, this@BulkDealsActivity.deals)
                         // The animated wrapper is used only here. Search and back-press install a
                         // plain BulkDealsAdapter.
-                        val animAdapter = ScaleInAnimationAdapter(this@BulkDealsActivity.adapter)
+                        val animAdapter = ScaleInAnimationAdapter(this@BulkDealsActivity.adapter!!)
                         this.adapter = animAdapter
                     }
                     // Search is offered only once deals are on screen.
@@ -574,7 +574,7 @@ class BulkDealsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

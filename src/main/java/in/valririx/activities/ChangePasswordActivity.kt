@@ -62,14 +62,14 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
             map["new_password"] = new
             map["confirm_password"] = new
 
-            val jsonObjectRequest = FastNetworkingCalls.makeRxCallPostParams(url, map,
-                token = userModel.token
+            val jsonObjectRequest = FastNetworkingCalls.makeRxCallPostJsonMap(url, map,
+                isJsonParams = false, token = userModel.token
             )
 
             FastNetworkingCalls.subscribeToJsonResult(
                 jsonObjectRequest,
                 compositeDisposable,
-                getCallerLocation(this) + " fastChangePassword",
+                this.getCallerLocation() + " fastChangePassword",
                 object : FastNetworkingCalls.OnApiResult {
                     override fun onError(anError: ANError) {
                         Log.d(
@@ -97,8 +97,8 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
                                     UserDetails(this@ChangePasswordActivity)
                                         .saveUser(changedUserModel)
 
-                                    dialogMsg.dialog!!.setOnDismissListener {
-                                        dialogMsg.dialog!!.dismiss()
+                                    dialogMsg.getDialog()!!.setOnDismissListener {
+                                        dialogMsg.getDialog()!!.dismiss()
                                         this@ChangePasswordActivity.finish()
                                     }
 
@@ -107,18 +107,18 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
                                     dialogMsg.showSuccessDialog(message)
                                 }
                             } else {
-                                dialogMsg.showErrorMessage("Some parse error occurred")
+                                dialogMsg.showErrorOkDialog("Some parse error occurred")
                             }
                         } catch (e: Exception) {
                             Log.d("Exc_change_pass", "$e")
-                            dialogMsg.showErrorMessage("Some parse error occurred")
+                            dialogMsg.showErrorOkDialog("Some parse error occurred")
                         }
                     }
                 }
             )
         } else {
             dialogMsg.showRetryOnlyDialog(View.OnClickListener {
-                dialogMsg.dialog!!.dismiss()
+                dialogMsg.getDialog()!!.dismiss()
                 changePassword(old, new)
             })
         }
@@ -238,7 +238,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

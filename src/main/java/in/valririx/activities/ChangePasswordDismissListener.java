@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Fires however the dialog is dismissed, by code, back press or cancel; both captured objects go
- * to onFastChangeListener.
+ * Fires however the dialog is dismissed, by code, back press or cancel; it closes the dialog the
+ * DialogMsg holds and finishes the activity.
  */
 public final class ChangePasswordDismissListener implements DialogInterface.OnDismissListener {
    public final DialogMsg dialog;
@@ -19,6 +19,7 @@ public final class ChangePasswordDismissListener implements DialogInterface.OnDi
 
    @Override
    public final void onDismiss(DialogInterface dialogInterface) {
-      ChangePasswordActivity$fastChangePassword$1.onFastChangeListener(this.dialog, this.activity, dialogInterface);
+      this.dialog.getDialog().dismiss();
+      this.activity.finish();
    }
 }

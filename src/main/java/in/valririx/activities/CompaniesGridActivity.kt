@@ -172,7 +172,7 @@ class CompaniesGridActivity : AppCompatActivity() {
                         val jsonString = response.toString()
                         // The raw response is cached before parsing so the offline path can parse
                         // the same format later.
-                        offlineResponse.companyList = jsonString
+                        offlineResponse.setCompanyList(jsonString)
 
                         parseCompanyList(jsonString)
                     } else {
@@ -264,7 +264,7 @@ class CompaniesGridActivity : AppCompatActivity() {
         if (!isInternetAvailable) {
             // Offline (Handle Offline Part)
 
-            val offlineResponse = this.offlineResponse.companyList
+            val offlineResponse = this.offlineResponse.getCompanyList()
             // With no connection and nothing cached, the empty-list view with a retry button is
             // shown.
             if (offlineResponse.trim().isEmpty()) {

@@ -246,12 +246,11 @@ class CompanyDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGetWithParams(
-                baseUrl = "https://www.stocks.example/api/stock_analysis_single.php?",
-                params = params,
-                isSecureApi = false
+                url = "https://www.stocks.example/api/stock_analysis_single.php?",
+                hashParams = params
             ),
             compositeDisposable,
-            callerLocation = "${getCallerLocation()} fastViewCompanyDetails",
+            apiTag = "${getCallerLocation()} fastViewCompanyDetails",
             onApiResult = object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("NetError", "$anError")

@@ -7,8 +7,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Consumer bound to a {@link Function1}; invoked via
- * {@code ViewWatchListActivity$connectHub$1$1#invokeCallback(Function1, Object)}.
+ * Consumer bound to a {@link Function1}; each item is passed to its invoke.
  */
 public final class ConnectHubConsumer implements Consumer<Object> {
 
@@ -21,6 +20,6 @@ public final class ConnectHubConsumer implements Consumer<Object> {
     @Override
     public void accept(Object o) {
         // Every emitted item goes to the same callback, and its type is not checked here.
-        ViewWatchListActivity$connectHub$1$1.invokeCallback(callback, o);
+        callback.invoke(o);
     }
 }

@@ -19,12 +19,12 @@ internal class ConnectHubTask(
     }
 
     private fun connectHubAsync(asyncContext: AnkoAsyncContext<ViewWatchListActivity>) {
-        context.compositeDisposable.b(
+        context.compositeDisposable.add(
             context.hubConnection.start()
-                .t(Schedulers.b())
-                .n(AndroidSchedulers.mainThread())
-                .j { ConnectHubErrorLogger1(it) }
-                .i {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { ConnectHubErrorLogger1(it) }
+                .doOnComplete {
                     // These reads are for logging only. The state is checked again in the
                     // subscriber before anything is stored.
                     val connectionState = context.hubConnection.connectionState
@@ -34,7 +34,7 @@ internal class ConnectHubTask(
                         "New SignalR Watchlist doOnComplete $connectionState $connectionId"
                     )
                 }
-                .r({
+                .subscribe({
                     val connectionState = context.hubConnection.connectionState
                     val connectionId = context.hubConnection.connectionId
                     Log.v(
@@ -47,9 +47,9 @@ internal class ConnectHubTask(
                         // next successful start reports a connection again.
                         if (context.connectionId.isNullOrEmpty()) {
                             context.connectionId = context.hubConnection.connectionId
-                            // onHubConnected always runs on the UI thread, whichever thread
+                            // confirmConnection always runs on the UI thread, whichever thread
                             // delivers this callback.
-                            context.runOnUiThread { context.onHubConnected() }
+                            context.runOnUiThread { context.confirmConnection() }
                         }
                     }
                 }, { ConnectHubErrorLogger4(it) })
@@ -59,10 +59,11 @@ internal class ConnectHubTask(
             val tickerData = WatchListCompanyModel.getTickerData(p1, p2?.toString())
             // Every row whose symbol equals the tick's symbol is rebuilt, so a symbol listed twice
             // gets each of its rows updated.
-            context.watchListCompanies.forEachIndexed { _, model ->
+            context.allCompanies.forEachIndexed { _, model ->
                 if (model.symbolName == tickerData?.symbolName) {
                     // Tick values replace the quote fields. The existing arrayOfChart is carried
-                    // over from the row, and isUpdated is forced to true.
+                    // over from the row, and isUpdated is set to 1; the adapters recompute it from
+                    // the price change.
                     val updatedModel = WatchListCompanyModel(
                         symbolName = tickerData!!.symbolName,
                         open = tickerData.open,
@@ -75,11 +76,11 @@ internal class ConnectHubTask(
                         changePercent = tickerData.changePercent,
                         isSparkSet = tickerData.isSparkSet,
                         arrayOfChart = model.arrayOfChart,
-                        isUpdated = true
+                        isUpdated = 1
                     )
-                    // An adapter is touched only when updateCompanyModel returns true. Otherwise
+                    // An adapter is touched only when checkIfContainsData returns true. Otherwise
                     // the tick changes nothing on screen.
-                    if (context.updateCompanyModel(updatedModel)) {
+                    if (context.checkIfContainsData(updatedModel)) {
                         // Indices are shown by their own adapter
                         if (tickerData.symbolName != "NIFTY 50" && tickerData.symbolName != "NIFTY BANK") {
                             context.adapter.updateStockItem(
@@ -102,7 +103,7 @@ internal class ConnectHubTask(
                             )
                         } else {
                             // Index rows receive the raw tickerData rather than the rebuilt model.
-                            context.adapterNifty.updateTickerItem(tickerData, context)
+                            context.adapterNifty.updateCompany(tickerData, context)
                         }
                     }
                 }

@@ -14,6 +14,6 @@ public final class CreateAlertsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CreateAlertsActivity.onSymbolClicked(activity, view);
+        CreateAlertsActivity.Companion.onSymbolClicked(activity, view);
     }
 }

@@ -14,6 +14,6 @@ public final class CreateAlertsClickListenerThree implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        CreateAlertsActivity.onCloseClicked(activity, view);
+        CreateAlertsActivity.Companion.onCloseClicked(activity, view);
     }
 }

@@ -14,6 +14,6 @@ public final class CreateAlertsClickListenerTwo implements View.OnClickListener 
      */
     @Override
     public final void onClick(View view) {
-        CreateAlertsActivity.onSaveClicked(activity, view);
+        CreateAlertsActivity.Companion.onSaveClicked(activity, view);
     }
 }

@@ -13,6 +13,6 @@ public final class CreateAlertsTabConfigurator implements TabLayoutMediator.TabC
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
-        CreateAlertsActivity.configureTabText(activity, tab, position);
+        CreateAlertsActivity.Companion.configureTabText(activity, tab, position);
     }
 }

@@ -9,6 +9,6 @@ class DeleteAccountDismissCallback(private val activity: UserProfileActivity) : 
     }
 
     private fun dismissDialog() {
-        UserProfileActivity.getDialogMsg(activity).dismissIfShowing()
+        activity.dialogMsg.dismissIfShowing()
     }
 }

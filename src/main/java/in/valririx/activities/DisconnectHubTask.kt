@@ -1,5 +1,6 @@
 package `in`.valririx.activities
 
+import android.os.Bundle
 import android.util.Log
 import `in`.valririx.analytics.MyFirebaseAnalytics
 import org.jetbrains.anko.AnkoAsyncContext
@@ -15,11 +16,11 @@ internal class DisconnectHubTask(
         try {
             // The event is logged before stop() runs, so an attempt is recorded even when stop()
             // throws.
-            MyFirebaseAnalytics(context).logEvent("View Watchlist DisConnect hub stop", asyncContext.javaClass)
+            MyFirebaseAnalytics(context).logEvent("View Watchlist DisConnect hub stop", Bundle())
             context.hubConnection.stop()
         } catch (e: Exception) {
             MyFirebaseAnalytics(context)
-                .logEvent("View Watchlist DisConnect exception=> ${e.localizedMessage}", asyncContext.javaClass)
+                .logEvent("View Watchlist DisConnect exception=> ${e.localizedMessage}", Bundle())
             Log.v("ViewWatchListActivity", "Hub disconnectHub $e")
         }
         // This runs after the try/catch, so connectionId is cleared even when stop() failed.

@@ -21,21 +21,21 @@ class EmailOtpResponseCallback(private val activity: UserProfileActivity) : (JSO
             activity.findViewById<TextView>(R.id.txtVerifyEmail).visibility = View.GONE
             activity.findViewById<ImageView>(R.id.imgEmailVerify)
                 .setImageResource(R.drawable.ic_round_check_out_line_light)
-            UserProfileActivity.setOtpShowing(activity, false)
-            UserProfileActivity.getOtpDialog(activity).dismiss()
+            activity.otpShowing = false
+            activity.otpDailog.dismiss()
         } else {
             jsonObject?.let {
                 // The UI treats an already-verified email like success: the dialog closes and the
                 // verified icon appears.
                 if (it.getString("resultMessage") == "Email Already Verified") {
-                    UserProfileActivity.getOtpDialog(activity).dismiss()
+                    activity.otpDailog.dismiss()
                     activity.findViewById<TextView>(R.id.txtVerifyEmail).visibility = View.GONE
                     activity.findViewById<ImageView>(R.id.imgEmailVerify)
                         .setImageResource(R.drawable.ic_round_check_out_line_light)
                 }
                 // Every non-null failure clears the OTP-showing flag, so a new dialog can open
                 // later.
-                UserProfileActivity.setOtpShowing(activity, false)
+                activity.otpShowing = false
                 Toast.makeText(
                     activity,
                     it.getString("resultMessage"),

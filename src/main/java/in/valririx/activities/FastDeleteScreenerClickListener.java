@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code ViewScreenersActivity$fastDeleteScreener$1#handleCloseDialogAlt(DialogMsg, View)}.
+ * Runs, on each click: dialog.dismissIfShowing();
  */
 public final class FastDeleteScreenerClickListener implements View.OnClickListener {
 
@@ -24,7 +23,6 @@ public final class FastDeleteScreenerClickListener implements View.OnClickListen
 
     @Override
     public void onClick(@Nullable View view) {
-        // The view may be null. It is forwarded unchanged, after the dialog.
-        ViewScreenersActivity$fastDeleteScreener$1.handleCloseDialogAlt(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

@@ -22,6 +22,7 @@ import `in`.valririx.custom_views.MyRadioButton
 import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.custom_views.ScrollDisabledRecyclerView
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showMessage
 import `in`.valririx.fcm_package.MyFirebaseAppIndexing
 import `in`.valririx.model.FibAiModel
 import `in`.valririx.model.FibRetracementModel
@@ -263,7 +264,7 @@ class FibonacciCalculatorActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     companion object {
-        internal fun comparePercentages(ascending: Boolean, lhs: FibRetracementModel, rhs: FibRetracementModel): Int {
+        fun comparePercentages(ascending: Boolean, lhs: FibRetracementModel, rhs: FibRetracementModel): Int {
             return try {
                 // Values are rounded before comparing, so 104.6 and 105.4 both become 105 and
                 // count as equal.

@@ -11,5 +11,5 @@ public final class FibonacciSortComparator implements Comparator {
      * The ascending flag is fixed per instance. Elements that are not FibRetracementModel throw
      * ClassCastException.
      */
-    @Override public int compare(Object a, Object b){return FibonacciCalculatorActivity.compareLevels(ascending,(FibRetracementModel)a,(FibRetracementModel)b);}
+    @Override public int compare(Object a, Object b){return FibonacciCalculatorActivity.Companion.comparePercentages(ascending,(FibRetracementModel)a,(FibRetracementModel)b);}
 }

@@ -29,6 +29,7 @@ import `in`.valririx.adapter.FibPointsAdapter
 import `in`.valririx.adapter.FibPointsResultsAdapter
 import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showMessage
 import `in`.valririx.dialogs.MyDialog
 import `in`.valririx.model.FibAiModel
 import `in`.valririx.model.FibInputModel

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Holds the platform Dialog, not DialogMsg; each click goes to onDialogDismissClick.
+ * Holds the platform Dialog, not DialogMsg; each click dismisses it.
  */
 public final class FibonacciSpotsDialogClickListener implements View.OnClickListener {
    public final Dialog dialog;
@@ -15,6 +15,6 @@ public final class FibonacciSpotsDialogClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      FibonacciSpotsActivity.onDialogDismissClick(this.dialog, view);
+      this.dialog.dismiss();
    }
 }

@@ -341,7 +341,7 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
     /**
      * Callers pass only the four symbol TextViews. Any id but the first three maps to midcpnifty.
      */
-    private fun selectSymbol(view: View) {
+    fun selectSymbol(view: View) {
         val selected = view as TextView
 
         selectedSymbol = when (selected.id) {
@@ -419,7 +419,7 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
             }, 120000, 120000)
         }
     }
-    private fun refreshSpotPrice() {
+    fun refreshSpotPrice() {
         // Makes the spot observer take the short refresh path and skip reloading expiry dates.
         refreshRequested = true
         viewModel.optionChainSpotPriceData(selectedSymbol,this)

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click forwards the view and captured activity to onFilterClick; no other state.
+ * Each click forwards the view to the captured activity's selectSymbol; no other state.
  */
 public final class FinNiftyTrendingOiClickListener implements View.OnClickListener {
    public final FinNiftyTrendingOiActivity activity;
@@ -14,6 +14,6 @@ public final class FinNiftyTrendingOiClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      FinNiftyTrendingOiActivity.onFilterClick(this.activity, view);
+      this.activity.selectSymbol(view);
    }
 }

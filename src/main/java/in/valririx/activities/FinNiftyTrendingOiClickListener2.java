@@ -19,7 +19,7 @@ public final class FinNiftyTrendingOiClickListener2 implements View.OnClickListe
 
     @Override
     public void onClick(@Nullable View view) {
-        // The view may be null and is passed through as received.
-        FinNiftyTrendingOiActivity.handleBackClick(activity, view);
+        // Closes the screen, as the toolbar navigation does.
+        activity.finish();
     }
 }

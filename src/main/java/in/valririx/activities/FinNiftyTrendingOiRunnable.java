@@ -1,7 +1,7 @@
 package in.valririx.activities;
 
 /**
- * Each run triggers refreshOnTimer once; any repetition is up to whoever posts it.
+ * Each run triggers refreshSpotPrice once; any repetition is up to whoever posts it.
  */
 public final class FinNiftyTrendingOiRunnable implements Runnable {
     public final FinNiftyTrendingOiActivity activity;
@@ -12,6 +12,6 @@ public final class FinNiftyTrendingOiRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FinNiftyTrendingOiActivity$onCreate$4.refreshOnTimer(this.activity);
+        this.activity.refreshSpotPrice();
     }
 }

@@ -368,14 +368,14 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         // Offline, the list comes from the cached response. A blank cache or any parse failure
         // shows the empty state with a retry.
         if (!ConnectionDetector.isNetworkAvailable(this)) {
-            val jsonString = offlineResponse.companyList
+            val jsonString = offlineResponse.getCompanyList()
             if (jsonString.trim().isEmpty()) {
                 errorOrNoData.showEmptyListWithListener(retryListener)
                 return
             }
             try {
                 companies.clear()
-                val list = StockListingRepo.parseListingResponse(JSONObject(jsonString))
+                val list = StockListingRepo.parseCompanyList(JSONObject(jsonString))
                 companies.addAll(list as Collection<CompanyModel>)
                 allCompanies = list
                 adapter = HeatMapGridAdapter(this, companies)

@@ -484,7 +484,7 @@ class HomeActivity : AppCompatActivity() {
 
         fillHomeTiles()
         val tilesRecycler = findViewById<ScrollDisabledRecyclerView>(R.id.homeTilesRecyclerView)
-        tilesRecycler.layoutManager = GridLayoutManager(this, 3)
+        tilesRecycler.layoutManager = GridLayoutManager(this, 2).apply { spanSizeLookup = HomeSpanSizeLookup() }
         homeTileAdapter = HomeTileAdapter(this, homeTiles, userModel.showAds)
         tilesRecycler.adapter = homeTileAdapter
 
@@ -497,7 +497,6 @@ class HomeActivity : AppCompatActivity() {
 
         viewModel.newsDataList.observe(this, Observer { NewsFeedLoadedCallback(this).invoke(it) })
 
-        loadHomeData()
         observeFcmToken()
         if (userModel.userId.isNotEmpty()) {
             checkPrimeUser()
@@ -921,8 +920,10 @@ class HomeActivity : AppCompatActivity() {
             .observe(this, Observer { if (it?.optInt("result") == 1) refreshWatchListData() })
     }
 
-    fun editWatchList(oldModel: WatchListModel, newModel: WatchListModel) {
-        viewModel.getEditWatchListLiveData(this, newModel, userModel.token)
-            .observe(this, Observer { EditExistingWatchListCallback(this, oldModel, newModel).invoke(it) })
+    fun editWatchList(editedWatchList: WatchListModel, watchListModelToRemove: WatchListModel) {
+        viewModel.getEditWatchListLiveData(this, editedWatchList, userModel.token)
+            .observe(this, Observer {
+                EditExistingWatchListCallback(this, watchListModelToRemove, editedWatchList).invoke(it)
+            })
     }
 }

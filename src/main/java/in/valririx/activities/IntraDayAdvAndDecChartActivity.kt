@@ -57,7 +57,7 @@ class IntraDayAdvAndDecChartActivity : AppCompatActivity() {
     private var declineVisible = true
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun getStockTypePos(view: View) {
+    fun getStockTypePos(view: View) {
         // Every listener set in onCreate is on a TextView, so this cast holds for those callers.
         val clickedView = view as TextView
 
@@ -102,8 +102,8 @@ class IntraDayAdvAndDecChartActivity : AppCompatActivity() {
         // Each entry's x is its position in filteredData, not a time value. The marker and the
         // axis formatter both read it back as a list index.
         filteredData.forEachIndexed { index, filteredData ->
-            highSingleData.add(Entry(index.toFloat(), filteredData.high_Stock))
-            lowSingleData.add(Entry(index.toFloat(), filteredData.low_Stock))
+            highSingleData.add(Entry(index.toFloat(), filteredData.high_Stock.toFloat()))
+            lowSingleData.add(Entry(index.toFloat(), filteredData.low_Stock.toFloat()))
         }
 
         updateChart(xAxisValues, highSingleData, lowSingleData)
@@ -355,8 +355,8 @@ class IntraDayAdvAndDecChartActivity : AppCompatActivity() {
 
             xAxisValues.addAll(filteredData.map { formatTime(it.created_at_time) })
             filteredData.forEachIndexed { index, filteredData ->
-                highSingleData.add(Entry(index.toFloat(), filteredData.high_Stock))
-                lowSingleData.add(Entry(index.toFloat(), filteredData.low_Stock))
+                highSingleData.add(Entry(index.toFloat(), filteredData.high_Stock.toFloat()))
+                lowSingleData.add(Entry(index.toFloat(), filteredData.low_Stock.toFloat()))
             }
 
             updateChart(xAxisValues, highSingleData, lowSingleData)

@@ -14,6 +14,6 @@ public final class IntraDayAdvAndDecChartClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        IntraDayAdvAndDecChartActivity.bridgeStockTypeClick(activity, view);
+        activity.getStockTypePos(view);
     }
 }

@@ -14,6 +14,6 @@ public final class IntraDayAdvAndDecChartClickListenerTwo implements View.OnClic
      */
     @Override
     public final void onClick(View view) {
-        IntraDayAdvAndDecChartActivity.bridgeBackClick(activity, view);
+        activity.finish();
     }
 }

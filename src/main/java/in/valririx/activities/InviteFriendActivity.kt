@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_invite_friend.*
 
 class InviteFriendActivity : AppCompatActivity() {
 
-    private lateinit var userModel: UserModel
+    lateinit var userModel: UserModel
     private lateinit var prefs: GetSetSharedPrefs
     private var rewardAmount = ""
     private var referralUrl = ""

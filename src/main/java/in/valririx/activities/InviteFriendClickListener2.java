@@ -1,9 +1,10 @@
 package in.valririx.activities;
 
+import in.valririx.utils.Constants;
 import android.view.View;
 
 /**
- * Click listener whose only job is passing the activity and view to onCopyCodeClick.
+ * Click listener that copies the user's referral code.
  */
 public final class InviteFriendClickListener2 implements View.OnClickListener {
     public final InviteFriendActivity activity;
@@ -14,6 +15,7 @@ public final class InviteFriendClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InviteFriendActivity.onCopyCodeClick(this.activity, view);
+        String code = this.activity.getUserModel().getMyReferralCode();
+        Constants.INSTANCE.copyToClipboard(this.activity, code != null ? code : "", "Referral code copied!");
     }
 }

@@ -1,13 +1,13 @@
 package in.valririx.activities;
 
+import in.valririx.utils.Constants;
 import android.view.View;
 
 public final class InviteFriendSecondClickListener implements View.OnClickListener {
     public final InviteFriendActivity activity;
     public InviteFriendSecondClickListener(InviteFriendActivity a){this.activity=a;}
     /**
-     * Forwards to onTwitterClick with the same activity and view arguments as the sibling
-     * listeners.
+     * Shares the referral through Twitter.
      */
-    @Override public void onClick(View v){InviteFriendActivity.onTwitterClick(activity,v);}
+    @Override public void onClick(View v){Constants.INSTANCE.shareReferral(activity, "twitter");}
 }

@@ -158,17 +158,17 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
         fun showTooltip(act: Activity, v: View, strMsg: String) {
             Tooltip.Builder(v)
-                .H(strMsg)
-                .A(ContextCompat.getColor(act, R.color.colorTooltipBackground))
-                .I(Color.WHITE)
-                .J(13f)
-                .G(R.dimen.tooltip_padding)
-                .E(R.dimen.tooltip_line_spacing, 1.2f)
-                .K(CustomFont.getRegularFont(act.assets))
-                .B(true)
-                .C(12f)
-                .D(true)
-                .L()
+                .setText(strMsg)
+                .setBackgroundColor(ContextCompat.getColor(act, R.color.colorTooltipBackground))
+                .setTextColor(Color.WHITE)
+                .setTextSize(13f)
+                .setPadding(R.dimen.tooltip_padding)
+                .setLineSpacing(R.dimen.tooltip_line_spacing, 1.2f)
+                .setTypeface(CustomFont.loadRubikRegular(act.assets))
+                .setCancelable(true)
+                .setCornerRadius(12f)
+                .setDismissOnClick(true)
+                .show()
         }
     }
 
@@ -252,7 +252,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
         setupAdapters()
     }
 
-    private var retryClickListener = View.OnClickListener {
+    var retryClickListener = View.OnClickListener {
         // Retry reloads both the intraday chart and the analytics for the index chosen by the
         // current flags.
         fetchIntradayData(if (isNifty && isFinNifty) "NIFTY MID SELECT" else if (isNifty) "NIFTY 50" else if (!isNifty && isFinNifty) "NIFTY FIN SERVICE" else "NIFTY BANK")
@@ -353,7 +353,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
         isActive = true
 
-        adClass.loadBannerAd()
+        adClass.showAd()
 
         val getSetSharedPrefs = GetSetSharedPrefs(this)
 
@@ -365,13 +365,12 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
         // The interstitial appears on every ninth visit (9, 18, 27, …). The counter is saved after
         // the check, so the visit that shows the ad is counted too.
         if (visitCount % 9 == 0) {
-            adClass.loadInterstitialAd()
-            adClass.showInterstitialAd()
+            adClass.displayInterstitial()
         }
 
-        getSetSharedPrefs.setInt("LiveAnalyticsVisitCount", visitCount)
+        getSetSharedPrefs.putInt("LiveAnalyticsVisitCount", visitCount)
 
-        MyFirebaseAppIndexing(this).startIndexing("Live Analytics", "live-analytics")
+        MyFirebaseAppIndexing(this).indexPage("Live Analytics", "live-analytics")
 
         setupLabels()
 
@@ -767,14 +766,14 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
     }
 
-    private fun loadLiveAnalytics(isSilent: Boolean) {
+    fun loadLiveAnalytics(isSilent: Boolean) {
         val dialogMsg = DialogMsg(this)
-        val isNetwork: Boolean = ConnectionDetector.isConnected(this)
+        val isNetwork: Boolean = ConnectionDetector.isNetworkAvailable(this)
         if (isNetwork) {
             if (!isSilent) {
                 pbLoadingLive.visibility = View.VISIBLE
                 contentLiveAnalytics.visibility = View.GONE
-                errorOrNoData.hideAll()
+                errorOrNoData.hide()
             }
 
             val user = UserDetails(this).loadUser()
@@ -785,7 +784,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
             val clientId = this@LiveAnalyticsActivity.strClientId() + " fastViewLiveAnalytics"
             FastNetworkingCalls.subscribeToJsonResult(rxCall, compositeDisposable, clientId, object : FastNetworkingCalls.OnApiResult {
-                override fun onApiError(anError: ANError) {
+                override fun onError(anError: ANError) {
                     Log.d("Err_live", "$anError\n" + anError.errorCode + "\n" + anError.c())
                     hideLoading()
                     contentLiveAnalytics.visibility = View.GONE
@@ -793,15 +792,15 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                     // received, so it is shown as a network error. Any other code is shown as a
                     // server error.
                     if (anError.errorCode == 401) {
-                        dialogMsg.showSessionExpired()
+                        dialogMsg.showTokenExpiredDialog()
                     } else
                         if (anError.errorCode == 0)
-                            errorOrNoData.showNetworkError(retryClickListener)
+                            errorOrNoData.showInternetErrorWithListener(retryClickListener)
                         else
-                            errorOrNoData.showServerError(retryClickListener)
+                            errorOrNoData.showServerErrorWithListener(retryClickListener)
                 }
 
-                override fun onApiSuccess(`object`: JSONObject?) {
+                override fun onSuccess(`object`: JSONObject?) {
                     hideLoading()
                     Log.d("ResponseLive", `object`.toString())
                     // A body that serializes to "null" is treated as no data. The loader is
@@ -814,7 +813,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
         } else {
             contentLiveAnalytics.visibility = View.GONE
-            errorOrNoData.showNoInternet(retryClickListener)
+            errorOrNoData.showInternetErrorWithListener(retryClickListener)
         }
     }
 
@@ -1088,7 +1087,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
      * so this is their first use if no request was ever made.
      */
     override fun onDestroy() {
-        adClass.destroyAds()
+        adClass.destroyAd()
         webSocket.disconnect()
         compositeDisposable.dispose()
         super.onDestroy()
@@ -1117,7 +1116,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
      * keepObserving keeps receiving on the same LiveData.
      */
     override fun onPause() {
-        adClass.pauseAds()
+        adClass.pauseAd()
         webSocket.disconnect()
         super.onPause()
     }
@@ -1125,7 +1124,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        adClass.resumeAds()
+        adClass.resumeAd()
 
         val webSocketSymbols = when {
             isNifty && isFinNifty -> "NIFTY MID SELECT"
@@ -1134,9 +1133,9 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             else -> "NIFTY BANK"
         }
 
-        webSocket.subscribeSymbols(listOf(webSocketSymbols), "watchlist")
+        webSocket.connect(listOf(webSocketSymbols), "watchlist")
 
-        MyFirebaseAnalytics(this@LiveAnalyticsActivity).logScreenView(
+        MyFirebaseAnalytics(this@LiveAnalyticsActivity).trackScreen(
             "Live Analytics",
             LiveAnalyticsActivity::class.java
         )
@@ -1174,7 +1173,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             if (responseJson.getInt("result") != 1) {
                 rvLiveAnalytics.visibility = View.GONE
                 runOnUiThread {
-                    errorOrNoData.showNoData(retryClickListener)
+                    errorOrNoData.showNoDataWithListener(retryClickListener)
                 }
                 return
             }
@@ -1216,7 +1215,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
                 val model = LiveAnalyticsModel()
 
-                model.strDateFun = obj.getString("created_at")
+                model.setStrDateFun(obj.getString("created_at"))
 
                 model.intClose = obj.getString("close")
                 Log.d("LiveAnalytics", "model.intClose " + model.intClose)
@@ -1241,7 +1240,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 rvLiveAnalytics.visibility = View.GONE
                 runOnUiThread {
-                    errorOrNoData.showNoData(retryClickListener)
+                    errorOrNoData.showNoDataWithListener(retryClickListener)
                 }
             }
 
@@ -1549,7 +1548,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setupAdapters() {
         contentLiveAnalytics.visibility = View.VISIBLE
-        errorOrNoData.hideAll()
+        errorOrNoData.hide()
 
         adapter = LiveAnalyticsAdapter(
             this@LiveAnalyticsActivity,
@@ -1603,7 +1602,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
         // Without a connection nothing is observed, so pbAtrLoading stays hidden and the spot
         // texts keep their last values.
-        val isNetwork: Boolean = ConnectionDetector.isConnected(this@LiveAnalyticsActivity)
+        val isNetwork: Boolean = ConnectionDetector.isNetworkAvailable(this@LiveAnalyticsActivity)
         if (isNetwork) {
 
             pbAtrLoading.visibility = View.VISIBLE
@@ -1619,10 +1618,10 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                             // The observer ignores the emitted value and reads the repository's
                             // shared fields. niftyValue must be set before updateAtrLevels and
                             // updateOiLevels, because both compare against it.
-                            niftyValueText = NiftyValueRepo.niftyFinValue
-                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.niftyFinPrevRes)
+                            niftyValueText = NiftyValueRepo.finNiftyValue
+                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.finNiftyPreviousClose)
                             niftyValue = niftyValueText.replace(",".toRegex(), "").toDouble()
-                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.niftyFinPrevRes.toRoundedDouble(2))
+                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.finNiftyPreviousClose.toRoundedDouble(2))
                                 .roundOff(2).toString()
 
                             setNiftyAndTextsUi()
@@ -1649,9 +1648,9 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                     niftyValueObserver = Observer {
                         try {
                             niftyValueText = NiftyValueRepo.niftyValue
-                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.niftyPrevRes)
+                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.niftyPreviousClose)
                             niftyValue = niftyValueText.replace(",".toRegex(), "").toDouble()
-                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.niftyPrevRes.toRoundedDouble(2))
+                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.niftyPreviousClose.toRoundedDouble(2))
                                 .roundOff(2).toString()
 
                             setNiftyAndTextsUi()
@@ -1675,10 +1674,10 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                         .getFinNiftyValuesObservable(this@LiveAnalyticsActivity, compositeDisposable, user.token)
                     niftyValueObserver = Observer {
                         try {
-                            niftyValueText = NiftyValueRepo.niftyFinValue
-                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.niftyFinPrevRes)
+                            niftyValueText = NiftyValueRepo.finNiftyValue
+                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.finNiftyPreviousClose)
                             niftyValue = niftyValueText.replace(",".toRegex(), "").toDouble()
-                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.niftyFinPrevRes.toRoundedDouble(2))
+                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.finNiftyPreviousClose.toRoundedDouble(2))
                                 .roundOff(2).toString()
 
                             setNiftyAndTextsUi()
@@ -1704,9 +1703,9 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                     niftyValueObserver = Observer {
                         try {
                             niftyValueText = NiftyValueRepo.bankNiftyValue
-                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.bankNiftyPrevRes)
+                            changePercent = calculateChangePercent(niftyValueText, NiftyValueRepo.bankNiftyPreviousClose)
                             niftyValue = niftyValueText.replace(",".toRegex(), "").toDouble()
-                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.bankNiftyPrevRes.toRoundedDouble(2))
+                            changePoints = (niftyValueText.toRoundedDouble(2) - NiftyValueRepo.bankNiftyPreviousClose.toRoundedDouble(2))
                                 .roundOff(2).toString()
 
                             setNiftyAndTextsUi()
@@ -1771,18 +1770,18 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
             when {
                 // MIDCPNIFTY and Fin Nifty both end in else and show the Fin Nifty high/low
-                // fields. The MIDCPNIFTY observer likewise reads the niftyFin value fields.
+                // fields. The MIDCPNIFTY observer likewise reads the finNifty value fields.
                 isNifty && !isFinNifty -> {
-                    tvIndexHigh.text = NiftyValueRepo.niftyHighValue
-                    tvIndexLow.text = NiftyValueRepo.niftyLowValue
+                    tvIndexHigh.text = NiftyValueRepo.niftyHigh
+                    tvIndexLow.text = NiftyValueRepo.niftyLow
                 }
                 !isNifty && !isFinNifty -> {
-                    tvIndexHigh.text = NiftyValueRepo.bankNiftyHighValue
-                    tvIndexLow.text = NiftyValueRepo.bankNiftyLowValue
+                    tvIndexHigh.text = NiftyValueRepo.bankNiftyHigh
+                    tvIndexLow.text = NiftyValueRepo.bankNiftyLow
                 }
                 else -> {
-                    tvIndexHigh.text = NiftyValueRepo.niftyFinHighValue
-                    tvIndexLow.text = NiftyValueRepo.niftyFinLowValue
+                    tvIndexHigh.text = NiftyValueRepo.finNiftyHigh
+                    tvIndexLow.text = NiftyValueRepo.finNiftyLow
                 }
             }
 
@@ -1889,20 +1888,15 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             else -> "NIFTY BANK"
         }
 
-        webSocket.subscribeSymbols(listOf(webSocketSymbols), "watchlist")
-        webSocket.getTickerLiveData().observe(this) { response ->
+        webSocket.connect(listOf(webSocketSymbols), "watchlist")
+        webSocket.items.observe(this) { response ->
             try {
-                if (response.getInt("result") == 1) {
-
-                    val arrayTicker = response.getJSONArray("resultData")
-
-                    for (i in 0 until arrayTicker.length()) {
-                        val objTicker = arrayTicker.getJSONObject(i)
+                for (objTicker in response) {
 
                         // Only ticks for this screen's symbol are used. The string must match the
                         // subscribed symbol exactly.
-                        if (objTicker.getString("symbol") == webSocketSymbols) {
-                            val newSpotPrice = objTicker.getString("close").toDouble()
+                        if (objTicker.symbolName == webSocketSymbols) {
+                            val newSpotPrice = objTicker.lastTradePrice
                             val lastSpotPrice = spotPrice
 
                             // The indicator flashes only when the price actually changes: the
@@ -1917,7 +1911,6 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
                             spotPrice = newSpotPrice
                         }
-                    }
                 }
             } catch (e: Exception) {
                 Log.d("LiveAnalyticsActivity", "" + e)
@@ -1942,11 +1935,11 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                 .g(actionMenuItem?.actionView)
                 .i(16)
                 .c(14)
-                .d(CustomFont.getBoldFont(assets))
-                .j(CustomFont.getRegularFont(assets))
+                .d(CustomFont.loadRubikMedium(assets))
+                .j(CustomFont.loadRubikRegular(assets))
                 .e(DismissType.anywhere)
                 .f {
-                    guideSharedPref.setBoolean("IsBankNiftyShown", true)
+                    guideSharedPref.putBoolean("IsBankNiftyShown", true)
                 }.a().D()
     }
 }

@@ -9,5 +9,5 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class LiveAnalyticsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final LiveAnalyticsActivity activity;
     public LiveAnalyticsRefreshListener(LiveAnalyticsActivity activity) { this.activity = activity; }
-    @Override public void onRefresh() { LiveAnalyticsActivity.onLoadingRetry(activity); }
+    @Override public void onRefresh() { activity.loadLiveAnalytics(true); }
 }

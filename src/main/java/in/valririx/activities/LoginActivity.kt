@@ -173,13 +173,13 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
     fun requestResendOtp() {
         newAuthWithTokenVM.resendEmailOtp(userModelTemp.userEmail.trim())
-            .observe(this) { handleOtpSentResponse(it) }
+            .observe(this) { it?.let { json -> handleOtpSentResponse(json) } }
     }
 
     private fun verifyOtp() {
         newAuthWithTokenVM.verifyOtp(userModelTemp.userEmail.trim()
                 , otpPinView.text.toString())
-            .observe(this) { handleOtpVerifiedResponse(it) }
+            .observe(this) { it?.let { json -> handleOtpVerifiedResponse(json) } }
     }
 
     fun handleOtpSentResponse(json: JSONObject) {

@@ -19,6 +19,9 @@ import com.google.gson.Gson
 import `in`.valririx.R
 import `in`.valririx.adapter.MyAlertsAdapter
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.dismissDialog
+import `in`.valririx.dialogs.showProgress
+import `in`.valririx.dialogs.showNoInternetDialog
 import `in`.valririx.model.AlertMaster
 import `in`.valririx.model.MyAlertModel
 import `in`.valririx.user_details.UserDetails
@@ -349,7 +352,7 @@ class MyAlertsActivity : AppCompatActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun sortByDescenting(){
+    fun sortByDescenting(){
         if(alertList.size > 1){
             alertList.sortByDescending { it.symbol }
         }
@@ -368,13 +371,13 @@ class MyAlertsActivity : AppCompatActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun applyCreatedFilter(){
+    fun applyCreatedFilter(){
         itemFilterByCreatedAndUpdated.isChecked = true
         sortMode = 3
         sortByDate()
     }
 
-    private fun itemFilterByOldestDate(){
+    fun itemFilterByOldestDate(){
         // Below API 24, sortMode is left unchanged and the list keeps its current order.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sortMode = 4

@@ -10,11 +10,11 @@ public final class MyAlertsMenuItemClickListener implements MenuItem.OnMenuItemC
     }
 
     /**
-     * The returned boolean is the callee's; true consumes the click, false lets default menu
-     * handling run.
+     * Applies the created/updated filter and returns true, consuming the click.
      */
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return MyAlertsActivity.onCreatedFilterBridge(this.activity, menuItem);
+        this.activity.applyCreatedFilter();
+        return true;
     }
 }

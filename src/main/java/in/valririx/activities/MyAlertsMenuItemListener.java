@@ -11,7 +11,8 @@ public final class MyAlertsMenuItemListener implements MenuItem.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        // Returns whatever onAscendingBridge returns; true tells the menu the click was consumed.
-        return MyAlertsActivity.onAscendingBridge(this.activity, it);
+        // True tells the menu the click was consumed.
+        this.activity.sortByAssending();
+        return true;
     }
 }

@@ -10,11 +10,11 @@ public final class MyAlertsSecondMenuItemClickListener implements MenuItem.OnMen
     }
 
     /**
-     * Returns onOldestFilterBridge's result unchanged; true marks the click consumed, false allows
-     * default handling.
+     * Sorts by oldest update and returns true, marking the click consumed.
      */
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return MyAlertsActivity.onOldestFilterBridge(this.activity, menuItem);
+        this.activity.itemFilterByOldestDate();
+        return true;
     }
 }

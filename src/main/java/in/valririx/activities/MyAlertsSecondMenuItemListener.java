@@ -11,8 +11,8 @@ public final class MyAlertsSecondMenuItemListener implements MenuItem.OnMenuItem
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        // The boolean from onDescendingBridge is returned unchanged; true marks the menu click as
-        // consumed.
-        return MyAlertsActivity.onDescendingBridge(this.activity, it);
+        // True marks the menu click as consumed.
+        this.activity.sortByDescenting();
+        return true;
     }
 }

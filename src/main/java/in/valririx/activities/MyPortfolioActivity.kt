@@ -101,7 +101,7 @@ class MyPortfolioActivity : AppCompatActivity() {
         })
 
         findViewById<LinearLayout>(R.id.qs).setOnClickListener {
-            adapterPortfolio.changeMode()
+            adapterPortfolio.cycleMode()
         }
         findViewById<Switch>(R.id.Gk).setOnClickListener {
             when {
@@ -159,8 +159,8 @@ class MyPortfolioActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The adapter mode lives on the adapter class, not this instance. Resetting it here makes
-        // the next screen start in firstMode.
-        BrokerPortfolioAdapter.setCurrentMode(BrokerPortfolioAdapter.firstMode)
+        // the next screen start in MODE_FIRST.
+        BrokerPortfolioAdapter.currentMode = BrokerPortfolioAdapter.MODE_FIRST
     }
 
     override fun onResume() {
@@ -499,9 +499,9 @@ class MyPortfolioActivity : AppCompatActivity() {
                 override fun onModeChanged(mode: Int) {
                     findViewById<TextView>(R.id.Ws).text =
                         when(mode) {
-                            BrokerPortfolioAdapter.firstMode -> { "Current Price" }
-                            BrokerPortfolioAdapter.secondMode -> { "Invested Price" }
-                            BrokerPortfolioAdapter.thirdMode -> { "Average Buy Price" }
+                            BrokerPortfolioAdapter.MODE_FIRST -> { "Current Price" }
+                            BrokerPortfolioAdapter.MODE_SECOND -> { "Invested Price" }
+                            BrokerPortfolioAdapter.MODE_THIRD -> { "Average Buy Price" }
                             else -> ""
                         }
                 }

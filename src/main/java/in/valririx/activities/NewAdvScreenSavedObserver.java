@@ -11,5 +11,5 @@ public final class NewAdvScreenSavedObserver implements Observer {
      * A value that is not a JSONObject fails the cast with ClassCastException before
      * onSavedScreenersLoaded runs.
      */
-    @Override public void onChanged(Object o){NewAdvScreenSavedScreener.onSavedScreenersLoaded(activity,(JSONObject)o);}
+    @Override public void onChanged(Object o){activity.handleSavedScreeners(activity,(JSONObject)o);}
 }

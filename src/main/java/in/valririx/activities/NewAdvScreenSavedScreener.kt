@@ -136,7 +136,7 @@ class NewAdvScreenSavedScreener : AppCompatActivity() {
             .observe(this) { handleSavedScreeners(this, it) }
     }
 
-    private fun handleSavedScreeners(screener: NewAdvScreenSavedScreener, obj: JSONObject?) {
+    fun handleSavedScreeners(screener: NewAdvScreenSavedScreener, obj: JSONObject?) {
         Log.d(screener.logTag, "getSavedScreeners: $obj")
 
         // Saved screeners
@@ -154,7 +154,7 @@ class NewAdvScreenSavedScreener : AppCompatActivity() {
         screener.findViewById<ProgressWheel>(R.id.progressSavedScreeners).visibility = View.GONE
     }
 
-    private fun reloadScreeners(screener: NewAdvScreenSavedScreener, view: View) {
+    fun reloadScreeners(screener: NewAdvScreenSavedScreener, view: View) {
         screener.loadSavedScreeners()
     }
 
@@ -170,7 +170,7 @@ class NewAdvScreenSavedScreener : AppCompatActivity() {
 
     }
 
-    private fun navigateBack(screener: NewAdvScreenSavedScreener, view: View) {
+    fun navigateBack(screener: NewAdvScreenSavedScreener, view: View) {
         screener.onBackPressed()
     }
 
@@ -193,7 +193,7 @@ class NewAdvScreenSavedScreener : AppCompatActivity() {
         }
     }
 
-    private fun deleteScreener(dialogMsg: DialogMsg, screener: NewAdvScreenSavedScreener, index: Int, userModel: UserModel, view: View) {
+    fun deleteScreener(dialogMsg: DialogMsg, screener: NewAdvScreenSavedScreener, index: Int, userModel: UserModel, view: View) {
         dialogMsg.dismissIfShowing()
         screener.newAdvanceScreenerVM.deleteSavedStockScreener(
             screener,
@@ -216,7 +216,7 @@ class NewAdvScreenSavedScreener : AppCompatActivity() {
      */
     companion object {
         private val screenerCache = hashMapOf<Any, Any>()
-        var editMode: Boolean = false
+        private var editMode: Boolean = false
         private var editScreenerId: String = ""
         private var editScreenerName: String = ""
 

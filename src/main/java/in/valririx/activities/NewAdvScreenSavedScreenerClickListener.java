@@ -14,6 +14,6 @@ public final class NewAdvScreenSavedScreenerClickListener implements View.OnClic
 
     @Override
     public final void onClick(View view) {
-        NewAdvScreenSavedScreener.onBackButtonClick(activity, view);
+        activity.navigateBack(activity, view);
     }
 }

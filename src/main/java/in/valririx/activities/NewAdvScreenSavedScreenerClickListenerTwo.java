@@ -12,6 +12,6 @@ public final class NewAdvScreenSavedScreenerClickListenerTwo implements View.OnC
     @Override
     public final void onClick(View view) {
         // Each tap calls the handler again, and nothing here stops repeated taps.
-        NewAdvScreenSavedScreener.onRetryClick(activity, view);
+        activity.reloadScreeners(activity, view);
     }
 }

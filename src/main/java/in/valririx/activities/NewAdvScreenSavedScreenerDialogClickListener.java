@@ -24,6 +24,6 @@ public final class NewAdvScreenSavedScreenerDialogClickListener implements View.
 
     @Override
     public final void onClick(View view) {
-        NewAdvScreenSavedScreener.onDeleteConfirmClick(dialog, activity, position, user, view);
+        activity.deleteScreener(dialog, activity, position, user, view);
     }
 }

@@ -165,12 +165,12 @@ class NewsActivity : AppCompatActivity() {
         val cnbcSaved = prefs.getBoolean("CNBC")
         val ndtvTopStoriesSaved = prefs.getBoolean("NDTV Top Stories")
 
-        chkOptionEconomicTimes.isChecked = economicTimesSaved || (pagerAdapter?.getTitles()?.contains("Economic Times") == true)
-        chkOptionBusinessStandard.isChecked = businessStandardSaved || (pagerAdapter?.getTitles()?.contains("Business Standard") == true)
-        chkOptionMonetConstrol.isChecked = moneyControlSaved || (pagerAdapter?.getTitles()?.contains("Money Control") == true)
-        chkOptionBloomberg.isChecked = bloombergQuintSaved || (pagerAdapter?.getTitles()?.contains("Bloomberg Quint") == true)
-        chkOptionCNBC.isChecked = cnbcSaved || (pagerAdapter?.getTitles()?.contains("CNBC") == true)
-        chkOptionFinancialExpres.isChecked = ndtvTopStoriesSaved || (pagerAdapter?.getTitles()?.contains("NDTV Top Stories") == true)
+        chkOptionEconomicTimes.isChecked = economicTimesSaved || (pagerAdapter?.titles?.contains("Economic Times") == true)
+        chkOptionBusinessStandard.isChecked = businessStandardSaved || (pagerAdapter?.titles?.contains("Business Standard") == true)
+        chkOptionMonetConstrol.isChecked = moneyControlSaved || (pagerAdapter?.titles?.contains("Money Control") == true)
+        chkOptionBloomberg.isChecked = bloombergQuintSaved || (pagerAdapter?.titles?.contains("Bloomberg Quint") == true)
+        chkOptionCNBC.isChecked = cnbcSaved || (pagerAdapter?.titles?.contains("CNBC") == true)
+        chkOptionFinancialExpres.isChecked = ndtvTopStoriesSaved || (pagerAdapter?.titles?.contains("NDTV Top Stories") == true)
 
         val isSavedNewsPref = prefs.getBoolean("NewsPreferencesSaved")
 
@@ -228,9 +228,7 @@ class NewsActivity : AppCompatActivity() {
         dialog.dismiss()
     }
 
-    companion object
-
-
+    companion object {}
     //endregion
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

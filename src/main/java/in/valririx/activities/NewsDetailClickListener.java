@@ -20,6 +20,6 @@ public final class NewsDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        NewsDetailActivity.onNavigateUpClick(activity, view);
+        activity.onBackPressed();
     }
 }

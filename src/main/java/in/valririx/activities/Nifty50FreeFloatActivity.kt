@@ -82,7 +82,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
     private var endDate: String = ""
     private var autoRefreshEnabled = false
     private var autoRefreshAllowed: Boolean = false
-    private lateinit var dialogMsg: DialogMsg
+    lateinit var dialogMsg: DialogMsg
 
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
     private lateinit var errorOrNoData: InternetErrorOrNoData
@@ -126,7 +126,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
         setupContent()
     }
 
-    private fun onAutoRefreshChanged(button: CompoundButton, isChecked: Boolean) {
+    fun onAutoRefreshChanged(button: CompoundButton, isChecked: Boolean) {
         // Unchecking the switch from inside this listener calls it again with isChecked false.
         // That call reaches the cancel at the end of this method.
         if (isChecked && userModel.userId.trim().isNotEmpty()) {
@@ -157,12 +157,12 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
         timerCounter.cancel()
     }
 
-    private fun openLogin() {
+    fun openLogin() {
         dialogMsg.dismissIfShowing()
         val intent = Intent(this, LoginActivity::class.java)
         // selectedType is passed to LoginActivity, and this screen finishes, so the user does not
         // return here by pressing back.
-        intent.putExtra("from_screen", LoginActivity.fromFreeFloatScreen)
+        intent.putExtra("from_screen", LoginActivity.nifty50FreeFloatCode)
         intent.putExtra("currentType", selectedType)
         startActivity(intent)
         finish()
@@ -205,7 +205,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun loadData(isFirstTime: Boolean) {
+    fun loadData(isFirstTime: Boolean) {
         val dialogMsg = DialogMsg(this)
         offlineResponse = OfflineResponse(this)
         val userModel = UserDetails(this).loadUser()
@@ -296,7 +296,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
         val isInternetPresent = ConnectionDetector.isNetworkAvailable(this)
         if (!isInternetPresent) {
             // Check if offline data exists
-            val offlineData: String = offlineResponse.nifty50StartDates.trim()
+            val offlineData: String = offlineResponse.getNifty50StartDates().trim()
             if (offlineData.length > 1) {
                 // Load and show offline data
                 parseStartDates(offlineData)
@@ -344,7 +344,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
                         if (jsonObject == null || jsonObject.toString().equals("null", true)) return
                         // This slot is not keyed by selectedType, so it holds the dates of
                         // whichever index was fetched last.
-                        offlineResponse.nifty50StartDates = jsonObject.toString()
+                        offlineResponse.setNifty50StartDates(jsonObject.toString())
                         parseStartDates(jsonObject.toString())
                         Log.d(logTag, "parseDataStartDates $jsonObject.toString()")
                     }

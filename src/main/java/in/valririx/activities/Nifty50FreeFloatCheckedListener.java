@@ -15,6 +15,6 @@ public final class Nifty50FreeFloatCheckedListener implements CompoundButton.OnC
      */
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Nifty50FreeFloatActivity.handleAutoRefreshChange(this.activity, compoundButton, z);
+        this.activity.onAutoRefreshChanged(compoundButton, z);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click passes the captured activity and the clicked view to handleCloseDialog; no dialog is
+ * Each click dismisses the captured activity's dialog; no dialog is
  * held here.
  */
 public final class Nifty50FreeFloatFourthClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class Nifty50FreeFloatFourthClickListener implements View.OnClickLi
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Nifty50FreeFloatActivity.handleCloseDialog(this.activity, view);
+        this.activity.getDialogMsg().dismissIfShowing();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Every click on the bound view triggers handleRefreshClick on the activity captured at
+ * Every click on the bound view reloads the data of the activity captured at
  * construction.
  */
 public final class Nifty50FreeFloatSecondClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class Nifty50FreeFloatSecondClickListener implements View.OnClickLi
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Nifty50FreeFloatActivity.handleRefreshClick(this.activity, view);
+        this.activity.loadData(false);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click calls handleLoginClick with the captured activity and the clicked view.
+ * Each click opens the login screen from the captured activity.
  */
 public final class Nifty50FreeFloatThirdClickListener implements View.OnClickListener {
     public final Nifty50FreeFloatActivity activity;
@@ -14,6 +14,6 @@ public final class Nifty50FreeFloatThirdClickListener implements View.OnClickLis
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Nifty50FreeFloatActivity.handleLoginClick(this.activity, view);
+        this.activity.openLogin();
     }
 }

@@ -159,7 +159,7 @@ class NseFnoLotActivity : AppCompatActivity() {
         loadLotSizes()
     }
 
-    private fun loadLotSizes() {
+    fun loadLotSizes() {
         val userModel = UserDetails(this).loadUser()
         val dialogMsg = DialogMsg(this)
         offlineResponse = OfflineResponse(this)

@@ -14,6 +14,6 @@ public final class NseFnoLotClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        NseFnoLotActivity.dispatchRetryClick(activity, view);
+        activity.loadLotSizes();
     }
 }

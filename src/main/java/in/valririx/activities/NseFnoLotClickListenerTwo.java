@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Separate from NseFnoLotClickListener. Each one routes to a different static handler on the same
- * activity.
+ * Separate from NseFnoLotClickListener; both reload the lot sizes of the same activity.
  */
 public final class NseFnoLotClickListenerTwo implements View.OnClickListener {
     public final NseFnoLotActivity activity;
@@ -15,6 +14,6 @@ public final class NseFnoLotClickListenerTwo implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NseFnoLotActivity.dispatchErrorRetryClick(activity, view);
+        activity.loadLotSizes();
     }
 }

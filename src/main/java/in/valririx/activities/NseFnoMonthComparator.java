@@ -13,6 +13,6 @@ public final class NseFnoMonthComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return NseFnoLotActivity.compareMonths$lambda$1((NseFnOMonthModel) obj, (NseFnOMonthModel) obj2);
+        return ((NseFnOMonthModel) obj).getDate().compareTo(((NseFnOMonthModel) obj2).getDate());
     }
 }

@@ -278,7 +278,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
                     intent.putExtra("IsFinNifty", symbol == "FINNIFTY" || symbol == "MIDCPNIFTY")
                     startActivity(intent)
                 }
-                else -> MyUtils.openSymbolDetail(this, symbol, true, false)
+                else -> MyUtils.goToStockDetailPage(this, symbol, true, false)
             }
         }
 
@@ -1474,7 +1474,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
      * at the end.
      */
     @SuppressLint("LogNotTimber")
-    private fun handleGraphResponse(jsonObject: JSONObject?) {
+    fun handleGraphResponse(jsonObject: JSONObject?) {
         jsonObject?.let {
             Log.d("OptionChainBubble", "jsonObject=> ${JSONObject(it.toString())}")
             prBarTwoWay.visibility = View.GONE

@@ -17,6 +17,6 @@ public final class OptionChainBubbleGraphJsonObserver implements Observer {
      */
     @Override
     public final void onChanged(Object value) {
-        OptionChainBubbleGraphActivity.onResultChanged(activity, (JSONObject) value);
+        activity.handleGraphResponse((JSONObject) value);
     }
 }

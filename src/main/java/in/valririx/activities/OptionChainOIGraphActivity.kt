@@ -151,7 +151,7 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
                     this@OptionChainOIGraphActivity.startActivity<LiveAnalyticsActivity>("IsNifty" to false)
                 }
             } else {
-                MyUtils.goToStockDetailPage(this@OptionChainOIGraphActivity, symbol, isFNO = false, isOIStock = false)
+                MyUtils.goToStockDetailPage(this@OptionChainOIGraphActivity, symbol, false, false)
             }
         }
 
@@ -198,7 +198,7 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
             // Retry dismisses the dialog and reruns the whole check, so loading starts only once a
             // network is found.
             dialogMsg.showRetryOnlyDialog(View.OnClickListener {
-                dialogMsg.dismissDialog()
+                dialogMsg.dismissIfShowing()
                 checkConnectionAndLoad()
             })
         }
@@ -236,10 +236,11 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
 
     }
 
-    private fun showSelectDropDown(dropDownId: Int) {
+    fun showSelectDropDown(dropDownId: Int) {
         // dropDownId 6, 7 and 8 map to the left, center and right slots and to populateSeries
         // index 1, 2 and 3.
-        dialogMsg.showNewSpinnerDialog(context = this, dropDownId = dropDownId, title = "Select Symbol", optionsList = options, listener = { selectedValue: String ->
+        dialogMsg.showNewSpinnerDialog(act = this, type = dropDownId, title = "Select Symbol", dataList = options, callback = { picked ->
+            val selectedValue = picked.toString()
 
             when (dropDownId) {
                 6 -> {
@@ -261,7 +262,7 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
                 }
             }
 
-        }, disposables = disposables)
+        }, disposable = disposables)
     }
 
     fun isListEmpty(arrayList: ArrayList<*>): Boolean {
@@ -274,7 +275,7 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
     fun validateData(): Boolean {
         clearChart()
         if (isListEmpty(filteredGraphData)) {
-            dialogMsg.showNoDataDialog(View.OnClickListener { dialogMsg.dismissDialog() })
+            dialogMsg.showNoDataDialog(View.OnClickListener { dialogMsg.dismissIfShowing() })
             return false
         }
 
@@ -528,7 +529,7 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
 
     private fun buildLineChart() {
 
-        val leftYAxisValueFormatter = ValueFormatter { value -> MyUtils.toCompactString(value) }
+        val leftYAxisValueFormatter = ValueFormatter { value -> MyUtils.formatCompactNumber(value) }
         // The right axis shows one decimal place, so 17523.46 is shown as 17523.5.
         val rightYAxisValueFormatter = ValueFormatter { value -> DecimalFormat("####.#").format(value) }
 

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener passing each click and its view to OptionChainOIGraphActivity.onBackClick.
+ * Click listener that takes each click as a back press of OptionChainOIGraphActivity.
  */
 public final class OptionChainOIGraphClickListener implements View.OnClickListener {
     public final OptionChainOIGraphActivity activity;
@@ -14,6 +14,6 @@ public final class OptionChainOIGraphClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        OptionChainOIGraphActivity.onBackClick(this.activity, view);
+        this.activity.onBackPressed();
     }
 }

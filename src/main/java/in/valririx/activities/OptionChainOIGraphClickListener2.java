@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Holds nothing but the captured activity; every click forwards straight to onBackClick.
+ * Holds nothing but the captured activity; every click goes straight to onBackPressed.
  */
 public final class OptionChainOIGraphClickListener2 implements View.OnClickListener {
    public final OptionChainOIGraphActivity activity;
@@ -14,6 +14,6 @@ public final class OptionChainOIGraphClickListener2 implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      OptionChainOIGraphActivity.onBackClick(this.activity, view);
+      this.activity.onBackPressed();
    }
 }

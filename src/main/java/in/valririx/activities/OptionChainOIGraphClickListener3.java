@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * View.OnClickListener bound to {@link OptionChainOIGraphActivity}; callback is
- * {@code OptionChainOIGraphActivity#onRightDropdownClick(OptionChainOIGraphActivity, View)}.
+ * View.OnClickListener bound to {@link OptionChainOIGraphActivity}; it opens the right-hand
+ * series picker ({@code showSelectDropDown(8)}).
  */
 public final class OptionChainOIGraphClickListener3 implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ public final class OptionChainOIGraphClickListener3 implements View.OnClickListe
     @Override
     public void onClick(@Nullable View view) {
         // The view may be null and is passed through as received.
-        OptionChainOIGraphActivity.onRightDropdownClick(activity, view);
+        activity.showSelectDropDown(8);
     }
 }

@@ -6,7 +6,7 @@ public final class OptionsMaxClickListener implements View.OnClickListener {
     public final OptionsMaxListActivity activity;
     public OptionsMaxClickListener(OptionsMaxListActivity a){this.activity=a;}
     /**
-     * Each tap goes straight to onRefreshClick; repeated taps are not coalesced here.
+     * Each tap goes straight to fetchOptionsMaxPainList; repeated taps are not coalesced here.
      */
-    @Override public void onClick(View v){OptionsMaxListActivity.onRefreshClick(activity,v);}
+    @Override public void onClick(View v){activity.fetchOptionsMaxPainList();}
 }

@@ -137,7 +137,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
         }
     }
 
-    private fun fetchOptionsMaxPainList() {
+    fun fetchOptionsMaxPainList() {
         val user = UserDetails(this).loadUser()
         // offlineResponse is lateinit and is first assigned here. Any use of it must come after
         // the first fetch.

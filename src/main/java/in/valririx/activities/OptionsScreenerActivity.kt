@@ -146,13 +146,13 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
         })
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val inputMethodManager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(etSearch.windowToken, 0)
     }
 
-    private fun applySearch(query: String) {
+    fun applySearch(query: String) {
         // A blank query leaves whatever list is currently shown.
         if (query.trim().isNotEmpty()) {
             // This trims every character at or below a space, including control characters.

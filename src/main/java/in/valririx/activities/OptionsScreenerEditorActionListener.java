@@ -1,5 +1,6 @@
 package in.valririx.activities;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -14,6 +15,11 @@ public final class OptionsScreenerEditorActionListener implements TextView.OnEdi
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // The handler's result is returned as is; true consumes the editor action, and false lets
         // default handling run.
-        return OptionsScreenerActivity.handleEditorAction(this.activity, textView, actionId, event);
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            this.activity.applySearch(textView.getText().toString().trim());
+            this.activity.hideKeyboard();
+            return true;
+        }
+        return false;
     }
 }

@@ -14,6 +14,6 @@ public final class OptionsScreenerRefreshListener implements SwipeRefreshLayout.
 
     @Override
     public final void onRefresh() {
-        OptionsScreenerActivity.handleRefresh(this.activity);
+        this.activity.getSymbolsData();
     }
 }

@@ -123,7 +123,7 @@ class OrderListingActivity : AppCompatActivity() {
     private fun fetchMySubscription(user_order_history: String) {
         val url = "https://api.example/appapi/Account/my-subscription"
         try {
-            val rxCallGet = FastNetworkingCalls.makeRxCallGet(url, token = userModel.token)
+            val rxCallGet = FastNetworkingCalls.makeRxCallGet(url, null, token = userModel.token)
             // A null success body is ignored, and an error is only logged. In both cases the three
             // lists keep their old contents.
             FastNetworkingCalls.subscribeToJsonResult(rxCallGet, compositeDisposable,
@@ -262,7 +262,7 @@ class OrderListingActivity : AppCompatActivity() {
                 else -> "You don't have any expired orders/subscriptions yet"
             }
 
-            errorOrNoData.showMessageWithButton(
+            errorOrNoData.showCustomMessage(
                 {
                     val intPlans = Intent(this, PlansPagerActivity::class.java)
                     intPlans.putExtra("isRenew", isRenew)

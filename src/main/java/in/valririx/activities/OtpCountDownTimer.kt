@@ -21,6 +21,6 @@ class OtpCountDownTimer(
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        resendView.text = UserProfileActivity.formatTimerFor(activity, millisUntilFinished)
+        resendView.text = activity.formatTimer(millisUntilFinished)
     }
 }

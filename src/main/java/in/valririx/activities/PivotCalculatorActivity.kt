@@ -20,8 +20,10 @@ import `in`.valririx.R
 import `in`.valririx.adapter.PivotResultAdapter
 import `in`.valririx.analytics.MyFirebaseAnalytics
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showMessageDialog
 import `in`.valririx.fcm_package.MyFirebaseAppIndexing
 import `in`.valririx.model.CompanyModel
+import `in`.valririx.model.LiveAnalyticsDayHighLowModel
 import `in`.valririx.model.PivotModel
 import `in`.valririx.model.StockTechnicalAnalysisModel
 import `in`.valririx.parse_data.ParseNow
@@ -314,14 +316,14 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
 
     }
 
-    private fun onCompanyItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+    fun onCompanyItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The position indexes companyList directly. This relies on the dropdown items being built
         // from companyList in the same order.
         selectedCompany = companyList[position]
         refreshPivots()
     }
 
-    private fun onCompanyTouched(v: View?, event: MotionEvent?): Boolean {
+    fun onCompanyTouched(v: View?, event: MotionEvent?): Boolean {
         actv_pivot_company.showDropDown()
         // Returning false leaves the touch unconsumed, so the view still handles focus and text
         // input after the dropdown is opened.
@@ -480,7 +482,7 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun onRetryDialogConfirmed(dialogMsg: DialogMsg) {
+    fun onRetryDialogConfirmed(dialogMsg: DialogMsg) {
         // Confirming retry closes this dialog and then repeats the whole refresh, which picks the
         // network or offline path again.
         dialogMsg.getDialog()!!.dismiss()
@@ -495,7 +497,7 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
 
     }
 
-    private fun onParseErrorDialogConfirmed(dialogMsg: DialogMsg) {
+    fun onParseErrorDialogConfirmed(dialogMsg: DialogMsg) {
         dialogMsg.getDialog()!!.dismiss()
         refreshPivots()
     }

@@ -19,6 +19,6 @@ public final class PivotCalculatorClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        PivotCalculatorActivity.handleRetryConfirm(dialog, activity, view);
+        activity.onRetryDialogConfirmed(dialog);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog, so its handler cannot reach the activity through this listener.
+ * Holds only the dialog; a click dismisses it.
  */
 public final class PivotCalculatorDialogClickListener implements View.OnClickListener {
     public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class PivotCalculatorDialogClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        PivotCalculatorActivity.handleDialogDismiss(dialog, view);
+        dialog.getDialog().dismiss();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Captures the dialog and the pivot activity; a click passes dialog, activity and view, in that
- * order, to handleParseErrorConfirm.
+ * Captures the dialog and the pivot activity; a click passes the dialog to the activity's
+ * onParseErrorDialogConfirmed.
  */
 public final class PivotDialogClickListener implements View.OnClickListener {
     public final DialogMsg dialog;
@@ -17,6 +17,6 @@ public final class PivotDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PivotCalculatorActivity.handleParseErrorConfirm(dialog, activity, view);
+        activity.onParseErrorDialogConfirmed(dialog);
     }
 }

@@ -11,6 +11,6 @@ public final class PivotItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView parent, View view, int pos, long id) {
         // The adapter view, row view, position and row id all pass unchanged to the activity's
         // handler.
-        PivotCalculatorActivity.handleCompanySelect(activity, parent, view, pos, id);
+        activity.onCompanyItemSelected(parent, view, pos, id);
     }
 }

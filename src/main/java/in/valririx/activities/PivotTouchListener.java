@@ -11,6 +11,6 @@ public final class PivotTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // The boolean goes back to Android; true marks the touch event as consumed, false lets it
         // propagate.
-        return PivotCalculatorActivity.handleCompanyTouch(activity, view, event);
+        return activity.onCompanyTouched(view, event);
     }
 }

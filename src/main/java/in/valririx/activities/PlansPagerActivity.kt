@@ -100,7 +100,7 @@ class PlansPagerActivity : AppCompatActivity() {
 
     private fun resetPlanBuyForTwoYears() {
         for (model in plans) {
-            model.planBuyForTwoYrs = false
+            model.isPlanBuyForTwoYrs = false
         }
     }
 
@@ -220,7 +220,7 @@ class PlansPagerActivity : AppCompatActivity() {
                     }
                     // A stored phone longer than six characters skips the dialog, the same
                     // threshold savePhoneAndProceed enforces with length >= 7.
-                    if (userModel.userPhone.length > 6) {
+                    if ((userModel.userPhone?.length ?: 0) > 6) {
                         startPayment(position, "")
                     } else {
                         showPhoneDialog(position)
@@ -616,11 +616,11 @@ class PlansPagerActivity : AppCompatActivity() {
                         if (isUpdated) {
                             // Persisting both the offline profile and the user model lets the next
                             // plan selection skip the phone dialog.
-                            offlineResponse.userProfileData =
+                            offlineResponse.setUserProfileData(
                                 UserProfileModel.getJsonFromUserProfile(
                                     userProfileModel!!,
                                     false
-                                ).toString()
+                                ).toString())
 
                             userModel.userPhone = userProfileModel!!.phoneNo ?: ""
 
@@ -701,7 +701,7 @@ class PlansPagerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Disposing first stops pending repository calls from posting to a destroyed activity.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -143,7 +143,7 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
     }
 
     private fun openCheckout(model: RequestPaymentModel) {
-        orderId = model.resultData.ORDERID
+        orderId = model.resultData.oRDERID
         val activity = this
         Checkout.preload(applicationContext)
         val co = Checkout()
@@ -164,8 +164,8 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
             options.put("image", "https://assets.marketdesk.example/images/header/logo.svg")
             options.put("theme.color", "#3399cc")
             options.put("currency", "INR")
-            options.put("order_id", model.resultData.RZORDERID)
-            options.put("amount", model.resultData.RZTXNAMOUNT)
+            options.put("order_id", model.resultData.rZORDERID)
+            options.put("amount", model.resultData.rZTXNAMOUNT)
 
             val retryObj = JSONObject()
             retryObj.put("enabled", false)
@@ -181,8 +181,8 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
             config.put("display", display)
 
             val prefillNode = JSONObject()
-            prefillNode.put("email", model.resultData.EMAIL)
-            prefillNode.put("contact", model.resultData.MOBILENO)
+            prefillNode.put("email", model.resultData.eMAIL)
+            prefillNode.put("contact", model.resultData.mOBILENO)
             options.put("prefill", prefillNode)
 
             options.put("config", config)
@@ -357,12 +357,12 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
     private fun subscribeToTopics(allow: Boolean) {
         try {
             if (allow) {
-                FirebaseMessaging.getInstance().c("premium_user_release")
+                FirebaseMessaging.getInstance().subscribeToTopic("premium_user_release")
                         .addOnCompleteListener { logPremiumSubscribed(it) }
-                FirebaseMessaging.getInstance().c("non_premium_user_release")
+                FirebaseMessaging.getInstance().subscribeToTopic("non_premium_user_release")
                         .addOnCompleteListener { logNonPremiumUnsubscribed(it) }
             } else {
-                FirebaseMessaging.getInstance().c("non_premium_user_release")
+                FirebaseMessaging.getInstance().subscribeToTopic("non_premium_user_release")
                         .addOnCompleteListener { logPremiumUnsubscribed(it) }
             }
         } catch (e: Exception) {
@@ -372,11 +372,11 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
 
     companion object {
         private fun logNonPremiumUnsubscribed(it: Task<Void>) {
-            Log.d("TopicSubscribed_", "unsubscribed non_premium_user_release - ${it.q()}")
+            Log.d("TopicSubscribed_", "unsubscribed non_premium_user_release - ${it.isSuccessful}")
         }
 
         private fun logPremiumUnsubscribed(it: Task<Void>) {
-            Log.d("TopicSubscribed_", "unsubscribed premium_user_release - ${it.q()}")
+            Log.d("TopicSubscribed_", "unsubscribed premium_user_release - ${it.isSuccessful}")
         }
 
         private fun handleResultClick(isSuccess: Boolean, activity: RazorPayActivity, it: View?) {
@@ -395,7 +395,7 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
         }
 
         private fun logPremiumSubscribed(it: Task<Void>) {
-            Log.d("TopicSubscribed_", "subscribed premium_user_release - ${it.q()}")
+            Log.d("TopicSubscribed_", "subscribed premium_user_release - ${it.isSuccessful}")
         }
 
         private fun handleRequestError(error: ANError, activity: RazorPayActivity) {
@@ -415,7 +415,7 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
         }
 
         private fun dismissDialogAndFinish(activity: RazorPayActivity, it: View?) {
-            activity.dialogMsg.dialog!!.dismiss()
+            activity.dialogMsg.getDialog()!!.dismiss()
             activity.finish()
         }
 

@@ -64,7 +64,7 @@ class ScreenerFinancialActivity : AppCompatActivity() {
     private lateinit var adapter       : StockScreenerFinancialAdapter
     private lateinit var errorOrNoData : InternetErrorOrNoData
     private lateinit var itemSearch    : MenuItem
-    private lateinit var itemFilter    : MenuItem
+    lateinit var itemFilter    : MenuItem
     private lateinit var itemSort      : MenuItem
     private var          badgeText     : TextView? = null
     private lateinit var adClass       : AdClass
@@ -262,7 +262,7 @@ class ScreenerFinancialActivity : AppCompatActivity() {
     }
 
     /** Editor action (search keyboard button) */
-    private fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+    fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // Only the search action is consumed. Other actions return false so default handling still
         // runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -291,12 +291,12 @@ class ScreenerFinancialActivity : AppCompatActivity() {
     }
 
     // ─── Load ─────────────────────────────────────────────────────────────
-    private fun reloadScreener() {
+    fun reloadScreener() {
         loadScreenerList()
         Handler(Looper.getMainLooper()).postDelayed({ onReloadDone() }, 100)
     }
 
-    private fun onReloadDone() {}
+    fun onReloadDone() {}
 
     private fun loadScreenerList() {
         val userModel  = UserDetails(this).loadUser()
@@ -318,7 +318,7 @@ class ScreenerFinancialActivity : AppCompatActivity() {
      * A null list shows an error state and an empty list shows the no-data state. Both offer
      * retryListener to load again.
      */
-    private fun onScreenerListLoaded(list: List<StockFinancialModel>?) {
+    fun onScreenerListLoaded(list: List<StockFinancialModel>?) {
         pbScreenerFinancialActivity.visibility = View.GONE
         pullToRefreshScreenerFinancial.isRefreshing = false
 

@@ -14,6 +14,6 @@ public final class ScreenerFinancialChangedObserver implements Observer {
    @Override
    public final void onChanged(Object value) {
       // A non-List value throws ClassCastException; null reaches onFinancialListChanged unchanged.
-      ScreenerFinancialActivity.onFinancialListChanged(this.activity, (List)value);
+      this.activity.onScreenerListLoaded((List)value);
    }
 }

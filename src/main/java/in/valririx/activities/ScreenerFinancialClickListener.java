@@ -14,6 +14,6 @@ public final class ScreenerFinancialClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ScreenerFinancialActivity.handleClick(this.activity, view);
+        this.activity.onOptionsItemSelected(this.activity.getItemFilter());
     }
 }

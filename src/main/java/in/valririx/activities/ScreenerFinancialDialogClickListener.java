@@ -1,5 +1,6 @@
 package in.valririx.activities;
 
+import in.valririx.R;
 import android.view.View;
 
 import com.orhanobut.dialogplus.DialogPlus;
@@ -11,6 +12,8 @@ import com.orhanobut.dialogplus.OnClickListener;
 public final class ScreenerFinancialDialogClickListener implements OnClickListener {
    @Override
    public final void onClick(DialogPlus dialog, View view) {
-      ScreenerFinancialActivity.onDialogItemClick(dialog, view);
+      if (view.getId() == R.id.lifDoneTxtDialog) {
+         dialog.dismiss();
+      }
    }
 }

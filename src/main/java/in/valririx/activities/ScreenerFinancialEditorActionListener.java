@@ -10,5 +10,5 @@ public final class ScreenerFinancialEditorActionListener implements TextView.OnE
      * action is the IME action id, and event can be null for soft-keyboard actions; both pass
      * through unchecked.
      */
-    @Override public boolean onEditorAction(TextView v,int action,KeyEvent event){return ScreenerFinancialActivity.onEditorAction(activity,v,action,event);}
+    @Override public boolean onEditorAction(TextView v,int action,KeyEvent event){return activity.onEditorAction(v,action,event);}
 }

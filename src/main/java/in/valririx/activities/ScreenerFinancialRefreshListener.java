@@ -15,6 +15,6 @@ public final class ScreenerFinancialRefreshListener implements SwipeRefreshLayou
 
     @Override
     public final void onRefresh() {
-        ScreenerFinancialActivity.handleRefresh(this.activity);
+        this.activity.reloadScreener();
     }
 }

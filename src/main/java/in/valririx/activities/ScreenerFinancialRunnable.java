@@ -12,6 +12,6 @@ public final class ScreenerFinancialRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ScreenerFinancialActivity.runPendingUpdate(this.activity);
+      this.activity.onReloadDone();
    }
 }

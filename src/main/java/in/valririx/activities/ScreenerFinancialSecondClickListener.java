@@ -15,6 +15,6 @@ public final class ScreenerFinancialSecondClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        ScreenerFinancialActivity.handleSecondClick(this.activity, view);
+        this.activity.reloadScreener();
     }
 }

@@ -21,14 +21,14 @@ class SetupOtpResponseCallback(private val activity: UserProfileActivity) : (JSO
                 activity.findViewById<ImageView>(R.id.imgOtpVerified).visibility = View.VISIBLE
                 activity.findViewById<TextView>(R.id.txtOtpVerify).visibility = View.GONE
                 activity.findViewById<MyEditTextRegular>(R.id.etOtpVerifyField).isEnabled = false
-                UserProfileActivity.setOtpShowing(activity, false)
+                activity.otpShowing = false
                 Toast.makeText(activity, it.optString("resultMessage"), Toast.LENGTH_SHORT).show()
-                UserProfileActivity.getDialogMsg(activity).dismissIfShowing()
-                UserProfileActivity.getOtpDialog(activity).dismiss()
+                activity.dialogMsg.dismissIfShowing()
+                activity.otpDailog.dismiss()
             } else {
                 // On any other result the OTP dialog stays open for a retry and shows the server
                 // message.
-                UserProfileActivity.setOtpShowing(activity, false)
+                activity.otpShowing = false
                 Toast.makeText(activity, it.optString("resultMessage"), Toast.LENGTH_SHORT).show()
             }
         }

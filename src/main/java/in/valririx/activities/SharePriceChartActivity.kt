@@ -103,7 +103,8 @@ class SharePriceChartActivity : AppCompatActivity() {
                     symbolNames,
                     false,
                     null,
-                    { name: String ->
+                    { selected: Any? ->
+                        val name = selected.toString()
                         val brokerSymbolName = when (name.lowercase(Locale.ROOT)) {
                             "nifty" -> "NIFTY%2050"
                             "banknifty" -> "NIFTY%20BANK"

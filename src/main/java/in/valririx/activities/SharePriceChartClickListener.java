@@ -14,6 +14,6 @@ public final class SharePriceChartClickListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      SharePriceChartActivity.onBackClick(this.activity, view);
+      this.activity.onBackPressed();
    }
 }

@@ -20,6 +20,6 @@ public final class SharePriceChartClickListener2 implements View.OnClickListener
 
     @Override
     public void onClick(@Nullable View view) {
-        SharePriceChartActivity.handleBackClick(activity, view);
+        activity.onBackPressed();
     }
 }

@@ -294,6 +294,6 @@ class StatisticsListActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        MyUtils.handleActivityStart(this)
+        MyUtils.onActivityStart(this)
     }
 }

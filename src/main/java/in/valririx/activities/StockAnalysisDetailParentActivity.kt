@@ -196,8 +196,8 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             .get(AddRemoveWatchListVM::class.java)
         lowColor = ContextCompat.getColor(this, R.color.dark_red)
         highColor = ContextCompat.getColor(this, R.color.dark_green)
-        lowIcon = MyUtils.getCompoundDrawable(this, R.drawable.ic_low, R.color.dark_red)
-        highIcon = MyUtils.getCompoundDrawable(this, R.drawable.ic_high, R.color.dark_green)
+        lowIcon = MyUtils.getTintedDrawable(this, R.drawable.ic_low, R.color.dark_red)
+        highIcon = MyUtils.getTintedDrawable(this, R.drawable.ic_high, R.color.dark_green)
         // The pager is built only after this check, because the tab set depends on
         // isMaxPainAvailable. When offline it is built immediately, with the flag still false.
         checkIfMaxPainExists()
@@ -308,7 +308,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                     Constants.goToPlansIfNoInternet = false
                     Constants.goToCandleStick = false
                     Constants.goToMaxPain = false
-                    startActivity<LoginActivity>("from_screen" to LoginActivity.fromWatchList)
+                    startActivity<LoginActivity>("from_screen" to LoginActivity.stockAnalysisCurrentPageCode)
                 }
             }
             R.id.item_youtube_data -> {
@@ -317,12 +317,12 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 // always Candlestick. Index 5 is Max Pain only when the max pain tabs were added;
                 // without them, index 5 does not exist.
                 if (isMaxPainAvailable && currentPage == 5) {
-                    MyUtils.callYoutubeVideo(
+                    MyUtils.openVideoUrl(
                         this,
                         getString(R.string.youtube_max_pain)
                     )
                 } else if (currentPage == 3) {
-                    MyUtils.callYoutubeVideo(
+                    MyUtils.openVideoUrl(
                         this,
                         getString(R.string.youtube_candlestick)
                     )
@@ -436,12 +436,10 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
                 val watchListId = watchListModel.getInt("watchlist_id")
                 val watchListName = watchListModel.getString("watchlist_name")
                 val resultMessage = json.getString("resultMessage")
-                dialogMsg.showMessageDialog(resultMessage,
-                    "Add to WatchList",
-                    true,
-                    { dismissDialog() },
-                    true,
-                    { openWatchList(watchListName, watchListId) })
+                dialogMsg.showYesNoDialog(resultMessage,
+                    View.OnClickListener { openWatchList(watchListName, watchListId) },
+                    View.OnClickListener { dismissDialog() },
+                    "View WatchList")
             }
         }
     }
@@ -652,7 +650,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             if(item.lastTradePrice != lastTradePrice) {
                 val isChangePositive = if (lastTradePrice == null)
                     !item.changePercent.toString().contains("-")
-                else !(item.lastTradePrice!!.roundTo(2) < lastTradePrice.roundTo(
+                else !(item.lastTradePrice.roundTo(2) < lastTradePrice!!.roundTo(
                     2
                 ))
                 viewHighLowIndicator.setBackgroundResource(if (isChangePositive) R.drawable.circle_green_dashed
@@ -897,7 +895,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
 
     private fun saveRecentStocks() {
         val getSetSharedPrefs = GetSetSharedPrefs(applicationContext)
-        var companyModels: ArrayList<CompanyModel>? = MyUtils.getRecentCompanies(this)
+        var companyModels: ArrayList<CompanyModel>? = MyUtils.loadRecentStocks(this)
         var isAlreadyExists = false
         if (companyModels != null) {
             for (companyModel in companyModels) {
@@ -991,7 +989,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
              dialog.dismiss()
              if (userModel?.userId?.trim()?.isEmpty() == true) {
                  val intent = Intent(this, LoginActivity::class.java)
-                 intent.putExtra("from_screen", LoginActivity.fromPlansDialog)
+                 intent.putExtra("from_screen", LoginActivity.plansPagerCode)
                  startActivity(intent)
                  return@setOnClickListener
              }

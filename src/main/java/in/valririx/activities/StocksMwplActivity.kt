@@ -138,7 +138,7 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
         }
     }
 
-    private fun compareByRatio(th: StocksMwplModel, oth: StocksMwplModel): Int {
+    fun compareByRatio(th: StocksMwplModel, oth: StocksMwplModel): Int {
         return if (sortAscending)
             th.ratioValue.compareTo(oth.ratioValue)
         else
@@ -313,7 +313,7 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
      */
     private val retryClickListener = View.OnClickListener { retryLoad(it) }
 
-    private fun retryLoad(view: View) {
+    fun retryLoad(view: View) {
         fetchData()
     }
 }

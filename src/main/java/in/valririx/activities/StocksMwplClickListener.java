@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener that hands each click to StocksMwplActivity.onRetryClick with the stored
+ * Click listener that hands each click to retryLoad of the stored
  * activity.
  */
 public final class StocksMwplClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class StocksMwplClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StocksMwplActivity.onRetryClick(this.activity, view);
+        this.activity.retryLoad(view);
     }
 }

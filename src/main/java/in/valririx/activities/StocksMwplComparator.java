@@ -15,6 +15,6 @@ public final class StocksMwplComparator implements Comparator {
     public final int compare(Object a, Object b) {
         // Raw comparator: both arguments must be StocksMwplModel, or the cast throws
         // ClassCastException.
-        return StocksMwplActivity.compareModels(this.activity, (StocksMwplModel) a, (StocksMwplModel) b);
+        return this.activity.compareByRatio((StocksMwplModel) a, (StocksMwplModel) b);
     }
 }

@@ -60,7 +60,7 @@ class TermsListActivity : AppCompatActivity() {
         }
     }
 
-    private fun fetchTerms() {
+    fun fetchTerms() {
         val context = this
         // With no network nothing is requested and no error view is shown.
         if (ConnectionDetector.isNetworkAvailable(context)) {
@@ -148,7 +148,7 @@ class TermsListActivity : AppCompatActivity() {
             )
             rv_list.adapter = listAdapter
         } else {
-            listAdapter!!.s()
+            listAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -172,7 +172,7 @@ class TermsListActivity : AppCompatActivity() {
                 }
                 // Reload from the first page only when another index is chosen
                 if (!termType.equals(selectedType, ignoreCase = true)) {
-                    indexAdapter?.s()
+                    indexAdapter?.notifyDataSetChanged()
                     termType = selectedType
                     // Resetting page to 1 makes parseTerms() clear the old letter's terms, and
                     // totalPages returns to 1 until the server reports a new count.
@@ -266,7 +266,7 @@ class TermsListActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         adClass.destroyAd()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

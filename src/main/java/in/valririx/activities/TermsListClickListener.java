@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener that hands each click to TermsListActivity.onRetryClick with the stored activity.
+ * Click listener that makes the stored activity fetch its terms again.
  */
 public final class TermsListClickListener implements View.OnClickListener {
     public final TermsListActivity activity;
@@ -14,6 +14,6 @@ public final class TermsListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TermsListActivity.onRetryClick(this.activity, view);
+        this.activity.fetchTerms();
     }
 }

@@ -70,9 +70,9 @@ class UserProfileActivity : AppCompatActivity() {
 
     private lateinit var offlineResponse: OfflineResponse
     private lateinit var internetErrorOrNoData: InternetErrorOrNoData
-    private lateinit var dialogMsg: DialogMsg
-    private lateinit var otpDailog: Dialog
-    private var otpShowing = false
+    lateinit var dialogMsg: DialogMsg
+    lateinit var otpDailog: Dialog
+    var otpShowing = false
     private lateinit var adClass: AdClass
     private var emailVerified = false
     private lateinit var occupationArr: List<String>
@@ -147,7 +147,7 @@ class UserProfileActivity : AppCompatActivity() {
         if (userProfile == null) {
             // A stored phone of 5 characters or fewer is left out and phoneNo starts as null.
             // userId.toInt() throws if the stored id is not numeric.
-            userProfile = if (userModel!!.userPhone.length > 5) {
+            userProfile = if ((userModel!!.userPhone?.length ?: 0) > 5) {
                 UserProfileModel(userModel!!.userId.toInt(), userModel!!.userEmail, userModel?.userName ?: "",
                     userModel!!.userPhone, null, null, null, null, null, null,
                     null, null, null, null,
@@ -255,7 +255,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
         // The field shows dd-MMM-yyyy, and the profile is sent as yyyy-MM-dd. For example,
         // "05-Mar-1990" becomes "1990-03-05".
-        editingProfile?.dateOfBirth = MyUtils.convertDate(profileDob.text.toString(), "dd-MMM-yyyy", "yyyy-MM-dd")
+        editingProfile?.dateOfBirth = MyUtils.convertDateFormat(profileDob.text.toString(), "dd-MMM-yyyy", "yyyy-MM-dd")
         editingProfile?.country = profileCountry.text.toString()
         editingProfile?.state = profileState.text.toString()
         editingProfile?.city = profileCity.text.toString()
@@ -363,7 +363,7 @@ class UserProfileActivity : AppCompatActivity() {
         }, { callApiForNumberVerification() }, false)
     }
 
-    private fun showDialogForEmailOtp(response: SendOtpModel) {
+    fun showDialogForEmailOtp(response: SendOtpModel) {
         otpShowing = true;
         showOtpDialog(response.resultData.opt_attempt, response.resultData.expire_time, { otp ->
             if (otp.isNotEmpty()) {
@@ -471,7 +471,7 @@ class UserProfileActivity : AppCompatActivity() {
      * Custom layout with long duration, used for the daily-limit message so it stays on screen
      * longer than the usual short toast.
      */
-    private fun showToast(context: Context, message: String) {
+    fun showToast(context: Context, message: String) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout = inflater.inflate(R.layout.custom_toast, null)
         val text = layout.findViewById<TextView>(R.id.toast_text)
@@ -489,8 +489,8 @@ class UserProfileActivity : AppCompatActivity() {
         }
 
         // Update Referral Code in User Details
-        if (userProfile?.userReef != null && userModel?.userReferCode != userProfile?.userReef) {
-            userModel?.userReferCode = userProfile?.userReef ?: ""
+        if (userProfile?.userReef != null && userModel?.myReferralCode != userProfile?.userReef) {
+            userModel?.myReferralCode = userProfile?.userReef ?: ""
             UserDetails(this).saveUser(userModel!!)
         }
     }
@@ -571,7 +571,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun formatTimer(millis: Long): String {
+    fun formatTimer(millis: Long): String {
         // 125000 ms gives 125 s, which is 2 min 5 s, shown as "02:05".
         val seconds = millis / 1000
         val minutes = seconds / 60
@@ -696,7 +696,7 @@ class UserProfileActivity : AppCompatActivity() {
 
     private fun onDeleteAccountClick(view: View?) {
         dialogMsg.showYesNoDialog("Are you sure you want to delete account ?", View.OnClickListener {
-                onDeleteConfirmed(it) }, View.OnClickListener { onDialogDismiss(it) }, null,
+                onDeleteConfirmed(it) }, View.OnClickListener { onDialogDismiss(it) }, des =
             "Note : you will lost your subscription, saved watchlists, alerts and saved Filters on screeners")
     }
 
@@ -851,7 +851,7 @@ class UserProfileActivity : AppCompatActivity() {
              val dobDate =if(profile.dateOfBirth.isNullOrEmpty()){
                  "01-Jan-1900"
              } else{
-                 MyUtils.convertDate(profile.dateOfBirth, "yyyy-MM-dd", "dd-MMM-yyyy")
+                 MyUtils.convertDateFormat(profile.dateOfBirth!!, "yyyy-MM-dd", "dd-MMM-yyyy")
              }
 
             profileDob.setText(if(dobDate != "01-Jan-1900") dobDate else "")
@@ -942,7 +942,7 @@ class UserProfileActivity : AppCompatActivity() {
     // Override onCreateOptionsMenu to inflate the menu
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_blog_details, menu) // Inflate the menu items
-        MyUtils.tintMenuItem(menu.findItem(R.id.action_logout), ContextCompat.getColor(this, R.color.my_color_primary))
+        MyUtils.tintMenuIcon(menu.findItem(R.id.action_logout), ContextCompat.getColor(this, R.color.my_color_primary))
         return true
     }
 
@@ -972,7 +972,7 @@ class UserProfileActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        MyUtils.applyStartSettings(this)
+        MyUtils.onActivityStart(this)
     }
 
     override fun onStop() {

@@ -20,23 +20,23 @@ class VerifyEmailCallback(private val activity: UserProfileActivity) : (JSONObje
         val verifyModel = Gson().fromJson(response.toString(), SendOtpModel::class.java)
         // A "result" key marks a normal reply; without it, resultMessage is shown in an OK dialog.
         if (response.has("result")) {
-            UserProfileActivity.getDialogMsg(activity).dismissIfShowing()
+            activity.dialogMsg.dismissIfShowing()
 
             // This exact server text marks the daily limit; it uses the activity's toast helper
             // and also blocks the OTP dialog below.
             if (verifyModel.resultMessage == "You've exceeded the maximum limit of 3 email verification attempts per day. Please try again tomorrow.")
-                UserProfileActivity.showToastFor(activity, activity, verifyModel.resultMessage)
+                activity.showToast(activity, verifyModel.resultMessage)
             else {
                 Toast.makeText(activity, verifyModel.resultMessage, Toast.LENGTH_SHORT).show()
             }
 
             // Opens the OTP dialog only with 3 or fewer attempts, no OTP dialog already showing,
             // and no limit message.
-            if (verifyModel.resultData.opt_attempt <= 3 && !UserProfileActivity.isOtpShowing(activity) && verifyModel.resultMessage != "You've exceeded the maximum limit of 3 email verification attempts per day. Please try again tomorrow.") {
-                UserProfileActivity.showEmailOtpDialogFor(activity, verifyModel)
+            if (verifyModel.resultData.opt_attempt <= 3 && !activity.otpShowing && verifyModel.resultMessage != "You've exceeded the maximum limit of 3 email verification attempts per day. Please try again tomorrow.") {
+                activity.showDialogForEmailOtp(verifyModel)
             }
         } else {
-            UserProfileActivity.getDialogMsg(activity).dismissIfShowing()
+            activity.dialogMsg.dismissIfShowing()
 
             // Shown 200 ms later on the main thread, after the progress dialog is dismissed.
             Handler(Looper.getMainLooper()).postDelayed(
@@ -48,8 +48,8 @@ class VerifyEmailCallback(private val activity: UserProfileActivity) : (JSONObje
 
     companion object {
         private fun handleVerifyResponse(activity: UserProfileActivity, response: JSONObject) {
-            UserProfileActivity.getDialogMsg(activity).showOkDialog(response.optString("resultMessage")) {
-                UserProfileActivity.getDialogMsg(activity).dismissIfShowing()
+            activity.dialogMsg.showOkDialog(response.optString("resultMessage")) {
+                activity.dialogMsg.dismissIfShowing()
             }
         }
     }

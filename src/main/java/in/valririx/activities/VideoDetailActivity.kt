@@ -178,7 +178,7 @@ class VideoDetailActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
 
         // When no model is present, the logged screen name is just the prefix.
         val videoTitle=if(video!=null)"${video!!.videoTitle}(${if(video!!.isEnglishSelected) "English" else "Hindi"})" else ""
-        MyFirebaseAnalytics(this).logScreenView(
+        MyFirebaseAnalytics(this).trackScreen(
             "Video Detail - $videoTitle", VideoDetailActivity::class.java
         )
     }

@@ -219,7 +219,7 @@ class VideoListActivity : AppCompatActivity() {
         }
     }
 
-    private fun onVideoListLoaded(videosList: List<VideoModel>?){
+    fun onVideoListLoaded(videosList: List<VideoModel>?){
         progressWheel.visibility = View.GONE
         // A null or empty list shows the retry view instead of the list.
         if(videosList.isNullOrEmpty() || videosList == null){
@@ -231,7 +231,7 @@ class VideoListActivity : AppCompatActivity() {
     }
 
 
-    private fun onYoutubeVideosLoaded(mapObj: Map<String,Any>?){
+    fun onYoutubeVideosLoaded(mapObj: Map<String,Any>?){
         progressWheel.visibility = View.GONE
         // A map without a "videos" entry is treated as a failed load and offers retry.
         if(mapObj.isNullOrEmpty() || mapObj == null || mapObj["videos"] == null){
@@ -243,7 +243,7 @@ class VideoListActivity : AppCompatActivity() {
     }
 
     // Rebuilds the adapter with an empty list and reloads from the first page.
-    private fun onRetryClick(){
+    fun onRetryClick(){
         setupRecyclerView()
     }
 

@@ -6,7 +6,7 @@ public final class VideoListClickListener implements View.OnClickListener {
     public final VideoListActivity activity;
     public VideoListClickListener(VideoListActivity activity){this.activity=activity;}
     /**
-     * Every tap calls onRetryClicked again; nothing here debounces repeated taps.
+     * Every tap calls onRetryClick again; nothing here debounces repeated taps.
      */
-    @Override public void onClick(View v){VideoListActivity.onRetryClicked(activity,v);}
+    @Override public void onClick(View v){activity.onRetryClick();}
 }

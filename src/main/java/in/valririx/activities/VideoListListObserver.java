@@ -11,5 +11,5 @@ public final class VideoListListObserver implements Observer {
      * Expects a List, unlike VideoListMapObserver, which expects a Map; each cast enforces its
      * type.
      */
-    @Override public void onChanged(Object obj){VideoListActivity.handleVideoList(activity,(List)obj);}
+    @Override public void onChanged(Object obj){activity.onVideoListLoaded((List)obj);}
 }

@@ -11,5 +11,5 @@ public final class VideoListMapObserver implements Observer {
      * Values that are not a Map fail the cast with ClassCastException; null passes through
      * unchanged.
      */
-    @Override public void onChanged(Object a){VideoListActivity.handleYoutubeVideos(activity,(Map)a);}
+    @Override public void onChanged(Object a){activity.onYoutubeVideosLoaded((Map)a);}
 }

@@ -46,7 +46,7 @@ class ViewScreenersActivity : AppCompatActivity() {
      * The adapter is built on the first call only. Later calls just notify it, so the list must be
      * changed in place before calling this.
      */
-    private fun fillAdapter() {
+    fun fillAdapter() {
         if(adapter==null) {
             // Item clicks are ignored while access to live analytics is restricted
             adapter = ScreenersListAdapter(this,arrayScreenerModel,{ if (!LiveAnalyticsActivity.showPlansDialog(this)) onScreenerItemClick(it) },{onScreenerItemEditClick(it)},{showDeleteConfirm(it)})
@@ -66,7 +66,7 @@ class ViewScreenersActivity : AppCompatActivity() {
 
     }
 
-    private lateinit var mDialogMsg: DialogMsg
+    lateinit var mDialogMsg: DialogMsg
     private fun showDeleteConfirm(position: Int){
         // Each confirmation gets its own dialog, and both buttons dismiss it before doing anything
         // else.
@@ -358,7 +358,7 @@ class ViewScreenersActivity : AppCompatActivity() {
      * position is the index at the time of the tap. It is used again after the server replies, so
      * the list must not change while the request is in flight.
      */
-    private fun deleteScreener(position: Int){
+    fun deleteScreener(position: Int){
 
         val dialog = DialogMsg(this)
 

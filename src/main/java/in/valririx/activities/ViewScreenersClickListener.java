@@ -18,6 +18,7 @@ public final class ViewScreenersClickListener implements View.OnClickListener {
         this.position=p;
     }
     @Override public void onClick(View v){
-        ViewScreenersActivity.handleDeleteConfirmClick(dialog,activity,position, v);
+        dialog.dismissIfShowing();
+        activity.deleteScreener(position);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog, not an activity, and forwards each click to handleDismissClick.
+ * Runs, on each click: this.$dialogMsg.dismissIfShowing();
  */
 public final class ViewScreenersClickListener2 implements View.OnClickListener {
     public final DialogMsg $dialogMsg;
@@ -16,6 +16,6 @@ public final class ViewScreenersClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewScreenersActivity.handleDismissClick(this.$dialogMsg, view);
+        this.$dialogMsg.dismissIfShowing();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Captures the activity, not a dialog; clicks are forwarded with the view to handleDismiss.
+ * Runs, on each click: this.activity.getMDialogMsg().dismissIfShowing();
  */
 public final class ViewScreenersClickListener3 implements View.OnClickListener {
     public final ViewScreenersActivity activity;
@@ -14,6 +14,6 @@ public final class ViewScreenersClickListener3 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ViewScreenersActivity$fastViewMyScreeners$1.handleDismiss(this.activity, view);
+        this.activity.getMDialogMsg().dismissIfShowing();
     }
 }

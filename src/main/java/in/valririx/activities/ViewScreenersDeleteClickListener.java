@@ -21,6 +21,8 @@ public final class ViewScreenersDeleteClickListener implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      ViewScreenersActivity$fastDeleteScreener$1.onRemoveClickListener(this.dialog, this.activity, this.position, view);
+      this.dialog.dismissIfShowing();
+      this.activity.getArrayScreenerModel().remove(this.position);
+      this.activity.fillAdapter();
    }
 }

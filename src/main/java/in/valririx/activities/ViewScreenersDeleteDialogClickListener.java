@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog; each click hands it to onCloseClickListener, with no position.
+ * Runs, on each click: 
  */
 public final class ViewScreenersDeleteDialogClickListener implements View.OnClickListener {
    public final DialogMsg dialog;
@@ -16,6 +16,6 @@ public final class ViewScreenersDeleteDialogClickListener implements View.OnClic
 
    @Override
    public final void onClick(View view) {
-      ViewScreenersActivity$fastDeleteScreener$1.onCloseClickListener(this.dialog, view);
+      this.dialog.dismissIfShowing();
    }
 }

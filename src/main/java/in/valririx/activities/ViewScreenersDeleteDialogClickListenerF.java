@@ -5,8 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog; each click passes it to onSecondaryDeleteClickListener without any list
- * position.
+ * Runs, on each click: 
  */
 public final class ViewScreenersDeleteDialogClickListenerF implements View.OnClickListener {
    public final DialogMsg dialog;
@@ -17,6 +16,6 @@ public final class ViewScreenersDeleteDialogClickListenerF implements View.OnCli
 
    @Override
    public final void onClick(View view) {
-      ViewScreenersActivity$fastDeleteScreener$1.onSecondaryDeleteClickListener(this.dialog, view);
+      this.dialog.dismissIfShowing();
    }
 }

@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg}; callback in
- * {@code ViewScreenersActivity$fastUpdateScreener$1#handleCloseDialogOnClick(DialogMsg, View)}.
+ * Runs, on each click: dialog.dismissIfShowing();
  */
 public final class ViewScreenersDeleteSecondClickListener implements View.OnClickListener {
 
@@ -24,7 +23,6 @@ public final class ViewScreenersDeleteSecondClickListener implements View.OnClic
 
     @Override
     public void onClick(@Nullable View view) {
-        // The view may be null. It is forwarded unchanged, after the dialog.
-        ViewScreenersActivity$fastUpdateScreener$1.handleCloseDialogOnClick(dialog, view);
+        dialog.dismissIfShowing();
     }
 }

@@ -16,6 +16,6 @@ public final class ViewScreenersDialogClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ViewScreenersActivity$fastUpdateScreener$1.handleCloseDialog(this.dialog, view);
+        this.dialog.dismissIfShowing();
     }
 }

@@ -1,5 +1,7 @@
 package in.valririx.activities;
 
+import android.view.View;
+import in.valririx.R;
 /**
  * Runnable holding only the activity; each run repeats the same call.
  */
@@ -9,6 +11,7 @@ public final class ViewScreenersParseRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewScreenersActivity$parseMyScreenerView$1.hideProgressAndRefresh(activity);
+        activity.findViewById(R.id.Me).setVisibility(View.GONE);
+        activity.fillAdapter();
     }
 }

@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener forwarding each click, with its view, to
- * ViewScreenersActivity.handleRefreshClick.
+ * Runs, on each click: this.activity.loadMyScreeners();
  */
 public final class ViewScreenersSecondClickListener implements View.OnClickListener {
     public final ViewScreenersActivity activity;
@@ -15,6 +14,6 @@ public final class ViewScreenersSecondClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        ViewScreenersActivity.handleRefreshClick(this.activity, view);
+        this.activity.loadMyScreeners();
     }
 }

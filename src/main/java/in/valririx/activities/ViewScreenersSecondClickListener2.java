@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Forwards clicks to handleRetry, while ViewScreenersClickListener3 forwards the same activity
- * type to handleDismiss.
+ * Runs, on each click: this.activity.loadMyScreeners();
  */
 public final class ViewScreenersSecondClickListener2 implements View.OnClickListener {
     public final ViewScreenersActivity activity;
@@ -15,6 +14,6 @@ public final class ViewScreenersSecondClickListener2 implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ViewScreenersActivity$fastViewMyScreeners$1.handleRetry(this.activity, view);
+        this.activity.loadMyScreeners();
     }
 }

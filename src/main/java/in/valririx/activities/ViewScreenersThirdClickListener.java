@@ -5,8 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Holds only the dialog, no activity; clicks go to handleDismissDialogClick with that dialog and
- * the view.
+ * Runs, on each click: this.$dialogMsg.dismissIfShowing();
  */
 public final class ViewScreenersThirdClickListener implements View.OnClickListener {
     public final DialogMsg $dialogMsg;
@@ -17,6 +16,6 @@ public final class ViewScreenersThirdClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        ViewScreenersActivity.handleDismissDialogClick(this.$dialogMsg, view);
+        this.$dialogMsg.dismissIfShowing();
     }
 }

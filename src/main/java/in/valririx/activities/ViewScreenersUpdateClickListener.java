@@ -8,9 +8,7 @@ import androidx.annotation.Nullable;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * View.OnClickListener bound to {@link DialogMsg} and {@link ViewScreenersActivity}; callback in
- * {@code ViewScreenersActivity$fastUpdateScreener$1#handleClearAndReload(DialogMsg,
- * ViewScreenersActivity, View)}.
+ * Runs, on each click: dialog.dismissIfShowing(); activity.getArrayScreenerModel().clear(); activity.loadMyScreeners();
  */
 public final class ViewScreenersUpdateClickListener implements View.OnClickListener {
 
@@ -32,6 +30,8 @@ public final class ViewScreenersUpdateClickListener implements View.OnClickListe
     @Override
     public void onClick(@Nullable View view) {
         // Argument order matters: dialog first, then activity, then the possibly null view.
-        ViewScreenersActivity$fastUpdateScreener$1.handleClearAndReload(dialog, activity, view);
+        dialog.dismissIfShowing();
+        activity.getArrayScreenerModel().clear();
+        activity.loadMyScreeners();
     }
 }

@@ -58,9 +58,9 @@ class ViewWatchListActivity : AppCompatActivity() {
     private lateinit var viewModel: WatchListViewModel
 
     private lateinit var userModel: UserModel
-    private lateinit var adapter: WatchListStockDetailAdapter
+    internal lateinit var adapter: WatchListStockDetailAdapter
 
-    private lateinit var adapterNifty: WatchListDetailAdapter
+    internal lateinit var adapterNifty: WatchListDetailAdapter
     private lateinit var adapterFnoNear: WatchListDetailAdapter
     private lateinit var adapterFnoFar: WatchListDetailAdapter
 
@@ -77,7 +77,7 @@ class ViewWatchListActivity : AppCompatActivity() {
 
     private var isLightTheme: Boolean = false
 
-    private var connectionId: String? = null
+    internal var connectionId: String? = null
 
     companion object
 
@@ -103,7 +103,7 @@ class ViewWatchListActivity : AppCompatActivity() {
 
     private var pendingWatchListId = -1
 
-    private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
+    internal val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
 
     private var isMiniView = true
 
@@ -111,7 +111,7 @@ class ViewWatchListActivity : AppCompatActivity() {
      * A single hub connection per activity instance, reused across watch list switches. It is
      * started and stopped from connectHub and disconnectHub.
      */
-    private val hubConnection =
+    internal val hubConnection =
         HubConnectionBuilder.create("https://signalr-v2.marketapp.example/opSignalRHub").build()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1243,7 +1243,7 @@ class ViewWatchListActivity : AppCompatActivity() {
     }
 
 
-    private fun confirmConnection() {
+    internal fun confirmConnection() {
         confirmConnectionId()
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import `in`.valririx.R
 import `in`.valririx.adapter.WalletTransactionsAdapter
+import `in`.valririx.model.WalletTransactionsData
 import `in`.valririx.model.WalletTransactionsModel
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
@@ -27,7 +28,7 @@ class WalletActivity : AppCompatActivity() {
      * Rows are appended by onTransactionsLoaded and never cleared here, so a second load adds
      * duplicates.
      */
-    private val transactionsList = ArrayList<Any>()
+    private val transactionsList = ArrayList<WalletTransactionsData>()
 
     private fun setupViews() {
         userModel = UserDetails(this).loadUser()
@@ -44,7 +45,7 @@ class WalletActivity : AppCompatActivity() {
     private fun fetchTransactions() {
         splashViewModel
             .getWalletTransacionsHistory(this, userModel.token)
-            .i(this) { jsonObject -> onTransactionsLoaded(this, jsonObject) }
+            .observe(this) { jsonObject -> onTransactionsLoaded(this, jsonObject) }
     }
 
     private fun showTransactionList() {

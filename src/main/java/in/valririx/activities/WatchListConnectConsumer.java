@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps a Kotlin Function1 so it can serve as an RxJava Consumer; each value goes through
- * invokeCallback.
+ * Wraps a Kotlin Function1 so it can serve as an RxJava Consumer; each value goes to the
+ * function.
  */
 public final class WatchListConnectConsumer implements Consumer {
    public final Function1 function;
@@ -17,6 +17,6 @@ public final class WatchListConnectConsumer implements Consumer {
 
    @Override
    public final void accept(Object value) {
-      ViewWatchListActivity$connectHub$1$1.invokeCallback(this.function, value);
+      this.function.invoke(value);
    }
 }

@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Captures the adapter and holder like the Q and P handlers but routes clicks to bind$lambda$6.
+ * Captures the adapter and holder; a click runs the adapter's callback for the delete click of the holder's row.
  */
 public final class AdvStockScreenersOClickListener implements View.OnClickListener {
     public final AdvStockScreenersListAdapter adapter;
@@ -16,6 +16,6 @@ public final class AdvStockScreenersOClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        AdvStockScreenersListAdapter.ViewHolder.bind$lambda$6(adapter, holder, view);
+        adapter.getOnDeleteClick().invoke(holder.getAdapterPosition());
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Captures the adapter and holder like its O and Q siblings; clicks go to bind$lambda$5.
+ * Captures the adapter and holder; a click runs the adapter's callback for the edit click of the holder's row.
  */
 public final class AdvStockScreenersPClickListener implements View.OnClickListener {
     public final AdvStockScreenersListAdapter adapter;
@@ -16,6 +16,6 @@ public final class AdvStockScreenersPClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        AdvStockScreenersListAdapter.ViewHolder.bind$lambda$5(adapter, holder, view);
+        adapter.getOnEditClick().invoke(holder.getAdapterPosition());
     }
 }

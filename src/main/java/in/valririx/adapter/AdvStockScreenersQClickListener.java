@@ -3,8 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * One of three AdvStockScreeners click handlers; this one calls bind$lambda$4, the O variant $6,
- * the P variant $5.
+ * Captures the adapter and holder; a click runs the adapter's callback for the item click of the holder's row.
  */
 public final class AdvStockScreenersQClickListener implements View.OnClickListener {
     public final AdvStockScreenersListAdapter adapter;
@@ -17,6 +16,6 @@ public final class AdvStockScreenersQClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        AdvStockScreenersListAdapter.ViewHolder.bind$lambda$4(adapter, holder, view);
+        adapter.getOnItemClick().invoke(holder.getAdapterPosition());
     }
 }

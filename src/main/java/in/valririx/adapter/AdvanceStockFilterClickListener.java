@@ -1,5 +1,6 @@
 package in.valririx.adapter;
 
+import in.valririx.R;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ public final class AdvanceStockFilterClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View it) {
-        AdvanceStockFilterMainAdapter.ViewHolder.bind$lambda$1(holder, it);
+        holder.getContainerView().findViewById(R.id.wg).setVisibility(View.VISIBLE);
     }
 }

@@ -9,7 +9,7 @@ import `in`.valririx.custom_views.MyTextViewBold
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.atm_item.*
 
-class AtmAdapter( private var arrayModel: ArrayList<String>, private val onSelectedItem: (value: String)-> Unit ) :
+class AtmAdapter( private var arrayModel: ArrayList<String>, val onSelectedItem: (value: String)-> Unit ) :
     RecyclerView.Adapter<AtmAdapter.ViewHolder>() {
 
     // The setter rebinds every row so the highlight moves to the new value.

@@ -16,6 +16,7 @@ public final class AtmOClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AtmAdapter.ViewHolder.onBindViewHolder$lambda$5(adapter, key, view);
+        adapter.setSelectedValue(key);
+        adapter.getOnSelectedItem().invoke(key);
     }
 }

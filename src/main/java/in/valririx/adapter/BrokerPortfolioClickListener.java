@@ -14,6 +14,6 @@ public final class BrokerPortfolioClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        BrokerPortfolioAdapter.ViewHolder.binds$lambda$1(adapter, view);
+        adapter.cycleMode();
     }
 }

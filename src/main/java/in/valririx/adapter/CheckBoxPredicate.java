@@ -16,6 +16,6 @@ public final class CheckBoxPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return CheckBoxListAdapter.ViewHolder.binds$lambda$2(function, obj);
+        return (Boolean) function.invoke(obj);
     }
 }

@@ -50,9 +50,9 @@ class HeatMapGridAdapter(
         fun bind(model: CompanyModel){
 
             // The background comes from the same colour resource as the text and strip, via
-            // MyUtils.getColorWithAlpha with 10. Color.parseColor throws IllegalArgumentException
+            // MyUtils.getColorWithTransparency with 10. Color.parseColor throws IllegalArgumentException
             // if the returned string isn't a colour it accepts.
-            containerView.linCompanyGrid.setBackgroundColor(Color.parseColor(MyUtils.getColorWithAlpha(model.colorRes,10,activity)))
+            containerView.linCompanyGrid.setBackgroundColor(Color.parseColor(MyUtils.getColorWithTransparency(model.colorRes,10,activity)))
 
             containerView.txtTitle.text = model.name
             containerView.txtChangePercent.text = model.changePercent

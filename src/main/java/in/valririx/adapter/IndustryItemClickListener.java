@@ -16,6 +16,6 @@ public final class IndustryItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewIndustryListDialogAdapter.IndustryViewHolder.onItemClick(this.listener, this.industryName, view);
+        this.listener.onClick(this.industryName);
     }
 }

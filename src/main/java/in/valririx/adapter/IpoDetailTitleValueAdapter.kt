@@ -5,7 +5,6 @@ import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import `in`.valririx.R
 import `in`.valririx.model.HomeTileModel
@@ -43,7 +42,7 @@ class IpoDetailTitleValueAdapter(act: Activity, arrayTitleValueModel: ArrayList<
             crt.text = model.titleHeader.trim()
             // Blank or whitespace-only headers hide the header view, so a recycled row never keeps
             // a stale header.
-            crt.isVisible = (model.titleHeader.trim().isNotEmpty())
+            crt.visibility = if (model.titleHeader.trim().isNotEmpty()) View.VISIBLE else View.GONE
             val title = model.title.toLowerCase()
 
             // Company name/description rows and adapters of type 2 use the alternate row layout

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import in.valririx.model.NewsModel;
 
 /**
- * Forwards clicks to invokeOnMoreClick. The pager container and news item are fixed at
+ * Forwards clicks to onMoreClick. The pager container and news item are fixed at
  * construction, and the clicked view is passed separately.
  */
 public final class NewsDetailClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ public final class NewsDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewsFeedDetailPagerAdapter.invokeOnMoreClick(this.adapter, this.container, this.newsModel, view);
+        NewsFeedDetailPagerAdapter.Companion.onMoreClick(this.adapter, this.container, this.newsModel, view);
     }
 }

@@ -23,6 +23,6 @@ public final class NewsDetailMenuItemClickListener implements PopupMenu.OnMenuIt
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return NewsFeedDetailPagerAdapter.invokePopupMenuItemSelected(this.adapter, this.view, this.newsModel, menuItem);
+        return NewsFeedDetailPagerAdapter.Companion.onPopupMenuItemSelected(this.adapter, this.view, this.newsModel, menuItem);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.model.NewsModel;
 
 /**
- * Forwards clicks to invokeOpenNewsUrl. The model comes before the adapter here, unlike the
+ * Forwards clicks to openNewsUrl. The model comes before the adapter here, unlike the
  * sibling listeners.
  */
 public final class NewsDetailShareListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public final class NewsDetailShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewsFeedDetailPagerAdapter.invokeOpenNewsUrl(this.newsModel, this.adapter, view);
+        NewsFeedDetailPagerAdapter.Companion.openNewsUrl(this.newsModel, this.adapter, view);
     }
 }

@@ -118,11 +118,11 @@ class NewsFeedDetailPagerAdapter(private val activity: Activity, private val new
          * Companion helpers receive the adapter explicitly because they have no instance of their
          * own.
          */
-        private fun onMoreClick(adapter: NewsFeedDetailPagerAdapter, layout: ViewGroup, newsModel: NewsModel, view: View){
+        fun onMoreClick(adapter: NewsFeedDetailPagerAdapter, layout: ViewGroup, newsModel: NewsModel, view: View){
             adapter.showPopUpMenu(view, layout, newsModel)
         }
 
-        private fun openNewsUrl(newsModel: NewsModel, adapter: NewsFeedDetailPagerAdapter, it: View?) {
+        fun openNewsUrl(newsModel: NewsModel, adapter: NewsFeedDetailPagerAdapter, it: View?) {
             // URLs with this domain open through an ACTION_VIEW intent. If no app can handle it, a
             // toast is shown instead of a crash. All other URLs go through MyUtils.openUrl.
             if(newsModel.newsUrl.contains("bloombergquint.com") ){
@@ -138,7 +138,7 @@ class NewsFeedDetailPagerAdapter(private val activity: Activity, private val new
             }
         }
 
-        private fun onPopupMenuItemSelected(adapter: NewsFeedDetailPagerAdapter, it: View, newsModel: NewsModel, item: MenuItem): Boolean {
+        fun onPopupMenuItemSelected(adapter: NewsFeedDetailPagerAdapter, it: View, newsModel: NewsModel, item: MenuItem): Boolean {
             val id = item.itemId
             if(id == R.id.menu_share_bitmap_chart){
                 adapter.dialogMsg.showLoadingDialog()

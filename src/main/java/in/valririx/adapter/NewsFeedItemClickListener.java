@@ -5,7 +5,7 @@ import android.view.View;
 public final class NewsFeedItemClickListener implements View.OnClickListener {
     public final NewsFeedPagerAdapter adapter;
     /**
-     * Page position captured at construction and passed unchanged to invokeOnItemClick on every
+     * Page position captured at construction and passed unchanged to onItemClick on every
      * click.
      */
     public final int position;
@@ -17,6 +17,6 @@ public final class NewsFeedItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewsFeedPagerAdapter.invokeOnItemClick(this.adapter, this.position, view);
+        NewsFeedPagerAdapter.Companion.onItemClick(this.adapter, this.position, view);
     }
 }

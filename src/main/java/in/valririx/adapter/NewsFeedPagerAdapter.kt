@@ -62,7 +62,7 @@ class NewsFeedPagerAdapter(private val context: Context, private val newsList : 
         if(newsModel.newsImage.trim().length > 5){
             wizardPage.findViewById<ImageView>(R.id.imgNews).visibility = View.VISIBLE
             Log.d("NewsImage", "" + newsModel.newsImage)
-            Glide.with(context).load(newsModel.newsImage).B(R.drawable.news_banner_test_image).into(wizardPage.findViewById<ImageView>(R.id.imgNews))
+            Glide.with(context).load(newsModel.newsImage).placeholder(R.drawable.news_banner_test_image).into(wizardPage.findViewById<ImageView>(R.id.imgNews))
         }else{
             wizardPage.findViewById<ImageView>(R.id.imgNews).visibility = View.GONE
         }
@@ -79,7 +79,7 @@ class NewsFeedPagerAdapter(private val context: Context, private val newsList : 
     }
 
     companion object {
-        private fun onItemClick(adapter: NewsFeedPagerAdapter, position: Int, view: View) {
+        fun onItemClick(adapter: NewsFeedPagerAdapter, position: Int, view: View) {
 
             // The detail screen gets the full list plus the tapped index, so it can page through
             // every item starting at that one.

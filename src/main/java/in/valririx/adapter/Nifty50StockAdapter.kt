@@ -73,7 +73,7 @@ class Nifty50StockAdapter(
         override fun onClick(view: View) {
             when (view.id) {
                 R.id.relItem -> {
-                    MyUtils.openStockDetails(act, arrayModel[adapterPosition].stockTitle, false, false)
+                    MyUtils.goToStockDetailPage(act, arrayModel[adapterPosition].stockTitle, false, false)
                 }
             }
         }

@@ -88,7 +88,7 @@ class NseBreakOutAdapter(act: Activity, arrayModel: ArrayList<Any>) :
                     activity.startActivity(intent)
                 }
             }else if(item.strStockTitle != "NIFTY MIDCAP 150"){
-                MyUtils.openStockDetails(activity,(items[adapterPosition] as StockTechnicalAnalysisModel).strStockTitle, false, false)
+                MyUtils.goToStockDetailPage(activity,(items[adapterPosition] as StockTechnicalAnalysisModel).strStockTitle, false, false)
             }
 
         }

@@ -27,11 +27,11 @@ class OpeningPriceCluesAdapter(act: Activity, arrayModel: ArrayList<Any>, privat
     var activity = act
     private val items = arrayModel
     /**
-     * The tinted colour comes from MyUtils.getHexColor and goes through Color.parseColor. The
+     * The tinted colour comes from MyUtils.getColorWithTransparency and goes through Color.parseColor. The
      * returned string must be in a form parseColor accepts, or constructing the adapter throws
      * IllegalArgumentException.
      */
-    private var bg = Color.parseColor(MyUtils.getHexColor(if(highlight) 2131099721 else
+    private var bg = Color.parseColor(MyUtils.getColorWithTransparency(if(highlight) 2131099721 else
     2131099757, 10, act))
     /**
      * This colour follows highlight. The positive and negative colours below are independent of it
@@ -103,7 +103,7 @@ class OpeningPriceCluesAdapter(act: Activity, arrayModel: ArrayList<Any>, privat
         override fun onClick(view: View) {
             when(view.id){
                 2131363150 -> {
-                    MyUtils.openStockDetails(activity, (items.get(adapterPosition)
+                    MyUtils.goToStockDetailPage(activity, (items.get(adapterPosition)
                             as StockTechnicalAnalysisModel).strStockTitle, false, false)
                 }
             }

@@ -917,7 +917,7 @@ class OptionChainAdapter(
          * Same neighbour collection as openCallsOiGraph, but it opens the put graph titled "Puts
          * OI".
          */
-        private fun openPutsOiGraph(position: Int) {
+        fun openPutsOiGraph(position: Int) {
 
             val lastPosition = items.size - 1
 

@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Carries the position fixed at construction to bind$lambda$4; the Q variant calls bind$lambda$5
+ * Carries the position fixed at construction to openCallsOiGraph; the Q variant calls openPutsOiGraph
  * instead.
  */
 public final class OptionChainItemOClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class OptionChainItemOClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View it) {
-        OptionChainAdapter.ViewHolder.bind$lambda$4(holder, position, it);
+        this.holder.openCallsOiGraph(this.position);
     }
 }

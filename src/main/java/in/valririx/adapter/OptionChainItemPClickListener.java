@@ -14,6 +14,6 @@ public final class OptionChainItemPClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View it) {
-        OptionChainAdapter.ViewHolder.bind$lambda$3(holder, it);
+        this.holder.openStrikeGraph();
     }
 }

@@ -16,6 +16,6 @@ public final class OptionChainItemQClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        OptionChainAdapter.ViewHolder.bind$lambda$5(holder, position, view);
+        this.holder.openPutsOiGraph(this.position);
     }
 }

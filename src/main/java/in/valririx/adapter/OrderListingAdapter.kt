@@ -21,7 +21,9 @@ class OrderListingAdapter(
     val mode: Int
 ) : RecyclerView.Adapter<OrderListingAdapter.ViewHolder>() {
 
-    interface TransactionCheckListener
+    interface TransactionCheckListener {
+        fun onCheckTransactionStatus(orderId: String, screenerID: String, comboID: String)
+    }
 
     inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v),
         View.OnClickListener, LayoutContainer {

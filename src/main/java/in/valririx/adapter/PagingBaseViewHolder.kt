@@ -12,7 +12,7 @@ abstract class PagingBaseViewHolder(itemView: View) : RecyclerView.ViewHolder(it
     /**
      * Stores the position before refresh() so subclasses read the new value.
      */
-    fun setPosition(position: Int) {
+    open fun setPosition(position: Int) {
         this.position = position
         refresh()
     }

@@ -135,7 +135,7 @@ class PlanPagerAdapter : PagerAdapter {
             val dialog = DialogMsg(activity)
             // Retry binding the page once the user dismisses the no-connection dialog
             dialog.showRetryOnlyDialog {
-                dialog.dialog?.dismiss()
+                dialog.getDialog()?.dismiss()
                 // This recurses, so the dialog comes back each time the retry finds no connection.
                 bindPlanPage(v,position)
             }

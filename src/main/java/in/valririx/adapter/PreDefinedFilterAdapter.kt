@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.list_single_pre_defined_filter_item.*
 
 class PreDefinedFilterAdapter(
     private var arrayModel: ArrayList<ResultDataFilter>,
-    private val onSelectedItem: (ResultDataFilter) -> Unit
+    val onSelectedItem: (ResultDataFilter) -> Unit
 ) : RecyclerView.Adapter<PreDefinedFilterAdapter.ViewHolder>() {
 
     // Rows are matched by screenerGroupName, and "" clears the selection. Each change rebinds

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.list_single_pre_defined_filter_adv_stock.*
 class PreDefinedFilterAdvAdapter(
     private val activity: FragmentActivity,
     private var arrayModel: ArrayList<ResultDataFilter>,
-    private val onSelectedItem: (ResultDataFilter) -> Unit
+    val onSelectedItem: (ResultDataFilter) -> Unit
 ) : RecyclerView.Adapter<PreDefinedFilterAdvAdapter.ViewHolder>() {
 
     // Setting this rebinds every row, which unchecks every radio button except those whose

@@ -19,6 +19,7 @@ public final class PreDefinedFilterAdvClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        PreDefinedFilterAdvAdapter.ViewHolder.onItemClicked$lambda$0(adapter, filter, view);
+        adapter.setSelectedValue(filter.getScreenerGroupName());
+        adapter.getOnSelectedItem().invoke(filter);
     }
 }

@@ -1,5 +1,6 @@
 package in.valririx.adapter;
 
+import android.widget.CompoundButton;
 import android.view.View;
 
 import in.valririx.model.ResultDataFilter;
@@ -21,6 +22,12 @@ public final class PreDefinedFilterClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        PreDefinedFilterAdapter.ViewHolder.onItemClicked$lambda$0(holder, adapter, filter, view);
+        if (((CompoundButton) view).isChecked()) {
+            adapter.setSelectedValue(filter.getScreenerGroupName());
+            adapter.getOnSelectedItem().invoke(filter);
+        } else {
+            adapter.setSelectedValue("");
+            adapter.getOnSelectedItem().invoke(new ResultDataFilter(0, "", ""));
+        }
     }
 }

@@ -55,7 +55,7 @@ class PromoOffersListAdapter
             tv_promo_subtitle.text = "Get ${model.promoTitle}"
             tv_coupon_code.text = model.promocodeName
             tv_get_promo.setOnClickListener {
-                onPromoSelect.onSelected(k())
+                onPromoSelect.onSelected(adapterPosition)
             }
 
         }

@@ -17,6 +17,6 @@ public final class ScreenerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ScreenersListAdapter.ViewHolder.handleDeleteClick(this.adapter, this.holder, v);
+        this.adapter.getOnDeleteClick().invoke(this.holder.getAdapterPosition());
     }
 }

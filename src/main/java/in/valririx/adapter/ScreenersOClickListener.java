@@ -16,6 +16,6 @@ public final class ScreenersOClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScreenersListAdapter.ViewHolder.bind$lambda$4(adapter, holder, view);
+        adapter.getOnItemClick().invoke(holder.getAdapterPosition());
     }
 }

@@ -17,6 +17,6 @@ public final class ScreenersPClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScreenersListAdapter.ViewHolder.bind$lambda$7(adapter, holder, view);
+        adapter.getOnEditClick().invoke(holder.getAdapterPosition());
     }
 }

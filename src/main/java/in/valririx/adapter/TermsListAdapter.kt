@@ -118,7 +118,7 @@ class TermsListAdapter : RecyclerView.Adapter<TermsListAdapter.ViewHolder> {
            {
                Glide.with(act)
                        .load(model.strImageUrl)
-                       .B(R.drawable.rect_grey_light)
+                       .placeholder(R.drawable.rect_grey_light)
                        .into(containerView.findViewById<ImageView>(R.id.imgTerm))
                containerView.findViewById<ImageView>(R.id.imgTerm).visibility = View.VISIBLE
            }
@@ -130,7 +130,7 @@ class TermsListAdapter : RecyclerView.Adapter<TermsListAdapter.ViewHolder> {
 
 
            // On the last term the listener takes over the progress wheel
-           if(postValue()==(termModels!!.size-1))
+           if(adapterPosition==(termModels!!.size-1))
            {
                onLastItemListener?.onLastItem(containerView.findViewById(R.id.progress))
            }
@@ -162,7 +162,7 @@ class TermsListAdapter : RecyclerView.Adapter<TermsListAdapter.ViewHolder> {
                // by hand once it is ready. The view is made visible before the load completes.
                Glide.with(act)
                        .load(model.imageUrl)
-                       .B(R.drawable.rect_grey_light)
+                       .placeholder(R.drawable.rect_grey_light)
                        .into(object : SimpleTarget<GlideDrawable>()
                        {
                            override fun onResourceReady(drawable: GlideDrawable, glideAnimation: GlideAnimation<in GlideDrawable>) {

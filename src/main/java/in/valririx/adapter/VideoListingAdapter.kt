@@ -109,7 +109,7 @@ class VideoListingAdapter(act: Activity, arrayVideoModel: ArrayList<VideoModel>,
             super.setPosition(position)
             val bean: VideoModel = videoList[position]
 
-            Glide.with(activity).load(bean.videoThumbnailUrl).B(2131231643).t()
+            Glide.with(activity).load(bean.videoThumbnailUrl).placeholder(2131231643).centerCrop()
                 .into(itemView.findViewById<RoundedImageView>(R.id.R8))
             Log.d("URL_Thumbnail", "" + bean.videoThumbnailUrl)
             // trim { it <= ' ' } strips spaces and control characters from both ends.

@@ -19,6 +19,6 @@ public final class BseOptionChainAdapterClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        BseOptionChainSettingsDialog.onBseAdapterClick(this.settingsDialog, this.adapter, view);
+        this.settingsDialog.getResetClick().invoke(this.adapter).onClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final class BseOptionChainSettingsCancelClickListener implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        BseOptionChainSettingsDialog.onBseCancelClick(this.settingsDialog, view);
+        this.settingsDialog.getCancelClick().onClick(view);
     }
 }

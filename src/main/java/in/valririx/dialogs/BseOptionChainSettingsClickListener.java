@@ -14,6 +14,6 @@ public final class BseOptionChainSettingsClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        BseOptionChainSettingsDialog.onBseColorPickerClick(this.settingsDialog, view);
+        this.settingsDialog.getColorPicked().onClick(view);
     }
 }

@@ -15,6 +15,6 @@ public final class BseOptionChainSettingsColorListener implements ColorObserver 
 
     @Override
     public final void onColor(int color, boolean fromUser, boolean shouldPropagate) {
-        BseOptionChainSettingsDialog.onBseColorPicked(this.settingsDialog, color, fromUser, shouldPropagate);
+        this.settingsDialog.getColorSelected().invoke(color, fromUser, shouldPropagate);
     }
 }

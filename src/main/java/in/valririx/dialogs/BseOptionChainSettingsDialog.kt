@@ -171,7 +171,7 @@ class BseOptionChainSettingsDialog : DialogFragment() {
 
     // Each read of this property builds a new factory. It is read once, with the settings adapter,
     // when the reset button is wired.
-    private val resetClick: (adapter: BscOptionChainAdapter) -> View.OnClickListener
+    val resetClick: (adapter: BscOptionChainAdapter) -> View.OnClickListener
         get() {
             return { adapter ->
                 View.OnClickListener {
@@ -215,7 +215,7 @@ class BseOptionChainSettingsDialog : DialogFragment() {
             }
         }
 
-    private val submitClick = View.OnClickListener {
+    val submitClick = View.OnClickListener {
         // The settings body is built by hand as JSON. settings[0..7] must stay in the order of the
         // list declared below the colour fields. high, low, builtup, the greeks and isLotSize are
         // always sent as fixed values. aboveATM/belowATM of 0 stands for "All". Colour strings go
@@ -360,12 +360,12 @@ class BseOptionChainSettingsDialog : DialogFragment() {
     private var selectedColor = 0
     // Only the latest colour is kept, for colorPicked to read on confirm. fromUser and propagate
     // are ignored.
-    private val colorSelected = { color: Int, fromUser: Boolean, propagate: Boolean ->
+    val colorSelected = { color: Int, fromUser: Boolean, propagate: Boolean ->
         btnColorPreview.setBackgroundColor(color)
         selectedColor = color
     }
 
-    private val colorPicked = View.OnClickListener {
+    val colorPicked = View.OnClickListener {
         setColorPickerVisible(false)
         // pendingColorTarget picks the slot to write: 1 first highest, 2 first lowest, 3 second
         // highest, 4 second lowest, 5 third highest, 6 third lowest. At 0 no branch matches, and
@@ -450,7 +450,7 @@ class BseOptionChainSettingsDialog : DialogFragment() {
         colorPickerLayout.visibility = toLoc
     }
 
-    private val cancelClick = View.OnClickListener {
+    val cancelClick = View.OnClickListener {
         dismiss()
     }
 }

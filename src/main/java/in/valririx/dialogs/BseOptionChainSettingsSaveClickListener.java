@@ -15,6 +15,6 @@ public final class BseOptionChainSettingsSaveClickListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        BseOptionChainSettingsDialog.onBseSaveClick(this.settingsDialog, view);
+        this.settingsDialog.getSubmitClick().onClick(view);
     }
 }

@@ -606,10 +606,9 @@ class DialogMsg(private val activity: Activity) {
                     if (disposable != null) {
                         MyTextChangeValidationUtils.initRxValidation(
                             disposable,
-                            textView = findViewById(R.id.etSearchHere),
-                            validationType = 0,
-                            function = { search ->
-                                search as String
+                            editText = findViewById(R.id.etSearchHere),
+                            minLength = 0,
+                            callback = { search ->
                                 if (search.isEmpty()) {
                                     dialogListAdapter.setDataList(dataArr)
                                 } else {
@@ -832,10 +831,9 @@ class DialogMsg(private val activity: Activity) {
                     if (disposable != null) {
                         MyTextChangeValidationUtils.initRxValidation(
                             disposable,
-                            textView = findViewById(R.id.etSearchHere),
-                            validationType = 0,
-                            function = { search ->
-                                search as String
+                            editText = findViewById(R.id.etSearchHere),
+                            minLength = 0,
+                            callback = { search ->
                                 if (search.isEmpty()) {
                                     selectionAdapterType1.setItems(newList)
                                     dialogListAdapter.setItems(dataList)
@@ -955,10 +953,9 @@ class DialogMsg(private val activity: Activity) {
                     if (disposable != null) {
                         MyTextChangeValidationUtils.initRxValidation(
                             disposable,
-                            textView = findViewById(R.id.etSearchHere),
-                            validationType = 0,
-                            function = { search ->
-                                search as String
+                            editText = findViewById(R.id.etSearchHere),
+                            minLength = 0,
+                            callback = { search ->
                                 val searchList = dataList.filter {
                                     it.contains(search, true)
                                 }

@@ -24,6 +24,7 @@ public final class DialogMsgAdapterClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        DialogMsg.onCheckBoxItemsConfirmClick(this.callback, this.adapter, this.dialog, view);
+        this.callback.invoke(new java.util.ArrayList<>(this.adapter.getSelectedItems()));
+        this.dialog.dismiss();
     }
 }

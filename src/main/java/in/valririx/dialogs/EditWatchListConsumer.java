@@ -13,8 +13,7 @@ public final class EditWatchListConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        // As a raw Consumer, any emitted object is handed to the target untyped, together with the
-        // stored function.
-        EditWatchListDialogFrag.invokeCallback(this.function, obj);
+        // As a raw Consumer, any emitted object is handed to the stored function untyped.
+        this.function.invoke(obj);
     }
 }

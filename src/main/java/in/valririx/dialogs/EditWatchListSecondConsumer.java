@@ -13,7 +13,7 @@ public final class EditWatchListSecondConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        // The emitted value is passed as Object. Any type check happens in the target, not here.
-        EditWatchListDialogFrag.invokeSecondCallback(this.function, obj);
+        // The emitted value is passed as Object. Any type check happens in the function, not here.
+        this.function.invoke(obj);
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainFilterAltClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        OptionChainFilterDialog.onChainFilterAltClick(this.filterDialog, view);
+        this.filterDialog.closeDialog();
     }
 }

@@ -18,6 +18,6 @@ public final class OptionChainFilterCheckListener implements CompoundButton.OnCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        OptionChainFilterDialog.onChainFilterCheckedChanged(this.filterDialog, this.checkBox, compoundButton, isChecked);
+        this.filterDialog.handleCheckBoxChecked(this.checkBox, isChecked);
     }
 }

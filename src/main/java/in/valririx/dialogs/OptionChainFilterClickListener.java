@@ -14,6 +14,6 @@ public final class OptionChainFilterClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        OptionChainFilterDialog.onChainFilterClick(this.filterDialog, view);
+        this.filterDialog.applyFilters();
     }
 }

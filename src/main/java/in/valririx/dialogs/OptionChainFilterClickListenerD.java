@@ -14,6 +14,6 @@ public final class OptionChainFilterClickListenerD implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        OptionChainFilterDialog.onFirstButtonClick(this.dialog, view);
+        this.dialog.openPriceDialog();
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainFilterClickListenerE implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        OptionChainFilterDialog.onSecondButtonClick(this.dialog, view);
+        this.dialog.openPercentDialog();
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainFilterClickListenerF implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        OptionChainFilterDialog.onThirdButtonClick(this.dialog, view);
+        this.dialog.openVolumeDialog();
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainFilterClickListenerG implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        OptionChainFilterDialog.onFourthButtonClick(this.dialog, view);
+        this.dialog.resetFilters();
     }
 }

@@ -86,7 +86,7 @@ class OptionChainFilterDialog: DialogFragment() {
     }
 
     // A logged-in user without showAds, or an uncheck, leaves the box as it is; otherwise the box is cleared
-    private fun handleCheckBoxChecked(view: CheckBox, isChecked: Boolean){
+    fun handleCheckBoxChecked(view: CheckBox, isChecked: Boolean){
         if(userModel.userId.trim().isNotEmpty()) {
             if(!userModel.showAds || !isChecked) {
                 return
@@ -133,7 +133,7 @@ class OptionChainFilterDialog: DialogFragment() {
         }
     }
 
-    private fun applyFilters() {
+    fun applyFilters() {
         val anyCheckboxChecked = checkBoxes.any {
             it.isChecked
         }
@@ -174,11 +174,11 @@ class OptionChainFilterDialog: DialogFragment() {
         dismiss()
     }
 
-    private fun closeDialog(){
+    fun closeDialog(){
         dismiss()
     }
 
-    private fun openPriceDialog(){
+    fun openPriceDialog(){
         // The picker opens only when showPlansDialog returns false.
         val showed = LiveAnalyticsActivity.showPlansDialog(requireActivity())
         if(!showed){
@@ -186,21 +186,21 @@ class OptionChainFilterDialog: DialogFragment() {
         }
     }
 
-    private fun openPercentDialog(){
+    fun openPercentDialog(){
         val showed = LiveAnalyticsActivity.showPlansDialog(requireActivity())
         if(!showed){
             showSpinnerDialog(percentOptions, 2)
         }
     }
 
-    private fun openVolumeDialog(){
+    fun openVolumeDialog(){
         val showed = LiveAnalyticsActivity.showPlansDialog(requireActivity())
         if(!showed){
             showSpinnerDialog(volumeOptions,3)
         }
     }
 
-    private fun resetFilters() {
+    fun resetFilters() {
         // Only reset and isFilterApplied are set; every other field keeps the model's defaults.
         val defaultFilter = OptionChainFilterModel(
             isClear = true,

@@ -15,6 +15,6 @@ public final class OptionChainSettingsApplyClickListener implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        OptionChainSettingsDialog.onSettingApplyClick(this.settingsDialog, view);
+        OptionChainSettingsDialog.saveSettings(this.settingsDialog, view);
     }
 }

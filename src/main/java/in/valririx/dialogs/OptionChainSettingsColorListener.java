@@ -15,6 +15,6 @@ public final class OptionChainSettingsColorListener implements ColorObserver {
 
     @Override
     public final void onColor(int color, boolean fromUser, boolean shouldPropagate) {
-        OptionChainSettingsDialog.onSettingColorPicked(this.settingsDialog, color, fromUser, shouldPropagate);
+        OptionChainSettingsDialog.onPickerColorChanged(this.settingsDialog, color, fromUser, shouldPropagate);
     }
 }

@@ -14,6 +14,6 @@ public final class OptionChainSettingsDefaultClickListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        OptionChainSettingsDialog.onSettingDefaultClick(this.settingsDialog, view);
+        OptionChainSettingsDialog.applyDefaultPreset(this.settingsDialog, view);
     }
 }

@@ -40,7 +40,8 @@ class OptionChainSettingsDialog : DialogFragment() {
          * lowest highlights enabled, ub selected, and all six swatches at the default colours. The
          * greek boxes change through their listeners, so selectedGreeks follows these assignments.
          */
-        private fun applyDefaultPreset(dialog: OptionChainSettingsDialog, view: View) {
+        @JvmStatic
+        fun applyDefaultPreset(dialog: OptionChainSettingsDialog, view: View) {
             dialog.requireView().findViewById<MyCheckBox>(R.id.r4).isChecked = true
             dialog.requireView().findViewById<MyCheckBox>(R.id.gl).isChecked = false
             dialog.requireView().findViewById<MyCheckBox>(R.id.ss).isChecked = false
@@ -210,7 +211,8 @@ class OptionChainSettingsDialog : DialogFragment() {
          * swatch until Zc runs applyPickedColor; D1 discards the choice simply by hiding the
          * picker.
          */
-        private fun onPickerColorChanged(
+        @JvmStatic
+        fun onPickerColorChanged(
             dialog: OptionChainSettingsDialog,
             selectedColor: Int,
             fromUser: Boolean,
@@ -248,7 +250,8 @@ class OptionChainSettingsDialog : DialogFragment() {
          * object as one JSON string, together with the user's token and the "option_settings" and
          * "optionSettings" keys.
          */
-        private fun saveSettings(dialog: OptionChainSettingsDialog, view: View) {
+        @JvmStatic
+        fun saveSettings(dialog: OptionChainSettingsDialog, view: View) {
             val dialog_ = dialog
 
             // Save data here

@@ -88,7 +88,7 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) A2()
+        if (item.itemId == android.R.id.home) dismiss()
         return super.onOptionsItemSelected(item)
     }
 
@@ -137,9 +137,9 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
             null -> {}
             else -> {
                 actionbar.apply {
-                    s(true)
-                    x(true)
-                    v(R.drawable.ic_home_up)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeButtonEnabled(true)
+                    setHomeAsUpIndicator(R.drawable.ic_home_up)
                 }
             }
         }
@@ -158,14 +158,14 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
             R.id.cardFilter -> {
                 val myView = ViewHolder(R.layout.dialog_rv_option)
 
-                val fullScreenDialog =  DialogPlus.s(act)
-                    .x(myView)
-                    .y { dialogPlus, clickedView ->
-                        if (clickedView.id == R.id.llCloseBottomSheet) dialogPlus.l()
+                val fullScreenDialog =  DialogPlus.newDialog(act)
+                    .setContentHolder(myView)
+                    .setOnClickListener { dialogPlus, clickedView ->
+                        if (clickedView.id == R.id.llCloseBottomSheet) dialogPlus.dismiss()
                     }
-                    .a()
+                    .create()
 
-                val myRecyclerView = fullScreenDialog.m(R.id.rv) as RecyclerView
+                val myRecyclerView = fullScreenDialog.findViewById(R.id.rv) as RecyclerView
                 myRecyclerView.layoutManager = LinearLayoutManager(act)
 
                 myRecyclerView.adapter =
@@ -174,10 +174,10 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
                         OptionStrategyActivity.optionFilterList
                     )
 
-                val layout = fullScreenDialog.m(R.id.llCloseBottomSheet) as LinearLayout
+                val layout = fullScreenDialog.findViewById(R.id.llCloseBottomSheet) as LinearLayout
                 layout.visibility = View.VISIBLE
 
-                fullScreenDialog.w()
+                fullScreenDialog.show()
             }
             R.id.cardPnL -> {
                 val dialog = BottomSheetDialog(act)
@@ -241,7 +241,7 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
                     OptionStrategyActivity.xValues.removeAt(OptionStrategyActivity.xValues.lastIndex)
                 }
                 val lineDataSet = LineDataSet(it.arrayOption, it.optionTitle).apply {
-                    color = ContextCompat.c(act, lineColors[index])
+                    color = ContextCompat.getColor(act, lineColors[index])
                     setDrawValues(false)
                     setDrawCircles(false)
                     axisDependency = YAxis.AxisDependency.LEFT
@@ -270,7 +270,7 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
             if (strikePriceCEShort.equals(strikePriceCELong, true)) {
                 val zeroSet = OptionStrategyActivity.chartEntries
                 val zeroLineDataSet = LineDataSet(zeroSet, "Zero").apply {
-                    color = ContextCompat.c(act, lineColors[lineColors.size - 2])
+                    color = ContextCompat.getColor(act, lineColors[lineColors.size - 2])
                     lineWidth = 1F
                     setDrawValues(false)
                     setDrawCircles(false)
@@ -309,7 +309,7 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
                     combinedArrEntries.add(Entry(price, i))
                 }
                 val lineDataSet = LineDataSet(combinedArrEntries, "Combined").apply {
-                    color = ContextCompat.c(act, lineColors[lineColors.size - 1])
+                    color = ContextCompat.getColor(act, lineColors[lineColors.size - 1])
                     lineWidth = 3F
                     setDrawValues(false)
                     setDrawCircles(false)

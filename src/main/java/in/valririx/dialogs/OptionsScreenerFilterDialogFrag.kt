@@ -144,7 +144,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         // Every key read with "as Boolean" must be present and boolean. A missing key throws here.
         if (filterMap["FilterType"] as Boolean) {
             view.cardUnderlyingPrice.hideView()
-            view.rgFilterType.setCheckedId(R.id.rbIndex)
+            view.rgFilterType.check(R.id.rbIndex)
             view.rootView.selectWatchlistLayout.visibility = View.GONE
             view.rootView.textOR.visibility = View.GONE
             view.rootView.txtStockSymbols.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             view.txtSelectSymbol.isClickable = true
         } else {
             view.cardUnderlyingPrice.showView()
-            view.rgFilterType.setCheckedId(R.id.rbStocks)
+            view.rgFilterType.check(R.id.rbStocks)
             view.rootView.cardIndexFilters.visibility = View.GONE
             view.rootView.selectWatchlistLayout.visibility = View.VISIBLE
             view.rootView.txtStockSymbols.visibility = View.GONE
@@ -289,7 +289,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         newMap["lotsizeupto5000plus"] = view.rbLotUpto5000Plus.isChecked
         newMap["Underlyingprice_Increase"] = view.chkUnderlyingIncrease.isChecked
         newMap["Underlyingprice_decrease"] = view.chkUnderlyingDecrease.isChecked
-        val filterTypeId = view.rgFilterType.checkedId
+        val filterTypeId = view.rgFilterType.getCheckedId()
         newMap["FilterType"] = filterTypeId == R.id.rbIndex
         newMap["include_Ltp"] = view.chkIncludeLtp.isChecked
         // The lotSize label means "no value" and becomes null. Any other text must be an integer
@@ -470,7 +470,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                     filterMap["symbol"] = symbols
                     viewModel.optionsFilterMap = filterMap
                     viewModel.updateOptionsFilter(filterMap)
-                    mActivity.refreshScreener()
+                    mActivity.getSymbolsData()
                     dialog?.dismiss()
                 }
             }
@@ -480,7 +480,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         // list. The list must be non-empty.
         viewModel.stocksList.observe(viewLifecycleOwner) { list ->
             stocksList = list
-            stocksList[0].selected = true
+            stocksList[0].isSelected = true
             parseSymbolsList()
             mDialogMsg.dismissIfShowing()
         }
@@ -575,7 +575,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
 
             if (map["FilterType"] as Boolean) {
                 cardUnderlyingPrice.hideView()
-                rgFilterType.setCheckedId(R.id.rbIndex)
+                rgFilterType.check(R.id.rbIndex)
                 rootView.selectWatchlistLayout.visibility = View.GONE
                 rootView.textOR.visibility = View.GONE
                 rootView.txtStockSymbols.visibility = View.VISIBLE
@@ -583,7 +583,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                 txtSelectSymbol.isClickable = true
             } else {
                 cardUnderlyingPrice.showView()
-                rgFilterType.setCheckedId(R.id.rbStocks)
+                rgFilterType.check(R.id.rbStocks)
                 rootView.cardIndexFilters.visibility = View.GONE
                 rootView.selectWatchlistLayout.visibility = View.VISIBLE
                 rootView.txtStockSymbols.visibility = View.GONE
@@ -663,13 +663,13 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
 
             chkIncludeLtp.isChecked = map["include_Ltp"] as Boolean
             // Only true flags change a group. If all flags are false, the current check stays.
-            if (map["MWPLAbove80"] as Boolean) rgMwpl.setCheckedId(R.id.rbMwplAbove80)
-            if (map["MWPL50_80"] as Boolean) rgMwpl.setCheckedId(R.id.rbMwpl50To80)
-            if (map["MWPLbelow50"] as Boolean) rgMwpl.setCheckedId(R.id.rbMwplBelow50)
-            if (map["lotsizeupto100"] as Boolean) rgLotSize.setCheckedId(R.id.rbLotUpto100)
-            if (map["lotsizeupto1000"] as Boolean) rgLotSize.setCheckedId(R.id.rbLotUpto1000)
-            if (map["lotsizeupto5000"] as Boolean) rgLotSize.setCheckedId(R.id.rbLotUpto5000)
-            if (map["lotsizeupto5000plus"] as Boolean) rgLotSize.setCheckedId(R.id.rbLotUpto5000Plus)
+            if (map["MWPLAbove80"] as Boolean) rgMwpl.check(R.id.rbMwplAbove80)
+            if (map["MWPL50_80"] as Boolean) rgMwpl.check(R.id.rbMwpl50To80)
+            if (map["MWPLbelow50"] as Boolean) rgMwpl.check(R.id.rbMwplBelow50)
+            if (map["lotsizeupto100"] as Boolean) rgLotSize.check(R.id.rbLotUpto100)
+            if (map["lotsizeupto1000"] as Boolean) rgLotSize.check(R.id.rbLotUpto1000)
+            if (map["lotsizeupto5000"] as Boolean) rgLotSize.check(R.id.rbLotUpto5000)
+            if (map["lotsizeupto5000plus"] as Boolean) rgLotSize.check(R.id.rbLotUpto5000Plus)
         }
         // Switching to watchlist mode clears the symbols and pins the expiry to the first loaded
         // date, so expiryDates must be non-empty.
@@ -697,17 +697,17 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
 
     private fun onSpinnerClick() {
         // The picker source follows the filter type, so index and stock selections never mix.
-        val selectedItems = if (rootView.rgFilterType.checkedId == R.id.rbIndex) indexSymbols else stocksList
+        val selectedItems = if (rootView.rgFilterType.getCheckedId() == R.id.rbIndex) indexSymbols else stocksList
         if (selectedItems.isEmpty()) return
 
         val preselected = selectedItems.filter { selectedSymbols.contains(it) }
         preselected.forEach {
-            it.selected = true
+            it.isSelected = true
         }
         // The selected flags are recomputed from selectedSymbols, because these entries are shared
         // and keep flags from earlier picks.
         selectedItems.forEach {
-            it.selected = selectedSymbols.contains(it)
+            it.isSelected = selectedSymbols.contains(it)
         }
         mDialogMsg.showSelectionListDialog(
             requireActivity(),
@@ -721,7 +721,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             Log.v("SymbolSelect", "Symbol List $arraySelectedSymbols")
             // A non-empty pick forces symbol mode and refetches the expiries for the new symbols.
             selectedSymbols.clear()
-            selectedSymbols.addAll(arraySelectedSymbols)
+            selectedSymbols.addAll(arraySelectedSymbols as List<SelectionModelDialog>)
             if (selectedSymbols.isEmpty()) {
                 rootView.txtSelectSymbol.text = requireContext().getString(R.string.select_symbol)
             } else {
@@ -814,7 +814,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             val json = JSONArray(symbolString)
             Log.v("parseSymbolsList", "parseSymbolsList json $json")
             val selectedSymbolsCopy = ArrayList<SelectionModelDialog>()
-            val from = if (rootView.rgFilterType.checkedId == R.id.rbIndex) indexSymbols else stocksList
+            val from = if (rootView.rgFilterType.getCheckedId() == R.id.rbIndex) indexSymbols else stocksList
 
             for (i in 0 until json.length()) {
                 // singleOrNull drops a name that is absent from the current list, for example a
@@ -823,7 +823,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                 from.singleOrNull {
                     it.str == json.getString(i)
                 }?.let { mSelSymbol ->
-                    mSelSymbol.selected = true
+                    mSelSymbol.isSelected = true
                     selectedSymbolsCopy.add(mSelSymbol)
                 }
             }
@@ -838,7 +838,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         }
     }
 
-    private fun resetScreenerForm() {
+    fun resetScreenerForm() {
         // postValue delivers on a later main-thread pass, so by the time the editScreenerModel
         // observer runs reloadSavedScreener, selScreenerModel is already null and nothing is
         // reloaded.
@@ -904,7 +904,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                                     filter["symbol"] = symbols
                                     viewModel.optionsFilterMap = filter
                                     Log.i("finalData", viewModel.optionsFilterMap.toString())
-                                    mActivity.refreshScreener()
+                                    mActivity.getSymbolsData()
                                     dialog?.dismiss()
                                 }
                             }
@@ -1081,7 +1081,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
     override fun onResume() {
         super.onResume()
         adClass.resumeAd()
-        MyFirebaseAnalytics(activity as Activity).logScreenView(
+        MyFirebaseAnalytics(activity as Activity).trackScreen(
             "Options Screener Filter Dialog",
             OptionsScreenerFilterDialogFrag::class.java
         )
@@ -1106,7 +1106,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         watchListViewModel = ViewModelProvider(this, MyViewModelFactory(null)).get(WatchListViewModel::class.java)
         // rootView must be set before init(), because the helpers it calls read rootView.
         rootView.init()
-        MyFirebaseAppIndexing(activity as Activity).sendIndexing(
+        MyFirebaseAppIndexing(activity as Activity).indexPage(
             "Options Screener Filter Dialog",
             "options_screener_filter_dialog"
         )
@@ -1116,7 +1116,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
      * Changing the filter type clears the symbols, selects the first entry of the new list and
      * refetches the expiries. stocksList must be non-empty when switching to stocks.
      */
-    override fun onCheckedChanged(group: MyRadioGridGroup, checkedId: Int) {
+    override fun onCheckedChanged2(group: MyRadioGridGroup, checkedId: Int) {
         if (group.id == R.id.rgFilterType) {
             rootView.cardUnderlyingPrice.setVisible(checkedId == R.id.rbStocks)
             rootView.selectWatchlistLayout.setVisible(checkedId == R.id.rbStocks)
@@ -1131,7 +1131,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                 rootView.radioBtnStockSymbols.isChecked = true
                 rootView.txtSelectSymbol.isClickable = true
                 stocksList.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
                 txtSelectWatchlist.isClickable = false
                 radioBtnWatchlist.isChecked = false
@@ -1142,7 +1142,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             }
             if (checkedId == R.id.rbIndex) {
                 indexSymbols.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
                 rootView.selectExpry.isClickable = true
                 rootView.radioBtnWatchlist.isChecked = false

@@ -15,6 +15,6 @@ public final class OptionsScreenerFilterResetClickListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        OptionsScreenerFilterDialogFrag.onScreenerResetClick(this.filterFrag, view);
+        this.filterFrag.resetScreenerForm();
     }
 }

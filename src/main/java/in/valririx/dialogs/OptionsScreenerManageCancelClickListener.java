@@ -15,6 +15,6 @@ public final class OptionsScreenerManageCancelClickListener implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        OptionsScreenerManageDialogFrag$init$3.onManageCancelClick(this.manageFrag, view);
+        this.manageFrag.dismiss();
     }
 }

@@ -18,6 +18,7 @@ public final class OptionsScreenerManageClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        OptionsScreenerManageDialogFrag.onManageClick(this.firstCallback, this.secondCallback, view);
+        if (this.firstCallback != null) this.firstCallback.invoke();
+        if (this.secondCallback != null) this.secondCallback.invoke();
     }
 }

@@ -206,7 +206,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
             viewModel.optionsFilterMap = hashMapParam
             viewModel.updateOptionsFilter(hashMapParam)
 
-            mActivity.reloadScreenerData()
+            mActivity.getSymbolsData()
             dialogMsg.dismissIfShowing()
             dialog?.dismiss()
             viewModel.hideDialog(true)

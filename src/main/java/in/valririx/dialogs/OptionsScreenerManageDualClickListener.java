@@ -19,6 +19,7 @@ public final class OptionsScreenerManageDualClickListener implements View.OnClic
 
     @Override
     public final void onClick(View view) {
-        OptionsScreenerManageDialogFrag.onDualActionClick(this.firstAction, this.secondAction, view);
+        if (this.firstAction != null) this.firstAction.invoke();
+        if (this.secondAction != null) this.secondAction.invoke();
     }
 }

@@ -19,6 +19,6 @@ public final class SelectionListDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DialogMsg.updateSelectionList(this.adapter, this.items);
+        this.adapter.setDataList(this.items, true);
     }
 }

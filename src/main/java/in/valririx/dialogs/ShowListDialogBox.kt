@@ -63,7 +63,8 @@ class ShowListDialogBox : DialogFragment() {
     }
     companion object{
         // Close button: applies the first entry ("Select") and closes the dialog.
-        private fun onIndustryClick(list:List<String>, view: View, fragment: ShowListDialogBox){
+        @JvmStatic
+        fun onIndustryClick(list:List<String>, view: View, fragment: ShowListDialogBox){
             fragment.viewModel.updateIndustry(list[0])
             fragment.dismiss()
         }

@@ -18,6 +18,6 @@ public final class ShowListDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShowListDialogBox.onShowListClick(this.dialogBox, this.items, view);
+        ShowListDialogBox.onIndustryClick(this.items, view, this.dialogBox);
     }
 }

@@ -41,6 +41,7 @@ import `in`.valririx.custom_views.MyEditTextRegular
 import `in`.valririx.custom_views.MyTextViewBoldGoogle
 import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showActionDialog
 import `in`.valririx.dialogs.MyDialog
 import `in`.valririx.extension_funcs.toSpanned
 import `in`.valririx.model.GetStockAlertResponse
@@ -319,12 +320,12 @@ class BasicAlertFragment : Fragment() {
                 val changePer = (currentPrice - prev_price) / prev_price * 100
 
                 val changePerString = String.format(Locale.ENGLISH, "%.2f", changePer)
-                val current = toSpanned("<font color='#000000'>$currentPrice</font>")
-                val change = toSpanned(
+                val current = "<font color='#000000'>$currentPrice</font>".toSpanned()
+                val change = (
                     "<font color='${if (changePerString.contains("-")) "#F44336" else "#4CAF50"}'>${
                         if (changePerString.contains("-")) "" else "+"
                     }$changePerString%</font>"
-                )
+                ).toSpanned()
 
                 requireView().findViewById<MyTextViewBoldGoogle>(R.id.currentPriceText).text = current
                 requireView().findViewById<MyTextViewBoldGoogle>(R.id.changePercentText).text = change
@@ -487,7 +488,8 @@ class BasicAlertFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.filterRecyclerView).apply {
             layoutManager = gridLayoutManager
             // Initialize the adapter with an OnClickListener
-            secondScreenAdapter = AlertFilterAdapter(AlertClickListener { it ->
+            secondScreenAdapter = AlertFilterAdapter(AlertClickListener { clicked ->
+                val it = clicked as CheckBoxModel
                 if (alertType == 1) {
                     viewModel.listOfRangeBreakout.forEachIndexed { index, e ->
 
@@ -640,7 +642,7 @@ class BasicAlertFragment : Fragment() {
         // Skips opening login when a user id is already present.
         if(!hasUserName()) {
             val intent = Intent(requireContext(), LoginActivity::class.java)
-            intent.putExtra("from_screen", LoginActivity.fromScreen)
+            intent.putExtra("from_screen", LoginActivity.createAlertsCode)
             intent.putExtra("symbol", symbol)
             startActivity(intent)
         }
@@ -1031,7 +1033,7 @@ class BasicAlertFragment : Fragment() {
             if (it.isSelected) {
                 val selectedItem = buildAlertJson(
                     alertType = 0,
-                    isCondition = it.isCondition,
+                    isCondition = it.condtion,
                     columnName = it.value,
                     columnValue = "0",
                     days = it.days
@@ -1044,7 +1046,7 @@ class BasicAlertFragment : Fragment() {
             if (it.isSelected) {
                 val selectedItem = buildAlertJson(
                     alertType = 0,
-                    isCondition = it.isCondition,
+                    isCondition = it.condtion,
                     columnName = it.value,
                     columnValue = "0",
                     days = 0

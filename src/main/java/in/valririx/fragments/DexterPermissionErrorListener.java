@@ -4,12 +4,12 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
 /**
- * Stateless bridge that passes Dexter permission request errors unchanged to the adapter's
- * handler.
+ * Stateless bridge that passes Dexter permission request errors unchanged to the IPO detail
+ * fragment's handler.
  */
 public final class DexterPermissionErrorListener implements PermissionRequestErrorListener {
     @Override
     public final void onError(final DexterError e) {
-        IpoDetailFragment$fillSpecificAdapter$adapter$1.onPermissionRequestError(e);
+        IpoDetailFragment.onPermissionRequestError(e);
     }
 }

@@ -20,6 +20,6 @@ public final class ForcastChartDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        ForcastChartFragment.handleForcastResponse(this.fragment, this.list, (JSONObject) obj);
+        this.fragment.onForcastResponse(this.list, (JSONObject) obj);
     }
 }

@@ -67,7 +67,7 @@ class ForcastChartFragment : Fragment() {
             .observe(viewLifecycleOwner, Observer { response -> onForcastResponse(arrayList, response) })
     }
 
-    private fun onForcastResponse(arrayList: ArrayList<StockForcastModelResultData>, response: JSONObject?) {
+    fun onForcastResponse(arrayList: ArrayList<StockForcastModelResultData>, response: JSONObject?) {
         Log.e(logTag, "callForcastApi: " + response )
         if (response != null) {
 
@@ -83,9 +83,9 @@ class ForcastChartFragment : Fragment() {
             val olderAdjClose = forcastResults[0].adjClose
             val latestAdjClose = forcastResults[lastIndex].adjClose
 
-            // The part before "T" is the date portion of the timestamp, which is all formatDate
+            // The part before "T" is the date portion of the timestamp, which is all formatDayMonthYear
             // receives.
-            val olderDate = MyUtils.formatDate(forcastResults[0].date.split("T")[0])
+            val olderDate = MyUtils.formatDayMonthYear(forcastResults[0].date.split("T")[0])
 
             rootView.findViewById<TextView>(R.id.tl)
                 .text = "$olderAdjClose Rs invested in $stockTitle in $olderDate are now worth $latestAdjClose Rs"
@@ -135,7 +135,7 @@ class ForcastChartFragment : Fragment() {
             // The chart x value is the list position i, not a date. The marker relies on this to
             // map a touched point back to forcastResults[i] and xLabels[i].
             entries.add(Entry(valFloat, i))
-            xLabels.add(MyUtils.formatDate(forcastResults[i].date.split("T")[0]))
+            xLabels.add(MyUtils.formatDayMonthYear(forcastResults[i].date.split("T")[0]))
         }
         colors.add(ContextCompat.getColor(act, R.color.amber))
         if (entries.isNotEmpty()) {

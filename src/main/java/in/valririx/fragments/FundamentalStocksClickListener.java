@@ -12,6 +12,6 @@ public final class FundamentalStocksClickListener implements View.OnClickListene
     @Override
     public final void onClick(View it) {
         // Keeps the fragment referenced for as long as the clicked view holds this listener.
-        FundamentalStocksFragment.onViewCreated$lambda2(this.fragment, it);
+        this.fragment.onClick(it);
     }
 }

@@ -40,20 +40,20 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
     private lateinit var rootView: View
 
     //region Section maps and heading lists
-            private var annualResultsMap = HashMap<String, ArrayList<Any>>()
-            private var annualResultsList = ArrayList<Any>()
+            private var annualResultsMap = HashMap<String, ArrayList<FundamentalStockModel>>()
+            private var annualResultsList = ArrayList<String>()
 
-            private var quarterlyResultsMap = HashMap<String, ArrayList<Any>>()
-            private var quarterlyResultsList = ArrayList<Any>()
+            private var quarterlyResultsMap = HashMap<String, ArrayList<FundamentalStockModel>>()
+            private var quarterlyResultsList = ArrayList<String>()
 
-            private var balanceSheetMap = HashMap<String, ArrayList<Any>>()
-            private var balanceSheetList = ArrayList<Any>()
+            private var balanceSheetMap = HashMap<String, ArrayList<FundamentalStockModel>>()
+            private var balanceSheetList = ArrayList<String>()
 
-            private var cashFlowMap = HashMap<String, ArrayList<Any>>()
-            private var cashFlowList = ArrayList<Any>()
+            private var cashFlowMap = HashMap<String, ArrayList<FundamentalStockModel>>()
+            private var cashFlowList = ArrayList<String>()
 
-            private var peerMap = HashMap<String, ArrayList<Any>>()
-            private var peerList = ArrayList<Any>()
+            private var peerMap = HashMap<String, ArrayList<FundamentalStockModel>>()
+            private var peerList = ArrayList<String>()
     //endregion
 
     private lateinit var errorOrNoData: InternetErrorOrNoData
@@ -269,7 +269,7 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
             model.strDate = jsonObject.getString("year")
 
             // If formatting yields a blank date, the raw "year" text is used instead.
-            model.strDate = MyUtils.formatDate(model.strDate)
+            model.strDate = MyUtils.normalizeDate(model.strDate)
             if (model.strDate.trim().isEmpty()) {
                 model.strDate = jsonObject.getString("year")
             }
@@ -281,13 +281,13 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
     }
 
     // Groups rows by their trimmed heading; a new heading is also added to the section's heading list
-    private fun groupByHeading(map: HashMap<String, ArrayList<Any>>, model: FundamentalStockModel, type: Int) {
+    private fun groupByHeading(map: HashMap<String, ArrayList<FundamentalStockModel>>, model: FundamentalStockModel, type: Int) {
         // Rows are keyed by the trimmed heading, so " Sales" and "Sales" share one group. The
         // heading list keeps the untrimmed text of the first row seen.
         val heading = model.strHeading.trim()
         if (!map.containsKey(heading)) {
             //Create list and put it to map
-            val list = ArrayList<Any>()
+            val list = ArrayList<FundamentalStockModel>()
             list.add(model)
             map[heading] = list
 

@@ -3,7 +3,7 @@ package in.valririx.fragments;
 import android.view.View;
 
 /**
- * Forwards a retry tap to the fragment's static handler with the tapped view.
+ * Forwards a retry tap to the fragment's fetchIpoListing.
  */
 public final class IpoClickListener implements View.OnClickListener {
     public final IpoFragment fragment;
@@ -14,6 +14,6 @@ public final class IpoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        IpoFragment.dispatchRetryClick(this.fragment, view);
+        this.fragment.fetchIpoListing();
     }
 }

@@ -13,6 +13,6 @@ public final class IpoDetailClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Forwards the click with the fragment captured at construction. Null is not rejected
         // here.
-        IpoDetailFragment.onViewCreated$lambda1(this.fragment, it);
+        this.fragment.onRetryClick(it);
     }
 }

@@ -10,6 +10,6 @@ public final class IpoDetailRunnable implements Runnable {
     @Override
     public final void run() {
         // Takes no input besides the fragment captured at construction.
-        IpoDetailFragment.showPb$lambda13(this.fragment);
+        this.fragment.showProgressNow();
     }
 }

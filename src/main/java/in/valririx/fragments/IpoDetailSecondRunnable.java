@@ -10,6 +10,6 @@ public final class IpoDetailSecondRunnable implements Runnable {
     @Override
     public final void run() {
         // Only the fragment is captured, and run() forwards nothing else.
-        IpoDetailFragment.showRetry$lambda30(this.fragment);
+        this.fragment.showRetryNow();
     }
 }

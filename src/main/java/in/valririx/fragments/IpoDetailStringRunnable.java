@@ -11,8 +11,6 @@ public final class IpoDetailStringRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The text is passed before the fragment, the reverse of the constructor-stored field
-        // roles elsewhere.
-        IpoDetailFragment.doInUi$lambda20$lambda19(this.text, this.fragment);
+        this.fragment.showDetails(this.text);
     }
 }

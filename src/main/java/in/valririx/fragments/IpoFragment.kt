@@ -120,7 +120,7 @@ class IpoFragment : Fragment(), View.OnClickListener, CoroutineScope {
         }
     }
 
-    private fun fetchIpoListing() {
+    fun fetchIpoListing() {
         val userDetails = UserDetails(act)
         val userModel = userDetails.loadUser()
         val dialog = DialogMsg(act)

@@ -17,6 +17,6 @@ public final class MovingAverageCrossoversClickListener implements View.OnClickL
     @Override
     public final void onClick(final View view) {
         // this.view is the stored view. The bare view parameter is the clicked one.
-        MovingAverageCrossoversFragmentAdvSc.clickCloseSmaToggle(this.fragment, this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickCloseSmaToggle(this.fragment, this.view, view);
     }
 }

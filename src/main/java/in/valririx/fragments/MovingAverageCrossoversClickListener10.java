@@ -17,6 +17,6 @@ public final class MovingAverageCrossoversClickListener10 implements View.OnClic
     @Override
     public final void onClick(final View view) {
         // this.view is the stored view, because the parameter shadows the field of the same name.
-        MovingAverageCrossoversFragmentAdvSc.clickEmaCrossingEmaToggle(this.fragment, this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickEmaCrossingEmaToggle(this.fragment, this.view, view);
     }
 }

@@ -17,6 +17,6 @@ public final class MovingAverageCrossoversClickListener11 implements View.OnClic
      */
     @Override
     public final void onClick(View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickEmaSmaToggle(this.fragment, this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickEmaSmaToggle(this.fragment, this.view, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversClickListener2 implements View.OnClick
 
     @Override
     public final void onClick(final View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickTwentyDaysToggle(this.fragment, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickTwentyDaysToggle(this.fragment, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversClickListener3 implements View.OnClick
 
     @Override
     public final void onClick(final View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickFiftyDaysToggle(this.fragment, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickFiftyDaysToggle(this.fragment, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversClickListener4 implements View.OnClick
 
     @Override
     public final void onClick(final View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickHundredDaysToggle(this.fragment, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickHundredDaysToggle(this.fragment, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversClickListener5 implements View.OnClick
 
     @Override
     public final void onClick(final View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickTwoHundredDaysToggle(this.fragment, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickTwoHundredDaysToggle(this.fragment, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversClickListener6 implements View.OnClick
 
     @Override
     public final void onClick(final View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickShowCrossOvers(this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickShowCrossOvers(this.view, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversClickListener7 implements View.OnClick
 
     @Override
     public final void onClick(final View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickShowRangeBreakouts(this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickShowRangeBreakouts(this.view, view);
     }
 }

@@ -17,6 +17,6 @@ public final class MovingAverageCrossoversClickListener8 implements View.OnClick
     @Override
     public final void onClick(final View view) {
         // The parameter shadows the field, so this.view is the captured view.
-        MovingAverageCrossoversFragmentAdvSc.clickCloseEmaToggle(this.fragment, this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickCloseEmaToggle(this.fragment, this.view, view);
     }
 }

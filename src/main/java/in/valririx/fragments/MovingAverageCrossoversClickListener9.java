@@ -17,6 +17,6 @@ public final class MovingAverageCrossoversClickListener9 implements View.OnClick
     @Override
     public final void onClick(final View view) {
         // The parameter shadows the field, so this.view selects the captured view.
-        MovingAverageCrossoversFragmentAdvSc.clickSmaCrossingSmaToggle(this.fragment, this.view, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickSmaCrossingSmaToggle(this.fragment, this.view, view);
     }
 }

@@ -14,6 +14,6 @@ public final class MovingAverageCrossoversPressListener implements View.OnClickL
      */
     @Override
     public final void onClick(View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickFiveDaysToggle(this.fragment, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickFiveDaysToggle(this.fragment, view);
     }
 }

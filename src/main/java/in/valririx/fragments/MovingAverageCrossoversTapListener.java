@@ -15,6 +15,6 @@ public final class MovingAverageCrossoversTapListener implements View.OnClickLis
      */
     @Override
     public final void onClick(View view) {
-        MovingAverageCrossoversFragmentAdvSc.clickNarrowDaysToggle(this.fragment, view);
+        MovingAverageCrossoversFragmentAdvSc.Companion.clickNarrowDaysToggle(this.fragment, view);
     }
 }

@@ -36,6 +36,7 @@ import `in`.valririx.activities.NewsActivity
 import `in`.valririx.activities.NewsDetailActivity
 import `in`.valririx.adapter.NewsListAdapter
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.showProgress
 import `in`.valririx.model.NewsModel
 import `in`.valririx.model.NewsResultData
 import `in`.valririx.utils.ConnectionDetector
@@ -96,14 +97,14 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
             val mBundle = Bundle()
             mBundle.putString("URL",url)
             mBundle.putString("Title",titleTag)
-            mFragment.e2(mBundle)
+            mFragment.arguments = mBundle
             return mFragment
 
         }
 
     }
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.c() + job+ MyExceptionHandler.getExceptionHandler()
+        get() = Dispatchers.Main + job+ MyExceptionHandler.exceptionHandler
 
     private var url : String? = ""
     private var titleTag : String? = ""
@@ -118,7 +119,7 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
         rootView=inflater.inflate(R.layout.fragment_list_news,container,false)
         rootView.setOnClickListener(this)
         setupRecyclerView(rootView)
-        viewModel = ViewModelProvider(this, MyViewModelFactory(null)).a(
+        viewModel = ViewModelProvider(this, MyViewModelFactory(null)).get(
             HomeViewModel::class.java)
         viewModel.getNewsData(viewLifecycleOwner)
         return rootView
@@ -153,12 +154,12 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
     private fun fetchNews() {
         if (ConnectionDetector.isNetworkAvailable(activity)) {
             rootView.findViewById<ProgressWheel>(R.id.progressNews).visibility = View.VISIBLE
-            viewModel.getNewsDataList().i(this, Observer {
+            viewModel.newsDataList.observe(this, Observer {
                 // An empty result changes nothing, so the progress wheel stays visible.
                 if (it.isNotEmpty()){
                     val news = it.map {
                         val dateStr = formatDate(it.publishDate)
-                        NewsModel(newsTitle = it.title,newsDesc = it.description,newsAuthor = it.source,newsUrl = it.url,newsAuthContent = it.description,newsImage = it.imageUrl,newsDate = dateStr)
+                        NewsModel(newsTitle = it.title,newsDesc = it.description,newsAuthor = it.source,newsUrl = it.url,newsLongDesc = it.description,newsImage = it.imageUrl,newsDate = dateStr)
                     }
                     allNews = news as ArrayList<NewsModel>
                     // Only the first item's newsAuthor is compared with titleTag. On a mismatch
@@ -174,7 +175,7 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
             })
         } else {
             rootView.findViewById<ProgressWheel>(R.id.progressNews).visibility = View.GONE
-            Toast.makeText(activity, k0(R.string.cin_need_internet),Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, getString(R.string.cin_need_internet),Toast.LENGTH_LONG).show()
         }
     }
 
@@ -260,7 +261,7 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
         }
         val newList = ArrayList<NewsModel>(filteredNewsList)
         val intent = NewsDetailActivity.newIntent(activity,newList,position,true)
-        s2(intent)
+        startActivity(intent)
     }
     private fun setupRecyclerView(rootView: View) {
         this.rootView= rootView
@@ -287,13 +288,13 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
     }
 
 
-    private fun onPopUpMenuItemSelected(position: Int,linItem: LinearLayout, imgNiftyLogo: ImageView,newsModel: NewsModel, item: MenuItem): Boolean {
+    fun onPopUpMenuItemSelected(position: Int,linItem: LinearLayout, imgNiftyLogo: ImageView,newsModel: NewsModel, item: MenuItem): Boolean {
 
         when (item.itemId) {
             R.id.mnNewsContactUs -> {
                 val mIntent = Intent(activity, ContactUsActivity::class.java)
                 mIntent.putExtra("NewsModel",newsModel)
-                s2(mIntent)
+                startActivity(mIntent)
             }
             R.id.mnNewsDetail -> {
                 openNewsDetail(position)
@@ -304,8 +305,8 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
                 linItem.isDrawingCacheEnabled = true
                 imgNiftyLogo.visibility = View.VISIBLE
                 // The logo is loaded at 250 x 77 before capture, so it shows in the shared image.
-                Glide.t(activity).t(R.drawable.ic_share_logo).n(250,77)
-                    .k(object : SimpleTarget<GlideDrawable>(){
+                Glide.with(activity).load(R.drawable.ic_share_logo).override(250,77)
+                    .into(object : SimpleTarget<GlideDrawable>(){
                         override fun onResourceReady(
                             resource: GlideDrawable,
                             glideAnimation: GlideAnimation<in GlideDrawable>
@@ -315,7 +316,7 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
                             // Marks the row to show the logo and redraws it. The flag is cleared
                             // again after sharing.
                             distinctNews[position].showNiftyLogo=true
-                            adapter!!.t(position)
+                            adapter!!.notifyItemChanged(position)
                             // give the list row time to redraw with the logo before capturing it
                             object : CountDownTimer(1000, 1000){
                                 override fun onTick(millisUntilFinished: Long) {
@@ -337,7 +338,7 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
                                         // Clears the logo flag so the row returns to its normal
                                         // look after sharing.
                                         distinctNews[position].showNiftyLogo=false
-                                        adapter!!.t(position)
+                                        adapter!!.notifyItemChanged(position)
                                     }catch ( e : Throwable){
                                         Log.e("NEWS_FRAGMENT","onFinish exce: ${e.localizedMessage}")
                                     }

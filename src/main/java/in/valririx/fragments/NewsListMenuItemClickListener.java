@@ -28,6 +28,6 @@ public final class NewsListMenuItemClickListener implements PopupMenu.OnMenuItem
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return NewsListFragment.onPopUpMenuItemClick(this.fragment, this.position, this.container, this.image, this.news, menuItem);
+        return this.fragment.onPopUpMenuItemSelected(this.position, this.container, this.image, this.news, menuItem);
     }
 }

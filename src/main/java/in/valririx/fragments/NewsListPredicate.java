@@ -12,11 +12,11 @@ public final class NewsListPredicate implements Predicate {
     }
 
     /**
-     * Adapts a Kotlin Function1 to java.util.function.Predicate; the result comes from
-     * invokePredicate.
+     * Adapts a Kotlin Function1 to java.util.function.Predicate; the result comes from the
+     * function.
      */
     @Override
     public final boolean test(Object obj) {
-        return NewsListFragment.invokePredicate(this.filter, obj);
+        return (Boolean) this.filter.invoke(obj);
     }
 }

@@ -502,7 +502,21 @@ class NiftyBankNiftyFragment : Fragment() {
 
     private fun openLogin() {
         dialogMsg.dismissIfShowing()
-        Constants.niftyBankPosition = Constants.selectedTabPosition
+        // The chart screen's launch position of this page: the index's first position plus the
+        // page (OI, change in OI, intraday PCR, PCR volume).
+        val base = when (subTitle) {
+            "BANKNIFTY" -> 7
+            "FINNIFTY" -> 14
+            "MIDCPNIFTY" -> 22
+            else -> 0
+        }
+        val page = when {
+            title.startsWith("Change") -> 1
+            isIntradayPcrPage() -> 2
+            isPcrPage() -> 3
+            else -> 0
+        }
+        Constants.niftyBankPosition = base + page
         val intent = Intent(act, LoginActivity::class.java)
         intent.putExtra("from_screen", LoginActivity.niftyBankChartCode)
         startActivity(intent)

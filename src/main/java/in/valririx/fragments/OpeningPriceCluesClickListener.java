@@ -14,6 +14,6 @@ public final class OpeningPriceCluesClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        OpeningPriceCluesFragment.onRetryClick(this.fragment, view);
+        this.fragment.onRetryClick(view);
     }
 }

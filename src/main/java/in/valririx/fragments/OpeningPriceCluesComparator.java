@@ -17,6 +17,6 @@ public final class OpeningPriceCluesComparator implements Comparator {
      */
     @Override
     public final int compare(Object obj, Object obj2) {
-        return OpeningPriceCluesFragment.compareStocks(this.fragment, (StockTechnicalAnalysisModel) obj, (StockTechnicalAnalysisModel) obj2);
+        return this.fragment.compareStocks((StockTechnicalAnalysisModel) obj, (StockTechnicalAnalysisModel) obj2);
     }
 }

@@ -16,7 +16,7 @@ internal class OtpResponseCallback(
         if (result == 1) {
             fragment.dialogMsg.showLoadingDialog()
             // Falls back to an empty token when userModel is null.
-            fragment.saveStockAlertVM.refreshUserData(
+            fragment.viewModel.refreshUserData(
                 fragment.requireContext(),
                 fragment.userModel?.token ?: ""
             ).observe(

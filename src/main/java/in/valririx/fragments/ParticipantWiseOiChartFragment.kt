@@ -98,7 +98,7 @@ class ParticipantWiseOiChartFragment : Fragment() {
             .setOnClickListener { onSymbolSelectorClick(it) }
     }
 
-    private fun onSymbolSelectorClick(view: View) {
+    fun onSymbolSelectorClick(view: View) {
         showSymbolDialog()
     }
 
@@ -108,7 +108,8 @@ class ParticipantWiseOiChartFragment : Fragment() {
             3,
             "Select Symbol",
             symbols,
-            onItemSelected = { symbol: String ->
+            callback = { picked ->
+                val symbol = picked.toString()
                 rootView.findViewById<MyTextViewRegular>(R.id.txtSymbol).text = symbol
                 Constants.setSelectedText(symbol)
                 val apiKey = when (symbol) {
@@ -123,8 +124,7 @@ class ParticipantWiseOiChartFragment : Fragment() {
                 }
                 loadChartData(apiKey)
             },
-            disposable = disposables,
-            showNilWithValue = false)
+            disposable = disposables)
     }
 
     override fun onResume() {
@@ -257,10 +257,10 @@ class ParticipantWiseOiChartFragment : Fragment() {
 
         // The observer is tied to the view lifecycle, so it stops receiving results once the view
         // is destroyed.
-        viewModel.getData(activity, user.getToken(), apiKey).observe(viewLifecycleOwner) { onResponse(it) }
+        viewModel.getData(activity, user.token, apiKey).observe(viewLifecycleOwner) { onResponse(it) }
     }
 
-    private fun onResponse(response: JSONObject?) {
+    fun onResponse(response: JSONObject?) {
         if (response != null) {
             val pwoMap = Gson().fromJson<ParticipantWiseOiDataModel>(
                 response.toString(),
@@ -362,22 +362,22 @@ class ParticipantWiseOiChartFragment : Fragment() {
             when (item.clientType) {
                 "Client" -> {
                     clientEntries.add(BarEntry(diff, clientIdx))
-                    tempDates.add(MyUtils.q(item.createdAt.split("T")[0]))
+                    tempDates.add(MyUtils.formatDayMonth(item.createdAt.split("T")[0]))
                     clientIdx++
                 }
                 "DII" -> {
                     diiEntries.add(BarEntry(diff, diiIdx))
-                    tempDates.add(MyUtils.q(item.createdAt.split("T")[0]))
+                    tempDates.add(MyUtils.formatDayMonth(item.createdAt.split("T")[0]))
                     diiIdx++
                 }
                 "FII" -> {
                     fiiEntries.add(BarEntry(diff, fiiIdx))
-                    tempDates.add(MyUtils.q(item.createdAt.split("T")[0]))
+                    tempDates.add(MyUtils.formatDayMonth(item.createdAt.split("T")[0]))
                     fiiIdx++
                 }
                 "Pro" -> {
                     proEntries.add(BarEntry(diff, proIdx))
-                    tempDates.add(MyUtils.q(item.createdAt.split("T")[0]))
+                    tempDates.add(MyUtils.formatDayMonth(item.createdAt.split("T")[0]))
                     proIdx++
                 }
             }
@@ -418,7 +418,7 @@ class ParticipantWiseOiChartFragment : Fragment() {
     }
 
     private fun formatYValue(v: Float): String {
-        return MyUtils.i(v)
+        return MyUtils.formatCompactNumber(v)
     }
 
     private fun configureChart() {
@@ -448,7 +448,7 @@ class ParticipantWiseOiChartFragment : Fragment() {
         val adsShowingPager = activity.findViewById<ViewPager>(R.id.adsShowingPager)
         // Only a logged-in user with ads turned off skips the dialog. Everyone else gets it, and
         // the chart is hidden.
-        if (userModel.getUserId().trim().isNotEmpty() && !userModel.isShowAds()) {
+        if (userModel.userId.trim().isNotEmpty() && !userModel.showAds) {
             return false
         }
         val plansDialog = MyDialog(activity).createDialog(R.layout.layout_participant_wise_oi_plans)
@@ -476,11 +476,11 @@ class ParticipantWiseOiChartFragment : Fragment() {
             plansDialog.dismiss()
             // Users without an id go to login with this screen as the source. Logged-in users who
             // see ads go to plans.
-            if (userModel.getUserId().trim().isEmpty()) {
+            if (userModel.userId.trim().isEmpty()) {
                 val intent = Intent(activity, LoginActivity::class.java)
-                intent.putExtra("from_screen", LoginActivity.fromParticipantWiseOiScreen)
+                intent.putExtra("from_screen", LoginActivity.homeCode)
                 startActivity(intent)
-            } else if (userModel.getUserId().trim().isNotEmpty() && userModel.isShowAds()) {
+            } else if (userModel.userId.trim().isNotEmpty() && userModel.showAds) {
                 startActivity(Intent(activity, PlansPagerActivity::class.java))
             }
         }

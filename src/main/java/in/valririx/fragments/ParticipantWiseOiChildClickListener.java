@@ -11,8 +11,7 @@ public final class ParticipantWiseOiChildClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View it) {
-        // Delegates with the fragment fixed at construction. The clicked view is the only input
-        // that varies per click.
-        ParticipantWiseOiChildFragment.onViewCreated$lambda10(this.fragment, it);
+        // Opens the symbol picker of the fragment fixed at construction.
+        this.fragment.showDialog();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
@@ -35,7 +36,7 @@ import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.dialogs.DialogMsg
 import `in`.valririx.dialogs.MyDialog
 import `in`.valririx.model.ParticipantWiseOiChildModel
-import `in`.valririx.model.ParticipantWiseOiChildModelArrayOfParticipants
+import `in`.valririx.model.ArrayOfParticipant
 import `in`.valririx.model.ParticipantWiseOiDataModel
 import `in`.valririx.model.ParticipantWiseOiDataModelResultData
 import `in`.valririx.user_details.UserDetails
@@ -63,7 +64,7 @@ class ParticipantWiseOiChildFragment : Fragment() {
     lateinit var participantWiseOiDataVM: ParticipantWiseOiDataVM
     val logTag = "ParticipantWiseOiChildFragment"
     private var selectedDate = ""
-    private var participants = arrayListOf<ParticipantWiseOiChildModelArrayOfParticipants>()
+    private var participants = arrayListOf<ArrayOfParticipant>()
     private var symbols = arrayListOf<String>()
     private var disposables = CompositeDisposable()
     var selectedSymbol : String = ""
@@ -211,7 +212,8 @@ class ParticipantWiseOiChildFragment : Fragment() {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         // Exported because the completion broadcast comes from the system DownloadManager, not
         // this app.
-        ContextCompat.registerReceiver(act, downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) act.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED)
+        else act.registerReceiver(downloadReceiver, filter)
         val downloadManager = act.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // Only the date goes into the request; the symbol appears only in the file name and
         // description.
@@ -249,7 +251,7 @@ class ParticipantWiseOiChildFragment : Fragment() {
             dialogView.dismiss()
             if (userId.isEmpty()) {
                 val intent = Intent(act, LoginActivity::class.java)
-                intent.putExtra("from_screen", LoginActivity.fromScreenKey)
+                intent.putExtra("from_screen", LoginActivity.homeCode)
                 startActivity(intent)
             } else {
                 if (userId.isNotEmpty() && userModel.showAds) {
@@ -303,8 +305,8 @@ class ParticipantWiseOiChildFragment : Fragment() {
     fun showDialog() {
         // An unrecognised label maps to an empty key and still triggers a load.
         dialogMsg.showNewSpinnerDialog(act, 3, "Select Symbol", symbols, false, null, {
-            rootView.findViewById<MyTextViewRegular>(R.id.tvSelectSymbol).text = it
-            Constants.setInputText(it)
+            rootView.findViewById<MyTextViewRegular>(R.id.tvSelectSymbol).text = it.toString()
+            Constants.setInputText(it.toString())
             val inputText = when(it){
                 "Future Index"-> "futureIndex"
 
@@ -326,7 +328,7 @@ class ParticipantWiseOiChildFragment : Fragment() {
             selectedSymbol = inputText
             loadData(inputText)
 
-        }, disposables, isEOD = false)
+        }, disposables)
     }
 
     /**

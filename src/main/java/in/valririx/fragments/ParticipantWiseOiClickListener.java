@@ -15,6 +15,6 @@ public final class ParticipantWiseOiClickListener implements View.OnClickListene
      */
     @Override
     public final void onClick(View view) {
-        ParticipantWiseOiChartFragment.onSymbolSelectorClick(this.fragment, view);
+        this.fragment.onSymbolSelectorClick(view);
     }
 }

@@ -17,6 +17,6 @@ public final class ParticipantWiseOiDataObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        ParticipantWiseOiChartFragment.onResponse(this.fragment, (JSONObject) obj);
+        this.fragment.onResponse((JSONObject) obj);
     }
 }

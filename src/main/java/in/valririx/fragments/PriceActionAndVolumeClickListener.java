@@ -18,6 +18,6 @@ public final class PriceActionAndVolumeClickListener implements View.OnClickList
     public final void onClick(final View view) {
         // Inside onClick the parameter shadows the field, so this.view is needed to pass the
         // captured view.
-        PriceActionAndVolumeFragmentAdvSc.onCloseToggleClick(this.fragment, this.view, view);
+        this.fragment.toggleCloseList();
     }
 }

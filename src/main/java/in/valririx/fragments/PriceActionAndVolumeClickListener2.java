@@ -19,6 +19,6 @@ public final class PriceActionAndVolumeClickListener2 implements View.OnClickLis
     public final void onClick(final View view) {
         // this.view is the view captured at construction, not the clicked view, which the
         // parameter shadows.
-        PriceActionAndVolumeFragmentAdvSc.onSameOpenToggleClick(this.fragment, this.view, view);
+        this.fragment.toggleSameOpenList();
     }
 }

@@ -17,6 +17,6 @@ public final class PriceActionAndVolumeClickListener3 implements View.OnClickLis
     @Override
     public final void onClick(final View view) {
         // The parameter shadows the field, so this.view is needed for the captured view.
-        PriceActionAndVolumeFragmentAdvSc.onHigherLowerToggleClick(this.fragment, this.view, view);
+        this.fragment.toggleHigherLowerList();
     }
 }

@@ -17,6 +17,6 @@ public final class PriceActionAndVolumeClickListener5 implements View.OnClickLis
     @Override
     public final void onClick(final View view) {
         // this.view is the stored view, because the parameter shadows the field.
-        PriceActionAndVolumeFragmentAdvSc.onPivotToggleClick(this.fragment, this.view, view);
+        this.fragment.togglePivotList();
     }
 }

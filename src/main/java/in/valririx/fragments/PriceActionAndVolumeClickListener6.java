@@ -17,6 +17,6 @@ public final class PriceActionAndVolumeClickListener6 implements View.OnClickLis
     @Override
     public final void onClick(final View view) {
         // The parameter shadows the field, so this.view passes the captured view.
-        PriceActionAndVolumeFragmentAdvSc.onGapToggleClick(this.fragment, this.view, view);
+        this.fragment.toggleGapList();
     }
 }

@@ -307,7 +307,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
      * Each toggle flips its list between VISIBLE and GONE. GONE also removes the list's space from
      * the layout.
      */
-    private fun toggleGapList(){
+    fun toggleGapList(){
         if(!gapExpanded){
             rootView.findViewById<RecyclerView>(R.id.w6).visibility = View.VISIBLE
             gapExpanded = true
@@ -317,7 +317,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         }
     }
 
-    private fun togglePivotList(){
+    fun togglePivotList(){
         if(!pivotExpanded){
             rootView.findViewById<RecyclerView>(R.id.Wd).visibility = View.VISIBLE
             pivotExpanded = true
@@ -327,7 +327,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         }
     }
 
-    private fun toggleDeliveryList(){
+    fun toggleDeliveryList(){
         if(!deliveryExpanded){
             rootView.findViewById<RecyclerView>(R.id.ct).visibility = View.VISIBLE
             deliveryExpanded = true
@@ -337,7 +337,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         }
     }
 
-    private fun toggleHigherLowerList(){
+    fun toggleHigherLowerList(){
         if(!higherLowerExpanded){
             rootView.findViewById<RecyclerView>(R.id.G1).visibility = View.VISIBLE
             higherLowerExpanded = true
@@ -347,7 +347,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         }
     }
 
-    private fun toggleSameOpenList(){
+    fun toggleSameOpenList(){
         if(!sameOpenExpanded){
             rootView.findViewById<RecyclerView>(R.id.hd).visibility = View.VISIBLE
             sameOpenExpanded = true
@@ -357,7 +357,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         }
     }
 
-    private fun toggleCloseList(){
+    fun toggleCloseList(){
         if(!closeExpanded){
             rootView.findViewById<RecyclerView>(R.id.he).visibility = View.VISIBLE
             closeExpanded = true

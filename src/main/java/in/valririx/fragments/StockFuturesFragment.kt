@@ -254,9 +254,9 @@ class StockFuturesFragment : Fragment() {
         // NIFTY and BANKNIFTY pass only a screen code. Other titles also pass StockTitle. The host
         // activity is finished after login starts.
         if (stockTitle == "NIFTY" || stockTitle == "BANKNIFTY") {
-            funSingIn.putExtra("from_screen", LoginActivity.niftyScreenCode)
+            funSingIn.putExtra("from_screen", LoginActivity.niftyBankChartCode)
         } else {
-            funSingIn.putExtra("from_screen", LoginActivity.stockScreenCode)
+            funSingIn.putExtra("from_screen", LoginActivity.stockAnalysisCurrentPageCode)
             funSingIn.putExtra("StockTitle", stockTitle)
         }
         startActivity(funSingIn)

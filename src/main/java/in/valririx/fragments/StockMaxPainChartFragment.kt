@@ -143,9 +143,9 @@ class StockMaxPainChartFragment : Fragment() {
     fun openLogin(view: View?) {
         val intent = Intent(act, LoginActivity::class.java)
         if (stockTitle == "NIFTY" || stockTitle == "BANKNIFTY")
-            intent.putExtra("from_screen", LoginActivity.fromIndexScreen)
+            intent.putExtra("from_screen", LoginActivity.niftyBankChartCode)
         else {
-            intent.putExtra("from_screen", LoginActivity.fromStockScreen)
+            intent.putExtra("from_screen", LoginActivity.stockAnalysisCurrentPageCode)
             intent.putExtra("StockTitle", stockTitle)
         }
         startActivity(intent)

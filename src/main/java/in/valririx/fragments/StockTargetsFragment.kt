@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import `in`.valririx.R
 import `in`.valririx.activities.LoginActivity
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.dismissDialog
 import `in`.valririx.extension_funcs.tagName
 import `in`.valririx.extension_funcs.toHtmlSpanned
 import `in`.valririx.model.GetStockAlertResponse

@@ -277,7 +277,7 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
         rootView = view
         rootView.chartStrikeOi.setTouchEnabled(false)
         rootView.llChart.setOnClickListener(this)
-        rootView.ivFilter.setImageDrawable(MyUtils.setTintedImage(act, R.drawable.ic_filter_list, R.color.colorPrimary))
+        rootView.ivFilter.setImageDrawable(MyUtils.getTintedDrawable(act, R.drawable.ic_filter_list, R.color.colorPrimary))
         userModel = UserDetails(act).loadUser()
         sharedPrefs = GetSetSharedPrefs(requireContext())
         dialog = DialogMsg(requireActivity())
@@ -350,9 +350,9 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
         // NIFTY and BANKNIFTY are treated as index screens; other symbols pass StockTitle so the
         // login can return to them. The host activity is finished afterwards.
         if (stockTitle == "NIFTY" || stockTitle == "BANKNIFTY")
-            intent.putExtra("from_screen", LoginActivity.fromIndexScreen)
+            intent.putExtra("from_screen", LoginActivity.niftyBankChartCode)
         else {
-            intent.putExtra("from_screen", LoginActivity.fromStockScreen)
+            intent.putExtra("from_screen", LoginActivity.stockAnalysisCurrentPageCode)
             intent.putExtra("StockTitle", stockTitle)
         }
         startActivity(intent)

@@ -18,6 +18,6 @@ public final class TechnicalIndicatorsClickListener implements View.OnClickListe
     @Override
     public final void onClick(final View view) {
         // The parameter shadows the field here, so this.view is what carries the captured view.
-        TechnicalIndicatorsFragmentAdvSc.onSupertrendClick(this.fragment, this.view, view);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onSupertrendClick(this.fragment, this.view, view);
     }
 }

@@ -18,6 +18,6 @@ public final class TechnicalIndicatorsClickListener2 implements View.OnClickList
     @Override
     public final void onClick(final View view) {
         // The parameter shadows the field, so this.view selects the captured view.
-        TechnicalIndicatorsFragmentAdvSc.onBollingerClick(this.fragment, this.view, view);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onBollingerClick(this.fragment, this.view, view);
     }
 }

@@ -17,6 +17,6 @@ public final class TechnicalIndicatorsClickListener3 implements View.OnClickList
     @Override
     public final void onClick(final View view) {
         // this.view refers to the stored view, because the parameter shadows the field.
-        TechnicalIndicatorsFragmentAdvSc.onAtrClick(this.fragment, this.view, view);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onAtrClick(this.fragment, this.view, view);
     }
 }

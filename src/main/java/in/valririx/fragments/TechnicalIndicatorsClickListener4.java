@@ -14,6 +14,6 @@ public final class TechnicalIndicatorsClickListener4 implements View.OnClickList
      */
     @Override
     public final void onClick(View view) {
-        TechnicalIndicatorsFragmentAdvSc.onMomentumClick(this.view, view);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onMomentumClick(this.view, view);
     }
 }

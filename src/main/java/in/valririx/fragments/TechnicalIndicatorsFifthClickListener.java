@@ -15,6 +15,6 @@ public final class TechnicalIndicatorsFifthClickListener implements View.OnClick
     public final void onClick(View it) {
         // The captured view and the clicked view are passed separately, so the handler may receive
         // two different views per click.
-        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda14(this.fragment, this.view, it);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onMfiClick(this.fragment, this.view, it);
     }
 }

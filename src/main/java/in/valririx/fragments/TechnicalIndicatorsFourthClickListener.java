@@ -15,6 +15,6 @@ public final class TechnicalIndicatorsFourthClickListener implements View.OnClic
     public final void onClick(View it) {
         // The view passed as the second argument is the one captured at construction, not the view
         // that was clicked.
-        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda13(this.fragment, this.view, it);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onMacdClick(this.fragment, this.view, it);
     }
 }

@@ -15,6 +15,6 @@ public final class TechnicalIndicatorsSixthClickListener implements View.OnClick
     public final void onClick(View it) {
         // Uses the order fragment, captured view, clicked view, shared with the other
         // TechnicalIndicators listeners that take both.
-        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda15(this.fragment, this.view, it);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onAdxClick(this.fragment, this.view, it);
     }
 }

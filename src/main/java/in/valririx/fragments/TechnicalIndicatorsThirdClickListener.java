@@ -15,6 +15,6 @@ public final class TechnicalIndicatorsThirdClickListener implements View.OnClick
     public final void onClick(View it) {
         // Order is fragment, captured view, clicked view. The captured view is fixed at
         // construction, while the clicked one varies per call.
-        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda12(this.fragment, this.view, it);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onRsiClick(this.fragment, this.view, it);
     }
 }

@@ -12,6 +12,6 @@ public final class TechnicalIndicatorsViewClickListener implements View.OnClickL
     @Override
     public final void onClick(View it) {
         // Captures only a view, not a fragment. The target is static.
-        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda10(this.view, it);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onVolatilityClick(this.view, it);
     }
 }

@@ -15,6 +15,6 @@ public final class TechnicalIndicatorsViewSecondClickListener implements View.On
     public final void onClick(View it) {
         // Passes the fragment, then the captured view, then the clicked view. The two views are
         // separate arguments and may differ.
-        TechnicalIndicatorsFragmentAdvSc.onViewCreated$lambda11(this.fragment, this.view, it);
+        TechnicalIndicatorsFragmentAdvSc.Companion.onCciClick(this.fragment, this.view, it);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.fragments;
 import android.view.View;
 
 /**
- * Holds the dialog fragment so the close button's static handler can act on it.
+ * Holds the dialog fragment so the close button can dismiss it.
  */
 public final class ViewWatchListClickListener implements View.OnClickListener {
     public final ViewWatchListDialogFrag fragment;
@@ -14,6 +14,6 @@ public final class ViewWatchListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        ViewWatchListDialogFrag.onCloseButtonClick(this.fragment, view);
+        this.fragment.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.fragments;
 import android.view.View;
 
 /**
- * Holds the dialog fragment so the save button's static handler can act on it.
+ * Holds the dialog fragment so the save button can dismiss it.
  */
 public final class ViewWatchListClickListener2 implements View.OnClickListener {
     public final ViewWatchListDialogFrag fragment;
@@ -14,6 +14,6 @@ public final class ViewWatchListClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        ViewWatchListDialogFrag.onSaveButtonClick(this.fragment, view);
+        this.fragment.dismiss();
     }
 }

@@ -49,8 +49,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
     private lateinit var internetErrorOrNoData: InternetErrorOrNoData
 
 
-    companion object
-
+    companion object {}
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
@@ -104,23 +103,23 @@ class ViewWatchListDialogFrag : DialogFragment() {
 
         internetErrorOrNoData = InternetErrorOrNoData(activity as AppCompatActivity, view)
 
-        val closeButton = view.findViewById<ImageButton>(R.id.editWatchListSearchCloseBtn)
+        val closeButton = view.findViewById<ImageButton>(R.id.N4)
         closeButton.setImageDrawable(
             MyUtils.getTintedDrawable(
                 mContext,
                 2131231491, 2131099765
             )
         )
-        view.findViewById<MyTextViewBoldGoogle>(R.id.editWatchListTxtTitle)
+        view.findViewById<MyTextViewBoldGoogle>(R.id.R4)
             .text = watchListModel!!.watchListName
-        view.findViewById<Toolbar>(R.id.editWatchListToolbar)
+        view.findViewById<Toolbar>(R.id.Q4)
             .setNavigationIcon(
                 MyUtils.getTintedDrawable(
                     mContext, 2131231491, 2131100565
                 )
             )
         // The toolbar's back icon closes the dialog.
-        view.findViewById<Toolbar>(R.id.editWatchListToolbar)
+        view.findViewById<Toolbar>(R.id.Q4)
             .setNavigationOnClickListener { dialog?.dismiss() }
         setupViews()
 
@@ -130,22 +129,22 @@ class ViewWatchListDialogFrag : DialogFragment() {
     private fun setupViews() {
 
         // Search and the bottom bar belong to editing, so they stay hidden in this view-only mode.
-        rootView.findViewById<LinearLayout>(R.id.editWatchListSearchLayout)
+        rootView.findViewById<LinearLayout>(R.id.P4)
             .visibility = View.GONE
-        rootView.findViewById<LinearLayout>(R.id.editWatchListBottomLayout)
+        rootView.findViewById<LinearLayout>(R.id.L4)
             .visibility = View.GONE
 
-        rootView.findViewById<Button>(R.id.editWatchListSaveBtn).backgroundColor = ContextCompat.getColor(mContext, 2131099750)
+        rootView.findViewById<Button>(R.id.M4).backgroundColor = ContextCompat.getColor(mContext, 2131099750)
 
         // The button reads "Edit", but its click listener further down only dismisses the dialog.
-        rootView.findViewById<Button>(R.id.editWatchListSaveBtn).text = "Edit"
+        rootView.findViewById<Button>(R.id.M4).text = "Edit"
 
 
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+        rootView.findViewById<RecyclerView>(R.id.qg).layoutManager =
             GridLayoutManager(mContext, 2)
         // The span count of 2 must match the GridLayoutManager above, or the spacing will not line
         // up with the columns.
-        rootView.findViewById<RecyclerView>(R.id.recyclerView)
+        rootView.findViewById<RecyclerView>(R.id.qg)
             .addItemDecoration(
                 GridSpacingItemDecoration(
                     2,
@@ -157,7 +156,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
         // updateListVisibility.
         adapter =
             EditWatchListAdapter(watchListCompanies, ArrayList(), false)
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.qg).adapter = adapter
         adapter.setOnCompanyClickListener(object : EditWatchListAdapter.OnCompanyClickListener {
             override fun onCompanyClick(adapterPosition: Int, companyModel: WatchListCompanyModel) {
                 // The activity is looked up when the click happens, not when the listener is
@@ -169,7 +168,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
             }
         })
 
-        rootView.findViewById<Button>(R.id.editWatchListSaveBtn).setOnClickListener { dismiss() }
+        rootView.findViewById<Button>(R.id.M4).setOnClickListener { dismiss() }
 
         // Must run after the adapter is assigned, because it pushes the items into the adapter.
         updateListVisibility()
@@ -182,19 +181,19 @@ class ViewWatchListDialogFrag : DialogFragment() {
      */
     private fun updateListVisibility() {
         if(watchListModel!!.watchListItems.size > 0){
-            rootView.findViewById<LinearLayout>(R.id.noDataLayout)
+            rootView.findViewById<LinearLayout>(R.id.Ra)
                 .visibility = View.GONE
-            rootView.findViewById<RecyclerView>(R.id.recyclerView)
+            rootView.findViewById<RecyclerView>(R.id.qg)
                 .visibility = View.VISIBLE
 
             adapter.setCompanyModels(watchListModel!!.watchListItems)
         } else {
-            rootView.findViewById<RecyclerView>(R.id.recyclerView)
+            rootView.findViewById<RecyclerView>(R.id.qg)
                 .visibility = View.GONE
-            rootView.findViewById<LinearLayout>(R.id.noDataLayout)
+            rootView.findViewById<LinearLayout>(R.id.Ra)
                 .visibility = View.VISIBLE
 
-            val emptyTv = rootView.findViewById<MyTextViewRegular>(R.id.noDataTxt)
+            val emptyTv = rootView.findViewById<MyTextViewRegular>(R.id.Ko)
             emptyTv.text = "Empty Watch List!"
         }
     }

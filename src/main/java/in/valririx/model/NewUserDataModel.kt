@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class NewUserDataModel(
     @SerializedName("result") val result: Int,
-    @SerializedName("resultData") val resultData: UserData,
+    @SerializedName("resultData") val resultData: NewUserResultData,
     @SerializedName("resultMessage") val resultMessage: String
 )

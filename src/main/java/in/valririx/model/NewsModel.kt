@@ -51,33 +51,33 @@ data class NewsModel(
                     // catch below takes it, and the caller gets an empty list.
                     val doc = getDomElement(response)!!
                     Log.d("DocElement", "" + doc.documentURI)
-                    val nl = doc.getElementsByTagName(NewsListFragment.itemTagValue)
+                    val nl = doc.getElementsByTagName(NewsListFragment.getItemTagValue())
 
                     // looping through all item nodes
                     for (i in 0 until nl.length) {
                         val e = nl.item(i) as Element
 
                         val newsModel = NewsModel()
-                        newsModel.newsTitle = getValue(e, NewsListFragment.titleTagValue)
+                        newsModel.newsTitle = getValue(e, NewsListFragment.getTitleTagValue())
                         newsModel.sourceUrl = url
                         // This must run after sourceUrl is set, because setNewsDateFun picks the
                         // date pattern from sourceUrl.
-                        newsModel.setNewsDateFun(getValue(e, NewsListFragment.pubDateTagValue))
+                        newsModel.setNewsDateFun(getValue(e, NewsListFragment.getPubDateTagValue()))
 
-                        newsModel.newsUrl = getValue(e, NewsListFragment.linkTagValue)
-                        newsModel.newsDesc = getValue(e, NewsListFragment.descriptionTagValue).toSpanned().toString()
+                        newsModel.newsUrl = getValue(e, NewsListFragment.getLinkTagValue())
+                        newsModel.newsDesc = getValue(e, NewsListFragment.getDescriptionTagValue()).toSpanned().toString()
                         newsModel.newsAuthor = titleTag
 
                         if (titleTag.equals("Economic Times", true)) {
-                            newsModel.newsImage = getValue(e, NewsListFragment.imageTagValue)
+                            newsModel.newsImage = getValue(e, NewsListFragment.getImageTagValue())
                             newsModel.newsLongDesc =
-                                getValue(e, NewsListFragment.articleBodyTagValue).toSpanned().toString()
+                                getValue(e, NewsListFragment.getArticleBodyTagValue()).toSpanned().toString()
                         }
 
                         // Only Bloomberg Quint reads content:encoded. Every other source takes the
                         // short description as its long description.
                         newsModel.newsLongDesc = if (titleTag.equals("Bloomberg Quint", true)) {
-                            getValue(e, NewsListFragment.contentEncodedTagValue).toSpanned().toString()
+                            getValue(e, NewsListFragment.getContentEncodedTagValue()).toSpanned().toString()
 
                         } else {
                             newsModel.newsDesc

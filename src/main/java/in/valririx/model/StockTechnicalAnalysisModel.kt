@@ -93,7 +93,7 @@ data class StockTechnicalAnalysisModel(
         this.strDate = strDate
         // formattedDate is only derived here. Assigning strDate directly, or passing it to the
         // constructor, leaves formattedDate as it was.
-        formattedDate = MyUtils.formatDate(strDate)
+        formattedDate = MyUtils.formatDayMonthYear(strDate)
     }
 
     companion object{

@@ -101,16 +101,16 @@ data class UserProfileModel(var id:Int,var email:String,var name:String,var phon
 
         fun getOfflineUserProfile(offlineResponse: OfflineResponse, userModel: UserModel?): UserProfileModel {
             var userInfo : UserProfileModel? = null
-            if(!offlineResponse.userProfileData.isNullOrEmpty()){
+            if(!offlineResponse.getUserProfileData().isNullOrEmpty()){
                 // Stored text that is not valid JSON throws JSONException from the JSONObject
                 // constructor, which this method does not catch.
-                val userProfile =  UserProfileModel.getUserProfileFromJson(JSONObject(offlineResponse.userProfileData))
+                val userProfile =  UserProfileModel.getUserProfileFromJson(JSONObject(offlineResponse.getUserProfileData()))
                 if(userProfile != null){
                     // A cached profile belonging to a different user is discarded and overwritten
                     // with an empty JSON object, so the fallback below is built from userModel
                     // instead.
                     if(userProfile.id.toString() != userModel?.userId){
-                        offlineResponse.userProfileData =  JSONObject().toString()
+                        offlineResponse.setUserProfileData(JSONObject().toString())
                     }else{
                         userInfo = userProfile
                     }

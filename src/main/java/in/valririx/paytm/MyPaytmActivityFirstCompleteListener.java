@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.Task;
 /**
  * Holds no state; fires for any Task outcome, so failures arrive too.
  */
-public final class MyPaytmActivityFirstCompleteListener implements OnCompleteListener {
+public final class MyPaytmActivityFirstCompleteListener implements OnCompleteListener<Void> {
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Void> task) {
         MyPaytmActivity.onFirstTaskComplete(task);
     }
 }

@@ -14,6 +14,6 @@ public final class NewPlanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyPaytmActivity$callNewPlanRequestApi$1$1$1.onErrorLambda2(this.activity, view);
+        MyPaytmActivity.onNewPlanRetryClick(this.activity, view);
     }
 }

@@ -1,7 +1,7 @@
 package in.valririx.paytm;
 
 /**
- * Only the activity is captured; nothing else reaches onErrorLambda3.
+ * Only the activity is captured; nothing else reaches its handler.
  */
 public final class NewPlanStepRunnable implements Runnable {
     public final MyPaytmActivity activity;
@@ -12,6 +12,6 @@ public final class NewPlanStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$callNewPlanRequestApi$1$1$1.onErrorLambda3(this.activity);
+        MyPaytmActivity.onNewPlanFailed(this.activity);
     }
 }

@@ -14,6 +14,6 @@ public final class PaymentResponseClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MyPaytmActivity$proceedWithPaymentResponse$1$1$1.onErrorLambda5(this.activity, view);
+        MyPaytmActivity.onPaymentResponseRetryClick(this.activity, view);
     }
 }

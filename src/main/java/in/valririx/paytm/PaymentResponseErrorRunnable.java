@@ -3,7 +3,7 @@ package in.valririx.paytm;
 import com.androidnetworking.error.ANError;
 
 /**
- * Keeps the ANError and activity; each run passes both, error first, to onErrorLambda4 unchanged.
+ * Keeps the ANError and activity; each run passes both, error first, to MyPaytmActivity.onPaymentResponseError unchanged.
  */
 public final class PaymentResponseErrorRunnable implements Runnable {
     public final ANError error;
@@ -16,6 +16,6 @@ public final class PaymentResponseErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$proceedWithPaymentResponse$1$1$1.onErrorLambda4(this.error, this.activity);
+        MyPaytmActivity.onPaymentResponseError(this.error, this.activity);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.paytm;
 import org.json.JSONObject;
 
 /**
- * Keeps one response and its activity; each run passes both, response first, to onResponseLambda1.
+ * Keeps one response and its activity; each run passes both, response first, to MyPaytmActivity.onPaymentResponseJson.
  */
 public final class PaymentResponseJsonRunnable implements Runnable {
     public final JSONObject response;
@@ -16,6 +16,6 @@ public final class PaymentResponseJsonRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$proceedWithPaymentResponse$1$1$1.onResponseLambda1(this.response, this.activity);
+        MyPaytmActivity.onPaymentResponseJson(this.response, this.activity);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.paytm;
 import in.valririx.model.PaymentResponseModel;
 
 /**
- * Takes activity then model, unlike the JSON runnable here, and onResponseLambda0 receives them in
+ * Takes activity then model, unlike the JSON runnable here, and onPaymentResponseModel receives them in
  * that order.
  */
 public final class PaymentResponseModelRunnable implements Runnable {
@@ -17,6 +17,6 @@ public final class PaymentResponseModelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$proceedWithPaymentResponse$1$1$1.onResponseLambda0(this.activity, this.model);
+        MyPaytmActivity.onPaymentResponseModel(this.activity, this.model);
     }
 }

@@ -1,7 +1,7 @@
 package in.valririx.paytm;
 
 /**
- * Only the activity is captured; no ANError reaches onErrorLambda3.
+ * Only the activity is captured; no ANError reaches its handler.
  */
 public final class PaymentResponseStepRunnable implements Runnable {
     public final MyPaytmActivity activity;
@@ -12,6 +12,6 @@ public final class PaymentResponseStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$proceedWithPaymentResponse$1$1$1.onErrorLambda3(this.activity);
+        MyPaytmActivity.onPaymentResponseFailed(this.activity);
     }
 }

@@ -14,6 +14,6 @@ public final class PaytmCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyPaytmActivity$callApiPaytmCheck$1$1$1.onErrorLambda6(this.activity, view);
+        MyPaytmActivity.onPaytmCheckRetryClick(this.activity, view);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.paytm;
 import com.androidnetworking.error.ANError;
 
 /**
- * Keeps the ANError and activity; each run passes both, error first, to onErrorLambda5.
+ * Keeps the ANError and activity; each run passes both, error first, to MyPaytmActivity.onPaytmCheckError.
  */
 public final class PaytmCheckErrorRunnable implements Runnable {
     public final ANError error;
@@ -16,6 +16,6 @@ public final class PaytmCheckErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$callApiPaytmCheck$1$1$1.onErrorLambda5(this.error, this.activity);
+        MyPaytmActivity.onPaytmCheckError(this.error, this.activity);
     }
 }

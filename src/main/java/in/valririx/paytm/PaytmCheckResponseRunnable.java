@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Constructor takes activity then JSON, the reverse of PaytmWalletResponseRunnable;
- * onResponseLambda1 keeps that order.
+ * onPaytmCheckResponse keeps that order.
  */
 public final class PaytmCheckResponseRunnable implements Runnable {
     public final MyPaytmActivity activity;
@@ -17,6 +17,6 @@ public final class PaytmCheckResponseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$callApiPaytmCheck$1$1$1.onResponseLambda1(this.activity, this.response);
+        MyPaytmActivity.onPaytmCheckResponse(this.activity, this.response);
     }
 }

@@ -14,6 +14,6 @@ public final class PaytmWalletClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyPaytmActivity$callApiPaymentResponseWallet$1$1$1.onErrorLambda2(this.activity, view);
+        MyPaytmActivity.onWalletRetryClick(this.activity, view);
     }
 }

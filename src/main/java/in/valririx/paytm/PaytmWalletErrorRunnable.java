@@ -3,7 +3,7 @@ package in.valririx.paytm;
 import com.androidnetworking.error.ANError;
 
 /**
- * Keeps the ANError and activity; each run passes both, error first, to onErrorLambda1.
+ * Keeps the ANError and activity; each run passes both, error first, to MyPaytmActivity's error handler.
  */
 public final class PaytmWalletErrorRunnable implements Runnable {
     public final ANError error;
@@ -16,6 +16,6 @@ public final class PaytmWalletErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$callApiPaymentResponseWallet$1$1$1.onErrorLambda1(this.error, this.activity);
+        MyPaytmActivity.onWalletError(this.error, this.activity);
     }
 }

@@ -1,7 +1,7 @@
 package in.valririx.paytm;
 
 /**
- * Only the activity is captured; no ANError reaches onErrorLambda4.
+ * Only the activity is captured; no ANError reaches its handler.
  */
 public final class PaytmWalletErrorStep4Runnable implements Runnable {
     public final MyPaytmActivity activity;
@@ -12,6 +12,6 @@ public final class PaytmWalletErrorStep4Runnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$callApiPaymentResponseWallet$1$1$1.onErrorLambda4(this.activity);
+        MyPaytmActivity.onWalletParseError(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.paytm;
 import org.json.JSONObject;
 
 /**
- * Keeps one response and its activity; each run passes both, response first, to onResponseLambda0.
+ * Keeps one response and its activity; each run passes both, response first, to MyPaytmActivity.onWalletResponse.
  */
 public final class PaytmWalletResponseRunnable implements Runnable {
     public final JSONObject response;
@@ -16,6 +16,6 @@ public final class PaytmWalletResponseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyPaytmActivity$callApiPaymentResponseWallet$1$1$1.onResponseLambda0(this.response, this.activity);
+        MyPaytmActivity.onWalletResponse(this.response, this.activity);
     }
 }

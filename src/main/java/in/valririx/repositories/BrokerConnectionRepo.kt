@@ -13,12 +13,12 @@ import org.json.JSONObject
  */
 class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable) {
 
-    fun disconnectBroker(compositeDisposable: CompositeDisposable,  hashMap: HashMap<String, Any>, token: String): LiveData<JSONObject> {
+    fun disconnectBroker(compositeDisposable: CompositeDisposable,  hashMap: HashMap<String, Any>, token: String): LiveData<JSONObject?> {
 
         // A fresh LiveData is made on every call and starts with no value, so observers hear
         // nothing until this one request finishes. A null value means the request failed or
         // returned no body, and observers must handle null as failure.
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://www.brokerapp.example/connect-broker/broker-disconnect", hashMap, token = token)
         // The subscription is handed the caller's disposable, so disposing that disposable ends
@@ -44,9 +44,9 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         return liveDataResult
     }
 
-    fun getPortfolioDetailsPermission(compositeDisposable: CompositeDisposable, token: String, brokerType: Int, per: Boolean): LiveData<JSONObject> {
+    fun getPortfolioDetailsPermission(compositeDisposable: CompositeDisposable, token: String, brokerType: Int, per: Boolean): LiveData<JSONObject?> {
 
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         // Both arguments become request parameters. For example, brokerType 2 and per true give
         // broker_type=2 and portfolio_permission=true.
@@ -80,9 +80,9 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
      * The map may be null and is passed through unchanged, so this request can go out with no
      * extra parameters.
      */
-    fun checkIfBrokerConnect(compositeDisposable: CompositeDisposable, map: HashMap<String, Any>?, token: String): LiveData<JSONObject> {
+    fun checkIfBrokerConnect(compositeDisposable: CompositeDisposable, map: HashMap<String, Any>?, token: String): LiveData<JSONObject?> {
 
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://api.brokerapp.example/mobileapi/Brokers/brokerConnect", map, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "checkBrokerConnectObervable", object : FastNetworkingCalls.OnApiResult{
@@ -104,9 +104,9 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         return liveDataResult
     }
 
-    fun getAuthTokens(compositeDisposable: CompositeDisposable, token: String): LiveData<JSONObject> {
+    fun getAuthTokens(compositeDisposable: CompositeDisposable, token: String): LiveData<JSONObject?> {
 
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         // This request sends no parameter map. The caller's token is its only input.
         val observableApi = FastNetworkingCalls.makeRxCallGetWithParams("https://api.brokerapp.example/mobileapi/Brokers/getBrokers", token = token)
@@ -133,9 +133,9 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
      * The check-authentication request goes to the same host as disconnectBroker, not to the
      * mobile API host.
      */
-    fun checkIfBrokerAccessToken(compositeDisposable: CompositeDisposable, hashMap: HashMap<String, Any>, token: String): LiveData<JSONObject> {
+    fun checkIfBrokerAccessToken(compositeDisposable: CompositeDisposable, hashMap: HashMap<String, Any>, token: String): LiveData<JSONObject?> {
 
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://www.brokerapp.example/connect-broker/broker-check-authentication", hashMap, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "checkIfBrokerAccessObser", object : FastNetworkingCalls.OnApiResult{
@@ -157,13 +157,13 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         return liveDataResult
     }
 
-    fun getUserDhanId(compositeDisposable: CompositeDisposable, params: HashMap<String, Any>, token: String): LiveData<JSONObject> {
+    fun getUserDhanId(compositeDisposable: CompositeDisposable, params: HashMap<String, String>, token: String): LiveData<JSONObject?> {
 
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         // This is a POST to the Dhan partner endpoint, not the app's own API. The caller's params
         // are sent as they are.
-        val observableApi = FastNetworkingCalls.makeRxCallPost("https://auth.dhan.co/partner/generate-consent", params, token = token)
+        val observableApi = FastNetworkingCalls.makeRxCallPostJsonMap("https://auth.dhan.co/partner/generate-consent", params, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "getStockForcastRepo", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
                 Log.v("getStockForcastRepo", "onError " + anError.a())
@@ -187,9 +187,9 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
      * Portfolio data is asked for with the caller's parameters and token. The body is posted as it
      * is received, without being parsed.
      */
-    fun getPortfolioDetails(compositeDisposable: CompositeDisposable, hashMap: HashMap<String, Any>, token: String): LiveData<JSONObject> {
+    fun getPortfolioDetails(compositeDisposable: CompositeDisposable, hashMap: HashMap<String, Any>, token: String): LiveData<JSONObject?> {
 
-        val liveDataResult = MutableLiveData<JSONObject>()
+        val liveDataResult = MutableLiveData<JSONObject?>()
 
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://api.brokerapp.example/mobileapi/Brokers/portfolioDetail", hashMap, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "getPortfolioDetailsObser", object : FastNetworkingCalls.OnApiResult{

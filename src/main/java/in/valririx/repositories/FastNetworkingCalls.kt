@@ -27,7 +27,7 @@ object FastNetworkingCalls {
 
 
     fun makeRxCallGet(url: String,
-                         queryParams: Map<*, *>?,
+                         queryParams: Map<*, *>? = null,
                         priority: Priority? = Priority.HIGH,
                         isJsonParams: Boolean = true,
                         token: String? = ""): Observable<*>

@@ -31,9 +31,10 @@ class PromoCodeRepositories {
         map["promo_code"] = promo_code
         map["promoType"] = promo_type
 
-        val rx = FastNetworkingCalls.makeRxCallPostWithParams(
+        val rx = FastNetworkingCalls.makeRxCallPostJsonMap(
             urlStr,
             map,
+            isJsonParams = false,
             token = token
         )
         val observable = "checkPromoCodeRepo"

@@ -50,7 +50,7 @@ class StockListingRepo {
                         companiesListData.postValue(parseCompanyList(jsonObj))
                         // The raw response is cached only when the body is non-null, even if
                         // parsing it gave null.
-                        offlineResponse.companyList = jsonObj.toString()
+                        offlineResponse.setCompanyList(jsonObj.toString())
                     }
                     else
                         companiesListData.postValue(null)

@@ -54,9 +54,9 @@ class StockScreenerRepo {
         context: Context,
         compositeDisposable: CompositeDisposable,
         token:String
-    ): MutableLiveData<Any?> {
+    ): MutableLiveData<List<StockFinancialModel>?> {
         // This holds whatever getStockFinancalsFromJsonArr returns, or null.
-        val data = MutableLiveData<Any?>()
+        val data = MutableLiveData<List<StockFinancialModel>?>()
         val dialogMsg = DialogMsg(context as Activity)
 
         val observable = FastNetworkingCalls.makeRxCallGet("https://api.markets.example/mobileapi/Financial/stockFinancialsScreener/", null, null, false, token)

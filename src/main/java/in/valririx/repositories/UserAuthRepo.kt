@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.androidnetworking.error.ANError
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -143,8 +144,9 @@ class UserAuthRepo {
     fun fetchFcmToken(offlineResponse: OfflineResponse): LiveData<String> {
         val result = MutableLiveData<String>()
         try {
+            @Suppress("UNCHECKED_CAST")
             FirebaseMessaging.getInstance().token
-                    .addOnCompleteListener(UserAuthLiveDataCompleteListener(result, offlineResponse))
+                    .addOnCompleteListener(UserAuthLiveDataCompleteListener(result, offlineResponse) as OnCompleteListener<String>)
         } catch (e: Exception) {
             // no Firebase app here: no token
             Log.v("UserAuthRepo", "fetchFcmToken $e")

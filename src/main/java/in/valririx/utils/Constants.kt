@@ -202,7 +202,7 @@ object Constants {
     var goToCandleStick = false
     var goToMaxPain = false
     var isFromNotification = false
-    var FromNotification = false
+    @JvmField var FromNotification = false
     var above200DaySma = false
     var above200DaySmaYesterday = false
     var above20DaySma = false
@@ -435,12 +435,12 @@ object Constants {
     var niftyBankPosition = 0
     var maxPainExists = false
     var screenerResultCount = 0
-    var filterCount = 0
-    var radioFilterSelected = 0
-    var selectedTabPosition = 0
-    var eodAlertEnabled = false
-    var fromSavedScreener = false
-    var premiumNotificationEnabled = false
+    private var filterCount = 0
+    private var radioFilterSelected = 0
+    private var selectedTabPosition = 0
+    private var eodAlertEnabled = false
+    private var fromSavedScreener = false
+    private var premiumNotificationEnabled = false
     private var filterPending = false
     private var returnHomeOnBack = false
     private var openHome = false

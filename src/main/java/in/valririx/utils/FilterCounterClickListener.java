@@ -1,5 +1,6 @@
 package in.valririx.utils;
 
+import in.valririx.activities.BrokersListActivity;
 import android.view.View;
 
 /**
@@ -14,6 +15,8 @@ public final class FilterCounterClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        FilterCounterMenu.handleCounterClick(this.menu, view);
+        if (this.menu.getActivity() instanceof BrokersListActivity) {
+            ((BrokersListActivity) this.menu.getActivity()).openFilter();
+        }
     }
 }

@@ -14,7 +14,7 @@ import `in`.valririx.activities.BrokersListActivity
  * Swaps the menu item's view for chat_menu_item with a count badge. setupView must run before
  * setCount, or setCount just skips the null views.
  */
-class FilterCounterMenu(private val activity: Activity, private val menuItem: MenuItem) {
+class FilterCounterMenu(val activity: Activity, private val menuItem: MenuItem) {
     private var menuLayout: RelativeLayout?=null
     private var counterView: TextView?=null
 

@@ -46,35 +46,36 @@ object MyTextChangeValidationUtils {
     }
 
     /**
-     * Validates the text of [textView] after each change; with validation type 0 the trimmed text
-     * is passed to [function] instead.
+     * Validates the text of [editText] after each change; with validation type 0 the trimmed text
+     * is passed to [callback] instead, once it holds at least [minLength] characters.
      */
-    fun initRxValidation(compositeDisposable: CompositeDisposable, skipCount: Long = 1, textView: TextView, errView: TextView? = null,
-                         validationType: Int,
-                         function : ((Any?) -> Unit)? = null){
+    fun initRxValidation(compositeDisposable: CompositeDisposable, skipCount: Long = 1, editText: TextView, errView: TextView? = null,
+                         validationType: Int = 0, minLength: Int = 0,
+                         callback : ((String) -> Unit)? = null){
         Log.v("MyTextChangeUtils","MyTextChangeValidationUtils ${compositeDisposable.isDisposed} ")
         // A disposed container gets no subscription, so the text view is never observed.
         if (compositeDisposable.isDisposed) return
         val observable: Observable<TextViewTextChangeEvent> =
-            RxTextView.a(textView)
-                .x(skipCount)
+            RxTextView.textChangeEvents(editText)
+                .skip(skipCount)
         val observable1 = observable
-            .f(500, TimeUnit.MILLISECONDS)
-            .r(AndroidSchedulers.mainThread())
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
         val observableData =
             observable1
-                .l { e: Throwable -> Log.e("MyTextChangeUtils", "doOnError $e") }
-        compositeDisposable.b(observableData
-                .y { event: TextViewTextChangeEvent ->
+                .doOnError { e: Throwable -> Log.e("MyTextChangeUtils", "doOnError $e") }
+        compositeDisposable.add(observableData
+                .subscribe { event: TextViewTextChangeEvent ->
                     Log.v("MyTextChangeUtils", "subscribe $event")
-                    // Type 0 skips validation and hands the trimmed text to function. A null
-                    // function ignores it.
+                    // Type 0 skips validation and hands the trimmed text to callback. A null
+                    // callback ignores it.
                     if (validationType == 0) {
-                        function?.invoke(event.e().toString().trim())
+                        val text = event.text().toString().trim()
+                        if (text.length >= minLength) callback?.invoke(text)
                     } else {
                         // No message is passed here, so a failing field never shows an error. Only
                         // a passing field clears one on errView.
-                        validateField(errView, validationType, event.e().toString().trim())
+                        validateField(errView, validationType, event.text().toString().trim())
                     }
                 })
     }

@@ -14,7 +14,7 @@ class NewAuthWithTokenVM: ViewModel() {
     private val addRemoveWatchListRepo: NewAuthWithTokensRepo
     private val compositeDisposable = CompositeDisposable()
 
-    private lateinit var verifyOtpLiveData: LiveData<JSONObject>
+    private lateinit var verifyOtpLiveData: LiveData<JSONObject?>
 
     init {
         addRemoveWatchListRepo = NewAuthWithTokensRepo()
@@ -27,14 +27,14 @@ class NewAuthWithTokenVM: ViewModel() {
     fun verifyOtp(
             userId: String,
             otp: String
-    ): LiveData<JSONObject> {
-        verifyOtpLiveData = addRemoveWatchListRepo.verifyOtp(compositeDisposable, userId, otp)
+    ): LiveData<JSONObject?> {
+        verifyOtpLiveData = addRemoveWatchListRepo.otpVerify(compositeDisposable, userId, otp)
         return verifyOtpLiveData
     }
 
     fun resendEmailOtp(
             userId: String
-    ): LiveData<JSONObject> {
+    ): LiveData<JSONObject?> {
         verifyOtpLiveData = addRemoveWatchListRepo.resendEmailOtp(compositeDisposable, userId)
         return verifyOtpLiveData
     }

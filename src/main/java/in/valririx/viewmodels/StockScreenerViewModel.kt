@@ -27,21 +27,21 @@ class StockScreenerViewModel(private val args: Bundle?) : ViewModel() {
      */
     private val offlineResponse: OfflineResponse = OfflineResponse(AnalyticsApplication.appContext)
 
-    private lateinit var screenerFinancialLiveData : LiveData<List<StockFinancialModel>>
-    private lateinit var financialOverviewLiveData : LiveData<JSONObject>
+    private lateinit var screenerFinancialLiveData : LiveData<List<StockFinancialModel>?>
+    private lateinit var financialOverviewLiveData : LiveData<JSONObject?>
 
 
     /**
      * Each call replaces the stored LiveData with a new one from the repo, so callers must observe
      * the returned instance.
      */
-    fun getFinancialOverviewData(context: Context, token: String, stockSymbol: String): LiveData<JSONObject>  {
+    fun getFinancialOverviewData(context: Context, token: String, stockSymbol: String): LiveData<JSONObject?>  {
         financialOverviewLiveData = stockScreenerRepo.getFinancialOverview(context,compositeDisposable,token,stockSymbol)
         return financialOverviewLiveData
     }
 
 
-    fun getScreenerListObservable(context: Context, token: String) : LiveData<List<StockFinancialModel>> {
+    fun getScreenerListObservable(context: Context, token: String) : LiveData<List<StockFinancialModel>?> {
         screenerFinancialLiveData = stockScreenerRepo.getStockScreenerFinancial(context,compositeDisposable,token)
         return screenerFinancialLiveData
     }

@@ -77,7 +77,7 @@ class UserProfileViewModel(private val args: Bundle?) : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     /**

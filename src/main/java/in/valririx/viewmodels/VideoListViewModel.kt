@@ -25,7 +25,8 @@ class VideoListViewModel(private val args: Bundle?) : ViewModel() {
      * Each call replaces videoListLiveData, so observe the returned instance.
      */
     fun getVideoListObservable(context: Context,token: String) : LiveData<List<VideoModel>> {
-        videoListLiveData = videoListRepo.getServerVideoList(context,compositeDisposable,token)
+        @Suppress("UNCHECKED_CAST")
+        videoListLiveData = videoListRepo.getServerVideoList(context,compositeDisposable,token) as LiveData<List<VideoModel>>
         return videoListLiveData
     }
 
@@ -34,7 +35,8 @@ class VideoListViewModel(private val args: Bundle?) : ViewModel() {
      * list, this call needs no Context.
      */
     fun getYoutubeVideoListObservable(token: String? = null) : LiveData<Map<String,Any>> {
-        youtubeVideoListLiveData = videoListRepo.getYoutubeVideoList(compositeDisposable,token)
+        @Suppress("UNCHECKED_CAST")
+        youtubeVideoListLiveData = videoListRepo.getYoutubeVideoList(compositeDisposable,token) as LiveData<Map<String,Any>>
         return youtubeVideoListLiveData
     }
 
@@ -43,6 +45,6 @@ class VideoListViewModel(private val args: Bundle?) : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 }
