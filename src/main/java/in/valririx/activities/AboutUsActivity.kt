@@ -92,9 +92,9 @@ class AboutUsActivity : AppCompatActivity(), OnMapReadyCallback,
 
     override fun onStart() {
         super.onStart()
-        // Set on every start, so the shared current-activity reference points here again after
-        // another screen was in front.
-        MyUtils.setCurrentActivity(this)
+        // Runs on every start, like the other screens' onStart, so the navigation bar is hidden
+        // again after another screen was in front.
+        MyUtils.onActivityStart(this)
     }
 
     override fun onMapReady(map: GoogleMap) {

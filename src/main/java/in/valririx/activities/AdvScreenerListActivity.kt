@@ -904,7 +904,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
 
             val asJsonObjectGet = FastNetworkingCalls.makeRxCallGet(
                 fullUrl,
-                params,
+                params.mapValues { it.value?.toString() },
                 token = userModel.token
             )
 
@@ -1280,7 +1280,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         request["watchlistId"] = if (wlStr.isNotEmpty()) wlStr.toInt() else 0
 
         val grpStr = AdvScreenerFilterActivity.filterModel.selectedGroupName
-        // getSelectedGroupName must return a numeric string. toInt throws NumberFormatException on
+        // selectedGroupName must be a numeric string. toInt throws NumberFormatException on
         // an empty or non-numeric value, and there is no 0 default here.
         request["screenergroupId"] = grpStr.toInt()
 
@@ -1299,7 +1299,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         val fullUrl = base
         val get = FastNetworkingCalls.makeRxCallGet(
             fullUrl,
-            params,
+            params.mapValues { it.value?.toString() },
             token = userModel.token
         )
 

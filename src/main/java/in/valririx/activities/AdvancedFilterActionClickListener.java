@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Runs, on each call: 
+ * Runs, on each call: activity.onTabFourTapped();
  */
 public final class AdvancedFilterActionClickListener implements View.OnClickListener {
     public final AdvancedStockScreenerFilterActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.dialogs.DialogMsg;
 
 /**
- * Runs, on each call: 
+ * Runs, on each call: this.dialog.dismissIfShowing();
  */
 public final class AdvancedStockScreenerFilterClickListener2 implements View.OnClickListener {
    public final DialogMsg dialog;

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Runs, on each call: 
+ * Runs, on each call: this.activity.onLiveAnalyticsTapAlt();
  */
 public final class AdvancedStockScreenerFilterClickListener3 implements View.OnClickListener {
    public final AdvancedStockScreenerFilterActivity activity;

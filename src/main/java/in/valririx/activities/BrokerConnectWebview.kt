@@ -117,7 +117,7 @@ class BrokerConnectWebview() : AppCompatActivity() {
         return "$baseUrl${tokenUrl}"
     }
 
-    private fun initConnection() {
+    fun initConnection() {
         progressDialog.showLoadingDialog()
         url = buildConnectUrl(brokerName)
         loadWebView()

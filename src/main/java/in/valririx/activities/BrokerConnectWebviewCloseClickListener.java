@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click forwards the view and captured activity to onCloseClick; no other state.
+ * Each click closes the captured activity; no other state.
  */
 public final class BrokerConnectWebviewCloseClickListener implements View.OnClickListener {
    public final BrokerConnectWebview activity;
@@ -14,6 +14,6 @@ public final class BrokerConnectWebviewCloseClickListener implements View.OnClic
 
    @Override
    public final void onClick(View view) {
-      BrokerConnectWebview.onCloseClick(this.activity, view);
+      this.activity.finish();
    }
 }

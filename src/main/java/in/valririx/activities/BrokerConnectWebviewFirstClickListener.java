@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click forwards the view and captured activity to onBackClick; no other state.
+ * Each click goes back from the captured activity; no other state.
  */
 public final class BrokerConnectWebviewFirstClickListener implements View.OnClickListener {
    public final BrokerConnectWebview activity;
@@ -14,6 +14,6 @@ public final class BrokerConnectWebviewFirstClickListener implements View.OnClic
 
    @Override
    public final void onClick(View view) {
-      BrokerConnectWebview.onBackClick(this.activity, view);
+      this.activity.onBackPressed();
    }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click forwards the view and captured activity to onRefreshClick; no other state.
+ * Each click loads the broker's connect page again in the captured activity; no other state.
  */
 public final class BrokerConnectWebviewRefreshClickListener implements View.OnClickListener {
    public final BrokerConnectWebview activity;
@@ -14,6 +14,6 @@ public final class BrokerConnectWebviewRefreshClickListener implements View.OnCl
 
    @Override
    public final void onClick(View view) {
-      BrokerConnectWebview.onRefreshClick(this.activity, view);
+      this.activity.initConnection();
    }
 }

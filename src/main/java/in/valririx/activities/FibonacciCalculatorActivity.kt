@@ -251,7 +251,7 @@ class FibonacciCalculatorActivity : AppCompatActivity(), View.OnClickListener {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus)
-            MyUtils.handleWindowFocus(this@FibonacciCalculatorActivity)
+            MyUtils.hideNavigationBar(this@FibonacciCalculatorActivity)
     }
 
     /**

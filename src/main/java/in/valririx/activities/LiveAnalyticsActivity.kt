@@ -264,7 +264,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
     private var quoteCreatedAt = ""
 
     private var actionMenuItem: MenuItem? = null
-    private var popupMenu: PopupMenu? = null
+    var popupMenu: PopupMenu? = null
     internal lateinit var tickerAnim: Animation
 
     internal var negativeColor: Int = 0

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Holds one LiveAnalyticsActivity and routes every click on its view to onPopupClickCallback.
+ * Holds one LiveAnalyticsActivity and opens its index popup menu on every click on its view.
  */
 public final class LiveAnalyticsClickListener implements View.OnClickListener {
     public final LiveAnalyticsActivity activity;
@@ -14,6 +14,6 @@ public final class LiveAnalyticsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LiveAnalyticsActivity.onPopupClickCallback(this.activity, view);
+        if (this.activity.getPopupMenu() != null) this.activity.getPopupMenu().show();
     }
 }

@@ -15,6 +15,6 @@ public final class LiveAnalyticsDialogClickListenerTwo implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        LiveAnalyticsActivity.Companion.onDialogDismissClick(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 /**
- * Adapts the GuideListener dismiss callback to onGuideDismiss, passing the dismissed view along.
+ * Adapts the GuideListener dismiss callback: the Bank Nifty guide is stored as shown.
  */
 public final class LiveAnalyticsGuideListener implements GuideListener {
    public final LiveAnalyticsActivity activity;
@@ -16,6 +16,6 @@ public final class LiveAnalyticsGuideListener implements GuideListener {
 
    @Override
    public final void onDismiss(View view) {
-      LiveAnalyticsActivity.onGuideDismiss(this.activity, view);
+      this.activity.getGuideSharedPref().putBoolean("IsBankNiftyShown", true);
    }
 }

@@ -1,5 +1,9 @@
 package in.valririx.activities;
 
+import in.valririx.R;
+
+import android.widget.HorizontalScrollView;
+
 /**
  * Keeps the activity referenced until this runnable is run or discarded.
  */
@@ -12,6 +16,6 @@ public final class LiveAnalyticsRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LiveAnalyticsActivity.scrollLeftCallback(this.activity);
+        ((HorizontalScrollView) this.activity.findViewById(R.id.hScrollId)).smoothScrollTo(0, 0);
     }
 }

@@ -1,7 +1,11 @@
 package in.valririx.activities;
 
+import in.valririx.R;
+
+import android.widget.HorizontalScrollView;
+
 /**
- * Counterpart of LiveAnalyticsRunnable2, calling scrollRightCallback instead; it holds the
+ * Counterpart of LiveAnalyticsRunnable2, scrolling the table to the right instead; it holds the
  * activity until discarded.
  */
 public final class LiveAnalyticsSecondRunnable implements Runnable {
@@ -13,6 +17,6 @@ public final class LiveAnalyticsSecondRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LiveAnalyticsActivity.scrollRightCallback(this.activity);
+        ((HorizontalScrollView) this.activity.findViewById(R.id.hScrollId)).smoothScrollTo(494, 0);
     }
 }

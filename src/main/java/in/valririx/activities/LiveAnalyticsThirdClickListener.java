@@ -1,9 +1,13 @@
 package in.valririx.activities;
 
+import in.valririx.utils.MyUtils;
+
+import in.valririx.R;
+
 import android.view.View;
 
 /**
- * Routes every click on its view to onYoutubeClickCallback with the captured
+ * Opens the live analytics video for every click on its view, from the captured
  * LiveAnalyticsActivity.
  */
 public final class LiveAnalyticsThirdClickListener implements View.OnClickListener {
@@ -15,6 +19,6 @@ public final class LiveAnalyticsThirdClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LiveAnalyticsActivity.onYoutubeClickCallback(this.activity, view);
+        MyUtils.Companion.openUrl(this.activity, this.activity.getString(R.string.youtube_live_analytics));
     }
 }

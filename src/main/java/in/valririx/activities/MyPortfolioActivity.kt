@@ -388,7 +388,7 @@ class MyPortfolioActivity : AppCompatActivity() {
     /**
      * A null response leaves every view and indicator as it was.
      */
-    private fun onPortfolioLoaded(lastUpdated: String, it: JSONObject?) {
+    fun onPortfolioLoaded(lastUpdated: String, it: JSONObject?) {
         when {
             it != null -> {
                 dialogMsg.dismissIfShowing()

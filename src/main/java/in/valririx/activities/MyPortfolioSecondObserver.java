@@ -17,6 +17,6 @@ public final class MyPortfolioSecondObserver implements Observer {
     public final void onChanged(Object res) {
         // The string fixed at construction goes with every response; null passes the cast, and
         // other types throw.
-        MyPortfolioActivity.handleKeyedResponse(this.activity, this.$str, (JSONObject) res);
+        this.activity.onPortfolioLoaded(this.$str, (JSONObject) res);
     }
 }

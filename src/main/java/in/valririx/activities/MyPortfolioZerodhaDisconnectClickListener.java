@@ -8,6 +8,6 @@ import android.view.View;
 public final class MyPortfolioZerodhaDisconnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        MyPortfolioActivity$callApiZerodhaDisconnect$1.onDisconnectDialogClick(view);
+        // The disconnect status dialog's second button does nothing.
     }
 }

@@ -8,8 +8,7 @@ public final class NewAdvScreenSavedObserver implements Observer {
     public final NewAdvScreenSavedScreener activity;
     public NewAdvScreenSavedObserver(NewAdvScreenSavedScreener a){this.activity=a;}
     /**
-     * A value that is not a JSONObject fails the cast with ClassCastException before
-     * onSavedScreenersLoaded runs.
+     * Passes each value, as a JSONObject, to the screen's handleSavedScreeners.
      */
     @Override public void onChanged(Object o){activity.handleSavedScreeners(activity,(JSONObject)o);}
 }

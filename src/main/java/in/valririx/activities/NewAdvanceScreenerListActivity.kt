@@ -123,9 +123,10 @@ class NewAdvanceScreenerListActivity : AppCompatActivity() {
         MyFirebaseAnalytics(this).trackScreen(
             "Advanced Stock Screener", NewAdvanceScreenerListActivity::class.java
         )
-        // A filter applied on the filter screen is loaded once on return.
-        if (AdvancedStockScreenerFilterActivity.applied) {
+        // A filter applied, or cleared, on the filter screen is loaded once on return.
+        if (AdvancedStockScreenerFilterActivity.applied || AdvancedStockScreenerFilterActivity.cancelled) {
             AdvancedStockScreenerFilterActivity.applied = false
+            AdvancedStockScreenerFilterActivity.cancelled = false
             loadScreener()
         }
     }
@@ -147,8 +148,9 @@ class NewAdvanceScreenerListActivity : AppCompatActivity() {
             val filterMap = HashMap<String, Any>()
             for (key in filterJson.keys()) {
                 val value = filterJson.opt(key)
+                // Sent as query parameters, so every value goes as its text.
                 if (value != null && value != JSONObject.NULL) {
-                    filterMap[key] = value
+                    filterMap[key] = value.toString()
                 }
             }
             Log.d("NewAdvanceScreener", "filter: $filterMap")

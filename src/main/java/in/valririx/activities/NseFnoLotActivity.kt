@@ -77,7 +77,7 @@ class NseFnoLotActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_nse_fno_lot)
 
-        SetUpToolbar.setUpToolbarWithTitle(this, StatisticsListActivity.nseFnoLotTitle, true)
+        SetUpToolbar.setUpToolbarWithTitle(this, StatisticsListActivity.getNseFnoLotTitle(), true)
         setupRecyclerView()
 
         isInForeground = true
@@ -87,7 +87,7 @@ class NseFnoLotActivity : AppCompatActivity() {
         adClass = AdClass(this)
         adClass.showAd()
 
-        MyFirebaseAppIndexing(this).indexPage(StatisticsListActivity.nseFnoLotTitle, "technical-school/nse-fo-lot-size")
+        MyFirebaseAppIndexing(this).indexPage(StatisticsListActivity.getNseFnoLotTitle(), "technical-school/nse-fo-lot-size")
     }
 
     private fun setupRecyclerView() {

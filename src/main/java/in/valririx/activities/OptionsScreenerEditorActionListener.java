@@ -13,8 +13,6 @@ public final class OptionsScreenerEditorActionListener implements TextView.OnEdi
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // The handler's result is returned as is; true consumes the editor action, and false lets
-        // default handling run.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.applySearch(textView.getText().toString().trim());
             this.activity.hideKeyboard();

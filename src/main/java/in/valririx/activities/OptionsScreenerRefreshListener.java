@@ -3,7 +3,7 @@ package in.valririx.activities;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Swipe-to-refresh listener; each pull gesture calls handleRefresh once for the stored activity.
+ * Runs, on each call: this.activity.getSymbolsData();
  */
 public final class OptionsScreenerRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final OptionsScreenerActivity activity;

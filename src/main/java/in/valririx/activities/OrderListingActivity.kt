@@ -51,7 +51,7 @@ class OrderListingActivity : AppCompatActivity() {
     /**
      * Sent as the "isRenew" extra when the empty-list button opens the plans screen.
      */
-    private var isRenew = true
+    var isRenew = true
 
 
     lateinit var prefs: GetSetSharedPrefs
@@ -149,9 +149,9 @@ class OrderListingActivity : AppCompatActivity() {
         }
     }
 
-    private var currentOrders = ArrayList<OrderModel>()
-    private var upcomingOrders = ArrayList<OrderModel>()
-    private var expiredOrders = ArrayList<OrderModel>()
+    var currentOrders = ArrayList<OrderModel>()
+    var upcomingOrders = ArrayList<OrderModel>()
+    var expiredOrders = ArrayList<OrderModel>()
 
 
     /**
@@ -202,7 +202,7 @@ class OrderListingActivity : AppCompatActivity() {
         }
     }
 
-    private fun showOrders(orderList: ArrayList<OrderModel>, tabId: Int) {
+    fun showOrders(orderList: ArrayList<OrderModel>, tabId: Int) {
         updateTabHighlight(tabId)
         currentTab = tabId
         // Skips the list update once the screen is closing.

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Each click forwards the view and captured activity to onBackClick.
+ * Each click goes back from the captured activity.
  */
 public final class OrderListingClickListener implements View.OnClickListener {
    public final OrderListingActivity activity;
@@ -14,6 +14,6 @@ public final class OrderListingClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      OrderListingActivity.onBackClick(this.activity, view);
+      this.activity.onBackPressed();
    }
 }

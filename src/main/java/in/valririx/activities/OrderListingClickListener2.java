@@ -20,6 +20,6 @@ public final class OrderListingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        OrderListingActivity.invokeWalletClicked(activity, view);
+        activity.startActivity(new android.content.Intent(activity, WalletActivity.class));
     }
 }

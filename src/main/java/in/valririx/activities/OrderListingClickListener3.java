@@ -14,6 +14,6 @@ public final class OrderListingClickListener3 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OrderListingActivity.invokeExpiredClicked(this.activity, view);
+        this.activity.showOrders(this.activity.getExpiredOrders(), 3);
     }
 }

@@ -20,6 +20,6 @@ public final class OrderListingSecondClickListener implements View.OnClickListen
     @Override
     public void onClick(@Nullable View view) {
         // The view may be null and is passed through as received.
-        OrderListingActivity.invokeCurrentClicked(activity, view);
+        activity.showOrders(activity.getCurrentOrders(), 1);
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Clicks go to invokeRenewClicked; the activity reference cannot change after construction.
+ * Clicks open the plans screen for a renewal; the activity reference cannot change after construction.
  */
 public final class OrderListingSecondClickListener2 implements View.OnClickListener {
     public final OrderListingActivity activity;
@@ -14,6 +14,8 @@ public final class OrderListingSecondClickListener2 implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OrderListingActivity.invokeRenewClicked(this.activity, view);
+        android.content.Intent intPlans = new android.content.Intent(this.activity, PlansPagerActivity.class);
+        intPlans.putExtra("isRenew", true);
+        this.activity.startActivity(intPlans);
     }
 }

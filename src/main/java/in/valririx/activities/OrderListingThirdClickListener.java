@@ -20,6 +20,6 @@ public final class OrderListingThirdClickListener implements View.OnClickListene
 
     @Override
     public void onClick(@Nullable View view) {
-        OrderListingActivity.invokeUpcomingClicked(activity, view);
+        activity.showOrders(activity.getUpcomingOrders(), 2);
     }
 }

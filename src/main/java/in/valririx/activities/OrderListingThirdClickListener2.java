@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Clicks go to invokePlansClicked; the activity is bound once at construction and never replaced.
+ * Clicks open the plans screen and close this one; the activity is bound once at construction.
  */
 public final class OrderListingThirdClickListener2 implements View.OnClickListener {
     public final OrderListingActivity activity;
@@ -14,6 +14,9 @@ public final class OrderListingThirdClickListener2 implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OrderListingActivity.invokePlansClicked(this.activity, view);
+        android.content.Intent intPlans = new android.content.Intent(this.activity, PlansPagerActivity.class);
+        intPlans.putExtra("isRenew", this.activity.isRenew());
+        this.activity.startActivity(intPlans);
+        this.activity.finish();
     }
 }

@@ -160,7 +160,7 @@ class PlansPagerActivity : AppCompatActivity() {
         }
     }
 
-    private fun onPlansLoaded(jsonObject: JSONObject?) {
+    fun onPlansLoaded(jsonObject: JSONObject?) {
 
         // The plans LiveData can deliver after finish() was called; returning early leaves the
         // views untouched then.
@@ -587,7 +587,7 @@ class PlansPagerActivity : AppCompatActivity() {
         dialog?.show()
     }
 
-    private fun savePhoneAndProceed(phone: MyEditTextRegular?, position: Int, save: View) {
+    fun savePhoneAndProceed(phone: MyEditTextRegular?, position: Int, save: View) {
         if (phone?.text != null && phone.text.toString().length >= 7) {
             if (Patterns.PHONE.matcher(phone.text.toString()).matches()) {
 

@@ -21,6 +21,6 @@ public final class PlansPagerClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PlansPagerActivity.onPromoEditClick(editText, activity, index, view);
+        activity.savePhoneAndProceed(editText, index, view);
     }
 }

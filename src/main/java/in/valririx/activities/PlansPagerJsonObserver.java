@@ -8,8 +8,8 @@ public final class PlansPagerJsonObserver implements Observer {
     public final PlansPagerActivity activity;
     public PlansPagerJsonObserver(PlansPagerActivity a){this.activity=a;}
     /**
-     * The response is forwarded to disposablesLazy; a value that is not a JSONObject fails the
+     * The plans response is forwarded to onPlansLoaded; a value that is not a JSONObject fails the
      * cast first.
      */
-    @Override public void onChanged(Object obj){PlansPagerActivity.disposablesLazy(activity,(JSONObject)obj);}
+    @Override public void onChanged(Object obj){activity.onPlansLoaded((JSONObject)obj);}
 }

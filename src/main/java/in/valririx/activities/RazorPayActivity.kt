@@ -371,15 +371,18 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
     }
 
     companion object {
-        private fun logNonPremiumUnsubscribed(it: Task<Void>) {
+        @JvmStatic
+        fun logNonPremiumUnsubscribed(it: Task<Void>) {
             Log.d("TopicSubscribed_", "unsubscribed non_premium_user_release - ${it.isSuccessful}")
         }
 
-        private fun logPremiumUnsubscribed(it: Task<Void>) {
+        @JvmStatic
+        fun logPremiumUnsubscribed(it: Task<Void>) {
             Log.d("TopicSubscribed_", "unsubscribed premium_user_release - ${it.isSuccessful}")
         }
 
-        private fun handleResultClick(isSuccess: Boolean, activity: RazorPayActivity, it: View?) {
+        @JvmStatic
+        fun handleResultClick(isSuccess: Boolean, activity: RazorPayActivity, it: View?) {
             if (isSuccess) {
                 UserDetails(activity.applicationContext)
                         .also {
@@ -394,11 +397,13 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
             }
         }
 
-        private fun logPremiumSubscribed(it: Task<Void>) {
+        @JvmStatic
+        fun logPremiumSubscribed(it: Task<Void>) {
             Log.d("TopicSubscribed_", "subscribed premium_user_release - ${it.isSuccessful}")
         }
 
-        private fun handleRequestError(error: ANError, activity: RazorPayActivity) {
+        @JvmStatic
+        fun handleRequestError(error: ANError, activity: RazorPayActivity) {
             if (error.errorCode == 401) {
                 activity.dialogMsg.showTokenExpiredDialog()
             } else {
@@ -406,7 +411,8 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
             }
         }
 
-        private fun handleResponseError(error: ANError, activity: RazorPayActivity) {
+        @JvmStatic
+        fun handleResponseError(error: ANError, activity: RazorPayActivity) {
             if (error.errorCode == 401) {
                 activity.dialogMsg.showTokenExpiredDialog()
             } else {
@@ -414,12 +420,14 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
             }
         }
 
-        private fun dismissDialogAndFinish(activity: RazorPayActivity, it: View?) {
+        @JvmStatic
+        fun dismissDialogAndFinish(activity: RazorPayActivity, it: View?) {
             activity.dialogMsg.getDialog()!!.dismiss()
             activity.finish()
         }
 
-        private fun parsePaymentRequest(response: JSONObject?, activity: RazorPayActivity) {
+        @JvmStatic
+        fun parsePaymentRequest(response: JSONObject?, activity: RazorPayActivity) {
             if (response != null) {
                 try {
                     val gson = Gson()
@@ -431,7 +439,8 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
             }
         }
 
-        private fun handlePaymentResponse(response: JSONObject?, activity: RazorPayActivity) {
+        @JvmStatic
+        fun handlePaymentResponse(response: JSONObject?, activity: RazorPayActivity) {
             try {
                 if (response != null) {
                     val gson = Gson()
@@ -448,21 +457,24 @@ class RazorPayActivity : Activity(), PaymentResultWithDataListener, ExternalWall
 
         }
 
-        private fun resetToRetryState(activity: RazorPayActivity) {
+        @JvmStatic
+        fun resetToRetryState(activity: RazorPayActivity) {
             activity.subscribeToTopics(false)
             activity.findViewById<LinearLayout>(R.id.bm).visibility = View.GONE
             activity.findViewById<LinearLayout>(R.id.Da).visibility = View.VISIBLE
             activity.showPaymentStatus(false, activity.endDate)
         }
 
-        private fun showSuccessScreen(activity: RazorPayActivity, paymentResponse: PaymentResponse) {
+        @JvmStatic
+        fun showSuccessScreen(activity: RazorPayActivity, paymentResponse: PaymentResponse) {
             activity.subscribeToTopics(true)
             activity.findViewById<LinearLayout>(R.id.bm).visibility = View.GONE
             activity.findViewById<LinearLayout>(R.id.Da).visibility = View.VISIBLE
             activity.showPaymentStatus(true, paymentResponse.resultData.membershipData.endDate)
         }
 
-        private fun showFailureScreen(activity: RazorPayActivity) {
+        @JvmStatic
+        fun showFailureScreen(activity: RazorPayActivity) {
             activity.subscribeToTopics(false)
             activity.findViewById<LinearLayout>(R.id.bm).visibility = View.GONE
             activity.findViewById<LinearLayout>(R.id.Da).visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 /**
  * View.OnClickListener bound to a flag and {@link RazorPayActivity}; callback is
- * {@code RazorPayActivity#dispatchResultClick(boolean, RazorPayActivity, View)}.
+ * {@code RazorPayActivity#handleResultClick(boolean, RazorPayActivity, View)}.
  */
 public final class RazorPayClickListener implements View.OnClickListener {
 
@@ -25,6 +25,6 @@ public final class RazorPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(@Nullable View view) {
         // Argument order is flag, activity, then the possibly null view.
-        RazorPayActivity.dispatchResultClick(enabled, activity, view);
+        RazorPayActivity.handleResultClick(enabled, activity, view);
     }
 }

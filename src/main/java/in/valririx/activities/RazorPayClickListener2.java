@@ -11,6 +11,6 @@ public final class RazorPayClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RazorPayActivity$callNewPlanRequestApi$1.onDismissClicked(activity,view);
+        RazorPayActivity.dismissDialogAndFinish(activity,view);
     }
 }

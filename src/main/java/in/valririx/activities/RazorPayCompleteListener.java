@@ -9,6 +9,6 @@ public final class RazorPayCompleteListener implements OnCompleteListener {
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        RazorPayActivity.onNonPremiumTopicUnsubscribed(task);
+        RazorPayActivity.logNonPremiumUnsubscribed(task);
     }
 }

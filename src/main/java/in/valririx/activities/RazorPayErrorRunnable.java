@@ -16,6 +16,6 @@ public final class RazorPayErrorRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RazorPayActivity$callNewPlanRequestApi$1.onPaymentRequestError(this.error, this.activity);
+        RazorPayActivity.handleRequestError(this.error, this.activity);
     }
 }

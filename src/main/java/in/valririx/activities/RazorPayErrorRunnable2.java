@@ -12,6 +12,6 @@ public final class RazorPayErrorRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        RazorPayActivity$sendResoponseToServer$1.onPaymentResponseError(error,activity);
+        RazorPayActivity.handleResponseError(error,activity);
     }
 }

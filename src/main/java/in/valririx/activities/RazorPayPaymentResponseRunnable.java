@@ -17,6 +17,6 @@ public final class RazorPayPaymentResponseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RazorPayActivity$sendResoponseToServer$1.onPaymentSuccessUi(activity, response);
+        RazorPayActivity.showSuccessScreen(activity, response);
     }
 }

@@ -13,6 +13,6 @@ public final class RazorPayPlanRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        RazorPayActivity$callNewPlanRequestApi$1.onPaymentRequestSuccess(json,activity);
+        RazorPayActivity.parsePaymentRequest(json,activity);
     }
 }

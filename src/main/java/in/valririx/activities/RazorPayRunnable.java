@@ -2,7 +2,7 @@ package in.valririx.activities;
 
 import androidx.annotation.NonNull;
 
-/** Runnable bound to {@link RazorPayActivity}; callback is {@code RazorPayActivity#resetForRetry}. */
+/** Runnable bound to {@link RazorPayActivity}; callback is {@code RazorPayActivity#resetToRetryState}. */
 public final class RazorPayRunnable implements Runnable {
 
     public final RazorPayActivity activity;
@@ -14,6 +14,6 @@ public final class RazorPayRunnable implements Runnable {
     @Override
     public void run() {
         // No lifecycle check is made here, so the captured activity is used whenever this runs.
-        RazorPayActivity.resetForRetry(activity);
+        RazorPayActivity.resetToRetryState(activity);
     }
 }

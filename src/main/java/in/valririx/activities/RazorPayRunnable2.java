@@ -12,6 +12,6 @@ public final class RazorPayRunnable2 implements Runnable {
      */
     @Override
     public final void run() {
-        RazorPayActivity$sendResoponseToServer$1.onPaymentFailureUi(activity);
+        RazorPayActivity.showFailureScreen(activity);
     }
 }

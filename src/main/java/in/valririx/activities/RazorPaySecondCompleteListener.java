@@ -9,6 +9,6 @@ public final class RazorPaySecondCompleteListener implements OnCompleteListener 
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        RazorPayActivity.onPremiumTopicUnsubscribed(task);
+        RazorPayActivity.logPremiumUnsubscribed(task);
     }
 }

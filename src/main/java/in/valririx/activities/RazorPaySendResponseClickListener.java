@@ -14,6 +14,6 @@ public final class RazorPaySendResponseClickListener implements View.OnClickList
      */
     @Override
     public final void onClick(View view) {
-        RazorPayActivity$sendResoponseToServer$1.onCloseClicked(activity, view);
+        RazorPayActivity.dismissDialogAndFinish(activity, view);
     }
 }

@@ -12,6 +12,6 @@ public final class RazorPayServerResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        RazorPayActivity$sendResoponseToServer$1.onPaymentResponseSuccess(json,activity);
+        RazorPayActivity.handlePaymentResponse(json,activity);
     }
 }

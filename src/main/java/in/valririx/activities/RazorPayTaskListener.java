@@ -5,13 +5,13 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * {@link OnCompleteListener} without bound state; callback is
- * {@code RazorPayActivity#onPremiumTopicSubscribed(Task)}.
+ * {@code RazorPayActivity#logPremiumSubscribed(Task)}.
  */
 public final class RazorPayTaskListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
         // Called once the task completes, whether it succeeded, failed or was cancelled.
-        RazorPayActivity.onPremiumTopicSubscribed(task);
+        RazorPayActivity.logPremiumSubscribed(task);
     }
 }

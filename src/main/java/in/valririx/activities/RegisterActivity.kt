@@ -23,11 +23,6 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import com.google.android.gms.auth.api.Auth
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.GoogleSignInResult
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.api.GoogleApiClient
 import com.google.firebase.messaging.FirebaseMessaging
 
 import `in`.valririx.R
@@ -53,19 +48,17 @@ import org.json.JSONObject
 
 /**
  * Sign-up: name, e-mail and password (with an optional referral code, prefilled from an invite
- * link), or Google / Facebook. A new account gets its token from the same Token call as a login,
+ * link), or Facebook. A new account gets its token from the same Token call as a login,
  * then the user's details are read and stored as in [LoginActivity].
  */
-class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
+class RegisterActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var splashViewModel: SplashViewModel
     private lateinit var mDialogMsg: DialogMsg
     private lateinit var myFirebaseAnalytics: MyFirebaseAnalytics
     private lateinit var offlineResponse: OfflineResponse
-    private lateinit var googleApiClient: GoogleApiClient
     private var callbackManager: CallbackManager? = null
 
-    private val googleClientId = "YOUR_GOOGLE_WEB_CLIENT_ID.apps.googleusercontent.com"
     private val logTag = "RegisterActivity"
 
     private var authToken = ""
@@ -82,7 +75,6 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
     companion object {
         private const val fromScreenKey = "from_screen"
         private const val referralCodeKey = "REFFERAL_CODE"
-        private const val googleSignInCode = 7
 
         @JvmStatic
         fun onCheckedChanged(activity: RegisterActivity, buttonView: CompoundButton, isChecked: Boolean) {
@@ -125,7 +117,6 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
 
         addInputWatchers()
         setupClickListeners()
-        setupGoogleSignIn()
         setupFacebookLogin()
     }
 
@@ -141,7 +132,6 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
         cbTerms.setOnCheckedChangeListener(RegisterCheckedChangeListener(this))
         onTermsCheckedChanged(cbTerms.isChecked)
         btnRegister.setOnClickListener(this)
-        layoutGoogleBtn.setOnClickListener(this)
         layoutFacebookBtn.setOnClickListener(this)
         txtLoginNow.setOnClickListener(this)
     }
@@ -155,7 +145,6 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
     override fun onClick(view: View) {
         when (view.id) {
             R.id.btnRegister -> validateAndRegister()
-            R.id.layoutGoogleBtn -> startGoogleSignIn()
             R.id.layoutFacebookBtn -> {
                 if (!cbTerms.isChecked) {
                     Toast.makeText(this, "Please accept the terms and conditions", Toast.LENGTH_SHORT).show()
@@ -208,44 +197,6 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
         }
     }
 
-    private fun setupGoogleSignIn() {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(googleClientId)
-            .requestEmail()
-            .build()
-
-        googleApiClient = GoogleApiClient.Builder(this)
-            .enableAutoManage(this, this)
-            .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-            .build()
-    }
-
-    private fun startGoogleSignIn() {
-        pgRegisterLoading.visibility = View.VISIBLE
-        val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
-        startActivityForResult(signInIntent, googleSignInCode)
-    }
-
-    private fun handleSignInResult(result: GoogleSignInResult) {
-        Log.d(logTag, "handleSignInResult:" + result.isSuccess + "\n" + result.status)
-        if (result.isSuccess) {
-            val acct = result.signInAccount ?: return
-            val userModel = UserModel().apply {
-                userName = acct.displayName ?: ""
-                userEmail = acct.email ?: ""
-                userPassword = ""
-                userSocialFlag = 1
-                sessionCount = 2
-            }
-            fastRegister(userModel)
-            try {
-                Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback { }
-            } catch (e: Exception) {
-                Log.d("RevokeAccessExc", "" + e)
-            }
-        }
-    }
-
     private fun setupFacebookLogin() {
         LoginManager.getInstance().registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
@@ -291,7 +242,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
     }
 
     /**
-     * Posts the new account to the Token call: login_type 0 is an e-mail sign-up, 2 a social one.
+     * Posts the new account to the Token call: login_type 0 is an e-mail sign-up, 2 a Facebook one.
      * The answer's resultData is the new user's token.
      */
     private fun fastRegister(userModel: UserModel) {
@@ -338,7 +289,6 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
                         val bundle = Bundle()
                         bundle.putString(MyFirebaseAnalytics.eventParamDescription, "Register")
                         val method = when (userModel.userSocialFlag) {
-                            1 -> MyFirebaseAnalytics.googleLogin
                             2 -> MyFirebaseAnalytics.facebookLogin
                             else -> MyFirebaseAnalytics.normalLogin
                         }
@@ -412,20 +362,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, GoogleApiCli
         Toast.makeText(applicationContext, "Welcome " + registeredUser.userName, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        Log.d("ConnectionFailed", "" + connectionResult)
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         pgRegisterLoading.visibility = View.GONE
-
-        if (requestCode == googleSignInCode && data != null) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
-            if (result != null) {
-                handleSignInResult(result)
-            }
-        }
         callbackManager?.onActivityResult(requestCode, resultCode, data)
     }
 

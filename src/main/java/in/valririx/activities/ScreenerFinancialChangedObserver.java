@@ -13,7 +13,6 @@ public final class ScreenerFinancialChangedObserver implements Observer {
 
    @Override
    public final void onChanged(Object value) {
-      // A non-List value throws ClassCastException; null reaches onFinancialListChanged unchanged.
       this.activity.onScreenerListLoaded((List)value);
    }
 }

@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener forwarding every click, with its view, to ScreenerFinancialActivity.handleClick.
+ * Runs, on each call: this.activity.onOptionsItemSelected(this.activity.getItemFilter());
  */
 public final class ScreenerFinancialClickListener implements View.OnClickListener {
     public final ScreenerFinancialActivity activity;

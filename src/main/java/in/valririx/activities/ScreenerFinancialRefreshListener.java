@@ -3,8 +3,7 @@ package in.valririx.activities;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Swipe-to-refresh listener; every pull gesture calls ScreenerFinancialActivity.handleRefresh once
- * with the stored activity.
+ * Runs, on each call: this.activity.reloadScreener();
  */
 public final class ScreenerFinancialRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ScreenerFinancialActivity activity;

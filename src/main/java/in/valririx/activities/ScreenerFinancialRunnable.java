@@ -1,7 +1,7 @@
 package in.valririx.activities;
 
 /**
- * Holds only the activity; each run calls runPendingUpdate once.
+ * Runs, on each call: this.activity.onReloadDone();
  */
 public final class ScreenerFinancialRunnable implements Runnable {
    public final ScreenerFinancialActivity activity;

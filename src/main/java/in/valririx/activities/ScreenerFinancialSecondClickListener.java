@@ -3,8 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Click listener forwarding each click to handleSecondClick, not the handleClick used by
- * ScreenerFinancialClickListener.
+ * Runs, on each call: this.activity.reloadScreener();
  */
 public final class ScreenerFinancialSecondClickListener implements View.OnClickListener {
     public final ScreenerFinancialActivity activity;

@@ -61,6 +61,7 @@ import `in`.valririx.repositories.FastNetworkingCalls
 import `in`.valririx.repositories.SpotPriceSignalRRepo
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.user_details.isPlanExpired
 import `in`.valririx.utils.AdClass
 import `in`.valririx.utils.CheckPermission
 import `in`.valririx.utils.ConnectionDetector

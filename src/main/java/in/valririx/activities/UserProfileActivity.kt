@@ -58,7 +58,25 @@ import org.json.JSONObject
 class UserProfileActivity : AppCompatActivity() {
 
     companion object {
-
+        @JvmStatic
+        fun onOtpVerifyClick(onVerifyClick : (String)-> Unit, otpView: PinView,view: View?) {
+            onVerifyClick(otpView.text.toString())
+        }
+        fun onResendClick(textViewTimer: TextView, counter: Ref.IntRef, countdownTimer : CountDownTimer,
+                                         resendText: TextView,
+                                         resendOtp: () -> Unit, view: View?) {
+            // Each restart reuses the original millisInFuture, not a new expiry. Starting at attempt
+            // 1, two restarts happen (1→2, 2→3). After that, resendOtp is still called but the timer
+            // stays at "Resend".
+            if (textViewTimer.text.toString() == "Resend") {
+                if (counter.element < 3) {
+                    counter.element++
+                    countdownTimer.start()
+                    resendText.visibility = View.VISIBLE
+                }
+                 resendOtp()
+            }
+        }
     }
 
     private var timer: CountDownTimer? = null
@@ -269,7 +287,7 @@ class UserProfileActivity : AppCompatActivity() {
             .observe(this) { handleProfileUpdateResponse(it) }
     }
 
-    private fun handleProfileUpdateResponse(response: JSONObject?) {
+    fun handleProfileUpdateResponse(response: JSONObject?) {
         Log.v("EditProfileRes", response.toString())
         dialogMsg.dismissIfShowing()
         // Only a response with "result" equal to 1 counts as success. The edited profile then
@@ -444,28 +462,10 @@ class UserProfileActivity : AppCompatActivity() {
         closeOtp.setOnClickListener { dismissOtpDialog(countdownTimer, it) }
         otpDailog.show()
     }
-    private fun dismissOtpDialog(countdownTimer : CountDownTimer, view: View?) {
+    fun dismissOtpDialog(countdownTimer : CountDownTimer, view: View?) {
         otpShowing = false
         otpDailog.dismiss()
         countdownTimer.cancel()
-    }
-    private fun onOtpVerifyClick(onVerifyClick : (String)-> Unit, otpView: PinView,view: View?) {
-        onVerifyClick(otpView.text.toString())
-    }
-    private fun onResendClick(textViewTimer: TextView, counter: Ref.IntRef, countdownTimer : CountDownTimer,
-                                     resendText: TextView,
-                                     resendOtp: () -> Unit, view: View?) {
-        // Each restart reuses the original millisInFuture, not a new expiry. Starting at attempt
-        // 1, two restarts happen (1→2, 2→3). After that, resendOtp is still called but the timer
-        // stays at "Resend".
-        if (textViewTimer.text.toString() == "Resend") {
-            if (counter.element < 3) {
-                counter.element++
-                countdownTimer.start()
-                resendText.visibility = View.VISIBLE
-            }
-             resendOtp()
-        }
     }
     /**
      * Custom layout with long duration, used for the daily-limit message so it stays on screen
@@ -659,7 +659,7 @@ class UserProfileActivity : AppCompatActivity() {
 
     }
 
-    private fun onSaveClick(view: View?) {
+    fun onSaveClick(view: View?) {
 
         if (!validateField(profileName)) {
             Toast.makeText(this, "Please enter your name", Toast.LENGTH_SHORT).show()
@@ -678,7 +678,7 @@ class UserProfileActivity : AppCompatActivity() {
         Log.d("UserProfileAct", "setUpdateProfileObserver Updated")
     }
 
-    private fun onVerifyEmailClick(view: View?) {
+    fun onVerifyEmailClick(view: View?) {
         callApiVerifyEmail()
     }
 
@@ -694,18 +694,18 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun onDeleteAccountClick(view: View?) {
+    fun onDeleteAccountClick(view: View?) {
         dialogMsg.showYesNoDialog("Are you sure you want to delete account ?", View.OnClickListener {
                 onDeleteConfirmed(it) }, View.OnClickListener { onDialogDismiss(it) }, des =
             "Note : you will lost your subscription, saved watchlists, alerts and saved Filters on screeners")
     }
 
-    private fun onDeleteConfirmed(view: View?) {
+    fun onDeleteConfirmed(view: View?) {
         dialogMsg.dismissIfShowing()
         deleteAccount()
     }
 
-    private fun onDialogDismiss(view: View?) {
+    fun onDialogDismiss(view: View?) {
         dialogMsg.dismissIfShowing()
     }
 
@@ -758,12 +758,12 @@ class UserProfileActivity : AppCompatActivity() {
         Toast.makeText(this, "You have been successfully logged out", Toast.LENGTH_SHORT).show()
     }
 
-    private fun onLogoutConfirmed(view: View?) {
+    fun onLogoutConfirmed(view: View?) {
         dialogMsg.dismissIfShowing()
         logout()
     }
 
-    private fun dismissDialogOnClick(view: View?) {
+    fun dismissDialogOnClick(view: View?) {
         dialogMsg.dismissIfShowing()
 
     }

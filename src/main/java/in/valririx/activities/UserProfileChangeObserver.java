@@ -16,6 +16,6 @@ public final class UserProfileChangeObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        UserProfileActivity.onProfileUpdate(activity, (JSONObject) obj);
+        activity.handleProfileUpdateResponse((JSONObject) obj);
     }
 }

@@ -20,6 +20,6 @@ public final class UserProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        UserProfileActivity.onDeleteConfirmTap(activity, view);
+        activity.onDeleteConfirmed(view);
     }
 }

@@ -11,6 +11,6 @@ public final class UserProfileClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserProfileActivity.onLogoutTap(activity, view);
+        activity.onLogoutConfirmed(view);
     }
 }

@@ -14,6 +14,6 @@ public final class UserProfileClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserProfileActivity.onVerifyEmailTap(activity, view);
+        activity.onVerifyEmailClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final class UserProfileClickListenerThree implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        UserProfileActivity.onDeleteAccountTap(activity, view);
+        activity.onDeleteAccountClick(view);
     }
 }

@@ -1,5 +1,6 @@
 package `in`.valririx.activities
 
+import android.os.CountDownTimer
 import android.view.View
 
 import kotlin.jvm.internal.Ref
@@ -9,7 +10,7 @@ class UserProfileEditClickListener(
      val popupWindow: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        UserProfileActivity.onCancelOtpTap(act, popupWindow, view)
+        act.dismissOtpDialog(popupWindow.element as CountDownTimer, view)
     }
 
 }

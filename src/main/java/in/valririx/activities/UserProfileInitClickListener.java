@@ -8,5 +8,5 @@ import android.view.View;
 public final class UserProfileInitClickListener implements View.OnClickListener {
     public final UserProfileActivity activity;
     public UserProfileInitClickListener(UserProfileActivity activity) { this.activity = activity; }
-    @Override public void onClick(View v) { UserProfileActivity.onDialogCloseClick(activity, v); }
+    @Override public void onClick(View v) { activity.dismissDialogOnClick(v); }
 }

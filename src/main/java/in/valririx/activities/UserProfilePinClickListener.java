@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * View.OnClickListener bound to {@link Function1} and {@link PinView}; callback in
- * {@code UserProfileActivity#onOtpVerifyTap(Function1, PinView, View)}.
+ * {@code UserProfileActivity#onOtpVerifyClick(Function1, PinView, View)}.
  */
 public final class UserProfilePinClickListener implements View.OnClickListener {
 
@@ -30,6 +30,6 @@ public final class UserProfilePinClickListener implements View.OnClickListener {
     @Override
     public void onClick(@Nullable View view) {
         // Argument order is callback, then PinView, then the clicked view, which may be null.
-        UserProfileActivity.onOtpVerifyTap(callback, pinView, view);
+        UserProfileActivity.onOtpVerifyClick(callback, pinView, view);
     }
 }

@@ -20,6 +20,6 @@ public final class UserProfileSecondClickListener implements View.OnClickListene
 
     @Override
     public void onClick(@Nullable View view) {
-        UserProfileActivity.onDialogDismissTap(activity, view);
+        activity.onDialogDismiss(view);
     }
 }

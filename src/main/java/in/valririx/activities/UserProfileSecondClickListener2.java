@@ -3,7 +3,7 @@ package in.valririx.activities;
 import android.view.View;
 
 /**
- * Second profile click listener; its clicks go to onSaveTap with the bound activity.
+ * Second profile click listener; its clicks save the profile on the bound activity.
  */
 public final class UserProfileSecondClickListener2 implements View.OnClickListener {
     public final UserProfileActivity activity;
@@ -11,6 +11,6 @@ public final class UserProfileSecondClickListener2 implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        UserProfileActivity.onSaveTap(activity, view);
+        activity.onSaveClick(view);
     }
 }

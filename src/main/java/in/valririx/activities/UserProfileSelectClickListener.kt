@@ -1,5 +1,6 @@
 package `in`.valririx.activities
 
+import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 
@@ -12,10 +13,10 @@ class UserProfileSelectClickListener(
     val myCallback: () -> Unit
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        UserProfileActivity.onResendTap(
+        UserProfileActivity.onResendClick(
             tvFirst,
             index,
-            tabList, tvSecond, myCallback, view
+            tabList.element as CountDownTimer, tvSecond, myCallback, view
         )
     }
 

@@ -70,7 +70,8 @@ class WalletActivity : AppCompatActivity() {
     }
 
     companion object {
-        private fun onBackClicked(activity: WalletActivity, view: View) {
+        @JvmStatic
+        fun onBackClicked(activity: WalletActivity, view: View) {
             activity.onBackPressed()
         }
 
@@ -78,7 +79,8 @@ class WalletActivity : AppCompatActivity() {
          * Any load outcome other than a parsed result of 1 with rows ends on the "not available"
          * view.
          */
-        private fun onTransactionsLoaded(activity: WalletActivity, jsonObject: JSONObject?) {
+        @JvmStatic
+        fun onTransactionsLoaded(activity: WalletActivity, jsonObject: JSONObject?) {
             try {
                 if (jsonObject != null) {
                     val transactionsModel =

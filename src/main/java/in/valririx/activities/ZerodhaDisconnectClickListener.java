@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 /**
  * View.OnClickListener bound to {@link HomeActivity}; callback in
- * {@code HomeActivity$callApiZerodhaDisconnect$1#onDismissClick(HomeActivity, View)}.
+ * {@code ZerodhaDisconnectCallback#onDismissClick(HomeActivity, View)}.
  */
 public final class ZerodhaDisconnectClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ public final class ZerodhaDisconnectClickListener implements View.OnClickListene
     @Override
     public void onClick(@Nullable View view) {
         // The view may be null and is forwarded unchanged.
-        HomeActivity$callApiZerodhaDisconnect$1.onDismissClick(activity, view);
+        ZerodhaDisconnectCallback.onDismissClick(activity, view);
     }
 }

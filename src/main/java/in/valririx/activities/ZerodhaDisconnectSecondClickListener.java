@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 /**
  * View.OnClickListener without bound state; callback in
- * {@code HomeActivity$callApiZerodhaDisconnect$1#onNoOpClick(View)}.
+ * {@code ZerodhaDisconnectCallback#onNoOpClick(View)}.
  */
 public final class ZerodhaDisconnectSecondClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ public final class ZerodhaDisconnectSecondClickListener implements View.OnClickL
     public void onClick(@Nullable View view) {
         // No state is captured, so the behaviour does not depend on which view or instance is
         // used.
-        HomeActivity$callApiZerodhaDisconnect$1.onNoOpClick(view);
+        ZerodhaDisconnectCallback.onNoOpClick(view);
     }
 }

@@ -4,7 +4,7 @@ import in.valririx.R;
 import android.view.View;
 
 /**
- * Needs only the holder; the clicked view is passed through to bind$lambda$1 unchanged.
+ * Runs, on each call: holder.getContainerView().findViewById(R.id.wg).setVisibility(View.VISIBLE);
  */
 public final class AdvanceStockFilterClickListener implements View.OnClickListener {
     public final AdvanceStockFilterMainAdapter.ViewHolder holder;

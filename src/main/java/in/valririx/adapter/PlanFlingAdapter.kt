@@ -345,13 +345,13 @@ class PlanFlingAdapter(
     }
 
     // Clears the model flag and rebinds, but leaves selectedForTwoYrs and the listener untouched.
-    private fun onCancelTwoYears(selectedIndex: Int, dialogMsg: DialogMsg, s: View?) {
+    fun onCancelTwoYears(selectedIndex: Int, dialogMsg: DialogMsg, s: View?) {
         arrayPlanModel[selectedIndex].isPlanBuyForTwoYrs = false
         dialogMsg.dismissIfShowing()
         notifyDataSetChanged()
     }
 
-    private fun onConfirmTwoYears(selectedIndex: Int, selectedView: View, dialogMsg: DialogMsg, s: View?) {
+    fun onConfirmTwoYears(selectedIndex: Int, selectedView: View, dialogMsg: DialogMsg, s: View?) {
         selectedForTwoYrs = true
         arrayPlanModel[selectedIndex].isPlanBuyForTwoYrs = true
         // Checks the box on the view captured at click time, not on whichever holder rebinds that

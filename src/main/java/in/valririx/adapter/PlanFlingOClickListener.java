@@ -20,6 +20,6 @@ public final class PlanFlingOClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PlanFlingAdapter.onRemoveCardFirstObject$lambda$4$lambda$3$lambda$1(adapter, position, dialog, it);
+        adapter.onCancelTwoYears(position, dialog, it);
     }
 }

@@ -23,6 +23,6 @@ public final class PlanFlingPClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PlanFlingAdapter.onRemoveCardFirstObject$lambda$4$lambda$3$lambda$2(adapter, position, view, dialog, it);
+        adapter.onConfirmTwoYears(position, view, dialog, it);
     }
 }

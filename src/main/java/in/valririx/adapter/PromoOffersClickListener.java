@@ -3,8 +3,8 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Forwards clicks with the adapter and MyViewHolder captured at construction to
- * onBindViewHolder$lambda$1.
+ * Reports the offer of the MyViewHolder captured at construction, by its position, to the
+ * adapter's OnPromoSelect.
  */
 public final class PromoOffersClickListener implements View.OnClickListener {
     public final PromoOffersListAdapter adapter;
@@ -17,6 +17,6 @@ public final class PromoOffersClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PromoOffersListAdapter.MyViewHolder.onBindViewHolder$lambda$1(adapter, holder, view);
+        adapter.getOnPromoSelect().onSelected(holder.getAdapterPosition());
     }
 }

@@ -3,8 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Click handler that forwards to ViewHolder.handleDeleteClick with the adapter and holder captured
- * at construction.
+ * Runs, on each call: this.adapter.getOnDeleteClick().invoke(this.holder.getAdapterPosition());
  */
 public final class ScreenerItemClickListener implements View.OnClickListener {
     public final ScreenersListAdapter adapter;

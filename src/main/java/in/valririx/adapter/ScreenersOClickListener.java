@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Shares adapter and holder with ScreenersPClickListener but calls bind$lambda$4 rather than $7.
+ * Runs, on each call: adapter.getOnItemClick().invoke(holder.getAdapterPosition());
  */
 public final class ScreenersOClickListener implements View.OnClickListener {
     public final ScreenersListAdapter adapter;

@@ -3,8 +3,7 @@ package in.valririx.adapter;
 import android.view.View;
 
 /**
- * Counterpart of ScreenersOClickListener over the same adapter and holder; clicks go to
- * bind$lambda$7.
+ * Runs, on each call: adapter.getOnEditClick().invoke(holder.getAdapterPosition());
  */
 public final class ScreenersPClickListener implements View.OnClickListener {
     public final ScreenersListAdapter adapter;

@@ -5,7 +5,7 @@ import android.view.View;
 import in.valririx.model.TopGanData;
 
 /**
- * Forwards clicks to ViewHolder.onChartClick with the data item and holder captured at
+ * Forwards clicks to ViewHolder.openChart with the data item and holder captured at
  * construction.
  */
 public final class TopGanLoserClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ public final class TopGanLoserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TopGanLoserItemAdapter.ViewHolder.onChartClick(this.topGanData, this.holder, view);
+        this.holder.openChart(this.topGanData, this.holder, view);
     }
 }

@@ -121,7 +121,7 @@ class TopGanLoserItemAdapter constructor(
          * Opens the detail screen for this symbol with both the max-pain and the candlestick flags
          * set to false.
          */
-        private fun openStockDetail(holder: ViewHolder, model: TopGanData, v: View) {
+        fun openStockDetail(holder: ViewHolder, model: TopGanData, v: View) {
             val intent = Intent(holder.itemView.context, StockAnalysisDetailParentActivity::class.java)
             intent.putExtra("StockTitle", model.symbol_name)
             intent.putExtra("GoToMaxPain", false)
@@ -133,7 +133,7 @@ class TopGanLoserItemAdapter constructor(
          * The symbol goes into the query string as it is. startActivity throws
          * ActivityNotFoundException if no app handles ACTION_VIEW for the URL.
          */
-        private fun openChart(model: TopGanData, holder: ViewHolder, v: View) {
+        fun openChart(model: TopGanData, holder: ViewHolder, v: View) {
             val browserIntent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://www.tradingview.com/chart/?symbol=${model.symbol_name}&aff_id=YOUR_AFFILIATE_ID")

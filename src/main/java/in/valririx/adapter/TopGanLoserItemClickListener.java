@@ -19,6 +19,6 @@ public final class TopGanLoserItemClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        TopGanLoserItemAdapter.ViewHolder.binds$lambda$1$lambda$0$lambda$1(holder, data, view);
+        holder.openStockDetail(holder, data, view);
     }
 }

@@ -71,7 +71,7 @@ class WatchListDetailAdapter(
 
         // The spark adapter reads sparkArray directly, so its count and values follow that list as
         // long as it is attached.
-        private fun setSparkAdapter(
+        fun setSparkAdapter(
             holder: ViewHolder,
             sparkArray: ArrayList<Float>
         ) {
@@ -125,12 +125,12 @@ class WatchListDetailAdapter(
             holder.getCachedView(R.id.viewHighLowIndicator)!!.startAnimation(
                 AnimationUtils.loadAnimation(
                     adapter.act.applicationContext,
-                    2130771999
+                    R.anim.fade_in_watchlist_ticker
                 )
             )
         }
 
-        private fun setLightSparkAdapter(
+        fun setLightSparkAdapter(
             holder: ViewHolder,
             sparkArray: ArrayList<Float>
         ) {
@@ -183,7 +183,7 @@ class WatchListDetailAdapter(
             holder.getCachedView(R.id.viewHighLowIndicatorLight)!!.startAnimation(
                 AnimationUtils.loadAnimation(
                     adapter.act.applicationContext,
-                    2130771999
+                    R.anim.fade_in_watchlist_ticker
                 )
             )
         }
@@ -566,7 +566,7 @@ class WatchListDetailAdapter(
         return arrayCompaniesList.size
     }
 
-    private fun refreshItemAt(adapter: WatchListDetailAdapter, position: Int) {
+    fun refreshItemAt(adapter: WatchListDetailAdapter, position: Int) {
         // The non-null payload 1 makes bind and bindLight skip the chart block and refresh only
         // the text, colours and indicator.
         adapter.notifyItemChanged(position, 1)

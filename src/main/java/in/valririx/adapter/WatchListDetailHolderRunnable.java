@@ -16,6 +16,6 @@ public final class WatchListDetailHolderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WatchListDetailAdapter.ViewHolder.onAddItemsAsync$lambda$1$lambda$0(holder, items);
+        holder.setSparkAdapter(holder, items);
     }
 }

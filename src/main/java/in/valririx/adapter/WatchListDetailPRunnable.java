@@ -3,7 +3,7 @@ package in.valririx.adapter;
 import java.util.ArrayList;
 
 /**
- * Twin of WatchListDetailHolderRunnable but runs onAddItemsAsyncP; the list is shared, not copied.
+ * Twin of WatchListDetailHolderRunnable but sets the light sparkline; the list is shared, not copied.
  */
 public final class WatchListDetailPRunnable implements Runnable {
     public final WatchListDetailAdapter.ViewHolder holder;
@@ -16,6 +16,6 @@ public final class WatchListDetailPRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WatchListDetailAdapter.ViewHolder.onAddItemsAsyncP$lambda$1$lambda$0(holder, items);
+        holder.setLightSparkAdapter(holder, items);
     }
 }

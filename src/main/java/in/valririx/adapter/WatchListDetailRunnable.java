@@ -1,7 +1,7 @@
 package in.valririx.adapter;
 
 /**
- * Runs onBindViewHolder$lambda$1 for the adapter and position captured when the task was created.
+ * Runs refreshItemAt for the adapter and position captured when the task was created.
  */
 public final class WatchListDetailRunnable implements Runnable {
     public final WatchListDetailAdapter adapter;
@@ -14,6 +14,6 @@ public final class WatchListDetailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WatchListDetailAdapter.onBindViewHolder$lambda$1(adapter, position);
+        adapter.refreshItemAt(adapter, position);
     }
 }

@@ -36,9 +36,9 @@ class WatchListStockDetailAdapter(
 ) : RecyclerView.Adapter<WatchListStockDetailAdapter.ViewHolder>() {
 
     val upArrow = MyUtils.getTintedDrawable(act, R.drawable.ic_up_arrow, R.color.green_color)
-    val downArrow = MyUtils.getTintedDrawable(act, R.drawable.ic_down_arrow, R.color.light_red)
+    val downArrow = MyUtils.getTintedDrawable(act, R.drawable.ic_down_arrow, R.color.red)
     val upColor = ContextCompat.getColor(act, R.color.green_color)
-    val downColor = ContextCompat.getColor(act, R.color.light_red)
+    val downColor = ContextCompat.getColor(act, R.color.red)
 
     class ViewHolder(itemView: View, private val adapter: WatchListStockDetailAdapter) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {

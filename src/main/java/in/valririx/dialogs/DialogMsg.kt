@@ -32,6 +32,7 @@ import `in`.valririx.R
 import `in`.valririx.activities.ContactUsActivity
 import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.SplashActivity
+import `in`.valririx.activities.isForceUpdate
 import `in`.valririx.adapter.CheckBoxWithLimitAdapter
 import `in`.valririx.adapter.NewWatchlistDialogAdapter
 import `in`.valririx.adapter.SelectionListDialogAdapter

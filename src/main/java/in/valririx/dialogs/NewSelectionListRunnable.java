@@ -5,8 +5,7 @@ import in.valririx.NewSelectionListDialogAdapter;
 import java.util.List;
 
 /**
- * The adapter and list are held by reference until run, and the update goes through the
- * DialogMsg$showStockSpinnerDialog$1$3$1 helper.
+ * The adapter and list are held by reference until run, when the list is set on the adapter.
  */
 public final class NewSelectionListRunnable implements Runnable {
     public final NewSelectionListDialogAdapter adapter;

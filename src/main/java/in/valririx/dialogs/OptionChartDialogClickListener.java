@@ -1,5 +1,7 @@
 package in.valririx.dialogs;
 
+import in.valririx.R;
+
 import android.view.View;
 
 import com.orhanobut.dialogplus.DialogPlus;
@@ -12,6 +14,7 @@ public final class OptionChartDialogClickListener implements OnClickListener {
 
     @Override
     public final void onClick(DialogPlus dialogPlus, View view) {
-        OptionChartDialogFragment.onDialogPlusItemClick(dialogPlus, view);
+        // Only the close row of the sheet reacts: it dismisses the dialog.
+        if (view.getId() == R.id.llCloseBottomSheet) dialogPlus.dismiss();
     }
 }

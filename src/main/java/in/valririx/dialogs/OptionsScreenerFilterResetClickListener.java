@@ -3,8 +3,7 @@ package in.valririx.dialogs;
 import android.view.View;
 
 /**
- * Carries no state of its own. Each click forwards only the captured fragment and the clicked
- * view.
+ * Runs, on each call: this.filterFrag.resetScreenerForm();
  */
 public final class OptionsScreenerFilterResetClickListener implements View.OnClickListener {
     public final OptionsScreenerFilterDialogFrag filterFrag;

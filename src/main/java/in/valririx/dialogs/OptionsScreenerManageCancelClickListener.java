@@ -3,8 +3,7 @@ package in.valririx.dialogs;
 import android.view.View;
 
 /**
- * Forwards to a helper on OptionsScreenerManageDialogFrag$init$3, not to the fragment class
- * itself.
+ * Runs, on each call: this.manageFrag.dismiss();
  */
 public final class OptionsScreenerManageCancelClickListener implements View.OnClickListener {
     public final OptionsScreenerManageDialogFrag manageFrag;

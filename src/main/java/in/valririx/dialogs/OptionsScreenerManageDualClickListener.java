@@ -5,8 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Click listener that holds two actions. onDualActionClick decides which of them, if any, runs for
- * a click.
+ * Runs, on each call: if (this.firstAction != null) this.firstAction.invoke(); if (this.secondAction != null) this.secondAction.invoke();
  */
 public final class OptionsScreenerManageDualClickListener implements View.OnClickListener {
     public final Function0 firstAction;

@@ -11,6 +11,6 @@ internal class ApplyClosePriceCallback(
 ) : (JSONObject) -> Unit {
 
     override fun invoke(data: JSONObject) {
-        fragment.callApplyClosePrice(data, closePrice)
+        fragment.applyClosePrice(data, closePrice)
     }
 }

@@ -1,13 +1,14 @@
 package `in`.valririx.fragments
 
+import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 
 import kotlin.jvm.internal.Ref
 
 /**
- * The counter and holder are mutable boxes shared with other code, so changes made by
- * dispatchResendOtpClick are visible to everything holding the same instances.
+ * The counter and holder are mutable boxes shared with other code, so changes made here are
+ * visible to everything holding the same instances. The holder carries the OTP countdown timer.
  */
 class BasicAlertFirstClickListener(private val firstView: TextView
                                    , private val counter: Ref.IntRef,
@@ -16,6 +17,15 @@ class BasicAlertFirstClickListener(private val firstView: TextView
                                    private val callback: () -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        BasicAlertFragment.dispatchResendOtpClick(firstView,counter,holder, secondView, callback,v)
+        if (firstView.text.toString() == "Resend") {
+            // The timer restarts only while counter is below 3; the resend request goes out on
+            // every Resend tap.
+            if (counter.element < 3) {
+                counter.element++
+                (holder.element as CountDownTimer).start()
+                secondView.visibility = View.VISIBLE
+            }
+            callback()
+        }
     }
 }

@@ -66,23 +66,23 @@ import java.util.Locale
  */
 class BasicAlertFragment : Fragment() {
 
-    private lateinit var otpDialog: Dialog
+    internal lateinit var otpDialog: Dialog
     private lateinit var secondScreenAdapter: AlertFilterAdapter
-    private var userModel: UserModel? = null
+    internal var userModel: UserModel? = null
     private var phoneDialog: Dialog? = null
     private var alertType: Int = 0
     private var currentPrice: Double = 0.0
     private var previousPrice: Double = 0.0
-    private var otpInProgress: Boolean = false
+    internal var otpInProgress: Boolean = false
     private var deliveryMethod: Int = 0
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(requireActivity())[SaveStockAlertVM::class.java]
     }
 
     private val positionKey = "position"
     private var symbol = ""
-    private lateinit var dialogMsg: DialogMsg
+    internal lateinit var dialogMsg: DialogMsg
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -146,7 +146,7 @@ class BasicAlertFragment : Fragment() {
         }
     }
 
-    private fun showSnackBar(msg: String, isSuccess: Boolean) {
+    internal fun showSnackBar(msg: String, isSuccess: Boolean) {
         // A custom duration of 1000 ms.
         val snackBar = Snackbar.make(requireView(), msg, 1000)
         snackBar.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
@@ -244,7 +244,7 @@ class BasicAlertFragment : Fragment() {
     /**
      * Example: 125000 ms gives 125 s, which is 2 minutes and 5 seconds, shown as "02:05".
      */
-    private fun formatCountdown(millisUntilFinished: Long): String {
+    internal fun formatCountdown(millisUntilFinished: Long): String {
         val seconds = millisUntilFinished / 1000
         val minutes = seconds / 60
         val remainingSeconds = seconds % 60
@@ -305,7 +305,7 @@ class BasicAlertFragment : Fragment() {
         return userModel!!.userId.trim().isNotEmpty()
     }
 
-    private fun applyClosePrice(it: JSONObject, symbol: String) {
+    internal fun applyClosePrice(it: JSONObject, symbol: String) {
         if (it.getInt("result") == 1) {
 
             val resultData = it.getJSONArray("resultData")

@@ -15,6 +15,8 @@ public final class BasicAlertSaveFilterClickListener implements View.OnClickList
     @Override
     public final void onClick(final View view) {
         // Only the positive branch is routed here. The negative branch has its own listener.
-        BasicAlertFragment$saveFilter$3.onPositiveClick(this.fragment, view);
+        // Confirming success closes the whole activity, not just the dialog.
+        this.fragment.dialogMsg.dismissIfShowing();
+        this.fragment.requireActivity().finish();
     }
 }

@@ -15,6 +15,6 @@ public final class BasicAlertSaveFilterClickListener2 implements View.OnClickLis
     @Override
     public final void onClick(final View view) {
         // Only the negative branch is routed here. The positive branch has its own listener.
-        BasicAlertFragment$saveFilter$3.onNegativeClick(this.fragment, view);
+        this.fragment.dialogMsg.dismissIfShowing();
     }
 }

@@ -124,8 +124,11 @@ class NiftyBankNiftyFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rootView.tvChartTitle.text = "$subTitle: $title"
-        switchChartViewFor(!isPcrPage(), "Calls OI", "Puts OI")
-        if (title.startsWith("Change")) switchChartViewFor(true, "Calls OI Change", "Puts OI Change")
+        when {
+            isPcrPage() -> switchChartViewFor(false, "PCR", subTitle)
+            title.startsWith("Change") -> switchChartViewFor(true, "Calls OI Change", "Puts OI Change")
+            else -> switchChartViewFor(true, "Calls OI", "Puts OI")
+        }
         showPcrStats()
 
         popupMenu = PopupMenu(act, rootView.llChart)
@@ -194,11 +197,16 @@ class NiftyBankNiftyFragment : Fragment() {
         rootView.tvHeadPuts.text = secondLabel
     }
 
+    /**
+     * The picked date goes out as "date" on PCR pages and as "expiry_date" on OI pages; an empty
+     * date falls back to the one picked on this page.
+     */
     private fun buildParams(listKey: String, date: String): HashMap<String, String?> {
         val params = HashMap<String, String?>()
         params["symbol"] = subTitle
         if (listKey.isNotEmpty()) params["list"] = listKey
-        if (date.isNotEmpty()) params["date"] = date
+        val day = date.ifEmpty { selectedDate }
+        if (day.isNotEmpty()) params[if (isPcrPage()) "date" else "expiry_date"] = day
         return params
     }
 

@@ -12,7 +12,7 @@ public final class ParticipantWiseOiChildThirdClickListener implements View.OnCl
 
     @Override
     public final void onClick(View it) {
-        // Only the dialog captured at construction reaches the target. No fragment is involved.
-        ParticipantWiseOiChildFragment.showPlansRequiredDialog$lambda15(this.$dialog1, it);
+        // Only the dialog captured at construction is involved: it is dismissed.
+        this.$dialog1.dismiss();
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Captures the pager and the dialog but no fragment; the handler receives exactly these two plus
- * the view.
+ * Captures the pager and the dialog but no fragment; a click resets the one and closes the other.
  */
 public final class ParticipantWiseOiDialogClickListener implements View.OnClickListener {
     public final ViewPager pager;
@@ -20,6 +19,8 @@ public final class ParticipantWiseOiDialogClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        ParticipantWiseOiChartFragment.onDismissClick(this.pager, this.dialog, view);
+        // The ads pager goes back to its first page before the dialog closes.
+        this.pager.setCurrentItem(0);
+        this.dialog.dismiss();
     }
 }

@@ -20,6 +20,12 @@ public final class ParticipantWiseOiKeyListener implements DialogInterface.OnKey
      */
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return ParticipantWiseOiChartFragment.onBackKey(this.fragment, this.pager, dialogInterface, i, keyEvent);
+        // Back moves the ads pager to its first page and closes the dialog; other keys pass on.
+        if (i == KeyEvent.KEYCODE_BACK) {
+            this.pager.setCurrentItem(0);
+            dialogInterface.dismiss();
+            return true;
+        }
+        return false;
     }
 }

@@ -22,7 +22,7 @@ internal class SaveFilterResponseCallback(
             val result = saveFilterResponse.getInt("result")
             // Only result 1 counts as success; any other value shows resultMessage in a snackbar.
             if (result == 1) {
-                fragment.dialogMsg.showMessageDialog(resultMessage, "Save Stock Target",true,object :
+                fragment.dialogMsg.showStatusDialog(resultMessage, "Save Stock Target",true,object :
                     View.OnClickListener{
                     override fun onClick(view: View?) {
                         onPositiveClick(fragment, view)
@@ -35,7 +35,7 @@ internal class SaveFilterResponseCallback(
 
                 })
             }else {
-                fragment.callShowSnackbar(resultMessage,false)
+                fragment.showSnackBar(resultMessage,false)
             }
         }
         // Runs even for a null response, so the wheel is always hidden. The ProgressBar is hidden

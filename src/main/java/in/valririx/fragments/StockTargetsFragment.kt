@@ -95,7 +95,7 @@ class StockTargetsFragment : Fragment() {
 
         if (stockTargetsFragment.isUserLoggedIn()) {
             // When offline nothing is saved and no message is shown.
-            if (ConnectionDetector.isConnected(act)) {
+            if (ConnectionDetector.isNetworkAvailable(act)) {
                 saveTarget()
             }
         } else {
@@ -154,10 +154,10 @@ class StockTargetsFragment : Fragment() {
         view.pushNotification.onCheckedChange { _, _ -> redirectToLogin() }
         view.emalNotification.onCheckedChange { _, isChecked ->
             redirectToLogin()
-            // With an unverified email (emailVerified == 0) the box is unchecked again. That fires
+            // With an unverified email (isEmailVerified false) the box is unchecked again. That fires
             // this listener with isChecked false, which does nothing more.
             if (isChecked) {
-                if (userModel?.emailVerified == 0) {
+                if (userModel?.isEmailVerified == false) {
                     Toast.makeText(
                         requireActivity(),
                         "You need to verify your email In your\nprofile before you can enable alerts.",
@@ -182,9 +182,9 @@ class StockTargetsFragment : Fragment() {
         view.progressClosePrice.visibility = View.GONE
         rootView.recyclerView.layoutManager = LinearLayoutManager(act)
         rootView.hiddenLinearLayout.visibility = View.GONE
-        SetUpToolbar.setUp(act, "Add Stock Target", true)
+        SetUpToolbar.setUpToolbarWithTitle(act, "Add Stock Target", true)
         dialogMsg = DialogMsg(act)
-        userModel = UserDetails(act).userModel
+        userModel = UserDetails(act).loadUser()
         saveStockAlertVM = ViewModelProvider(this).get(SaveStockAlertVM::class.java)
         // Both prices are still 0.0 at this point, so the change is 0/0 = NaN until the
         // close-price response redraws the text.
@@ -356,13 +356,16 @@ class StockTargetsFragment : Fragment() {
         saveStockAlertVM
             .saveStockAlert(
                 act,
-                userId = userModel?.userId ?: "",
-                strStockSymbol = symbol,
-                masterId = "",
-                deliveryMethod = deliverMethod,
-                forceSave = true,
-                jsonObject = requestBody,
-                accessToken = userModel?.accessToken ?: ""
+                userModel?.userId ?: "",
+                symbol,
+                "",
+                deliverMethod,
+                true,
+                requestBody,
+                userModel?.token ?: "",
+                false,
+                rootView.emalNotification.isChecked,
+                rootView.pushNotification.isChecked
             ).observe(viewLifecycleOwner, { handleSaveResponse(it) })
     }
 
@@ -376,12 +379,13 @@ class StockTargetsFragment : Fragment() {
             Log.d("AddStockTargetAct", jsonObject.toString())
             val msg = jsonObject.getString("resultMessage")
             if (jsonObject.getInt("result") == 1) {
-                dialogMsg?.showMsgDialog(
+                dialogMsg?.showStatusDialog(
                     msg,
                     "Save Stock Target",
                     true,
                     { onDismissClick(it) },
-                    onCancelClick = { dismissDialog(it) }
+                    false,
+                    { dismissDialog(it) }
                 )
             } else {
                 showSnackbar(msg, false)
@@ -416,9 +420,8 @@ class StockTargetsFragment : Fragment() {
         rootView.progressAlert.visibility = View.VISIBLE
         saveStockAlertVM.getStockAlert(
             act,
-            userId = userModel?.userId ?: "",
-            strStockSymbol = symbol,
-            accessToken = userModel?.accessToken ?: ""
+            symbol,
+            userModel?.token ?: ""
         ).observe(this, {
             if (it != null && it.has("result")) {
                 val jsonObject = JSONObject(it.toString())
@@ -519,7 +522,7 @@ class StockTargetsFragment : Fragment() {
             }
         }
 
-        requireView().emalNotification.isChecked = userModel?.emailVerified != 0
+        requireView().emalNotification.isChecked = userModel?.isEmailVerified != false
     }
 
     /**
@@ -562,7 +565,7 @@ class StockTargetsFragment : Fragment() {
             rootView.txtStockPrice.text = strPrice.toHtmlSpanned()
             rootView.txtStockChange.text = strPricePer.toHtmlSpanned()
 
-            rootView.fab.r()
+            rootView.fab.show()
 
         } catch (e: Exception) {
             Log.d("JsonExc", "" + e)
@@ -571,16 +574,16 @@ class StockTargetsFragment : Fragment() {
     }
 
     private fun fetchClosePrice() {
-        if (ConnectionDetector.isConnected(act)) {
+        if (ConnectionDetector.isNetworkAvailable(act)) {
             rootView.progressClosePrice.visibility = View.VISIBLE
             val paramsMap = hashMapOf("symbol" to symbol)
-            val request = FastNetworkingCalls.buildRequest(
-                url = "https://api.markets.example/api/PostAPI/m_all_stocks_ltp/",
-                body = paramsMap,
-                accessToken = userModel?.accessToken ?: ""
+            val request = FastNetworkingCalls.makeRxCallPostJsonMap(
+                "https://api.markets.example/api/PostAPI/m_all_stocks_ltp/",
+                paramsMap,
+                token = userModel?.token ?: ""
             )
 
-            FastNetworkingCalls.execute(
+            FastNetworkingCalls.subscribeToJsonResult(
                 request,
                 compositeDisposable,
                 "${this.tagName()} fastViewClosePriceTarget",
@@ -591,9 +594,9 @@ class StockTargetsFragment : Fragment() {
                             "Err_Stock_Target_",
                             "${anError.errorCode}\n${anError.a()}"
                         )
-                        // A 401 shows the unauthorized dialog; other errors are only logged.
+                        // A 401 shows the token-expired dialog; other errors are only logged.
                         if (anError.errorCode == 401)
-                            dialogMsg?.showUnauthorizedDialog()
+                            dialogMsg?.showTokenExpiredDialog()
                     }
 
                     override fun onSuccess(jsonObject: JSONObject?) {
@@ -625,7 +628,7 @@ class StockTargetsFragment : Fragment() {
     private fun redirectToLogin() {
         if (!isUserLoggedIn()) {
             val loginI = Intent(act, LoginActivity::class.java)
-            loginI.putExtra("from_screen", LoginActivity.fromScreenValue())
+            loginI.putExtra("from_screen", LoginActivity.createAlertsCode)
             startActivity(loginI)
         }
     }
@@ -633,7 +636,7 @@ class StockTargetsFragment : Fragment() {
     fun showSnackbar(msg: String, isSuccess: Boolean) {
         // A custom duration of 1000 ms.
         val snack = Snackbar.make(requireView().addStockTargetMainLay, msg, 1000)
-        snack.s0(ContextCompat.getColor(act, R.color.white))
+        snack.setTextColor(ContextCompat.getColor(act, R.color.white))
         val snackView = snack.view
         snackView.backgroundColor =
             if (isSuccess) ContextCompat.getColor(act, R.color.md_green_500)
@@ -670,14 +673,14 @@ class StockTargetsFragment : Fragment() {
         // when online and logged in.
         fetchClosePrice()
 
-        if (ConnectionDetector.isConnected(act))
+        if (ConnectionDetector.isNetworkAvailable(act))
             if (isUserLoggedIn())
                 fetchStockAlert()
     }
 
     override fun onDestroy() {
         // Tied to onDestroy, so it outlives the view. The callbacks above touch rootView and act.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -50,6 +50,10 @@ class AddStockAlertRepo {
         return data
     }
 
+    /**
+     * The callers pass the delivery method code (2 e-mail, 4 push, 5 both), a force-save flag, a
+     * body map holding "lstchild", and the WhatsApp, push and e-mail switches in that order.
+     */
     fun addStockAlert(
         context: Context,
         compositeDisposable: CompositeDisposable,
@@ -57,24 +61,24 @@ class AddStockAlertRepo {
         userId: String,
         symbol: String,
         masterId: String,
-        alertType: Int,
-        isRange: Boolean,
-        lstchild: HashMap<String, Any>,
+        deliverMethod: Int,
+        forceSave: Boolean,
+        body: HashMap<String, Any>,
         token: String,
-        isNotify: Boolean,
-        isSms: Boolean,
-        isEmail: Boolean
+        notifyWhatsApp: Boolean,
+        notifyApp: Boolean,
+        notifyEmail: Boolean
     ): LiveData<JSONObject> {
         val params = HashMap<String, Any>()
-        params["User_Id"] = userId
-        params["Symbol"] = symbol
-        params["Master_id"] = masterId
-        params["Alert_type"] = alertType
-        params["Is_Range"] = isRange
-        params["lstchild"] = JSONObject(lstchild as Map<*, *>)
-        params["notify_app"] = isNotify
-        params["notify_whatsapp"] = isSms
-        params["notify_email"] = isEmail
+        params["user_Id"] = userId
+        params["symbol"] = symbol
+        params["master_id"] = masterId
+        params["deliver_method"] = deliverMethod
+        params["force_save"] = forceSave
+        params.putAll(body)
+        params["notify_whatsapp"] = notifyWhatsApp
+        params["notify_app"] = notifyApp
+        params["notify_email"] = notifyEmail
         return post(context, compositeDisposable, "https://api.markets.example/api/PostAPI/m_save_stock_alert/", params, token, "addStockAlert")
     }
 

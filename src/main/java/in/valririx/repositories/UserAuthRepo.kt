@@ -134,7 +134,8 @@ class UserAuthRepo {
                     myWalletAmt = latest.walletAmount.toString(),
                     myReferralCode = latest.myReferralCode,
                     eodAlert = latest.eodAlert,
-                    isEmailVerified = latest.isEmailVerified == 1
+                    isEmailVerified = latest.isEmailVerified == 1,
+                    isPhoneNoVerified = latest.isMobileVerify
             ))
             result.postValue(true)
         }

@@ -20,6 +20,7 @@ data class UserModel(
         var myReferralCode: String? = "",
         var eodAlert: Boolean? = false,
         var isEmailVerified: Boolean = false,
+        var isPhoneNoVerified: Boolean = false,
         var ad_free: Boolean = false
 ) {
     /** Ads show unless the user's plan makes the app ad-free. */

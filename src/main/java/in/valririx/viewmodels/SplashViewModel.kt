@@ -119,7 +119,7 @@ class SplashViewModel(private val args: Bundle?) : ViewModel() {
      * comes after that context, so it replaces the scope's main dispatcher and the lookup runs off
      * the main thread. Uncaught failures go to the exception handler, and then nothing is emitted.
      */
-    fun getDeepLinkObservable(intent: Intent): LiveData<PendingDynamicLinkData> = liveData(
+    fun getDeepLinkObservable(intent: Intent): LiveData<PendingDynamicLinkData?> = liveData(
             viewModelScope.coroutineContext +
                     Dispatchers.IO + MyExceptionHandler.exceptionHandler
     ) {
