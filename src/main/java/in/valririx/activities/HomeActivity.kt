@@ -441,7 +441,7 @@ class HomeActivity : AppCompatActivity() {
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
     /** Flags of NotificationModel.notificationRedirects behind each tile, in tile order. */
-    private val tileFlags = arrayOf("39", "19", "46", "45", "41", "43", "12", "50", "6", "11", "28")
+    private val tileFlags = arrayOf("39", "19", "3", "45", "41", "43", "12", "50", "6", "11", "28")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -588,7 +588,7 @@ class HomeActivity : AppCompatActivity() {
         homeTiles.clear()
         homeTiles.add(HomeTileModel(getString(R.string.home_tile_option_chain), R.drawable.ic_home_up, R.color.colorPrimary))
         homeTiles.add(HomeTileModel(getString(R.string.home_tile_live_analytics), R.drawable.ic_up, R.color.colorGreen))
-        homeTiles.add(HomeTileModel(getString(R.string.home_tile_index_analytics), R.drawable.ic_high, R.color.colorOrange, isPremium = true))
+        homeTiles.add(HomeTileModel(getString(R.string.home_tile_index_analytics), R.drawable.ic_high, R.color.colorOrange))
         homeTiles.add(HomeTileModel(getString(R.string.home_tile_options_screener), R.drawable.ic_filter, R.color.colorPurple, isPremium = true))
         homeTiles.add(HomeTileModel(getString(R.string.home_tile_stock_screener), R.drawable.ic_filter_list, R.color.colorSkyBlue, isPremium = true))
         homeTiles.add(HomeTileModel(getString(R.string.home_tile_option_strategy), R.drawable.ic_tech_ind_five_one, R.color.colorRed))

@@ -5,8 +5,8 @@ import java.util.function.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to java.util.function.Function. Each apply passes the wrapped function
- * and the value to the handler.
+ * Adapts a Kotlin Function1 to java.util.function.Function. Each apply passes the value to the
+ * wrapped function.
  */
 public final class MyAlertsFunction implements Function {
     public final Function1 function;
@@ -17,6 +17,6 @@ public final class MyAlertsFunction implements Function {
 
     @Override
     public final Object apply(Object value) {
-        return MyAlertsActivity.extractSymbolBridge(function, value);
+        return function.invoke(value);
     }
 }

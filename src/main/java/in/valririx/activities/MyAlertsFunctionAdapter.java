@@ -17,6 +17,6 @@ public final class MyAlertsFunctionAdapter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        return MyAlertsActivity.extractUpdatedAtBridge(this.function, obj);
+        return this.function.invoke(obj);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Kotlin Function1 to java.util.function.Function; results come raw-typed from
- * applyMapper.
+ * the mapper.
  */
 public final class MyAlertsMapFunction implements Function {
 
@@ -18,6 +18,6 @@ public final class MyAlertsMapFunction implements Function {
 
     @Override
     public Object apply(Object it) {
-        return MyAlertsActivity.applyMapper(mapper, it);
+        return mapper.invoke(it);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class MyAlertsAdapter(
-    act: Activity, private val arrayOfMyAlerts: ArrayList<AlertMaster>,
+    act: Activity, val arrayOfMyAlerts: ArrayList<AlertMaster>,
     click: Click
 ) : RecyclerView.Adapter<MyAlertsAdapter.ViewHolder>() {
 

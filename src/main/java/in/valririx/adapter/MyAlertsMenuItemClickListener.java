@@ -12,11 +12,12 @@ public final class MyAlertsMenuItemClickListener implements MenuItem.OnMenuItemC
     }
 
     /**
-     * The returned boolean tells Android whether the menu click was consumed; it comes straight
-     * from the handler.
+     * Opens the alert at the stored position for editing; returning true tells Android the menu
+     * click was consumed.
      */
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        return MyAlertsAdapter.onCreateViewHolder$lambda$11$lambda$10(adapter, position, it);
+        adapter.getClick().onMenuEdit(adapter.getArrayOfMyAlerts().get(position), position);
+        return true;
     }
 }

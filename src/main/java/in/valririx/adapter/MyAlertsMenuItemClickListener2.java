@@ -16,7 +16,8 @@ public final class MyAlertsMenuItemClickListener2 implements MenuItem.OnMenuItem
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        // The returned value tells the menu whether the click was consumed.
-        return MyAlertsAdapter.dispatchDelete(this.adapter, this.position, menuItem);
+        // Returning true tells the menu the click was consumed.
+        this.adapter.getClick().onMenuDelete(this.adapter.getArrayOfMyAlerts().get(this.position));
+        return true;
     }
 }

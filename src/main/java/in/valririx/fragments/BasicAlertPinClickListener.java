@@ -7,8 +7,7 @@ import com.chaos.view.PinView;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Bundles the callback, the PIN entry widget and the fragment so the static verify handler
- * receives all three.
+ * Bundles the callback, the PIN entry widget and the fragment for the OTP verify button.
  */
 public final class BasicAlertPinClickListener implements View.OnClickListener {
     public final Function1 callback;
@@ -23,8 +22,8 @@ public final class BasicAlertPinClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The argument order is callback, PIN view, fragment, then the clicked view. It must match
-        // the handler's signature.
-        BasicAlertFragment.dispatchVerifyOtpClick(this.callback, this.pinView, this.fragment, view);
+        // The entered OTP goes to the callback, and the OTP dialog closes whatever the result.
+        this.callback.invoke(this.pinView.getText().toString());
+        this.fragment.otpDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package in.valririx.fragments;
 import android.view.View;
 
 /**
- * Holds the fragment so a key data tap reaches its static handler.
+ * Holds the fragment so a key data tap reaches its handler.
  */
 public final class StockFinancialsClickListener implements View.OnClickListener {
     public final StockFinancialsFragment fragment;

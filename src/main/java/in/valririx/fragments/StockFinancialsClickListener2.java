@@ -3,7 +3,7 @@ package in.valririx.fragments;
 import android.view.View;
 
 /**
- * Holds the fragment so a switch tap reaches its static handler with the clicked view.
+ * Holds the fragment so a switch tap reaches its handler with the clicked view.
  */
 public final class StockFinancialsClickListener2 implements View.OnClickListener {
     public final StockFinancialsFragment fragment;

@@ -3,7 +3,7 @@ package in.valririx.fragments;
 import android.view.View;
 
 /**
- * Holds the fragment so a retry tap reaches its static handler with the clicked view.
+ * Holds the fragment so a retry tap reaches its handler.
  */
 public final class StockTechnicalAnalysisClickListener implements View.OnClickListener {
     public final StockTechnicalAnalysisFragment fragment;

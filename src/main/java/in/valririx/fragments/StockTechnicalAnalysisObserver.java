@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import org.json.JSONObject;
 
 /**
- * Delivers each fifty-two week result from LiveData to the fragment's static handler.
+ * Delivers each fifty-two week result from LiveData to the fragment's handler.
  */
 public final class StockTechnicalAnalysisObserver implements Observer {
     public final StockTechnicalAnalysisFragment fragment;

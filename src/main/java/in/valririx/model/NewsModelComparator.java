@@ -5,8 +5,7 @@ import java.util.Comparator;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Raw Comparator, so elements reach sortByTimeLambda0 unchecked; the held Function2 decides the
- * order.
+ * Raw Comparator, so elements reach the held Function2 unchecked; it decides the order.
  */
 public final class NewsModelComparator implements Comparator {
     public final Function2 function;
@@ -17,6 +16,6 @@ public final class NewsModelComparator implements Comparator {
 
     @Override
     public final int compare(Object t, Object t2) {
-        return NewsModel.Companion.sortByTimeLambda0(this.function, t, t2);
+        return (Integer) this.function.invoke(t, t2);
     }
 }
