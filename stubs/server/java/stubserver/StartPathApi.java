@@ -69,8 +69,15 @@ public final class StartPathApi {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
         if (s.isGuest()) return Resp.fail("Guest user: no profile");
+        JsonObject res = refreshedUser(s);
+        if (res == null) return Resp.unauthorized();
+        return Resp.ok(res, "User details");
+    }
+
+    /** {user_details, broker_details, order_data} of a registered user's session, or null when the user is unknown. */
+    JsonObject refreshedUser(Users.Session s) {
         JsonObject u = users.user(s.email);
-        if (u == null) return Resp.unauthorized();
+        if (u == null) return null;
         Map<String, Object> w = users.writesOf(s);
         JsonObject plan = freePlan();
 
@@ -105,7 +112,7 @@ public final class StartPathApi {
         res.add("user_details", d);
         res.add("broker_details", broker(u));
         res.add("order_data", new com.google.gson.JsonArray());
-        return Resp.ok(res, "User details");
+        return res;
     }
 
     /** POST {user_fcm_token}: kept on the token's user; {"result":1,...}. */
@@ -164,7 +171,7 @@ public final class StartPathApi {
         return Resp.ok(d, "Success");
     }
 
-    private JsonObject freePlan() {
+    JsonObject freePlan() {
         for (JsonElement e : data.json("plans.json").getAsJsonArray()) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("price").getAsDouble() == 0) return p.deepCopy();
@@ -175,7 +182,7 @@ public final class StartPathApi {
         return p;
     }
 
-    private static JsonElement broker(JsonObject u) {
+    static JsonElement broker(JsonObject u) {
         if (!u.has("broker") || u.get("broker").isJsonNull()) return com.google.gson.JsonNull.INSTANCE;
         JsonObject b = u.getAsJsonObject("broker");
         JsonObject o = new JsonObject();

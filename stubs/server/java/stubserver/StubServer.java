@@ -54,7 +54,10 @@ public final class StubServer {
     private ScheduledExecutorService timer;
 
     public StubServer() {
-        new StartPathApi(data, users, market).register(routes);
+        StartPathApi start = new StartPathApi(data, users, market);
+        start.register(routes);
+        new AccountApi(data, users, start).register(routes);
+        new HomeApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 

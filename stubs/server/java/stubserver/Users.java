@@ -25,6 +25,8 @@ public final class Users {
         this.data = data;
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong SEQ = new java.util.concurrent.atomic.AtomicLong();
+
     /** One token's holder. */
     public static final class Session {
         public final String token;
@@ -32,6 +34,8 @@ public final class Users {
         public final String email;
         /** Fields written by the app through this token, kept for later reads. */
         public final Map<String, Object> writes = new ConcurrentHashMap<>();
+        /** Order in which the tokens were handed out (1, 2, ...). */
+        public final long seq = SEQ.incrementAndGet();
 
         Session(String token, String email) {
             this.token = token;
@@ -93,6 +97,32 @@ public final class Users {
         Session s = new Session("stub." + Base64.getUrlEncoder().withoutPadding().encodeToString(b), email);
         sessions.put(s.token, s);
         return s;
+    }
+
+    /** The sessions of a registered user (by e-mail), oldest first. */
+    public java.util.List<Session> sessionsOf(String email) {
+        java.util.List<Session> l = new java.util.ArrayList<>();
+        if (email == null) return l;
+        for (Session o : sessions.values()) if (email.equalsIgnoreCase(o.email)) l.add(o);
+        l.sort(java.util.Comparator.comparingLong(x -> x.seq));
+        return l;
+    }
+
+    /** Ends every token of a user; returns how many. */
+    public int endSessionsOf(String email) {
+        int n = 0;
+        for (Session o : sessionsOf(email)) {
+            if (sessions.remove(o.token) != null) n++;
+        }
+        return n;
+    }
+
+    /** Every registered user: users.json, then the ones added by social login. */
+    public java.util.List<JsonObject> allUsers() {
+        java.util.List<JsonObject> l = new java.util.ArrayList<>();
+        for (JsonElement x : data.json("users.json").getAsJsonArray()) l.add(x.getAsJsonObject().deepCopy());
+        for (JsonObject a : added.values()) l.add(a.deepCopy());
+        return l;
     }
 
     /** What the app wrote through every token of the same user (guests: only this token). */
