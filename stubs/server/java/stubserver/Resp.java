@@ -11,11 +11,30 @@ public final class Resp {
     public final int status;
     public final String contentType;
     public final String body;
+    /** A binary body (downloads), sent instead of body when set. */
+    public final byte[] bytes;
+    /** Extra response headers (e.g. Content-Disposition), or empty. */
+    public final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     public Resp(int status, String contentType, String body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = null;
+    }
+
+    public Resp(int status, String contentType, byte[] bytes) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = "";
+        this.bytes = bytes;
+    }
+
+    /** A file download: the bytes with a Content-Disposition naming the file. */
+    public static Resp file(String contentType, String fileName, byte[] bytes) {
+        Resp r = new Resp(200, contentType, bytes);
+        r.headers.put("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
+        return r;
     }
 
     public static Resp json(Object o) {

@@ -58,6 +58,8 @@ public final class StubServer {
         start.register(routes);
         new AccountApi(data, users, start).register(routes);
         new HomeApi(data, users, market).register(routes);
+        new WatchlistApi(data, users, market).register(routes);
+        new OptionChainApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
@@ -228,7 +230,11 @@ public final class StubServer {
                 r = Resp.json(500, "{\"result\":0,\"resultMessage\":\"stand-in server error: " + e.getClass().getSimpleName() + "\"}");
             }
             record(q + " -> " + r.status);
-            return newFixedLengthResponse(status(r.status), r.contentType, r.body);
+            Response out = r.bytes != null
+                    ? newFixedLengthResponse(status(r.status), r.contentType, new java.io.ByteArrayInputStream(r.bytes), r.bytes.length)
+                    : newFixedLengthResponse(status(r.status), r.contentType, r.body);
+            for (Map.Entry<String, String> e : r.headers.entrySet()) out.addHeader(e.getKey(), e.getValue());
+            return out;
         }
 
         @Override
