@@ -60,6 +60,8 @@ public final class StubServer {
         new HomeApi(data, users, market).register(routes);
         new WatchlistApi(data, users, market).register(routes);
         new OptionChainApi(data, users, market).register(routes);
+        new IndexApi(data, users, market).register(routes);
+        new StatsApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
