@@ -62,6 +62,7 @@ public final class StubServer {
         new OptionChainApi(data, users, market).register(routes);
         new IndexApi(data, users, market).register(routes);
         new StatsApi(data, users, market).register(routes);
+        new MarketApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
