@@ -63,6 +63,7 @@ public final class StubServer {
         new IndexApi(data, users, market).register(routes);
         new StatsApi(data, users, market).register(routes);
         new MarketApi(data, users, market).register(routes);
+        new StockApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
