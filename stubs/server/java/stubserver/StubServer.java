@@ -64,6 +64,7 @@ public final class StubServer {
         new StatsApi(data, users, market).register(routes);
         new MarketApi(data, users, market).register(routes);
         new StockApi(data, users, market).register(routes);
+        new AlertApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
