@@ -110,7 +110,21 @@ public final class StartPathApi {
 
         JsonObject res = new JsonObject();
         res.add("user_details", d);
-        res.add("broker_details", broker(u));
+        JsonElement bd = broker(u);
+        if (w.get("broker_connected") != null) {
+            // a connection made or ended through the broker pages (BrokerApi) overrides users.json
+            boolean on = Boolean.TRUE.equals(w.get("broker_connected"));
+            JsonObject b = bd.isJsonObject() ? bd.getAsJsonObject() : new JsonObject();
+            if (on) {
+                b.addProperty("broker_name", String.valueOf(w.get("broker_name")));
+                b.addProperty("broker_type", Integer.parseInt(String.valueOf(w.get("broker_type"))));
+                if (!b.has("id")) b.addProperty("id", 0);
+                if (!b.has("broker_user_id")) b.addProperty("broker_user_id", String.valueOf(u.get("user_id")));
+            }
+            b.addProperty("is_connect", on);
+            bd = b.size() > 1 ? b : com.google.gson.JsonNull.INSTANCE;
+        }
+        res.add("broker_details", bd);
         res.add("order_data", new com.google.gson.JsonArray());
         return res;
     }

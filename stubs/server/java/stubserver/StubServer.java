@@ -65,6 +65,8 @@ public final class StubServer {
         new MarketApi(data, users, market).register(routes);
         new StockApi(data, users, market).register(routes);
         new AlertApi(data, users, market).register(routes);
+        new NewsApi(data).register(routes);
+        new BrokerApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
