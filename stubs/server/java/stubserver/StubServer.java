@@ -67,6 +67,7 @@ public final class StubServer {
         new AlertApi(data, users, market).register(routes);
         new NewsApi(data).register(routes);
         new BrokerApi(data, users, market).register(routes);
+        new PaymentApi(data, users).register(routes);
         signalR.register(routes);
     }
 
