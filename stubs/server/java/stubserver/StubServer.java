@@ -58,7 +58,8 @@ public final class StubServer {
         start.register(routes);
         new AccountApi(data, users, start).register(routes);
         new HomeApi(data, users, market).register(routes);
-        new WatchlistApi(data, users, market).register(routes);
+        WatchlistApi watchlists = new WatchlistApi(data, users, market);
+        watchlists.register(routes);
         new OptionChainApi(data, users, market).register(routes);
         new IndexApi(data, users, market).register(routes);
         new StatsApi(data, users, market).register(routes);
@@ -68,6 +69,7 @@ public final class StubServer {
         new NewsApi(data).register(routes);
         new BrokerApi(data, users, market).register(routes);
         new PaymentApi(data, users).register(routes);
+        new ScreenerApi(data, users, market, watchlists).register(routes);
         signalR.register(routes);
     }
 

@@ -68,6 +68,12 @@ public final class WatchlistApi {
         return null;
     }
 
+    /** The symbols of one of the session's watchlists, or null when it has no such list. */
+    List<String> symbolsOf(Users.Session s, int id) {
+        for (WL w : of(s)) if (w.id == id) return new ArrayList<>(w.symbols);
+        return null;
+    }
+
     /** Known symbols only (stocks.csv, indices.csv), upper case, from "A, B, C". */
     private List<String> symbols(String csv, List<String> unknown) {
         List<String> l = new ArrayList<>();
