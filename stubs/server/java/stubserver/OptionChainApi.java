@@ -32,6 +32,8 @@ public final class OptionChainApi {
         r.any("https://onboarding.optionsapp.example/webapi/Account/update-app-user-settings", this::updateAppSetting);
         r.any("https://*/mobileapi/Symbol/SymbolExpiryList", this::expiryList);
         r.any("https://api.optionsapp.example/mobileapi/Symbol/pSymbolsList", this::symbolsList);
+        r.any("https://api.markets.example/api/AppAPI/m_p_symbols_list/", this::symbolsList);
+        r.any("https://api.trading.example/api/AppAPI/m_p_symbols_list/", this::symbolsList);
         r.any("https://api.optionsapp.example/mobileapi/Symbol/todaySpotData", this::todaySpot);
         r.any("https://api.optionsapp.example/mobileapi/Other/otherSymbolSpotData", this::otherSpot);
         r.any("https://api.optionsapp.example/mobileapi/Symbol/optionChainData", q -> chainData(q, true));

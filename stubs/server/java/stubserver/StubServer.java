@@ -70,6 +70,7 @@ public final class StubServer {
         new BrokerApi(data, users, market).register(routes);
         new PaymentApi(data, users).register(routes);
         new ScreenerApi(data, users, market, watchlists).register(routes);
+        new OptionScreenerApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
