@@ -41,6 +41,11 @@ public final class ScreenerApi {
         r.any("https://api.stockapp.example/api/PostAPI/m_delete_user_screener/", this::delete);
         r.any("https://api.markets.example/api/PostAPI/m_deleteoptionStockScreenerFilter/", this::delete);
         r.any("https://api.markets.example/api/PostAPI/m_getoptionSaveFilterDataById/", this::byId);
+        String eod = "https://api.valririx.in/api/NiftyPostAPI/";
+        r.any(eod + "m_createAdvancedEod_Filter", q -> createUpdate(q, "eod", "create"));
+        r.any(eod + "m_updateAdvancedEod_Filter", q -> createUpdate(q, "eod", "update"));
+        r.any(eod + "m_deleteAdvancedEod_Filter", this::delete);
+        r.any(eod + "m_getEodAdvanceSaveFilterData", q -> savedList(q, "eod"));
     }
 
     // ---- saved screeners ----
@@ -56,12 +61,18 @@ public final class ScreenerApi {
 
     /** {screener_id?, screener_name, screener_json, requestType create|update, filterType}: names unique per user and type. */
     Resp createUpdate(Req q) {
+        return createUpdate(q, null, null);
+    }
+
+    /** type / request: fixed by the URL (the EOD screener's own create and update paths), or null to read filterType / requestType. */
+    Resp createUpdate(Req q, String fixedType, String fixedRequest) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
         if (s.isGuest()) return Resp.fail("Log in to save screeners");
-        String name = q.param("screener_name"), json = q.param("screener_json"), type = q.param("filterType", "live");
+        String name = q.param("screener_name"), json = q.param("screener_json"), type = fixedType != null ? fixedType : q.param("filterType", "live");
         String id = q.param("screener_id", q.param("id"));
-        boolean update = "update".equalsIgnoreCase(q.param("requestType")) || (id != null && !id.isBlank() && find(s, id) != null);
+        String req = fixedRequest != null ? fixedRequest : q.param("requestType");
+        boolean update = "update".equalsIgnoreCase(req) || (fixedRequest == null && id != null && !id.isBlank() && find(s, id) != null);
         if (json == null || json.isBlank()) return Resp.fail("No filter to save");
         try {
             JsonParser.parseString(json).getAsJsonObject();
@@ -77,7 +88,7 @@ public final class ScreenerApi {
         }
         String now = AccountApi.now();
         if (o == null) {
-            o = J.obj("screener_id", String.valueOf(ids.incrementAndGet()), "created_at", now);
+            o = J.obj("screener_id", String.valueOf(ids.incrementAndGet()), "created_at", now, "screener_created_at", now.replace(' ', 'T'));
             of(s).add(o);
         }
         o.addProperty("screener_name", finalName);
@@ -85,14 +96,18 @@ public final class ScreenerApi {
         o.addProperty("filter_type", type.toLowerCase());
         o.addProperty("screener_user_id", q.param("screener_user_id", String.valueOf(J.str(users.user(s.email), "user_id"))));
         o.addProperty("updated_at", now);
+        o.addProperty("source_App", !"false".equalsIgnoreCase(q.param("Source_App", "true")));
         return Resp.ok(o, update ? "Screener updated" : "Screener saved");
     }
 
     /** {filterType}: the user's saved screeners of that type, newest first. */
     Resp savedList(Req q) {
+        return savedList(q, q.param("filterType"));
+    }
+
+    Resp savedList(Req q, String type) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
-        String type = q.param("filterType");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject o : of(s)) if (type == null || type.isBlank() || J.str(o, "filter_type").equalsIgnoreCase(type)) l.add(o);
         l.sort((a, b) -> J.str(b, "updated_at").compareTo(J.str(a, "updated_at")));

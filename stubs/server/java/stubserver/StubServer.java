@@ -71,6 +71,7 @@ public final class StubServer {
         new PaymentApi(data, users).register(routes);
         new ScreenerApi(data, users, market, watchlists).register(routes);
         new OptionScreenerApi(data, users, market).register(routes);
+        new EodScreenerApi(data, users, market, watchlists).register(routes);
         signalR.register(routes);
     }
 
