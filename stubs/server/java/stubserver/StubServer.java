@@ -72,6 +72,9 @@ public final class StubServer {
         new ScreenerApi(data, users, market, watchlists).register(routes);
         new OptionScreenerApi(data, users, market).register(routes);
         new EodScreenerApi(data, users, market, watchlists).register(routes);
+        new LoginApi(users).register(routes);
+        new TrendApi(data, users, market).register(routes);
+        new BreadthApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 

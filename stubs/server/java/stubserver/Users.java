@@ -56,10 +56,26 @@ public final class Users {
         return newSession(null);
     }
 
-    /** A token for the user with this e-mail and password, or null when they do not match users.json. */
+    /** Passwords changed through the app, by e-mail (lower case); they replace users.json's. */
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The user's current password: changed through the app, else users.json's, or null. */
+    public String password(String email) {
+        if (email == null) return null;
+        String p = passwords.get(email.trim().toLowerCase());
+        if (p != null) return p;
+        JsonObject u = user(email);
+        return u == null || u.get("password") == null || u.get("password").isJsonNull() ? null : u.get("password").getAsString();
+    }
+
+    public void setPassword(String email, String password) {
+        passwords.put(email.trim().toLowerCase(), password);
+    }
+
+    /** A token for the user with this e-mail and password, or null when they do not match. */
     public Session login(String email, String password) {
         JsonObject u = user(email);
-        if (u == null || u.get("password") == null || !u.get("password").getAsString().equals(password)) return null;
+        if (u == null || password == null || !password.equals(password(email))) return null;
         return newSession(u.get("email").getAsString());
     }
 
