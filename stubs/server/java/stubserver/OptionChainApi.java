@@ -40,6 +40,8 @@ public final class OptionChainApi {
         r.any("https://api.optiondata.example/webapi/Symbol/optionChainData", q -> chainData(q, false));
         r.any("https://api.optiondata.example/webapi/Symbol/optionChainSummary", this::summary);
         r.any("https://api.optiondata.example/webapi/Symbol/fetchNseOptionDataExcel", this::excel);
+        r.any("https://api.marketdata.example/api/SA/fetchNseOptionDataByStrikePrice", this::strikeSeries);
+        r.any("https://api.markets.example/mobileapi/Strategy/option-strategy-strikes", this::strategyStrikes);
     }
 
     private static final String[] SETTING_KEYS = {"option_settings", "bse_option_settings"};
@@ -328,5 +330,48 @@ public final class OptionChainApi {
         if (rows.size() == 2) return Resp.fail("No strike " + (long) only + " in the chain of " + c.symbol);
         rows.add(List.of(tot[0], tot[1], tot[2], "", "", "", "TOTAL", "", "", "", tot[3], tot[4], tot[5]));
         return Resp.file(Xlsx.MIME, c.symbol + "_" + c.expiry + ".xlsx", Xlsx.of(c.symbol + " " + c.expiry, rows));
+    }
+
+    /**
+     * ?symbol&strikePrice(&expiry_date): model/OptionChainGraphModel rows, one per bar of the day, with
+     * both legs of that strike (LTP, change, OI, change in OI, volume, IV, bid/ask) and the spot.
+     */
+    Resp strikeSeries(Req q) {
+        String sym = q.param("symbol");
+        double k = J.num(q.param("strikePrice", q.param("strike_price")), -1);
+        Options.Chain c0 = options.chain(sym, q.param("expiry_date"), Market.LAST);
+        if (c0 == null) return Resp.fail("No option chain for " + sym);
+        int at = -1;
+        for (int i = 0; i < c0.strikes.size(); i++) if (c0.strikes.get(i).strike == k) at = i;
+        if (at < 0) return Resp.fail("No strike " + q.param("strikePrice") + " in the chain of " + c0.symbol);
+        LocalDate today = J.today(data);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (int step = 0; step < Market.STEPS; step++) {
+            Options.Chain c = options.chain(c0.symbol, c0.expiry.toString(), step);
+            Options.Strike s = c.strikes.get(at);
+            String ts = IndexApi.stepTime(today, step);
+            double ct = Math.max(0.05, Math.round(s.ceLtp * 0.002 * 20) / 20.0), pt = Math.max(0.05, Math.round(s.peLtp * 0.002 * 20) / 20.0);
+            a.add(J.obj("strike_price", s.strike, "expiry_date", c.expiry + "T00:00:00", "index_close", J.r2(c.spot), "created_at", ts.replace(' ', 'T'),
+                    "time", ts.substring(11, 16), "data_Type", "intraday",
+                    "calls_ltp", J.r2(s.ceLtp), "calls_net_change", J.r2(s.ceLtp - s.cePrev), "calls_oi", s.ceOi, "calls_change_oi", s.ceChangeOi(),
+                    "calls_volume", s.ceVol, "calls_iv", s.ceIv, "calls_bid_price", J.r2(Math.max(0.05, s.ceLtp - ct)), "calls_ask_price", J.r2(s.ceLtp + ct),
+                    "puts_ltp", J.r2(s.peLtp), "puts_net_change", J.r2(s.peLtp - s.pePrev), "puts_oi", s.peOi, "puts_change_oi", s.peChangeOi(),
+                    "puts_volume", s.peVol, "puts_iv", s.peIv, "puts_bid_price", J.r2(Math.max(0.05, s.peLtp - pt)), "puts_ask_price", J.r2(s.peLtp + pt)));
+        }
+        return Resp.json(J.obj("remark", "", "result", 1, "resultData", a, "resultMessage", c0.symbol + " " + (long) k + " " + c0.expiry));
+    }
+
+    /** {symbol, expiry}: resultData {spot_price, lot_size, expiry, strikes: [{strike, ce_ltp, pe_ltp, ce_iv, pe_iv}]} for building strategies. */
+    Resp strategyStrikes(Req q) {
+        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        String sym = q.param("symbol");
+        Options.Chain c = options.chain(sym, q.param("expiry", q.param("expiry_date")), Market.LAST);
+        if (c == null) return Resp.fail("No option chain for " + sym);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (Options.Strike k : c.strikes) {
+            a.add(J.obj("strike", k.strike, "ce_ltp", J.r2(k.ceLtp), "pe_ltp", J.r2(k.peLtp), "ce_iv", k.ceIv, "pe_iv", k.peIv, "ce_oi", (long) k.ceOi, "pe_oi", (long) k.peOi));
+        }
+        return Resp.ok(J.obj("symbol", c.symbol, "expiry", c.expiry.toString(), "spot_price", J.r2(c.spot), "lot_size", (int) options.lotSize(c.symbol),
+                "max_pain", Options.maxPain(c), "strikes", a), a.size() + " strikes");
     }
 }
