@@ -24,7 +24,7 @@ public final class Routes {
 
     /** method: GET, POST, ... or "*" for any; url: "https://host/path", with host "*" for every host. */
     public Routes add(String method, String url, Handler h) {
-        URI u = URI.create(url.replace("https://*/", "https://any.host/"));
+        URI u = URI.create(url.replace("https://*/", "https://any.host/").replace("{}", "%7B%7D"));
         String host = url.startsWith("https://*/") ? "*" : u.getHost();
         table.put(key(method, host, u.getRawPath()), h);
         return this;
@@ -49,7 +49,28 @@ public final class Routes {
                 if (x != null) return x;
             }
         }
+        // a route registered as ".../{}" answers every path under that prefix (a value in the path)
+        String p = path == null ? "/" : path;
+        int cut = p.lastIndexOf('/', p.length() - 2);
+        if (cut > 0) return findExact(method, host, p.substring(0, cut + 1) + "%7B%7D");
         return null;
+    }
+
+    private Handler findExact(String method, String host, String path) {
+        for (String m : new String[] {method, "*"}) {
+            for (String h : new String[] {host, "*"}) {
+                Handler x = table.get(key(m, h, path));
+                if (x != null) return x;
+            }
+        }
+        return null;
+    }
+
+    /** The last segment of a request path (the value of a ".../{}" route). */
+    public static String lastSegment(String path) {
+        String p = path;
+        while (p.endsWith("/") && p.length() > 1) p = p.substring(0, p.length() - 1);
+        return java.net.URLDecoder.decode(p.substring(p.lastIndexOf('/') + 1), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public List<String> list() {

@@ -30,7 +30,8 @@ public final class StockApi {
     public void register(Routes r) {
         r.any("https://api.markets.example/api/PostAPI/m_stockanalysis/", this::analysis);
         r.any("https://api.market-data.example/api/MarketPostAPI/m_stockanalysis/", this::analysis);
-        r.any("https://www.stocks.example/api/stock_analysis_single.php", this::analysis);
+        r.any("https://www.stocks.example/api/stock_analysis_single.php", this::single);
+        r.any("https://api.markets.example/api/AppAPI/m_stockslist/", this::stocksList);
         r.any("https://api.markets.example/api/PostAPI/m_stockmovement/", this::movement);
         r.any("https://api.market.example/api/PostAPI/m_stockmovement/", this::movement);
         r.any("https://api.tradingapp.example/mobileapi/StockAnalysis/weekRange52", this::weekRange);
@@ -41,7 +42,9 @@ public final class StockApi {
         r.any("https://api.marketdata.example/api/PostAPI/m_symboloidata/", this::symbolOi);
         r.any("https://api.marketdata.example/api/PostAPI/m_symbol_change_in_oi_data/", this::symbolOi);
         r.any("https://api.stockapp.example/api/PostAPI/m_psymbolsdetaillist/", this::optionSymbol);
-        r.any("https://api.example/mobileapi/Symbol/FutureExpiryChartData", this::futures);
+        r.any("https://api.example/mobileapi/Symbol/FutureExpiryChartData", this::futuresChart);
+        r.any("https://api.example/mobileapi/Strategy/kiteInstrumentNfoList/{}", this::futures);
+        r.any("https://api.example/mobileapi/StockAnalysis/forcastChartDataByStock", this::forecastBars);
     }
 
     private String sym(Req q) {
@@ -249,32 +252,117 @@ public final class StockApi {
         return Resp.ok(J.arr(List.of(J.obj("symbol_name", c.symbol, "lot_size", options.lotSize(c.symbol), "max_pain", Options.maxPain(c), "expiries", ex))), c.symbol);
     }
 
-    /** ?symbol=: the futures by expiry: price (spot carried at 7% a year), OI and its change from futures_oi.csv. */
+    /** The monthly futures expiries: the last Thursday of the month of the nearest option expiry and of the next two months. */
+    private List<LocalDate> monthlyExpiries() {
+        List<LocalDate> ex = market.expiries("NIFTY");
+        LocalDate first = ex.isEmpty() ? J.today(data) : ex.get(0);
+        List<LocalDate> l = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            LocalDate end = first.plusMonths(i).withDayOfMonth(first.plusMonths(i).lengthOfMonth());
+            while (end.getDayOfWeek() != java.time.DayOfWeek.THURSDAY) end = end.minusDays(1);
+            l.add(end);
+        }
+        return l;
+    }
+
+    private double carry(LocalDate expiry) {
+        return 1 + Options.RATE * Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(J.today(data), expiry)) / 365.0;
+    }
+
+    /**
+     * /kiteInstrumentNfoList/SYMBOL: the three monthly futures: price = the day's prices carried at 7% a
+     * year to expiry; OI of the near month from futures_oi.csv, the next months a share of it.
+     */
     Resp futures(Req q) {
+        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        Map<String, String> d = market.day(Routes.lastSegment(q.path).replace('_', '&'));
+        if (d == null) return Resp.fail("Unknown symbol " + Routes.lastSegment(q.path));
+        String s = d.get("symbol");
+        Market.Quote x = market.quote(s, Market.LAST);
+        List<Map<String, String>> fo = J.where(data.csv("futures_oi.csv"), "symbol", s);
+        fo.sort((a, b) -> a.get("date").compareTo(b.get("date")));
+        double nearOi = fo.isEmpty() ? 0 : Data.num(fo.get(fo.size() - 1), "oi");
+        double[] share = {1, 0.15, 0.03};
+        JsonArray a = new JsonArray();
+        int i = 0;
+        for (LocalDate e : monthlyExpiries()) {
+            double f = carry(e);
+            a.add(J.obj("tradingsymbol", s + e.format(java.time.format.DateTimeFormatter.ofPattern("yyMMM", java.util.Locale.ENGLISH)).toUpperCase() + "FUT",
+                    "name", s, "expiry", e.toString(), "lotSize", (int) options.lotSize(s), "lastPrice", J.r2(x.last * f), "open", J.r2(x.open * f),
+                    "high", J.r2(x.high * f), "low", J.r2(x.low * f), "prevClose", J.r2(x.prevClose * f), "averagePrice", J.r2((x.high + x.low + x.last) / 3 * f),
+                    "oi", (long) (nearOi * share[i]), "valume", (long) (x.volume * share[i] * 0.4), "change", J.r2((x.last - x.prevClose) * f)));
+            i++;
+        }
+        return Resp.ok(a, a.size() + " futures");
+    }
+
+    /** ?symbol: per monthly expiry the last ten closes of the future (carried) and of the spot, as comma lists. */
+    Resp futuresChart(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         String s = sym(q);
         if (s == null) return Resp.fail("Unknown symbol " + q.param("symbol"));
-        Market.Quote x = market.quote(s, Market.LAST);
-        List<LocalDate> exp = market.expiries(s);
-        if (exp.isEmpty()) exp = market.expiries("NIFTY");
-        List<Map<String, String>> fo = J.where(data.csv("futures_oi.csv"), "symbol", s);
-        fo.sort((a, b) -> a.get("date").compareTo(b.get("date")));
-        LocalDate today = J.today(data);
+        double[] c = closes(s);
+        int from = Math.max(0, c.length - 10);
         JsonArray a = new JsonArray();
-        for (LocalDate e : exp) {
-            double carry = 1 + Options.RATE * Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(today, e)) / 365.0;
-            JsonObject o = J.obj("symbol_name", s, "expiry_date", e.toString(), "last_price", J.r2(x.last * carry), "prev_close", J.r2(x.prevClose * carry),
-                    "change", J.r2((x.last - x.prevClose) * carry), "change_percent", J.r2(x.changePercent()), "premium", J.r2(x.last * (carry - 1)));
-            for (int i = fo.size() - 1; i >= 0; i--) {
-                if (LocalDate.parse(fo.get(i).get("expiry")).equals(e)) {
-                    double oi = Data.num(fo.get(i), "oi"), prev = i > 0 ? Data.num(fo.get(i - 1), "oi") : oi;
-                    o.addProperty("oi", (long) oi);
-                    o.addProperty("change_oi", (long) (oi - prev));
-                    break;
+        for (LocalDate e : monthlyExpiries()) {
+            StringBuilder fut = new StringBuilder(), spot = new StringBuilder();
+            for (int i = from; i < c.length; i++) {
+                long daysLeft = Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(J.today(data), e) + (c.length - 1 - i));
+                if (fut.length() > 0) {
+                    fut.append(',');
+                    spot.append(',');
                 }
+                fut.append(Data.dec2(c[i] * (1 + Options.RATE * daysLeft / 365.0)));
+                spot.append(Data.dec2(c[i]));
             }
-            a.add(o);
+            a.add(J.obj("symbol_name", s, "expiry_date", e.toString(), "created_at", J.today(data).toString(), "chart_data", fut.toString(),
+                    "future_price_chart_data", fut.toString(), "spot_price_chart_data", spot.toString()));
         }
         return Resp.ok(a, a.size() + " expiries");
+    }
+
+    /** ?stock: model/StockForcastModelResultData daily bars, oldest first (no corporate actions: adjusted = raw). */
+    Resp forecastBars(Req q) {
+        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        String s = sym(q);
+        if (s == null) return Resp.fail("Unknown symbol " + q.param("stock"));
+        JsonArray a = new JsonArray();
+        int id = 0;
+        for (Map<String, String> r : bars(s)) {
+            double o = Data.num(r, "open"), h = Data.num(r, "high"), l = Data.num(r, "low"), c = Data.num(r, "close");
+            a.add(J.obj("adjusted_id", ++id, "symbol", s, "date", r.get("date"), "open", o, "high", h, "low", l, "close", c,
+                    "adjOpen", o, "adjHigh", h, "adjLow", l, "adjClose", c, "bonusRatio", "", "mainRatio", "", "splitRatio", 0));
+        }
+        return Resp.json(J.obj("remark", "", "result", 1, "resultData", a, "resultMessage", a.size() + " days"));
+    }
+
+    /** ?symbol: msg = today then the daily bars newest first {date, open, high, low, ltp (today only), close, volume, delivery_percent}. */
+    Resp single(Req q) {
+        String s = sym(q);
+        if (s == null) return Resp.json(J.obj("result", 0, "msg", new JsonArray(), "message", "Unknown symbol " + q.param("symbol")));
+        List<Map<String, String>> b = bars(s);
+        Market.Quote x = market.quote(s, Market.LAST);
+        JsonArray a = new JsonArray();
+        double avg = 0;
+        for (Map<String, String> r : b) avg += Data.num(r, "volume");
+        avg = b.isEmpty() ? x.volume : avg / b.size();
+        a.add(J.obj("date", J.today(data).toString(), "open", Data.dec2(x.open), "high", Data.dec2(x.high), "low", Data.dec2(x.low), "ltp", Data.dec2(x.last),
+                "close", Data.dec2(x.last), "volume", String.valueOf((long) x.volume), "delivery_percent", String.valueOf(Math.round(Math.min(95, 30 + 30 * avg / Math.max(1, x.volume))))));
+        for (int i = b.size() - 1; i >= 0; i--) {
+            Map<String, String> r = b.get(i);
+            a.add(J.obj("date", r.get("date"), "open", Data.dec2(Data.num(r, "open")), "high", Data.dec2(Data.num(r, "high")), "low", Data.dec2(Data.num(r, "low")),
+                    "ltp", "", "close", Data.dec2(Data.num(r, "close")), "volume", String.valueOf((long) Data.num(r, "volume")),
+                    "delivery_percent", String.valueOf(Math.round(Math.min(95, 30 + 30 * avg / Math.max(1, Data.num(r, "volume")))))));
+        }
+        return Resp.json(J.obj("result", 1, "msg", a, "symbol", s));
+    }
+
+    /** resultData: every stock of stocks.csv then every index of indices.csv, {symbol_name, name, is_index}. */
+    Resp stocksList(Req q) {
+        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        JsonArray a = new JsonArray();
+        for (Map<String, String> r : data.csv("stocks.csv")) a.add(J.obj("symbol_name", r.get("symbol"), "name", r.get("name"), "is_index", false));
+        for (Map<String, String> r : data.csv("indices.csv")) a.add(J.obj("symbol_name", r.get("symbol"), "name", r.get("name"), "is_index", true));
+        return Resp.ok(a, a.size() + " symbols");
     }
 }
