@@ -75,6 +75,8 @@ public final class StubServer {
         new LoginApi(users).register(routes);
         new TrendApi(data, users, market).register(routes);
         new BreadthApi(data, users, market).register(routes);
+        new LearningApi(data, users).register(routes);
+        new FinancialsApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
