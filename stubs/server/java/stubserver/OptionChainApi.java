@@ -42,6 +42,7 @@ public final class OptionChainApi {
         r.any("https://api.optiondata.example/webapi/Symbol/fetchNseOptionDataExcel", this::excel);
         r.any("https://api.marketdata.example/api/SA/fetchNseOptionDataByStrikePrice", this::strikeSeries);
         r.any("https://api.markets.example/mobileapi/Strategy/option-strategy-strikes", this::strategyStrikes);
+        r.any("https://api.stockapp.example/webapi/Symbol/pSymbolExcel", this::symbolsExcel);
     }
 
     private static final String[] SETTING_KEYS = {"option_settings", "bse_option_settings"};
@@ -373,5 +374,21 @@ public final class OptionChainApi {
         }
         return Resp.ok(J.obj("symbol", c.symbol, "expiry", c.expiry.toString(), "spot_price", J.r2(c.spot), "lot_size", (int) options.lotSize(c.symbol),
                 "max_pain", Options.maxPain(c), "strikes", a), a.size() + " strikes");
+    }
+
+    /** ?token: the option symbols with lot size, closes and max pain (nearest expiry) as .xlsx. */
+    Resp symbolsExcel(Req q) {
+        String tok = q.query.get("token");
+        if (users.byToken(q.token()) == null && (tok == null || users.byToken(tok) == null)) return Resp.unauthorized();
+        List<List<Object>> rows = new ArrayList<>();
+        rows.add(List.of("Symbol", "Expiry", "Lot size", "Previous close", "Close", "Max pain", "Close vs max pain %"));
+        for (String sym : market.symbols()) {
+            Options.Chain c = options.chain(sym, null, Market.LAST);
+            if (c == null) continue;
+            Map<String, String> d = market.day(sym);
+            double mp = Options.maxPain(c), last = Data.num(d, "last");
+            rows.add(List.of(c.symbol, c.expiry.toString(), (long) options.lotSize(sym), Data.num(d, "previous_close"), last, mp, J.r2((last - mp) * 100 / mp)));
+        }
+        return Resp.file(Xlsx.MIME, "max_pain_" + J.today(data) + ".xlsx", Xlsx.of("Max pain " + J.today(data), rows));
     }
 }

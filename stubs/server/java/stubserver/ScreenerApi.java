@@ -34,6 +34,7 @@ public final class ScreenerApi {
 
     public void register(Routes r) {
         r.any("https://api.markets.example/mobileapi/Live/live-market-filter-data", this::live);
+        r.any("https://api.markets.example/mobileapi/Screener/predefined-filter-list", this::groups);
         r.any("https://api.stocks.example/mobileapi/Screener/create-update-screener-filter", this::createUpdate);
         r.any("https://api.markets.example/mobileapi/Screener/create-update-screener-filter", this::createUpdate);
         r.any("https://api.stockapp.example/mobileapi/Screener/save-screener-filter-list", this::savedList);
@@ -309,5 +310,20 @@ public final class ScreenerApi {
         }
         out.sort((a, b) -> Double.compare(b.get("change_per").getAsDouble(), a.get("change_per").getAsDouble()));
         return Resp.json(J.obj("remark", "", "result", 1, "resultData", J.arr(out), "resultMessage", out.size() + " stocks match " + want.size() + " filter groups"));
+    }
+
+    /** Stock groups to screen: each index's members (index_weights.csv) and each sector of stocks.csv, symbols comma-separated. */
+    Resp groups(Req q) {
+        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        Map<String, List<String>> g = new LinkedHashMap<>();
+        for (Map<String, String> r : data.csv("index_weights.csv")) {
+            Map<String, String> d = market.day(r.get("index"));
+            g.computeIfAbsent(d == null ? r.get("index") : d.get("name"), k -> new ArrayList<>()).add(r.get("symbol"));
+        }
+        for (Map<String, String> r : data.csv("stocks.csv")) g.computeIfAbsent(r.get("sector"), k -> new ArrayList<>()).add(r.get("symbol"));
+        List<JsonObject> l = new ArrayList<>();
+        int id = 0;
+        for (Map.Entry<String, List<String>> e : g.entrySet()) l.add(J.obj("screener_group_id", ++id, "screener_group_name", e.getKey(), "symbol_name", String.join(",", e.getValue())));
+        return Resp.ok(J.arr(l), l.size() + " groups");
     }
 }
