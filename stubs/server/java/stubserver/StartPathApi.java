@@ -69,8 +69,15 @@ public final class StartPathApi {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
         if (s.isGuest()) return Resp.fail("Guest user: no profile");
+        JsonObject res = refreshedUser(s);
+        if (res == null) return Resp.unauthorized();
+        return Resp.ok(res, "User details");
+    }
+
+    /** {user_details, broker_details, order_data} of a registered user's session, or null when the user is unknown. */
+    JsonObject refreshedUser(Users.Session s) {
         JsonObject u = users.user(s.email);
-        if (u == null) return Resp.unauthorized();
+        if (u == null) return null;
         Map<String, Object> w = users.writesOf(s);
         JsonObject plan = freePlan();
 
@@ -103,9 +110,23 @@ public final class StartPathApi {
 
         JsonObject res = new JsonObject();
         res.add("user_details", d);
-        res.add("broker_details", broker(u));
+        JsonElement bd = broker(u);
+        if (w.get("broker_connected") != null) {
+            // a connection made or ended through the broker pages (BrokerApi) overrides users.json
+            boolean on = Boolean.TRUE.equals(w.get("broker_connected"));
+            JsonObject b = bd.isJsonObject() ? bd.getAsJsonObject() : new JsonObject();
+            if (on) {
+                b.addProperty("broker_name", String.valueOf(w.get("broker_name")));
+                b.addProperty("broker_type", Integer.parseInt(String.valueOf(w.get("broker_type"))));
+                if (!b.has("id")) b.addProperty("id", 0);
+                if (!b.has("broker_user_id")) b.addProperty("broker_user_id", String.valueOf(u.get("user_id")));
+            }
+            b.addProperty("is_connect", on);
+            bd = b.size() > 1 ? b : com.google.gson.JsonNull.INSTANCE;
+        }
+        res.add("broker_details", bd);
         res.add("order_data", new com.google.gson.JsonArray());
-        return Resp.ok(res, "User details");
+        return res;
     }
 
     /** POST {user_fcm_token}: kept on the token's user; {"result":1,...}. */
@@ -164,7 +185,7 @@ public final class StartPathApi {
         return Resp.ok(d, "Success");
     }
 
-    private JsonObject freePlan() {
+    JsonObject freePlan() {
         for (JsonElement e : data.json("plans.json").getAsJsonArray()) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("price").getAsDouble() == 0) return p.deepCopy();
@@ -175,7 +196,7 @@ public final class StartPathApi {
         return p;
     }
 
-    private static JsonElement broker(JsonObject u) {
+    static JsonElement broker(JsonObject u) {
         if (!u.has("broker") || u.get("broker").isJsonNull()) return com.google.gson.JsonNull.INSTANCE;
         JsonObject b = u.getAsJsonObject("broker");
         JsonObject o = new JsonObject();

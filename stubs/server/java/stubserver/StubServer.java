@@ -54,7 +54,29 @@ public final class StubServer {
     private ScheduledExecutorService timer;
 
     public StubServer() {
-        new StartPathApi(data, users, market).register(routes);
+        StartPathApi start = new StartPathApi(data, users, market);
+        start.register(routes);
+        new AccountApi(data, users, start).register(routes);
+        new HomeApi(data, users, market).register(routes);
+        WatchlistApi watchlists = new WatchlistApi(data, users, market);
+        watchlists.register(routes);
+        new OptionChainApi(data, users, market).register(routes);
+        new IndexApi(data, users, market).register(routes);
+        new StatsApi(data, users, market).register(routes);
+        new MarketApi(data, users, market).register(routes);
+        new StockApi(data, users, market).register(routes);
+        new AlertApi(data, users, market).register(routes);
+        new NewsApi(data).register(routes);
+        new BrokerApi(data, users, market).register(routes);
+        new PaymentApi(data, users).register(routes);
+        new ScreenerApi(data, users, market, watchlists).register(routes);
+        new OptionScreenerApi(data, users, market).register(routes);
+        new EodScreenerApi(data, users, market, watchlists).register(routes);
+        new LoginApi(users).register(routes);
+        new TrendApi(data, users, market).register(routes);
+        new BreadthApi(data, users, market).register(routes);
+        new LearningApi(data, users).register(routes);
+        new FinancialsApi(data, users, market).register(routes);
         signalR.register(routes);
     }
 
@@ -225,7 +247,11 @@ public final class StubServer {
                 r = Resp.json(500, "{\"result\":0,\"resultMessage\":\"stand-in server error: " + e.getClass().getSimpleName() + "\"}");
             }
             record(q + " -> " + r.status);
-            return newFixedLengthResponse(status(r.status), r.contentType, r.body);
+            Response out = r.bytes != null
+                    ? newFixedLengthResponse(status(r.status), r.contentType, new java.io.ByteArrayInputStream(r.bytes), r.bytes.length)
+                    : newFixedLengthResponse(status(r.status), r.contentType, r.body);
+            for (Map.Entry<String, String> e : r.headers.entrySet()) out.addHeader(e.getKey(), e.getValue());
+            return out;
         }
 
         @Override

@@ -25,6 +25,8 @@ public final class Users {
         this.data = data;
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong SEQ = new java.util.concurrent.atomic.AtomicLong();
+
     /** One token's holder. */
     public static final class Session {
         public final String token;
@@ -32,6 +34,8 @@ public final class Users {
         public final String email;
         /** Fields written by the app through this token, kept for later reads. */
         public final Map<String, Object> writes = new ConcurrentHashMap<>();
+        /** Order in which the tokens were handed out (1, 2, ...). */
+        public final long seq = SEQ.incrementAndGet();
 
         Session(String token, String email) {
             this.token = token;
@@ -52,10 +56,26 @@ public final class Users {
         return newSession(null);
     }
 
-    /** A token for the user with this e-mail and password, or null when they do not match users.json. */
+    /** Passwords changed through the app, by e-mail (lower case); they replace users.json's. */
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The user's current password: changed through the app, else users.json's, or null. */
+    public String password(String email) {
+        if (email == null) return null;
+        String p = passwords.get(email.trim().toLowerCase());
+        if (p != null) return p;
+        JsonObject u = user(email);
+        return u == null || u.get("password") == null || u.get("password").isJsonNull() ? null : u.get("password").getAsString();
+    }
+
+    public void setPassword(String email, String password) {
+        passwords.put(email.trim().toLowerCase(), password);
+    }
+
+    /** A token for the user with this e-mail and password, or null when they do not match. */
     public Session login(String email, String password) {
         JsonObject u = user(email);
-        if (u == null || u.get("password") == null || !u.get("password").getAsString().equals(password)) return null;
+        if (u == null || password == null || !password.equals(password(email))) return null;
         return newSession(u.get("email").getAsString());
     }
 
@@ -93,6 +113,32 @@ public final class Users {
         Session s = new Session("stub." + Base64.getUrlEncoder().withoutPadding().encodeToString(b), email);
         sessions.put(s.token, s);
         return s;
+    }
+
+    /** The sessions of a registered user (by e-mail), oldest first. */
+    public java.util.List<Session> sessionsOf(String email) {
+        java.util.List<Session> l = new java.util.ArrayList<>();
+        if (email == null) return l;
+        for (Session o : sessions.values()) if (email.equalsIgnoreCase(o.email)) l.add(o);
+        l.sort(java.util.Comparator.comparingLong(x -> x.seq));
+        return l;
+    }
+
+    /** Ends every token of a user; returns how many. */
+    public int endSessionsOf(String email) {
+        int n = 0;
+        for (Session o : sessionsOf(email)) {
+            if (sessions.remove(o.token) != null) n++;
+        }
+        return n;
+    }
+
+    /** Every registered user: users.json, then the ones added by social login. */
+    public java.util.List<JsonObject> allUsers() {
+        java.util.List<JsonObject> l = new java.util.ArrayList<>();
+        for (JsonElement x : data.json("users.json").getAsJsonArray()) l.add(x.getAsJsonObject().deepCopy());
+        for (JsonObject a : added.values()) l.add(a.deepCopy());
+        return l;
     }
 
     /** What the app wrote through every token of the same user (guests: only this token). */
