@@ -60,20 +60,28 @@ public final class AccountApi {
     }
 
     /**
-     * {"result":1|0,...}: 1 while the token is among the newest max_devices (config.json) tokens of its
-     * user, 0 once more devices have logged in (the home screen then logs out). Guests stay 1.
+     * {"result":1|0,...}: 1 while the token's device (the user_android_id the app reported through it)
+     * is among the newest max_devices (config.json) devices of its user, 0 once more devices have
+     * logged in since (the home screen then logs out). Tokens without a reported device, and guests,
+     * stay 1.
      */
     Resp checkAuthorization(Req q) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
         int max = data.json("config.json").getAsJsonObject().get("max_devices").getAsInt();
         if (s.isGuest()) return Resp.ok(J.obj("device_count", 1, "max_devices", max, "user_type", "guest"), "Authorized");
+        // devices by their newest token, newest first
+        java.util.LinkedHashMap<String, Long> newest = new java.util.LinkedHashMap<>();
         List<Users.Session> all = users.sessionsOf(s.email);
-        int rank = all.size() - all.indexOf(s); // 1 = newest
-        JsonObject d = J.obj("device_count", all.size(), "max_devices", max, "device_rank", rank);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Object dev = all.get(i).writes.get("user_android_id");
+            if (dev != null) newest.putIfAbsent(dev.toString(), all.get(i).seq);
+        }
+        Object mine = s.writes.get("user_android_id");
+        int rank = mine == null ? 0 : new ArrayList<>(newest.keySet()).indexOf(mine.toString()) + 1;
+        JsonObject d = J.obj("device_count", newest.size(), "max_devices", max, "device_rank", rank);
         if (rank > max) {
-            JsonObject o = J.obj("result", 0, "resultData", d, "resultMessage", "Logged in on more than " + max + " devices");
-            return Resp.json(o);
+            return Resp.json(J.obj("result", 0, "resultData", d, "resultMessage", "Logged in on more than " + max + " devices"));
         }
         return Resp.ok(d, "Authorized");
     }
