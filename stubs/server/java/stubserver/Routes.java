@@ -52,7 +52,7 @@ public final class Routes {
         // a route registered as ".../{}" answers every path under that prefix (a value in the path)
         String p = path == null ? "/" : path;
         int cut = p.lastIndexOf('/', p.length() - 2);
-        if (cut > 0) return findExact(method, host, p.substring(0, cut + 1) + "%7B%7D");
+        if (cut >= 0) return findExact(method, host, p.substring(0, cut + 1) + "%7B%7D");
         return null;
     }
 

@@ -77,6 +77,7 @@ public final class StubServer {
         new BreadthApi(data, users, market).register(routes);
         new LearningApi(data, users).register(routes);
         new FinancialsApi(data, users, market).register(routes);
+        new WebPagesApi(data, market).register(routes);
         signalR.register(routes);
     }
 
