@@ -42,6 +42,15 @@ public final class StartPathApi {
      */
     Resp loginToken(Req q) {
         int social = parseInt(q.param("social_flag"), 0);
+        if (social == 0 && parseInt(q.param("login_type"), 1) == 0) {
+            // login_type 0: sign-up with e-mail and password (RegisterActivity)
+            String email = q.param("user_email"), pass = q.param("user_password");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Resp.fail("Please enter a valid e-mail address");
+            if (pass == null || pass.length() < 6) return Resp.fail("Please enter a valid password (At least 6 character long)");
+            Users.Session r = users.register(email, q.param("user_name"), pass, q.param("referral_code"));
+            if (r == null) return Resp.fail("An account with this e-mail already exists, please log in");
+            return Resp.ok(r.token, "Registration successful");
+        }
         Users.Session s = social == 0
                 ? users.login(q.param("user_email"), q.param("user_password"))
                 : users.socialLogin(q.param("user_email"), q.param("user_name"), social);

@@ -79,6 +79,23 @@ public final class Users {
         return newSession(u.get("email").getAsString());
     }
 
+    /** Registers a user with e-mail and password (and the referral code that brought them); null when the e-mail is taken. */
+    public Session register(String email, String name, String password, String referralCode) {
+        if (email == null || email.isBlank() || user(email) != null) return null;
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", 5000 + added.size() + 1);
+        u.addProperty("name", name == null ? "" : name.trim());
+        u.addProperty("email", email.trim());
+        u.addProperty("user_social_flag", 0);
+        u.addProperty("country", "India");
+        u.addProperty("my_referral_code", (name == null || name.isBlank() ? "USER" : name.trim().replaceAll("[^A-Za-z]", "").toUpperCase() + "XXXX").substring(0, 4) + (5000 + added.size() + 1));
+        if (referralCode != null && !referralCode.isBlank()) u.addProperty("referred_by", referralCode.trim().toUpperCase());
+        u.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        added.put(email.trim().toLowerCase(), u);
+        setPassword(email, password);
+        return newSession(email.trim());
+    }
+
     /** A social login: the user is found by e-mail or added. */
     public Session socialLogin(String email, String name, int socialFlag) {
         if (email == null || email.isBlank()) return null;
