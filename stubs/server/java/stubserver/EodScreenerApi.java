@@ -211,6 +211,7 @@ public final class EodScreenerApi {
         List<String> flagged = new ArrayList<>(q.query.keySet());
         flagged.addAll(q.json().keySet());
         flagged.addAll(q.form().keySet());
+        flagged.addAll(q.headers.keySet()); // makeRxCallGet sends its parameters as headers
         if (filter) {
             for (String k : flagged) {
                 String v = q.param(k), kd = kind(k);
