@@ -38,7 +38,7 @@ public final class AccountApi {
         r.any(BASE + "referred-users", this::referredUsers);
         r.any(BASE + "config", this::config);
         r.any(BASE + "plans", this::plans);
-        r.any("https://api.example/appapi/Account/my-subscription", this::userSubscription);
+        r.any("https://api.example/appapi/Account/my-subscription", this::myOrders);
 
         r.any(PROFILE + "m_view_my_profile/", this::viewProfile);
         r.any(PROFILE + "m_update_my_profile/", this::updateProfile);
@@ -117,6 +117,14 @@ public final class AccountApi {
         d.addProperty("token", s.token);
         d.add("user_details", ru.get("user_details"));
         return Resp.ok(d, "Subscription details");
+    }
+
+    /** model/OrderDetailsX: resultData {order_details: the user's paid orders (none: no payment completes), wallet_amount, plan}. */
+    Resp myOrders(Req q) {
+        Users.Session s = registered(q);
+        if (s == null) return users.byToken(q.token()) == null ? Resp.unauthorized() : Resp.fail("Guest user: no orders");
+        JsonObject plan = start.freePlan();
+        return Resp.ok(J.obj("order_details", new JsonArray(), "wallet_amount", 0.0, "plan_name", plan.get("plan_name"), "plan_type", plan.get("plan_type")), "No orders");
     }
 
     /** No payment ever completes: result 0 with the count of the user's orders (none). */
