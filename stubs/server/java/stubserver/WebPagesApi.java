@@ -25,6 +25,7 @@ public final class WebPagesApi {
         r.get("https://www.valririx.in/my-profile", this::site);
         r.get("https://www.marketapp.example/app/{}", this::policy);
         r.get("https://www.sitehost.example/", this::policy);
+        r.get("https://assets.marketdesk.example/images/header/{}", this::logo);
     }
 
     private static Resp html(String title, String body) {
@@ -72,5 +73,15 @@ public final class WebPagesApi {
         String title = seg.isEmpty() ? "Home" : Character.toUpperCase(seg.charAt(0)) + seg.substring(1).replace('-', ' ');
         String mail = J.str(data.json("config.json").getAsJsonObject(), "support_email");
         return html(title, "<p>Questions about this page: <a href=\"mailto:" + esc(mail) + "\">" + esc(mail) + "</a>.</p>");
+    }
+
+    /** /images/header/NAME.svg: an SVG badge with the file's name. */
+    Resp logo(Req q) {
+        String name = Routes.lastSegment(q.path).replaceAll("\\.svg$", "");
+        if (!Routes.lastSegment(q.path).endsWith(".svg")) return Resp.notFound(q);
+        String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"160\" height=\"40\" viewBox=\"0 0 160 40\">"
+                + "<rect width=\"160\" height=\"40\" rx=\"6\" fill=\"#1f3a93\"/><text x=\"80\" y=\"26\" font-size=\"16\" text-anchor=\"middle\" fill=\"#ffffff\">"
+                + esc(name) + "</text></svg>";
+        return new Resp(200, "image/svg+xml", svg);
     }
 }
