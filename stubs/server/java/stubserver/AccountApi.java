@@ -271,7 +271,10 @@ public final class AccountApi {
         s.writes.put(kind + "_otp_to", to);
         s.writes.put(kind + "_otp_attempts", String.valueOf(attempts));
         String shown = kind.equals("mobile") ? "XXXXXX" + to.substring(to.length() - 4) : to.replaceAll("(^.).*(@.*$)", "$1***$2");
-        return Resp.ok(J.obj("opt_attempt", attempts, "sent_to", shown), "OTP sent to " + shown);
+        System.err.println("[stubserver outbox] " + kind + " OTP for " + to + ": " + code);
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        return Resp.ok(J.obj("opt_attempt", attempts, "sent_to", shown, "otp_sent", true, "last_attempt", now.format(TS),
+                "expire_time", now.plusMinutes(10).format(TS)), "OTP sent to " + shown);
     }
 
     Resp verifyOtp(Req q, String kind) {
