@@ -113,10 +113,9 @@ public final class StatsApi {
         return Resp.ok(J.arr(l), l.size() + " rows");
     }
 
-    /** ?recordDate=: that day's participant table (every category, long/short/net per client) as .xlsx. */
+    /** ?recordDate= (no token): that day's participant table (every category, long/short/net per client) as .xlsx. */
     Resp participantExcel(Req q) {
-        String tok = q.param("token");
-        if (users.byToken(q.token()) == null && (tok == null || users.byToken(tok) == null)) return Resp.unauthorized();
+        // the app's download sends no token (DownloadManager with the date only)
         LocalDate d = Market.parseDate(q.param("recordDate"));
         String day = null;
         for (Map<String, String> r : data.csv("participant_oi.csv")) {
