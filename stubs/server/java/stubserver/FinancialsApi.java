@@ -94,9 +94,9 @@ public final class FinancialsApi {
         return a;
     }
 
-    /** {symbol}: annual_result, quarterly_result, balance_sheet, cash_flow as [{name, value, year}] (crore). */
+    /** {symbol} (no token): annual_result, quarterly_result, balance_sheet, cash_flow as [{name, value, year}] (crore). */
     Resp tables(Req q) {
-        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        // FundamentalStocksFragment sends no token
         String s = sym(q);
         if (s == null || rows(s, "sales", false).isEmpty()) return Resp.json(J.obj("result", 0, "message", "No fundamentals for " + q.param("symbol")));
         return Resp.json(J.obj("result", 1, "symbol", s,
