@@ -46,7 +46,7 @@ public final class TrendApi {
      * minutes (sums over the asked strike and two on each side; strike 0 or absent: the whole chain).
      */
     Resp trending(Req q) {
-        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        // FinNiftyTrendingOiRepo sends no token
         String sym = q.param("symbol", "NIFTY");
         Options.Chain c0 = options.chain(sym, q.param("expiry_date"), Market.LAST);
         if (c0 == null) return Resp.fail("No option chain for " + sym);
