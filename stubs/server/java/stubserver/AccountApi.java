@@ -235,13 +235,13 @@ public final class AccountApi {
         if (s == null) return users.byToken(q.token()) == null ? Resp.unauthorized() : Resp.fail("Guest user: no profile");
         String name = q.param("name", q.param("user_name"));
         if (name != null && name.isBlank()) return Resp.fail("Name is required");
-        if (name != null) s.writes.put("name", name.trim());
+        if (name != null) users.writeAll(s, "name", name.trim());
         for (String k : new String[] {"phone_no", "gender", "date_of_birth", "country", "state", "city", "pincode", "occupation", "industry", "annual_income"}) {
             String v = q.param(k);
             if (v != null) {
                 Object old = users.writesOf(s).containsKey(k) ? users.writesOf(s).get(k) : J.str(users.user(s.email), k);
-                if (k.equals("phone_no") && !v.equals(String.valueOf(old))) s.writes.put("mobile_verified", "false");
-                s.writes.put(k, v);
+                if (k.equals("phone_no") && !v.equals(String.valueOf(old))) users.writeAll(s, "mobile_verified", "false");
+                users.writeAll(s, k, v);
             }
         }
         Resp r = viewProfile(q);
@@ -267,9 +267,9 @@ public final class AccountApi {
                     "resultMessage", "You've exceeded the maximum limit of 3 " + (kind.equals("email") ? "email verification" : "OTP") + " attempts per day. Please try again tomorrow."));
         }
         String code = String.format("%06d", Math.floorMod((u.get("user_id").getAsString() + to + System.nanoTime()).hashCode(), 1_000_000));
-        s.writes.put(kind + "_otp", code);
-        s.writes.put(kind + "_otp_to", to);
-        s.writes.put(kind + "_otp_attempts", String.valueOf(attempts));
+        users.writeAll(s, kind + "_otp", code);
+        users.writeAll(s, kind + "_otp_to", to);
+        users.writeAll(s, kind + "_otp_attempts", String.valueOf(attempts));
         String shown = kind.equals("mobile") ? "XXXXXX" + to.substring(to.length() - 4) : to.replaceAll("(^.).*(@.*$)", "$1***$2");
         System.err.println("[stubserver outbox] " + kind + " OTP for " + to + ": " + code);
         LocalDateTime now = LocalDateTime.now().withNano(0);
@@ -286,10 +286,10 @@ public final class AccountApi {
         if (otp == null || !otp.trim().equals(want.toString())) return Resp.fail("Invalid OTP");
         for (Users.Session o : users.sessionsOf(s.email)) o.writes.remove(kind + "_otp");
         if (kind.equals("mobile")) {
-            s.writes.put("phone_no", users.writesOf(s).get("mobile_otp_to"));
-            s.writes.put("mobile_verified", "true");
+            users.writeAll(s, "phone_no", users.writesOf(s).get("mobile_otp_to"));
+            users.writeAll(s, "mobile_verified", "true");
         } else {
-            s.writes.put("email_verified", "true");
+            users.writeAll(s, "email_verified", "true");
         }
         return Resp.ok(J.obj("verified", true), (kind.equals("mobile") ? "Mobile number" : "Email") + " verified");
     }
@@ -317,7 +317,7 @@ public final class AccountApi {
         String f = q.param("eod_alert", q.param("eod_alert_flag"));
         if (f == null) return Resp.fail("eod_alert is required");
         boolean on = f.equals("1") || f.equalsIgnoreCase("true");
-        s.writes.put("eod_alert", on);
+        users.writeAll(s, "eod_alert", on);
         return Resp.ok(J.obj("eod_alert", on), "EOD alert " + (on ? "on" : "off"));
     }
 
@@ -332,7 +332,7 @@ public final class AccountApi {
         } catch (RuntimeException e) {
             return Resp.fail("notification_settings is not a JSON object");
         }
-        s.writes.put("notification_settings", n);
+        users.writeAll(s, "notification_settings", n);
         return Resp.ok(J.obj("notification_settings", n), "Notification settings updated");
     }
 

@@ -235,7 +235,7 @@ public final class BrokerApi {
         if (s == null) return Resp.unauthorized();
         String p = q.param("permission", q.param("portfolio_permission"));
         boolean on = p == null || p.equalsIgnoreCase("true") || p.equals("1");
-        s.writes.put("portfolio_permission", on);
+        users.writeAll(s, "portfolio_permission", on);
         return Resp.ok(J.obj("portfolio_permission", on), "Portfolio permission " + (on ? "on" : "off"));
     }
 }

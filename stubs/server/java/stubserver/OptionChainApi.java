@@ -73,7 +73,7 @@ public final class OptionChainApi {
             } catch (RuntimeException e) {
                 return Resp.fail(k + " is not a JSON object");
             }
-            s.writes.put("app_setting." + k, o.toString());
+            users.writeAll(s, "app_setting." + k, o.toString());
             return Resp.ok(J.obj("name", q.param("name"), k, o.toString(), "fields", o.size()), "Settings updated");
         }
         return Resp.fail("No setting to update (option_settings or bse_option_settings)");

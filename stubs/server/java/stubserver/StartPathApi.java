@@ -49,6 +49,7 @@ public final class StartPathApi {
             if (pass == null || pass.length() < 6) return Resp.fail("Please enter a valid password (At least 6 character long)");
             Users.Session r = users.register(email, q.param("user_name"), pass, q.param("referral_code"));
             if (r == null) return Resp.fail("An account with this e-mail already exists, please log in");
+            r.writes.put("email_verified", "false"); // verified by the e-mail OTP (LoginApi / AccountApi)
             return Resp.ok(r.token, "Registration successful");
         }
         Users.Session s = social == 0
@@ -99,7 +100,7 @@ public final class StartPathApi {
         d.addProperty("dark_mode", false);
         d.add("email", u.get("email"));
         d.addProperty("eod_alert", false);
-        d.addProperty("isEmailVerified", 1);
+        d.addProperty("isEmailVerified", "false".equals(String.valueOf(w.get("email_verified"))) ? 0 : 1);
         d.addProperty("key", "");
         d.addProperty("membership_flag", "0");
         d.addProperty("msg", "");

@@ -158,6 +158,15 @@ public final class Users {
         return l;
     }
 
+    /** Keeps a value the app wrote on every token of the session's user (a guest: only its token), so all of them read it. */
+    public void writeAll(Session s, String key, Object value) {
+        if (s.isGuest()) {
+            s.writes.put(key, value);
+            return;
+        }
+        for (Session o : sessionsOf(s.email)) o.writes.put(key, value);
+    }
+
     /** What the app wrote through every token of the same user (guests: only this token). */
     public Map<String, Object> writesOf(Session s) {
         Map<String, Object> m = new LinkedHashMap<>();

@@ -157,7 +157,7 @@ public final class WatchlistApi {
         WL w = find(s, q.param("watchlist_id"));
         if (w == null) return Resp.fail("No such watchlist");
         for (WL o : of(s)) o.isDefault = o == w;
-        s.writes.put("default_watchlist_id", w.id);
+        users.writeAll(s, "default_watchlist_id", w.id);
         return Resp.ok(json(w), "Default watchlist set");
     }
 
