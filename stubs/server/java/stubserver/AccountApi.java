@@ -38,7 +38,7 @@ public final class AccountApi {
         r.any(BASE + "referred-users", this::referredUsers);
         r.any(BASE + "config", this::config);
         r.any(BASE + "plans", this::plans);
-        r.any("https://api.example/appapi/Account/my-subscription", this::userSubscription);
+        r.any("https://api.example/appapi/Account/my-subscription", this::myOrders);
 
         r.any(PROFILE + "m_view_my_profile/", this::viewProfile);
         r.any(PROFILE + "m_update_my_profile/", this::updateProfile);
@@ -60,20 +60,28 @@ public final class AccountApi {
     }
 
     /**
-     * {"result":1|0,...}: 1 while the token is among the newest max_devices (config.json) tokens of its
-     * user, 0 once more devices have logged in (the home screen then logs out). Guests stay 1.
+     * {"result":1|0,...}: 1 while the token's device (the user_android_id the app reported through it)
+     * is among the newest max_devices (config.json) devices of its user, 0 once more devices have
+     * logged in since (the home screen then logs out). Tokens without a reported device, and guests,
+     * stay 1.
      */
     Resp checkAuthorization(Req q) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
         int max = data.json("config.json").getAsJsonObject().get("max_devices").getAsInt();
         if (s.isGuest()) return Resp.ok(J.obj("device_count", 1, "max_devices", max, "user_type", "guest"), "Authorized");
+        // devices by their newest token, newest first
+        java.util.LinkedHashMap<String, Long> newest = new java.util.LinkedHashMap<>();
         List<Users.Session> all = users.sessionsOf(s.email);
-        int rank = all.size() - all.indexOf(s); // 1 = newest
-        JsonObject d = J.obj("device_count", all.size(), "max_devices", max, "device_rank", rank);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Object dev = all.get(i).writes.get("user_android_id");
+            if (dev != null) newest.putIfAbsent(dev.toString(), all.get(i).seq);
+        }
+        Object mine = s.writes.get("user_android_id");
+        int rank = mine == null ? 0 : new ArrayList<>(newest.keySet()).indexOf(mine.toString()) + 1;
+        JsonObject d = J.obj("device_count", newest.size(), "max_devices", max, "device_rank", rank);
         if (rank > max) {
-            JsonObject o = J.obj("result", 0, "resultData", d, "resultMessage", "Logged in on more than " + max + " devices");
-            return Resp.json(o);
+            return Resp.json(J.obj("result", 0, "resultData", d, "resultMessage", "Logged in on more than " + max + " devices"));
         }
         return Resp.ok(d, "Authorized");
     }
@@ -109,6 +117,14 @@ public final class AccountApi {
         d.addProperty("token", s.token);
         d.add("user_details", ru.get("user_details"));
         return Resp.ok(d, "Subscription details");
+    }
+
+    /** model/OrderDetailsX: resultData {order_details: the user's paid orders (none: no payment completes), wallet_amount, plan}. */
+    Resp myOrders(Req q) {
+        Users.Session s = registered(q);
+        if (s == null) return users.byToken(q.token()) == null ? Resp.unauthorized() : Resp.fail("Guest user: no orders");
+        JsonObject plan = start.freePlan();
+        return Resp.ok(J.obj("order_details", new JsonArray(), "wallet_amount", 0.0, "plan_name", plan.get("plan_name"), "plan_type", plan.get("plan_type")), "No orders");
     }
 
     /** No payment ever completes: result 0 with the count of the user's orders (none). */
@@ -219,13 +235,13 @@ public final class AccountApi {
         if (s == null) return users.byToken(q.token()) == null ? Resp.unauthorized() : Resp.fail("Guest user: no profile");
         String name = q.param("name", q.param("user_name"));
         if (name != null && name.isBlank()) return Resp.fail("Name is required");
-        if (name != null) s.writes.put("name", name.trim());
+        if (name != null) users.writeAll(s, "name", name.trim());
         for (String k : new String[] {"phone_no", "gender", "date_of_birth", "country", "state", "city", "pincode", "occupation", "industry", "annual_income"}) {
             String v = q.param(k);
             if (v != null) {
                 Object old = users.writesOf(s).containsKey(k) ? users.writesOf(s).get(k) : J.str(users.user(s.email), k);
-                if (k.equals("phone_no") && !v.equals(String.valueOf(old))) s.writes.put("mobile_verified", "false");
-                s.writes.put(k, v);
+                if (k.equals("phone_no") && !v.equals(String.valueOf(old))) users.writeAll(s, "mobile_verified", "false");
+                users.writeAll(s, k, v);
             }
         }
         Resp r = viewProfile(q);
@@ -251,11 +267,14 @@ public final class AccountApi {
                     "resultMessage", "You've exceeded the maximum limit of 3 " + (kind.equals("email") ? "email verification" : "OTP") + " attempts per day. Please try again tomorrow."));
         }
         String code = String.format("%06d", Math.floorMod((u.get("user_id").getAsString() + to + System.nanoTime()).hashCode(), 1_000_000));
-        s.writes.put(kind + "_otp", code);
-        s.writes.put(kind + "_otp_to", to);
-        s.writes.put(kind + "_otp_attempts", String.valueOf(attempts));
+        users.writeAll(s, kind + "_otp", code);
+        users.writeAll(s, kind + "_otp_to", to);
+        users.writeAll(s, kind + "_otp_attempts", String.valueOf(attempts));
         String shown = kind.equals("mobile") ? "XXXXXX" + to.substring(to.length() - 4) : to.replaceAll("(^.).*(@.*$)", "$1***$2");
-        return Resp.ok(J.obj("opt_attempt", attempts, "sent_to", shown), "OTP sent to " + shown);
+        System.err.println("[stubserver outbox] " + kind + " OTP for " + to + ": " + code);
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        return Resp.ok(J.obj("opt_attempt", attempts, "sent_to", shown, "otp_sent", true, "last_attempt", now.format(TS),
+                "expire_time", now.plusMinutes(10).format(TS)), "OTP sent to " + shown);
     }
 
     Resp verifyOtp(Req q, String kind) {
@@ -267,10 +286,10 @@ public final class AccountApi {
         if (otp == null || !otp.trim().equals(want.toString())) return Resp.fail("Invalid OTP");
         for (Users.Session o : users.sessionsOf(s.email)) o.writes.remove(kind + "_otp");
         if (kind.equals("mobile")) {
-            s.writes.put("phone_no", users.writesOf(s).get("mobile_otp_to"));
-            s.writes.put("mobile_verified", "true");
+            users.writeAll(s, "phone_no", users.writesOf(s).get("mobile_otp_to"));
+            users.writeAll(s, "mobile_verified", "true");
         } else {
-            s.writes.put("email_verified", "true");
+            users.writeAll(s, "email_verified", "true");
         }
         return Resp.ok(J.obj("verified", true), (kind.equals("mobile") ? "Mobile number" : "Email") + " verified");
     }
@@ -298,7 +317,7 @@ public final class AccountApi {
         String f = q.param("eod_alert", q.param("eod_alert_flag"));
         if (f == null) return Resp.fail("eod_alert is required");
         boolean on = f.equals("1") || f.equalsIgnoreCase("true");
-        s.writes.put("eod_alert", on);
+        users.writeAll(s, "eod_alert", on);
         return Resp.ok(J.obj("eod_alert", on), "EOD alert " + (on ? "on" : "off"));
     }
 
@@ -313,7 +332,7 @@ public final class AccountApi {
         } catch (RuntimeException e) {
             return Resp.fail("notification_settings is not a JSON object");
         }
-        s.writes.put("notification_settings", n);
+        users.writeAll(s, "notification_settings", n);
         return Resp.ok(J.obj("notification_settings", n), "Notification settings updated");
     }
 
