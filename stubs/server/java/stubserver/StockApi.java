@@ -74,7 +74,7 @@ public final class StockApi {
     }
 
     /**
-     * resultData {msg_data: the day's observations, data1: daily bars oldest first (with a delivery %
+     * resultData {msg_data: the day's observations, data1: daily bars newest first, today's at the head (with a delivery %
      * from volume against the average), data2: [today], quote10..quote15: day range up to each hour}.
      */
     Resp analysis(Req q) {
@@ -86,7 +86,9 @@ public final class StockApi {
         for (Map<String, String> b : bars) avgVol += Data.num(b, "volume");
         avgVol = bars.isEmpty() ? 0 : avgVol / bars.size();
         JsonArray d1 = new JsonArray();
-        for (Map<String, String> b : bars) {
+        d1.add(todayBar(s));
+        for (int i = bars.size() - 1; i >= 0; i--) {
+            Map<String, String> b = bars.get(i);
             JsonObject o = bar(b);
             o.addProperty("delivery_percentage", String.valueOf(Math.round(Math.min(95, 30 + 30 * avgVol / Math.max(1, Data.num(b, "volume"))))));
             d1.add(o);

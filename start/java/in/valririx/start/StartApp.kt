@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -126,7 +127,11 @@ class StartApp {
     private fun follow() {
         val a = activity ?: return
         val next = shadowOf(a).nextStartedActivity
-        if (a.isFinishing) println("== ${a.javaClass.simpleName} finished")
+        if (a.isFinishing) {
+            ShadowLog.getLogsForTag("MainListSpinner").forEach { println("== signature check: ${it.msg}") }
+            ShadowLog.clear()
+            println("== ${a.javaClass.simpleName} finished")
+        }
         if (next != null && next.component != null) show(next)
     }
 

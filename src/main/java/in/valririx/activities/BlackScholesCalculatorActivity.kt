@@ -84,7 +84,7 @@ class BlackScholesCalculatorActivity : AppCompatActivity(), View.OnClickListener
         Log.d("FwdNormal", "" + forwardPrice) // forward value
         Log.d("FwdMinus", "" + -forwardPrice) // forward value * -1
 
-        val d1: Double = (ln((forwardPrice / strikePrice)) + (volatility.pow(2.0) + interestRate) / 2 * expirationTime) / (volatility * sqrt(expirationTime))
+        val d1: Double = (ln((forwardPrice / strikePrice)) + (interestRate + volatility.pow(2.0) / 2) * expirationTime) / (volatility * sqrt(expirationTime))
         val n_d1: Double = normalCdf(d1)
         val n_negd1: Double = normalCdf(d1 * -1)
         val d2: Double = d1 - volatility * sqrt(expirationTime)
@@ -96,20 +96,20 @@ class BlackScholesCalculatorActivity : AppCompatActivity(), View.OnClickListener
         gamma = (1 / (forwardPrice * volatility * sqrt(expirationTime) * sqrt(2 * Math.PI))) * 2.718281828.pow(-1.0 * d1.pow(2.0) / 2)
         // Dividing by 100 gives vega per one percentage point of volatility. Rho does the same per
         // point of rate.
-        vega = (forwardPrice / 100.0) * 2.718281828.pow(-1 * interestRate * expirationTime) * sqrt(expirationTime) * (1 / (sqrt(2 * Math.PI))) * 2.718281828.pow(-1 * d1 * d1 / 2)
+        vega = (forwardPrice / 100.0) * sqrt(expirationTime) * (1 / (sqrt(2 * Math.PI))) * 2.718281828.pow(-1 * d1 * d1 / 2)
 
         if (function.equals("call", ignoreCase = true)) {
             callDelta = n_d1
             // The final 1/365 turns the yearly theta into a per-calendar-day value.
-            callTheta = (-((2.718281828.pow(-1 * d1 * d1 / 2) / (2 * sqrt(expirationTime) * sqrt(2 * Math.PI))) * volatility * forwardPrice * 2.718281828.pow(- interestRate * expirationTime)) - (interestRate * strikePrice * 2.718281828.pow(- interestRate * expirationTime) * n_d2)) * (1.0 / 365.0)
+            callTheta = (-((2.718281828.pow(-1 * d1 * d1 / 2) / (2 * sqrt(expirationTime) * sqrt(2 * Math.PI))) * volatility * forwardPrice) - (interestRate * strikePrice * 2.718281828.pow(- interestRate * expirationTime) * n_d2)) * (1.0 / 365.0)
             callRho =  (strikePrice / 100.0) * expirationTime * (2.718281828.pow(-1 * interestRate * expirationTime) * n_d2)
             callOptionPrice = forwardPrice * n_d1 - strikePrice * 2.718281828.pow(-1 * interestRate * expirationTime) * n_d2
             return callOptionPrice
         } else {
             // Put delta is N(d1) - 1, so it lies in [-1, 0] while call delta lies in [0, 1].
             putDelta = n_d1 - 1
-            putTheta = (- ( 2.718281828.pow(-1 * interestRate * expirationTime) * volatility * forwardPrice * (2.718281828.pow(-1 * d1 * d1 / 2) / (2 * sqrt(expirationTime) * sqrt(2 * Math.PI)))) + interestRate * strikePrice * 2.718281828.pow(- interestRate * expirationTime) * n_negd2) * (1.0 / 365.0)
-            putRho =  (strikePrice / 100.0) * expirationTime * (2.718281828.pow(-1 * interestRate * expirationTime) * n_negd2)
+            putTheta = (- ( volatility * forwardPrice * (2.718281828.pow(-1 * d1 * d1 / 2) / (2 * sqrt(expirationTime) * sqrt(2 * Math.PI)))) + interestRate * strikePrice * 2.718281828.pow(- interestRate * expirationTime) * n_negd2) * (1.0 / 365.0)
+            putRho =  -(strikePrice / 100.0) * expirationTime * (2.718281828.pow(-1 * interestRate * expirationTime) * n_negd2)
             putOptionPrice = strikePrice * 2.718281828.pow(-1 * interestRate * expirationTime) * n_negd2 - forwardPrice * n_negd1
             return putOptionPrice
         }

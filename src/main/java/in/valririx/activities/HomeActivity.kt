@@ -499,10 +499,12 @@ class HomeActivity : AppCompatActivity() {
 
         observeFcmToken()
         if (userModel.userId.isNotEmpty()) {
-            checkPrimeUser()
             updateUserToken(this, userModel.token)
             viewModel.getSubscribedNotificationStatussForPremium(this, userModel.userId, userModel.token)
-                .observe(this, Observer { PremiumSubscriptionStatusCallback.invoke(it) })
+                .observe(this, Observer {
+                    // FirebaseMessaging throws while no Firebase app is initialised (as in this host)
+                    try { PremiumSubscriptionStatusCallback.invoke(it) } catch (e: IllegalStateException) { Log.d(LOG_TAG, "topics: $e") }
+                })
             splashViewModel.userAuthCheck(this, userModel.token)
                 .observe(this, Observer { LogoutHandler(this).invoke(it) })
             try {
@@ -558,6 +560,8 @@ class HomeActivity : AppCompatActivity() {
         tradingMenuItem = menu.findItem(R.id.action_trading)
         notificationMenuItem = menu.findItem(R.id.action_notifications)
         notificationMenuItem?.actionView?.setOnClickListener(HomeClickListener(this))
+        // PrimeUserCallback sets the trading item, so the prime status is asked once the menu exists
+        if (userModel.userId.isNotEmpty()) checkPrimeUser()
         handler.post(HomeActivityRunnable(this))
         handler.post(HomeActivityThirdRunnable(this))
         return true

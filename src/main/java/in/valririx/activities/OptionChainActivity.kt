@@ -201,8 +201,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             spotPrice = data.lastTradePrice
         })
 
-        webSocketForTable.items.observe(this@OptionChainActivity, Observer {
-        })
+        webSocketForTable.items.observe(this@OptionChainActivity, Observer(OptionChainSocketUpdateHandler(this@OptionChainActivity)))
     }
 
     private fun setupClickListeners() {
@@ -785,10 +784,10 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
             viewModel.getOptionStockList(this@OptionChainActivity, symbol, userModel.token, selectedExpiry)
         })
 
-        // dateList must be non-empty, because expiryDates[0] is read on both paths. A previously
-        // chosen expiry is kept only if it still appears in the new list; otherwise the first date
-        // is used.
+        // A previously chosen expiry is kept only if it still appears in the new list; otherwise
+        // the first date is used. A symbol without expiries leaves the screen as it is.
         viewModel.expDates.observe(this, Observer { dateList ->
+            if (dateList.isEmpty()) return@Observer
             expiryDates.clear()
             expiryDates.addAll(dateList)
             if (selectedExpiry.isNotEmpty()) {

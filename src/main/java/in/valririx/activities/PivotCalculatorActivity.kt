@@ -317,9 +317,9 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun onCompanyItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The position indexes companyList directly. This relies on the dropdown items being built
-        // from companyList in the same order.
-        selectedCompany = companyList[position]
+        // The position is in the dropdown's filtered list, so the company is found by the name shown
+        // there.
+        selectedCompany = companyList.first { it.name == parent!!.getItemAtPosition(position) }
         refreshPivots()
     }
 

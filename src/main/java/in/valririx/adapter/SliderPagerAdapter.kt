@@ -100,8 +100,8 @@ class SliderPagerAdapter(
                         nifty50Value = view.txtChangePercentNifty,
                         nifty50Close = view.txtNiftyCloseValue,
                         niftyArrow = view.imgChangeNifty,
-                        latestNiftyValue = NiftyValueRepo.niftyValue.toDouble(),
-                        niftyCloseValue = NiftyValueRepo.niftyPreviousClose.toDouble(),
+                        latestNiftyValue = NiftyValueRepo.niftyValue.replace(",", "").toDouble(),
+                        niftyCloseValue = NiftyValueRepo.niftyPreviousClose.replace(",", "").toDouble(),
                         closeValue = true)
 
                     // niftyNegative is read only after updateIndexCloseAndChange has set it for
@@ -122,8 +122,8 @@ class SliderPagerAdapter(
                         nifty50Value = view.txtChangePercentBankNifty,
                         nifty50Close = view.txtBankNiftyCloseValue,
                         niftyArrow = view.imgChangeBankNifty,
-                        latestNiftyValue = NiftyValueRepo.bankNiftyValue.toDouble(),
-                        niftyCloseValue = NiftyValueRepo.bankNiftyPreviousClose.toDouble(),
+                        latestNiftyValue = NiftyValueRepo.bankNiftyValue.replace(",", "").toDouble(),
+                        niftyCloseValue = NiftyValueRepo.bankNiftyPreviousClose.replace(",", "").toDouble(),
                         closeValue = false)
 
                     if (bankNiftyNegative) {

@@ -56,6 +56,10 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class DialogMsg(private val activity: Activity) {
     private var dialog: Dialog? = null
+        set(value) {
+            dismissIfShowing()
+            field = value
+        }
 
     fun showUpdateDialog(){
         dialog = MyDialog(activity).createDialog(2131558578)
@@ -1073,8 +1077,7 @@ class DialogMsg(private val activity: Activity) {
     /**
      * Every show* method funnels through here. It does nothing while the activity is finishing,
      * because adding a window for a finishing activity can throw. Any exception from show() is
-     * logged and the dialog simply stays hidden. By this point the field already holds the new
-     * dialog, so the dismiss below only touches that one.
+     * logged and the dialog simply stays hidden.
      */
     private fun showDialogIfActive() {
         try {

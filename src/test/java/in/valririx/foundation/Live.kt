@@ -1,0 +1,54 @@
+package `in`.valririx.foundation
+
+import android.content.Context
+import android.os.Looper
+import `in`.valririx.activities.HomeActivity
+import `in`.valririx.user_details.UserDetails
+import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.Constants
+import `in`.valririx.utils.GetSetSharedPrefs
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
+
+/** Runs the main looper while background work and the server take real time, until done() or ms pass. */
+fun waitFor(ms: Long, done: () -> Boolean = { false }) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end && !done()) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
+
+/** Signs in at the stand-in server as a user of users.json and returns the token. */
+fun login(email: String = "demo@valririx.test", password: String = "demo1234"): String {
+    val body = okhttp3.FormBody.Builder().add("user_email", email).add("user_password", password).add("social_flag", "0").build()
+    val request = okhttp3.Request.Builder().url("https://onboarding.api.example/webapi/Account/Token").post(body).build()
+    okhttp3.OkHttpClient().newCall(request).execute().use { return org.json.JSONObject(it.body()!!.string()).getString("resultData") }
+}
+
+/**
+ * The state in which the app runs its realtime feeds: a signed-in user whose plan is ad-free (set here by the
+ * test's own call), live data switched on, a broker connected and a home tab other than the first.
+ */
+fun liveFeedUser(context: Context, adFree: Boolean = true) {
+    UserDetails(context).saveUser(UserModel(userId = "1001", token = login(), ad_free = adFree))
+    val prefs = GetSetSharedPrefs(context)
+    prefs.putBoolean(Constants.signalrActiveKey, true)
+    prefs.putInt("CONNECTED_TO_BROKER", 1)
+    HomeActivity.brokerConnectStatus = 1
+}
+
+/** A fixed-offset zone in which it is now a weekday between 10:00 and 15:00 (market) or a time after 20:00 (closed). */
+fun zoneWhereMarketIs(open: Boolean): TimeZone {
+    for (h in -12..14) {
+        val zone = TimeZone.getTimeZone(if (h >= 0) "GMT+$h" else "GMT$h")
+        val c = Calendar.getInstance(zone)
+        val weekday = c[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && c[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY
+        val hour = c[Calendar.HOUR_OF_DAY]
+        if (open && weekday && hour in 10..14) return zone
+        if (!open && hour >= 20) return zone
+    }
+    throw org.junit.AssumptionViolatedException("no zone has market hours now (weekend)")
+}

@@ -1,0 +1,193 @@
+package `in`.valririx.optionchain
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import `in`.valririx.R
+import `in`.valririx.activities.BseOptionChainActivity
+import `in`.valririx.activities.HomeActivity
+import `in`.valririx.activities.OptionChainActivity
+import `in`.valririx.adapter.OptionChainAdapter
+import `in`.valririx.user_details.UserDetails
+import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.Constants
+import `in`.valririx.utils.GetSetSharedPrefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
+
+@RunWith(RobolectricTestRunner::class)
+class OptionChainActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() {
+            StubServer.shared().start()
+        }
+    }
+
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun restore() {
+        TimeZone.setDefault(zone)
+        HomeActivity.brokerConnectStatus = 0
+    }
+
+    private fun waitFor(ms: Long, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end && !done()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun login(): String {
+        val body = okhttp3.FormBody.Builder().add("user_email", "demo@valririx.test").add("user_password", "demo1234").add("social_flag", "0").build()
+        val request = okhttp3.Request.Builder().url("https://onboarding.api.example/webapi/Account/Token").post(body).build()
+        okhttp3.OkHttpClient().newCall(request).execute().use { return org.json.JSONObject(it.body()!!.string()).getString("resultData") }
+    }
+
+    /** Signs the demo user in; paid makes the account ad-free (the test's own choice). */
+    private fun signIn(paid: Boolean = false) =
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = login(), ad_free = paid))
+
+    /** The data set's strikes of one symbol and expiry, in file order. */
+    private fun csvStrikes(symbol: String, expiry: String): List<Long> =
+        File("stubs/server/data/option_chain.csv").readLines().drop(1).map { it.split(",") }
+            .filter { it[0] == symbol && it[1] == expiry }.map { it[2].toLong() }.distinct()
+
+    private fun csvLtp(symbol: String, expiry: String, strike: Long, type: String): Double =
+        File("stubs/server/data/option_chain.csv").readLines().drop(1).map { it.split(",") }
+            .first { it[0] == symbol && it[1] == expiry && it[2].toLong() == strike && it[3] == type }[4].toDouble()
+
+    private fun open(title: String): OptionChainActivity {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), OptionChainActivity::class.java).putExtra("TITLE", title)
+        return Robolectric.buildActivity(OptionChainActivity::class.java, intent).setup().get()
+    }
+
+    private fun rows(a: OptionChainActivity) =
+        (a.findViewById<RecyclerView>(R.id.optionChainRecycler).adapter as OptionChainAdapter).items
+
+    private fun adapter(a: OptionChainActivity) = a.findViewById<RecyclerView>(R.id.optionChainRecycler).adapter as OptionChainAdapter
+
+    /** Clicks the shown view with this text under root (or its clickable parent). */
+    private fun clickText(root: View, text: String): Boolean {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v = find(root) ?: return false
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        return v.performClick()
+    }
+
+    @Test
+    fun theTableShowsTheServersStrikesOfTheChosenSymbolAndItsFirstExpiry() {
+        signIn()
+        val a = open("BANKNIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        assertEquals("2024-03-21", a.findViewById<TextView>(R.id.textExpiry).text.toString())
+        assertEquals(csvStrikes("BANKNIFTY", "2024-03-21"), rows(a).map { it.strikePrice })
+        assertEquals(csvLtp("BANKNIFTY", "2024-03-21", rows(a)[0].strikePrice, "CE"), rows(a)[0].callsLtp, 0.001)
+    }
+
+    @Test
+    fun aLiveTickFromTheSocketChangesARow() {
+        // Live data runs on weekdays from 09:00 to 16:00 for ad-free users with live data on: the
+        // test puts the clock's zone at local noon and sets those states itself.
+        val now = System.currentTimeMillis()
+        val day = 24 * 3600_000L
+        val offset = (-3..3).map { (12 * 3600_000L - now % day) + it * day }.filter {
+            val c = Calendar.getInstance(SimpleTimeZone(it.toInt(), "noon")).apply { timeInMillis = now }
+            c.get(Calendar.DAY_OF_WEEK) !in listOf(Calendar.SATURDAY, Calendar.SUNDAY)
+        }.minByOrNull { Math.abs(it) }!!
+        TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "noon"))
+        HomeActivity.brokerConnectStatus = 1
+        GetSetSharedPrefs(RuntimeEnvironment.getApplication()).putBoolean(Constants.signalrActiveKey, true)
+        signIn(paid = true)
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        val before = rows(a).map { it.callsOi to it.putsOi }
+        waitFor(20000) { rows(a).map { it.callsOi to it.putsOi } != before }
+        assertNotEquals(before, rows(a).map { it.callsOi to it.putsOi })
+    }
+
+    @Test
+    fun theOiIncreaseFilterKeepsOnlyStrikesWhoseCallOiRose() {
+        signIn(paid = true)
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        val all = rows(a)
+        a.findViewById<View>(R.id.arrowFilter).performClick()
+        waitFor(500)
+        val dialog = a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+        dialog.requireView().findViewById<CheckBox>(R.id.openIntInc).isChecked = true
+        dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
+        waitFor(500)
+        val shown = rows(a)
+        assertEquals(all.filter { it.callsChangeOi > 0 }.map { it.strikePrice }, shown.map { it.strikePrice })
+        assertTrue(shown.size < all.size)
+    }
+
+    @Test
+    fun savedLotSizeSettingShowsOiInLotsAndIsKeptForTheNextVisit() {
+        signIn()
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        a.findViewById<View>(R.id.imageSettings).performClick()
+        waitFor(500)
+        val dialog = a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment
+        dialog.requireView().findViewById<RadioButton>(R.id.ub).isChecked = true
+        dialog.requireView().findViewById<View>(R.id.p0).performClick()
+        waitFor(20000) { adapter(a).settings.isLotSize && adapter(a).settings.lotSize == 50L }
+        assertTrue(adapter(a).settings.isLotSize)
+
+        val again = open("NIFTY")
+        waitFor(20000) { rows(again).isNotEmpty() && adapter(again).settings.isLotSize }
+        assertTrue(adapter(again).settings.isLotSize)
+    }
+
+    @Test
+    fun theBseScreenLoadsTheServersRowsForItsSymbol() {
+        signIn()
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), BseOptionChainActivity::class.java).putExtra("TITLE", "FINNIFTY")
+        val a = Robolectric.buildActivity(BseOptionChainActivity::class.java, intent).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.rvBseOptionChain)
+        waitFor(20000) { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(csvStrikes("FINNIFTY", "2024-03-26").size, list.adapter!!.itemCount)
+        assertEquals("2024-03-26", a.findViewById<TextView>(R.id.txtBseExpiry).text.toString())
+    }
+
+    @Test
+    fun aSymbolWithoutExpiriesLeavesTheScreenOpenAndEmpty() {
+        signIn()
+        val a = open("NIFTYNEXT50")
+        waitFor(5000)
+        assertTrue(!a.isFinishing)
+        assertTrue(rows(a).isEmpty())
+    }
+}
