@@ -75,7 +75,12 @@ class StartApp {
                 words.drop(2).forEach { kv -> intent.putExtra(kv.substringBefore('='), kv.substringAfter('=')) }
                 show(intent)
             }
-            "click" -> find(arg)?.performClick() ?: println("!! no view $arg")
+            "click" -> {
+                // a text's click goes to the first clickable view holding it, as a touch would
+                var v = find(arg)
+                while (v != null && !v.isClickable) v = v.parent as? View
+                v?.performClick() ?: println("!! no view $arg")
+            }
             "type" -> (find(words[1]) as? EditText)?.setText(line.substringAfter(words[1]).trim())
                     ?: println("!! no edit text ${words[1]}")
             "menu" -> activity?.let { a ->
