@@ -1,6 +1,9 @@
 package `in`.valririx.start
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +12,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.io.FileOutputStream
@@ -26,14 +33,14 @@ import java.time.Duration
 /**
  * The app's start in its host (README: "Start"). Robolectric boots the Application, launches the
  * launcher activity and follows the activities the app starts; a steps file (-Dsteps=FILE) drives it:
- * open <activity> [extra=value...], click <id or text>, type <id> <text>, menu <id>, back, wait <ms>,
- * shot <name>, dump. Each screen shown is written as a PNG under target/screens and its visible views
- * are printed.
+ * open <activity> [extra=value...], click <id or text>, type <id> <text>, select <id> <position>,
+ * menu <id>, drawer, back, wait <ms>, server stop|start, shot <name>, dump. Each screen shown (with the
+ * dialog it shows on top) is written as a PNG under target/screens and its visible views are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    private val out = File("target/screens").apply { mkdirs() }
+    private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var controller: ActivityController<out Activity>? = null
     private var shots = 0
 
@@ -53,15 +60,23 @@ class StartApp {
         }
     }
 
-    private fun startServers() {
+    private fun startServers(action: String = "start") {
         try {
             val server = Class.forName("stubserver.StubServer").getMethod("shared").invoke(null)
-            server.javaClass.getMethod("start").invoke(server)
-            println("== stand-in servers started")
+            server.javaClass.getMethod(action).invoke(server)
+            println("== stand-in servers ${if (action == "stop") "stopped" else "started"}")
         } catch (e: ClassNotFoundException) {
             println("== no stand-in servers in the build")
         }
     }
+
+    /** The dialog that the current activity shows on top of it, if any. */
+    private val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && ownerOf(it.context) === activity }
+
+    private fun ownerOf(c: Context?): Activity? = c as? Activity ?: (c as? ContextWrapper)?.let { ownerOf(it.baseContext) }
+
+    /** The window that a touch reaches: the dialog's when one shows, else the activity's. */
+    private val top: View? get() = dialog?.window?.decorView ?: activity?.window?.decorView
 
     private fun step(line: String) {
         println("> $line")
@@ -83,11 +98,16 @@ class StartApp {
             }
             "type" -> (find(words[1]) as? EditText)?.setText(line.substringAfter(words[1]).trim())
                     ?: println("!! no edit text ${words[1]}")
+            "select" -> (find(words[1]) as? Spinner)?.setSelection(words[2].toInt())
+                    ?: println("!! no spinner ${words[1]}")
+            "drawer" -> (find("drawer_layout") as? DrawerLayout ?: activity?.window?.decorView?.let { firstDrawer(it) })
+                    ?.openDrawer(GravityCompat.START, false) ?: println("!! no drawer")
+            "server" -> startServers(if (arg == "stop") "stop" else "start")
             "menu" -> activity?.let { a ->
                 val id = a.resources.getIdentifier(arg, "id", a.packageName)
                 shadowOf(a).clickMenuItem(id)
             }
-            "back" -> activity?.onBackPressed()
+            "back" -> dialog?.dismiss() ?: activity?.onBackPressed()
             "wait" -> idle(arg.toLong())
             "shot" -> shot(arg)
             "dump" -> dump()
@@ -145,23 +165,38 @@ class StartApp {
         dump()
     }
 
+    /** Lays a window out: the activity's fills the screen; a dialog's is as wide as w and as tall as it needs. */
+    private fun lay(root: View, w: Int, h: Int, exact: Boolean) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, if (exact) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    }
+
     private fun shot(name: String) {
         val root = activity?.window?.decorView ?: return
         val w = 1080; val h = 1920
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, w, h)
+        lay(root, w, h, true)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.WHITE)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialog?.window?.decorView?.let { d ->
+            // the dialog over a dimmed screen, centred as the system shows it
+            canvas.drawColor(0x99000000.toInt())
+            lay(d, w * 9 / 10, h * 9 / 10, false)
+            canvas.save()
+            canvas.translate(((w - d.width) / 2).toFloat(), ((h - d.height) / 2).toFloat())
+            d.draw(canvas)
+            canvas.restore()
+        }
         val file = File(out, "%02d-%s.png".format(++shots, name))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screen ${file.path}")
     }
 
     private fun dump() {
-        val root = activity?.window?.decorView ?: return
-        println("== views of ${activity!!.javaClass.simpleName}")
+        val root = top ?: return
+        println("== views of ${dialog?.let { "a dialog over " } ?: ""}${activity!!.javaClass.simpleName}")
         fun walk(v: View, depth: Int) {
             if (v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#${v.id}" } else ""
@@ -173,15 +208,21 @@ class StartApp {
         walk(root, 0)
     }
 
+    private fun firstDrawer(v: View): DrawerLayout? = v as? DrawerLayout
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstDrawer(g.getChildAt(it)) } }
+
     private fun find(key: String): View? {
         val a = activity ?: return null
+        val root = top ?: return null
+        // lists make their rows when laid out
+        if (dialog == null) lay(root, 1080, 1920, true) else lay(root, 972, 1728, false)
         val id = a.resources.getIdentifier(key, "id", a.packageName)
-        if (id != 0) a.findViewById<View>(id)?.let { return it }
+        if (id != 0) root.findViewById<View>(id)?.let { return it }
         fun search(v: View): View? {
             if (v is TextView && v.text.toString().equals(key, ignoreCase = true) && v.isShown) return v
             if (v is ViewGroup) for (i in 0 until v.childCount) search(v.getChildAt(i))?.let { return it }
             return null
         }
-        return search(a.window.decorView)
+        return search(root)
     }
 }

@@ -10,6 +10,7 @@ import `in`.valririx.utils.GetSetSharedPrefs
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 
 /** Runs the main looper while background work and the server take real time, until done() or ms pass. */
@@ -40,15 +41,16 @@ fun liveFeedUser(context: Context, adFree: Boolean = true) {
     HomeActivity.brokerConnectStatus = 1
 }
 
-/** A fixed-offset zone in which it is now a weekday between 10:00 and 15:00 (market) or a time after 20:00 (closed). */
+/**
+ * A fixed-offset zone in which it is now noon of a weekday (market open) or 21:00 (closed): the offset may span days,
+ * so that every day of the week has one.
+ */
 fun zoneWhereMarketIs(open: Boolean): TimeZone {
-    for (h in -12..14) {
-        val zone = TimeZone.getTimeZone(if (h >= 0) "GMT+$h" else "GMT$h")
-        val c = Calendar.getInstance(zone)
-        val weekday = c[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && c[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY
-        val hour = c[Calendar.HOUR_OF_DAY]
-        if (open && weekday && hour in 10..14) return zone
-        if (!open && hour >= 20) return zone
-    }
-    throw org.junit.AssumptionViolatedException("no zone has market hours now (weekend)")
+    val now = System.currentTimeMillis()
+    val day = 24 * 3600_000L
+    val offset = (-3..3).map { ((if (open) 12 else 21) * 3600_000L - now % day) + it * day }.filter {
+        val c = Calendar.getInstance(SimpleTimeZone(it.toInt(), "test")).apply { timeInMillis = now }
+        c[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && c[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY
+    }.minByOrNull { Math.abs(it) }!!
+    return SimpleTimeZone(offset.toInt(), "test")
 }
