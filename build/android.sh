@@ -43,16 +43,19 @@ fi
 
 S=""; P=""
 for p in $X/*/package; do d=$(dirname $p); S="$S -S $d/res"; P="$P:$(cat $p)"; done
-rm -rf $GEN/r; mkdir -p $GEN/r
+rm -rf $GEN/r $T/assets; mkdir -p $GEN/r $T/assets
+# the libraries' assets (e.g. libphonenumber's metadata) under the app's, as a manifest merger would merge them
+for a in $X/*/assets; do cp -r "$a"/. $T/assets/; done
+cp -r src/main/assets/. $T/assets/
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res $S -S build/res-fix --auto-add-overlay \
-  -A src/main/assets -I $FW -J $GEN/r -F $T/app.ap_ --extra-packages ${P#:} > $T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
+  -A $T/assets -I $FW -J $GEN/r -F $T/app.ap_ --extra-packages ${P#:} > $T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
 
 rsync -a --delete --delete-excluded --exclude-from=build/not-built.txt src/main/java/ $GEN/app/
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/app.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=in.valririx
 PROPS
 

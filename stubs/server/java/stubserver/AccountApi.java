@@ -19,6 +19,8 @@ public final class AccountApi {
     static final String BASE = "https://onboarding.api.example/webapi/Account/";
     static final String PROFILE = "https://api.valririx.in/api/NiftyPostAPI/";
     private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** UserProfileActivity reads an OTP's expiry as yyyy-MM-dd'T'HH:mm:ss.SSS, in the device's zone. */
+    private static final DateTimeFormatter OTP_TS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     private final Data data;
     private final Users users;
     private final StartPathApi start;
@@ -171,7 +173,9 @@ public final class AccountApi {
             if (code.equalsIgnoreCase(J.str(u, "referred_by"))) {
                 boolean paid = false; // every user is on the free plan
                 double reward = paid ? data.json("config.json").getAsJsonObject().get("refer_amount").getAsDouble() : 0;
-                l.add(J.obj("created_at", u.get("created_at"), "referralAmount", reward, "referralName", u.get("name")));
+                // the app reads these dates as yyyy-MM-dd'T'HH:mm:ss.SSS (WalletTransactionsAdapter.formatDate)
+                String at = J.str(u, "created_at");
+                l.add(J.obj("created_at", at == null ? null : at.replace(' ', 'T') + ".000", "referralAmount", reward, "referralName", u.get("name")));
             }
         }
         l.sort((a, b) -> J.str(b, "created_at").compareTo(J.str(a, "created_at")));
@@ -197,7 +201,7 @@ public final class AccountApi {
             double price = p.get("price").getAsDouble();
             l.add(J.obj("plan_features_id", String.valueOf(p.get("plan_id").getAsInt()), "plan_name", p.get("plan_name"),
                     "plan_feature", p.get("feature"), "feature_short_code", p.get("feature_short_code"),
-                    "plan_duration", String.valueOf(p.get("duration_days").getAsInt()), "plan_pricing", Data.dec2(price),
+                    "plan_duration", String.valueOf(p.get("duration_months").getAsInt()), "plan_pricing", Data.dec2(price),
                     "created_at", "2024-01-01T00:00:00", "is_active", "1", "plan_flag", price > 0 ? 1 : 0,
                     "plan_old_price", Data.dec2(p.get("old_price").getAsDouble()), "plan_short_message", p.get("short_message"),
                     "type", price > 0 ? 2 : 1, "is_plan_recommend", p.get("recommend"), "plan_sequence", p.get("sequence"),
@@ -274,7 +278,7 @@ public final class AccountApi {
         System.err.println("[stubserver outbox] " + kind + " OTP for " + to + ": " + code);
         LocalDateTime now = LocalDateTime.now().withNano(0);
         return Resp.ok(J.obj("opt_attempt", attempts, "sent_to", shown, "otp_sent", true, "last_attempt", now.format(TS),
-                "expire_time", now.plusMinutes(10).format(TS)), "OTP sent to " + shown);
+                "expire_time", now.plusMinutes(10).format(OTP_TS)), "OTP sent to " + shown);
     }
 
     Resp verifyOtp(Req q, String kind) {

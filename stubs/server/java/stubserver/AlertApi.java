@@ -109,7 +109,7 @@ public final class AlertApi {
         return v != null && (v.equalsIgnoreCase("true") || v.equals("1"));
     }
 
-    /** The master as model/AlertMaster, with the day's price and change. */
+    /** The master as model/AlertMaster, with the day's price and change and its times in UTC. */
     private JsonObject master(JsonObject m) {
         JsonObject o = m.deepCopy();
         o.remove("children");
@@ -117,6 +117,14 @@ public final class AlertApi {
         o.addProperty("last_trade_price", Data.dec2(x.last));
         o.addProperty("chang", Data.dec2(x.change()));
         o.addProperty("pers", Data.dec2(x.changePercent()));
+        // times as the alert list reads them: UTC, yyyy-MM-dd'T'HH:mm:ss.SSS
+        for (String k : new String[] {"created_at", "updated_at"}) {
+            String v = J.str(m, k);
+            if (v != null && v.length() == 19) {
+                o.addProperty(k, java.time.LocalDateTime.parse(v.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault())
+                        .withZoneSameInstant(java.time.ZoneOffset.UTC).toLocalDateTime().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
+            }
+        }
         o.add("lstchild", null);
         o.add("bindmodel", null);
         o.add("result", null);
@@ -187,7 +195,7 @@ public final class AlertApi {
         return m;
     }
 
-    /** {symbol}: model/GetStockAlertResultData {alertMaster, lstchild}, or result 0 when the user has none for it. */
+    /** {symbol}: model/GetStockAlertResultData {alertMaster, lstchild}; with none for it, no master and no conditions. */
     Resp get(Req q) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
@@ -199,7 +207,11 @@ public final class AlertApi {
                 return Resp.ok(J.obj("alertMaster", master(m), "lstchild", kids), "Alert of " + J.str(m, "symbol"));
             }
         }
-        return Resp.fail("No alert for " + q.param("symbol"));
+        // no alert yet: an empty one (no master, no conditions), as the alert form reads it
+        JsonObject none = new JsonObject();
+        none.add("alertMaster", com.google.gson.JsonNull.INSTANCE);
+        none.add("lstchild", new JsonArray());
+        return Resp.ok(none, "No alert for " + q.param("symbol"));
     }
 
     /** model/MyAlertResultData {alertMaster: [...], alertchild: [...]}, newest first. */

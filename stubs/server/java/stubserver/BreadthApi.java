@@ -105,7 +105,7 @@ public final class BreadthApi {
         return new double[] {lo, hi};
     }
 
-    /** ?type=high|low (both when absent): stocks whose open equals the day's high or low, with yesterday's bar and the 52-week range. */
+    /** ?type=high|low: stocks whose open equals the day's high or low; without a type every stock; each with yesterday's bar and the 52-week range. */
     Resp openingClues(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         String type = q.param("type", "").toLowerCase();
@@ -113,13 +113,14 @@ public final class BreadthApi {
         for (Map<String, String> r : data.csv("stocks.csv")) {
             Market.Quote x = market.quote(r.get("symbol"), Market.LAST);
             boolean oh = x.open == x.high, ol = x.open == x.low;
-            if (!(type.contains("high") ? oh : type.contains("low") ? ol : oh || ol)) continue;
+            // without a type every stock is sent: the app picks open = high / open = low / gap up / gap down itself
+            if (!type.isEmpty() && !(type.contains("high") ? oh : ol)) continue;
             Map<String, String> p = prevBar(x.symbol);
             double[] w = range52(x.symbol, x);
             l.add(J.obj("symbol_name", x.symbol, "open", Data.dec2(x.open), "high", Data.dec2(x.high), "low", Data.dec2(x.low), "close", Data.dec2(x.last),
                     "prev_open", p == null ? "" : Data.dec2(Data.num(p, "open")), "prev_high", p == null ? "" : Data.dec2(Data.num(p, "high")),
                     "prev_low", p == null ? "" : Data.dec2(Data.num(p, "low")), "prev_close", Data.dec2(x.prevClose),
-                    "high_52_week", Data.dec2(w[1]), "low_52_week", Data.dec2(w[0]), "type", oh ? "open_high" : "open_low"));
+                    "high_52_week", Data.dec2(w[1]), "low_52_week", Data.dec2(w[0]), "type", oh ? "open_high" : ol ? "open_low" : ""));
         }
         if (l.isEmpty()) return Resp.json(J.obj("result", 0, "resultData", new JsonArray(), "resultMessage", "No stock opened at its high or low"));
         return Resp.ok(J.arr(l), l.size() + " stocks");

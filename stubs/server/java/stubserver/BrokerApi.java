@@ -93,31 +93,44 @@ public final class BrokerApi {
                 "min_price", String.valueOf((long) (all.isEmpty() ? 0 : lo)), "max_price", String.valueOf((long) hi)));
     }
 
-    /** ?companyid: msg [{company_*, header: [{header, values: [{column_name, column_value}]}]}]. */
+    /**
+     * ?companyid: msg [{company_*, header: [{header, values: [{column_name, column_value}]}]}]; for "id1,id2"
+     * (the comparison) one entry whose values hold both brokers' values as "first????second".
+     */
     Resp single(Req q) {
-        int id = J.integer(q.param("companyid"), -1);
-        for (JsonObject b : brokers()) {
-            if (b.get("id").getAsInt() != id) continue;
-            JsonObject o = card(b);
-            JsonArray h = new JsonArray();
-            h.add(section("Charges", "Account opening", "Rs " + b.get("account_opening_charges").getAsInt(), "Annual maintenance", "Rs " + b.get("maintenance_charges").getAsInt()));
-            h.add(section("Brokerage", "Equity delivery", brokerage(b.get("delivery_brokerage").getAsDouble()), "Equity intraday", brokerage(b.get("intraday_brokerage").getAsDouble())));
-            h.add(section("About", "Service type", J.str(b, "service_type"), "Rating", b.get("rating").getAsDouble() + " / 5", "Website", J.str(b, "site")));
-            o.add("header", h);
-            JsonArray msg = new JsonArray();
-            msg.add(o);
-            return Resp.json(J.obj("result", 1, "msg", msg));
+        List<JsonObject> found = new ArrayList<>();
+        for (String part : String.valueOf(q.param("companyid")).split(",")) {
+            int id = J.integer(part.trim(), -1);
+            for (JsonObject b : brokers()) if (b.get("id").getAsInt() == id) found.add(b);
         }
-        return Resp.json(J.obj("result", 0, "msg", new JsonArray(), "message", "No broker " + q.param("companyid")));
+        if (found.isEmpty()) return Resp.json(J.obj("result", 0, "msg", new JsonArray(), "message", "No broker " + q.param("companyid")));
+        JsonObject o = card(found.get(0));
+        JsonArray h = new JsonArray();
+        h.add(section("Charges", found, new String[] {"Account opening", "Annual maintenance"},
+                b -> "Rs " + b.get("account_opening_charges").getAsInt(), b -> "Rs " + b.get("maintenance_charges").getAsInt()));
+        h.add(section("Brokerage", found, new String[] {"Equity delivery", "Equity intraday"},
+                b -> brokerage(b.get("delivery_brokerage").getAsDouble()), b -> brokerage(b.get("intraday_brokerage").getAsDouble())));
+        h.add(section("About", found, new String[] {"Service type", "Rating", "Website"},
+                b -> J.str(b, "service_type"), b -> b.get("rating").getAsDouble() + " / 5", b -> J.str(b, "site")));
+        o.add("header", h);
+        JsonArray msg = new JsonArray();
+        msg.add(o);
+        return Resp.json(J.obj("result", 1, "msg", msg));
     }
 
     private static String brokerage(double v) {
         return v == 0 ? "Free" : "Rs " + (long) v + " per order";
     }
 
-    private static JsonObject section(String header, String... kv) {
+    /** One row per name: its value joins the brokers' values with "????". */
+    @SafeVarargs
+    private static JsonObject section(String header, List<JsonObject> bs, String[] names, java.util.function.Function<JsonObject, String>... values) {
         JsonArray v = new JsonArray();
-        for (int i = 0; i + 1 < kv.length; i += 2) v.add(J.obj("column_name", kv[i], "column_value", kv[i + 1]));
+        for (int i = 0; i < names.length; i++) {
+            List<String> vals = new ArrayList<>();
+            for (JsonObject b : bs) vals.add(values[i].apply(b));
+            v.add(J.obj("column_name", names[i], "column_value", String.join("????", vals)));
+        }
         return J.obj("header", header, "values", v);
     }
 
@@ -143,7 +156,10 @@ public final class BrokerApi {
     Resp connectable(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         JsonArray a = new JsonArray();
-        for (JsonObject b : brokers()) {
+        List<JsonObject> l = brokers();
+        // in the order of their connect codes (1..7), as the broker picker reads its icons by position
+        l.sort((x, y) -> Integer.compare(x.get("connect_type").getAsInt(), y.get("connect_type").getAsInt()));
+        for (JsonObject b : l) {
             a.add(J.obj("auth_token", "", "broker_fev_icon", "", "broker_fev_icon_app", J.str(b, "broker_name"), "broker_id", b.get("connect_type").getAsInt(),
                     "broker_name", b.get("broker_name"), "partner_id", "", "password", ""));
         }
@@ -161,16 +177,20 @@ public final class BrokerApi {
         return null;
     }
 
-    /** ?broker_name&token: the end of a broker login; connects the broker to the token's user and answers a page saying so. */
+    /**
+     * ?broker_name&token: the end of a broker login; connects the broker to the token's user, answers a page saying
+     * so, sets the outcome in the _brokerError cookie and redirects to the site's broker tab, where the app reads it.
+     */
     Resp redirection(Req q) {
         Users.Session s = users.byToken(q.query.get("token"));
         JsonObject b = brokerByName(q.param("broker_name"));
-        String html;
+        String html, status;
         if (s == null || s.isGuest()) {
-            html = "Please log in to connect a broker.";
+            html = status = "Please log in to connect a broker.";
         } else if (b == null) {
-            html = "This broker cannot be connected.";
+            html = status = "This broker cannot be connected.";
         } else {
+            status = "Broker Connected Sucessfully!";
             for (Users.Session o : users.sessionsOf(s.email)) {
                 o.writes.put("broker_connected", true);
                 o.writes.put("broker_type", String.valueOf(b.get("connect_type").getAsInt()));
@@ -178,7 +198,11 @@ public final class BrokerApi {
             }
             html = J.str(b, "broker_name") + " is connected. You can close this page.";
         }
-        return new Resp(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>Connect broker</title></head><body><p>" + html + "</p></body></html>");
+        // the end of the flow: the outcome in the _brokerError cookie (spaces as %20), then the site's broker tab
+        Resp r = new Resp(302, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>Connect broker</title></head><body><p>" + html + "</p></body></html>");
+        r.headers.put("Set-Cookie", "_brokerError=" + status.replace(" ", "%20") + "; Path=/");
+        r.headers.put("Location", "https://www.valririx.in/?tab=brokers");
+        return r;
     }
 
     /** {broker_type}: status 1 when the user connected that broker (any broker when no type is sent). */
@@ -219,11 +243,13 @@ public final class BrokerApi {
                 JsonObject h = e.getAsJsonObject();
                 Market.Quote x = market.quote(J.str(h, "symbol"), Market.LAST);
                 if (x == null) continue;
-                double qty = h.get("quantity").getAsDouble(), i = qty * h.get("average_price").getAsDouble(), n = qty * x.last;
+                double qty = h.get("quantity").getAsDouble(), avg = h.get("average_price").getAsDouble(), i = qty * avg, n = qty * x.last;
                 inv += i;
                 worth += n;
-                a.add(J.obj("symbol", x.symbol, "invested_amount", J.r2(i), "net_worth", J.r2(n), "pnl", J.r2(n - i), "portfolio_type", "Holding",
-                        "created_at", h.get("bought_on"), "symbol_data", J.obj("quantity", qty, "average_price", h.get("average_price"), "ltp", x.last).toString()));
+                // per share, as the portfolio rows multiply by the quantity; updated at the trading day's close (15:30 IST)
+                a.add(J.obj("symbol", x.symbol, "invested_amount", J.r2(avg), "net_worth", J.r2(x.last), "pnl", J.r2(n - i), "portfolio_type", "holding",
+                        "created_at", J.today(data) + "T10:00:00.000", "symbol_data", J.obj("Quantity", (int) qty, "AveragePrice", avg,
+                                "LastPrice", J.r2(x.last), "ClosePrice", J.r2(x.prevClose), "bought_on", h.get("bought_on")).toString()));
             }
         }
         return Resp.json(J.obj("remark", J.obj("invested", J.r2(inv), "net_worth", J.r2(worth), "pnl", J.r2(worth - inv)).toString(), "result", 1, "resultData", a,

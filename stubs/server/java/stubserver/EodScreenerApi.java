@@ -248,7 +248,7 @@ public final class EodScreenerApi {
                 lo = Math.min(lo, b[2]);
             }
             out.add(J.obj("symbol", sym, "date", day, "t0_date", day, "t0_open", c[0], "t0_high", c[1], "t0_low", c[2], "t0_close", c[3],
-                    "t0_volume", (int) c[4], "priceChange", J.r2((c[3] - d.get(t - 1)[3]) * 100 / d.get(t - 1)[3]),
+                    "t0_volume", (int) c[4], "priceChange", J.r2(c[3] - d.get(t - 1)[3]),
                     "t0_5ema", J.r2(IndexApi.ema(cl, 5)[t]), "t0_20ema", J.r2(IndexApi.ema(cl, 20)[t]), "t0_50sma", J.r2(sma(cl, 50)[t]),
                     "t0_200sma", J.r2(sma(cl, 200)[t]), "t0_rsi", J.r2(rsi(cl, 14)), "t0_20avgVolume", J.r2(avgVol),
                     "t0_deliveryPercentage", delivery(d, t), "_52week_range", Data.dec2(lo) + "-" + Data.dec2(hi)));

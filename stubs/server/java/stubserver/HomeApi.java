@@ -29,7 +29,7 @@ public final class HomeApi {
         r.any("https://api.valririx.in/api/NiftyAppAPI/global_indices", this::globalIndices);
         r.any("https://api.marketdata.example/api/NiftyAppAPI/m_fii_dii_summary/", this::fiiDiiSummary);
         r.any("https://api.markets.example/api/NiftyAppAPI/m_stocks_list/", this::stocksList);
-        r.any("https://api.example/api/AppAPI/m_stocks_list/", this::stocksList);
+        r.any("https://api.example/api/AppAPI/m_stocks_list/", this::companiesList);
         r.any("https://api.markets.example/api/NiftyAppAPI/m_news_list/", this::newsList);
         r.any("https://api.markets.example/mobileapi/Index/topIndexBroker", this::topBrokers);
     }
@@ -94,6 +94,14 @@ public final class HomeApi {
         return Resp.ok(J.obj("data", J.arr(l), "count", l.size(), "date", J.today(data).toString()), l.size() + " stocks");
     }
 
+    /** The companies grid's form of the same list: result and data at the top level, as the AppAPI host answers. */
+    Resp companiesList(Req q) {
+        if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (Map<String, String> s : data.csv("stocks.csv")) a.add(stockRow(s));
+        return Resp.json(J.obj("result", 1, "data", a, "resultMessage", a.size() + " stocks"));
+    }
+
     JsonObject stockRow(Map<String, String> r) {
         Map<String, String> prev = lastBar(data, r.get("symbol"));
         JsonObject o = J.obj("symbol_name", r.get("symbol"), "company_name", r.get("name"), "sector", r.get("sector"),
@@ -132,10 +140,14 @@ public final class HomeApi {
         return Resp.json(J.obj("remark", "", "result", 1, "resultData", J.arr(l), "resultMessage", l.size() + " news"));
     }
 
+    /** news.json's source keys -> the feed names the news screens compare with their tab's title. */
+    private static final Map<String, String> SOURCE_NAMES = Map.of("economictimes", "The Economic Times", "business-standard", "Business Standard",
+            "moneycontrol", "Money Control", "bloombergquint", "Bloomberg Quint", "cnbc", "CNBC", "ndtvprofit", "NDTV Top Stories");
+
     static JsonObject newsItem(JsonObject n) {
         String published = J.str(n, "published");
         return J.obj("description", n.get("summary"), "imageUrl", "", "lanType", "en",
-                "publishDate", published.replace(' ', 'T'), "source", n.get("source"), "title", n.get("title"),
+                "publishDate", published.replace(' ', 'T'), "source", SOURCE_NAMES.getOrDefault(J.str(n, "source"), J.str(n, "source")), "title", n.get("title"),
                 "type", "news", "url", "https://www.valririx.in/news/" + n.get("id").getAsInt());
     }
 

@@ -37,7 +37,7 @@ public final class LearningApi {
         return String.format("%d:%02d", (int) m, Math.round((m - (int) m) * 60));
     }
 
-    /** resultData: videos.json newest first {video_session_id, video_title, video_description, youtube keys and durations}. */
+    /** resultData: videos.json newest first {video_session_id, video_title, video_description, youtube keys, durations and thumbnails}. */
     Resp videos(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         List<JsonObject> v = list("videos.json");
@@ -47,6 +47,8 @@ public final class LearningApi {
             a.add(J.obj("video_session_id", String.valueOf(o.get("id").getAsInt()), "video_title", o.get("title"), "video_description", o.get("description"),
                     "youtube_english_video_key", o.get("en_key"), "youtube_hindi_video_key", o.get("hi_key"),
                     "video_english_duration", minutes(o.get("en_minutes").getAsDouble()), "video_hindi_duration", minutes(o.get("hi_minutes").getAsDouble()),
+                    "video_english_thumbnail", "https://i.ytimg.example/vi/" + J.str(o, "en_key") + "/mqdefault.jpg",
+                    "video_hindi_thumbnail", "https://i.ytimg.example/vi/" + J.str(o, "hi_key") + "/mqdefault.jpg",
                     "created_at", o.get("published")));
         }
         return Resp.ok(a, a.size() + " videos");

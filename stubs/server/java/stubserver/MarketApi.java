@@ -155,7 +155,19 @@ public final class MarketApi {
             fin.add(J.obj("date", a.get(0).getAsString(), "total_revenue", Data.dec2(a.get(1).getAsDouble()),
                     "total_assets", Data.dec2(a.get(2).getAsDouble()), "total_profit", Data.dec2(a.get(3).getAsDouble())));
         }
-        return J.obj("ipo_details", det, "subscriptions", sub, "financials", fin);
+        return J.obj("ipo_details", firstHeaders(det), "subscriptions", firstHeaders(sub), "financials", fin);
+    }
+
+    /** A section's header stands on its first row only; the rows after it carry an empty one. */
+    private static JsonArray firstHeaders(JsonArray rows) {
+        String last = null;
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            String h = r.get("header").getAsString();
+            if (h.equals(last)) r.addProperty("header", "");
+            last = h;
+        }
+        return rows;
     }
 
     private static JsonObject row(String title, String header, String value) {
@@ -165,13 +177,13 @@ public final class MarketApi {
     /**
      * ?range_type&range_days: the stocks' change from the close range_days trading days back
      * (stock_history.csv; 1 = the previous close) to today's close, gainers first, or losers first when
-     * either parameter says "loser"; range words day/week/month/year mean 1/5/21/250 days (capped to the
+     * either parameter says "loser" (or "looser", as the app spells it); range words day/week/month/year mean 1/5/21/250 days (capped to the
      * history kept).
      */
     Resp topGainers(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         String t = (q.param("range_type", "") + " " + q.param("range_days", "")).toLowerCase(Locale.ROOT);
-        boolean losers = t.contains("los");
+        boolean losers = t.contains("los") || t.contains("loos");
         int days = 1;
         for (String w : t.split("[^a-z0-9]+")) {
             if (w.matches("\\d+")) days = Math.max(1, Integer.parseInt(w));

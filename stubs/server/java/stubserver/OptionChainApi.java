@@ -93,13 +93,16 @@ public final class OptionChainApi {
         return Resp.ok(J.arr(l), l.size() + " expiries");
     }
 
-    /** model/OptionChainSymbolData: the symbols that have a chain, indices first, with lot size, max pain (nearest expiry) and closes. */
+    /**
+     * model/OptionChainSymbolData: the NSE symbols that have a chain (those that index_lots.csv puts on the BSE
+     * are left out), indices first, with lot size, max pain (nearest expiry) and closes.
+     */
     Resp symbolsList(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         List<JsonObject> l = new ArrayList<>();
         for (String sym : market.symbols()) {
             Options.Chain c = options.chain(sym, null, Market.LAST);
-            if (c == null) continue;
+            if (c == null || !J.where(data.csv("index_lots.csv"), "symbol", sym).stream().allMatch(r -> "nse".equalsIgnoreCase(r.get("exchange")))) continue;
             Map<String, String> d = market.day(sym);
             l.add(J.obj("lot_size", options.lotSize(sym), "max_pain", Options.maxPain(c), "prev_close", Data.num(d, "previous_close"),
                     "symbol_name", c.symbol, "today_close", Data.num(d, "last"), "is_index", market.isIndex(sym)));
@@ -334,32 +337,56 @@ public final class OptionChainApi {
     }
 
     /**
-     * ?symbol&strikePrice(&expiry_date): model/OptionChainGraphModel rows, one per bar of the day, with
-     * both legs of that strike (LTP, change, OI, change in OI, volume, IV, bid/ask) and the spot.
+     * ?symbol&strikePrice(&expiry_date): model/OptionChainGraphModel rows of that strike (or of each of a
+     * comma-separated list, as the bubble graph asks) for each expiry that lists it (or the one asked):
+     * data_Type TODAY, one per bar of the day, and data_Type EOD, the previous day's close (previous_close,
+     * previous_oi) and today's; both legs (LTP, change, OI, change in OI, volume, IV, bid/ask) and the spot.
      */
     Resp strikeSeries(Req q) {
         String sym = q.param("symbol");
-        double k = J.num(q.param("strikePrice", q.param("strike_price")), -1);
+        List<Double> ks = new ArrayList<>();
+        for (String p : q.param("strikePrice", q.param("strike_price", "")).split(",")) {
+            double v = J.num(p.trim(), -1);
+            if (v > 0) ks.add(v);
+        }
         Options.Chain c0 = options.chain(sym, q.param("expiry_date"), Market.LAST);
         if (c0 == null) return Resp.fail("No option chain for " + sym);
-        int at = -1;
-        for (int i = 0; i < c0.strikes.size(); i++) if (c0.strikes.get(i).strike == k) at = i;
-        if (at < 0) return Resp.fail("No strike " + q.param("strikePrice") + " in the chain of " + c0.symbol);
-        LocalDate today = J.today(data);
+        String asked = q.param("expiry_date");
+        List<LocalDate> expiries = asked == null || asked.isBlank() ? c0.expiries : List.of(c0.expiry);
+        LocalDate today = J.today(data), before = today.minusDays(1);
+        while (before.getDayOfWeek().getValue() > 5) before = before.minusDays(1);
         com.google.gson.JsonArray a = new com.google.gson.JsonArray();
-        for (int step = 0; step < Market.STEPS; step++) {
-            Options.Chain c = options.chain(c0.symbol, c0.expiry.toString(), step);
-            Options.Strike s = c.strikes.get(at);
-            String ts = IndexApi.stepTime(today, step);
-            double ct = Math.max(0.05, Math.round(s.ceLtp * 0.002 * 20) / 20.0), pt = Math.max(0.05, Math.round(s.peLtp * 0.002 * 20) / 20.0);
-            a.add(J.obj("strike_price", s.strike, "expiry_date", c.expiry + "T00:00:00", "index_close", J.r2(c.spot), "created_at", ts.replace(' ', 'T'),
-                    "time", ts.substring(11, 16), "data_Type", "intraday",
-                    "calls_ltp", J.r2(s.ceLtp), "calls_net_change", J.r2(s.ceLtp - s.cePrev), "calls_oi", s.ceOi, "calls_change_oi", s.ceChangeOi(),
-                    "calls_volume", s.ceVol, "calls_iv", s.ceIv, "calls_bid_price", J.r2(Math.max(0.05, s.ceLtp - ct)), "calls_ask_price", J.r2(s.ceLtp + ct),
-                    "puts_ltp", J.r2(s.peLtp), "puts_net_change", J.r2(s.peLtp - s.pePrev), "puts_oi", s.peOi, "puts_change_oi", s.peChangeOi(),
-                    "puts_volume", s.peVol, "puts_iv", s.peIv, "puts_bid_price", J.r2(Math.max(0.05, s.peLtp - pt)), "puts_ask_price", J.r2(s.peLtp + pt)));
+        for (LocalDate e : expiries) {
+            Options.Chain ce = options.chain(c0.symbol, e.toString(), Market.LAST);
+            List<Integer> at = new ArrayList<>();
+            for (int i = 0; i < ce.strikes.size(); i++) if (ks.contains(ce.strikes.get(i).strike)) at.add(i);
+            for (int step = 0; step < Market.STEPS && !at.isEmpty(); step++) {
+                Options.Chain c = options.chain(c0.symbol, e.toString(), step);
+                String ts = IndexApi.stepTime(today, step);
+                for (int i : at) {
+                    Options.Strike s = c.strikes.get(i);
+                    a.add(seriesRow(c, s, ts, "TODAY", s.ceLtp, s.ceOi, s.ceVol, s.peLtp, s.peOi, s.peVol, c.spot));
+                }
+            }
+            for (int i : at) {
+                Options.Strike s = ce.strikes.get(i);
+                a.add(seriesRow(ce, s, before + " 15:30:00", "EOD", s.cePrev, s.ceOiPrev, 0, s.pePrev, s.peOiPrev, 0, ce.spotPrev));
+                a.add(seriesRow(ce, s, today + " 15:30:00", "EOD", s.ceLtp, s.ceOi, s.ceVol, s.peLtp, s.peOi, s.peVol, ce.spot));
+            }
         }
-        return Resp.json(J.obj("remark", "", "result", 1, "resultData", a, "resultMessage", c0.symbol + " " + (long) k + " " + c0.expiry));
+        if (a.size() == 0) return Resp.fail("No strike " + q.param("strikePrice") + " in the chain of " + c0.symbol);
+        return Resp.json(J.obj("remark", "", "result", 1, "resultData", a, "resultMessage", c0.symbol + " " + q.param("strikePrice")));
+    }
+
+    private static JsonObject seriesRow(Options.Chain c, Options.Strike s, String ts, String type, double cl, double coi, double cv,
+                                        double pl, double poi, double pv, double spot) {
+        double ct = Math.max(0.05, Math.round(cl * 0.002 * 20) / 20.0), pt = Math.max(0.05, Math.round(pl * 0.002 * 20) / 20.0);
+        return J.obj("strike_price", s.strike, "expiry_date", c.expiry + "T00:00:00", "index_close", J.r2(spot), "created_at", ts.replace(' ', 'T'),
+                "time", ts.substring(11), "data_Type", type,
+                "calls_ltp", J.r2(cl), "calls_net_change", J.r2(cl - s.cePrev), "calls_oi", coi, "calls_change_oi", coi - s.ceOiPrev,
+                "calls_volume", cv, "calls_iv", s.ceIv, "calls_bid_price", J.r2(Math.max(0.05, cl - ct)), "calls_ask_price", J.r2(cl + ct),
+                "puts_ltp", J.r2(pl), "puts_net_change", J.r2(pl - s.pePrev), "puts_oi", poi, "puts_change_oi", poi - s.peOiPrev,
+                "puts_volume", pv, "puts_iv", s.peIv, "puts_bid_price", J.r2(Math.max(0.05, pl - pt)), "puts_ask_price", J.r2(pl + pt));
     }
 
     /** {symbol, expiry}: resultData {spot_price, lot_size, expiry, strikes: [{strike, ce_ltp, pe_ltp, ce_iv, pe_iv}]} for building strategies. */

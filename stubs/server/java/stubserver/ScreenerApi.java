@@ -40,7 +40,7 @@ public final class ScreenerApi {
         r.any("https://api.stockapp.example/mobileapi/Screener/save-screener-filter-list", this::savedList);
         r.any("https://api.markets.example/mobileapi/Screener/save-screener-filter-list", this::savedList);
         r.any("https://api.stockapp.example/api/PostAPI/m_delete_user_screener/", this::delete);
-        r.any("https://api.markets.example/api/PostAPI/m_deleteoptionStockScreenerFilter/", this::delete);
+        r.any("https://api.markets.example/api/PostAPI/m_deleteoptionStockScreenerFilter/", this::deleteOption);
         r.any("https://api.markets.example/api/PostAPI/m_getoptionSaveFilterDataById/", this::byId);
         String eod = "https://api.valririx.in/api/NiftyPostAPI/";
         r.any(eod + "m_createAdvancedEod_Filter", q -> createUpdate(q, "eod", "create"));
@@ -123,6 +123,16 @@ public final class ScreenerApi {
         if (o == null) return Resp.fail("No such screener");
         of(s).remove(o);
         return Resp.ok(J.obj("screener_id", o.get("screener_id"), "remaining", of(s).size()), "Screener deleted");
+    }
+
+    /** The options screener's delete: resultData is the count of screeners deleted (1), as OptionsScreenerManageDialogFrag reads it. */
+    Resp deleteOption(Req q) {
+        Users.Session s = users.byToken(q.token());
+        if (s == null) return Resp.unauthorized();
+        JsonObject o = find(s, q.param("screener_id", ""));
+        if (o == null) return Resp.fail("No such screener");
+        of(s).remove(o);
+        return Resp.ok(1, "Screener " + J.str(o, "screener_name") + " deleted");
     }
 
     Resp byId(Req q) {

@@ -105,7 +105,7 @@ public final class StartPathApi {
         d.addProperty("membership_flag", "0");
         d.addProperty("msg", "");
         d.add("name", u.get("name"));
-        d.addProperty("old_password", u.has("password"));
+        d.addProperty("old_password", users.password(J.str(u, "email")) != null);
         d.add("option_settings", null);
         d.add("plan_type", plan.get("plan_type"));
         d.add("plan_name", plan.get("plan_name"));
@@ -139,11 +139,15 @@ public final class StartPathApi {
         return res;
     }
 
-    /** POST {user_fcm_token}: kept on the token's user; {"result":1,...}. */
+    /**
+     * POST {user_fcm_token}: kept on the token's user; {"result":1,...}. An empty token (a device on which
+     * Firebase gave none, as here) is kept as it is; only a request without the field fails.
+     */
     Resp updateFcmToken(Req q) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
-        String fcm = q.param("user_fcm_token", q.param("fcm_token"));
+        String fcm = q.param("user_fcm_token");
+        if (fcm == null) fcm = q.param("fcm_token");
         if (fcm == null) return Resp.fail("user_fcm_token is required");
         s.writes.put("user_fcm_token", fcm);
         JsonObject d = new JsonObject();

@@ -88,7 +88,10 @@ public final class StatsApi {
 
     private static final String[] CATS = {"futureIndex", "futureStock", "optionIndexCalls", "optionIndexPut", "optionStockCalls", "optionStockPut"};
 
-    /** ?indexTyp=futureIndex|...|totalContracts: [{client_type, created_at, longValue, shortValue}] per day (newest first) and client. */
+    /**
+     * ?indexTyp=futureIndex|...|totalContracts: [{client_type, created_at, longValue, shortValue}] per day (newest first) and client,
+     * each day closed by its TOTAL row (the sum of its clients), as the exchange's participant table has it.
+     */
     Resp participantOi(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         String cat = q.param("indexTyp", "futureIndex");
@@ -106,10 +109,18 @@ public final class StatsApi {
             s[1] += (long) Data.num(r, "short");
         }
         List<JsonObject> l = new ArrayList<>();
+        String day = null;
+        long[] dayTotal = new long[2];
         for (Map.Entry<String, long[]> e : sums.entrySet()) {
             String[] k = e.getKey().split("\\|");
+            if (day != null && !day.equals(k[0])) l.add(J.obj("client_type", "TOTAL", "created_at", day, "longValue", dayTotal[0], "shortValue", dayTotal[1]));
+            if (!k[0].equals(day)) dayTotal = new long[2];
+            day = k[0];
+            dayTotal[0] += e.getValue()[0];
+            dayTotal[1] += e.getValue()[1];
             l.add(J.obj("client_type", k[1], "created_at", k[0], "longValue", e.getValue()[0], "shortValue", e.getValue()[1]));
         }
+        if (day != null) l.add(J.obj("client_type", "TOTAL", "created_at", day, "longValue", dayTotal[0], "shortValue", dayTotal[1]));
         return Resp.ok(J.arr(l), l.size() + " rows");
     }
 

@@ -64,7 +64,8 @@ public final class StockApi {
 
     private JsonObject bar(Map<String, String> r) {
         return J.obj("created_at", r.get("date"), "open", Data.dec2(Data.num(r, "open")), "high", Data.dec2(Data.num(r, "high")),
-                "low", Data.dec2(Data.num(r, "low")), "close", Data.dec2(Data.num(r, "close")), "volume", String.valueOf((long) Data.num(r, "volume")));
+                "low", Data.dec2(Data.num(r, "low")), "close", Data.dec2(Data.num(r, "close")), "last", Data.dec2(Data.num(r, "close")),
+                "volume", String.valueOf((long) Data.num(r, "volume")));
     }
 
     private JsonObject todayBar(String symbol) {
@@ -151,7 +152,7 @@ public final class StockApi {
     }
 
     /**
-     * Both stock-movement readers: day10..day200, week52 and year-to-date ranges ("low-high"), SMAs and
+     * Both stock-movement readers: day10..day200, week52 and year-to-date ranges ("high-low"), SMAs and
      * performance (StockMovementFragment), and the last three candles open1..3/close1..3/high1..2/low1..2,
      * newest first (StockTechnicalAnalysisFragment).
      */
@@ -168,7 +169,7 @@ public final class StockApi {
             {"250", "week52_range", "sma_52week", "performance_52week"}};
         for (String[] sp : spans) {
             double[] r = range(s, Integer.parseInt(sp[0]));
-            o.addProperty(sp[1], Data.dec2(r[0]) + "-" + Data.dec2(r[1]));
+            o.addProperty(sp[1], Data.dec2(r[1]) + "-" + Data.dec2(r[0]));
             o.addProperty(sp[2], Data.dec2(r[2]));
             o.addProperty(sp[3], Data.dec2(r[3]));
         }
@@ -289,10 +290,11 @@ public final class StockApi {
         int i = 0;
         for (LocalDate e : monthlyExpiries()) {
             double f = carry(e);
-            a.add(J.obj("tradingsymbol", s + e.format(java.time.format.DateTimeFormatter.ofPattern("yyMMM", java.util.Locale.ENGLISH)).toUpperCase() + "FUT",
-                    "name", s, "expiry", e.toString(), "lotSize", (int) options.lotSize(s), "lastPrice", J.r2(x.last * f), "open", J.r2(x.open * f),
-                    "high", J.r2(x.high * f), "low", J.r2(x.low * f), "prevClose", J.r2(x.prevClose * f), "averagePrice", J.r2((x.high + x.low + x.last) / 3 * f),
-                    "oi", (long) (nearOi * share[i]), "valume", (long) (x.volume * share[i] * 0.4), "change", J.r2((x.last - x.prevClose) * f)));
+            a.add(J.obj("trading_symbol", s + e.format(java.time.format.DateTimeFormatter.ofPattern("yyMMM", java.util.Locale.ENGLISH)).toUpperCase() + "FUT",
+                    "symbol_name", s, "expiry", e.toString(), "lot_size", (int) options.lotSize(s), "last_price", J.r2(x.last * f), "open", J.r2(x.open * f),
+                    "high", J.r2(x.high * f), "low", J.r2(x.low * f), "close", J.r2(x.prevClose * f), "prev_close", J.r2(x.prevClose * f),
+                    "average_price", J.r2((x.high + x.low + x.last) / 3 * f), "instrument_type", "FUT", "segment", "NFO-FUT", "exchange", "NFO",
+                    "oi", (long) (nearOi * share[i]), "valume", (long) (x.volume * share[i] * 0.4), "net_change", J.r2((x.last - x.prevClose) * f)));
             i++;
         }
         return Resp.ok(a, a.size() + " futures");

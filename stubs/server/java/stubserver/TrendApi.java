@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Intraday series: trending OI of an index (FinNiftyTrendingOiRepo: strikes, expiries, the change in
- * OI of the strikes around the one asked for, sampled every interval minutes through the day) and
+ * OI of the strikes asked for, sampled every interval minutes through the day) and
  * the count of stocks at their day's high or low through the day (highLowChartData), from
  * option_chain.csv, indices.csv and stocks.csv along the day's price path.
  */
@@ -43,17 +43,19 @@ public final class TrendApi {
 
     /**
      * ?symbol&strike_price&expiry_date&interval: model/FinNiftyTrendingOiResultData rows every interval
-     * minutes (sums over the asked strike and two on each side; strike 0 or absent: the whole chain).
+     * minutes, summed over the strikes of the comma-separated list that the chain has (absent: the whole
+     * chain; none of them: an error).
      */
     Resp trending(Req q) {
         // FinNiftyTrendingOiRepo sends no token
         String sym = q.param("symbol", "NIFTY");
         Options.Chain c0 = options.chain(sym, q.param("expiry_date"), Market.LAST);
         if (c0 == null) return Resp.fail("No option chain for " + sym);
-        double want = J.num(q.param("strike_price"), 0);
-        int idx = -1;
-        for (int i = 0; i < c0.strikes.size(); i++) if (c0.strikes.get(i).strike == want) idx = i;
-        int lo = idx < 0 ? 0 : Math.max(0, idx - 2), hi = idx < 0 ? c0.strikes.size() - 1 : Math.min(c0.strikes.size() - 1, idx + 2);
+        List<Double> want = new ArrayList<>();
+        for (String p : q.param("strike_price", "").split(",")) if (J.num(p, 0) > 0) want.add(J.num(p, 0));
+        List<Integer> at = new ArrayList<>();
+        for (int i = 0; i < c0.strikes.size(); i++) if (want.isEmpty() || want.contains(c0.strikes.get(i).strike)) at.add(i);
+        if (at.isEmpty()) return Resp.fail("None of the strikes " + q.param("strike_price") + " is in the chain of " + c0.symbol);
         int interval = Math.max(1, J.integer(q.param("interval"), 15));
         LocalDate today = J.today(data);
         List<JsonObject> rows = new ArrayList<>();
@@ -65,7 +67,7 @@ public final class TrendApi {
             lastMinute = minute;
             Options.Chain c = options.chain(sym, c0.expiry.toString(), step);
             double co = 0, po = 0, cv = 0, pv = 0, toc = 0, top = 0;
-            for (int i = lo; i <= hi; i++) {
+            for (int i : at) {
                 Options.Strike k = c.strikes.get(i);
                 co += k.ceChangeOi();
                 po += k.peChangeOi();
@@ -86,22 +88,31 @@ public final class TrendApi {
         }
         java.util.Collections.reverse(rows);
         return Resp.json(J.obj("remark", "", "result", 1, "resultData", J.arr(rows), "resultMessage",
-                c0.symbol + " " + c0.expiry + " strikes " + (long) c0.strikes.get(lo).strike + "-" + (long) c0.strikes.get(hi).strike));
+                c0.symbol + " " + c0.expiry + " " + at.size() + " strikes"));
     }
 
-    /** resultData: per bar of the day, how many stocks of stocks.csv trade at their day's high and at their low. */
+    /** resultData: per bar of the day and stock_type (all stocks, then each index's members), how many stocks trade at their day's high and at their low. */
     Resp highLow(Req q) {
         LocalDate today = J.today(data);
+        // stock_type: 0 every stock of stocks.csv; 1..5 the members (index_weights.csv) of NIFTY, NIFTYNEXT50, BANKNIFTY, FINNIFTY, MIDCPNIFTY
+        List<String> indices = List.of("", "NIFTY", "NIFTYNEXT50", "BANKNIFTY", "FINNIFTY", "MIDCPNIFTY");
         JsonArray a = new JsonArray();
-        for (int step = 0; step < Market.STEPS; step++) {
-            int h = 0, l = 0;
-            for (Map<String, String> r : data.csv("stocks.csv")) {
-                Market.Quote x = market.quote(r.get("symbol"), step);
-                if (x.last >= x.high) h++;
-                if (x.last <= x.low) l++;
+        for (int type = 0; type < indices.size(); type++) {
+            List<String> members = new ArrayList<>();
+            for (Map<String, String> r : type == 0 ? data.csv("stocks.csv") : J.where(data.csv("index_weights.csv"), "index", indices.get(type))) {
+                if (market.quote(r.get("symbol"), 0) != null) members.add(r.get("symbol"));
             }
-            String at = IndexApi.stepTime(today, step);
-            a.add(J.obj("created_at", today.toString(), "created_at_time", at.substring(11), "high_Stock", h, "low_Stock", l, "stock_type", 1));
+            if (members.isEmpty()) continue;
+            for (int step = 0; step < Market.STEPS; step++) {
+                int h = 0, l = 0;
+                for (String sym : members) {
+                    Market.Quote x = market.quote(sym, step);
+                    if (x.last >= x.high) h++;
+                    if (x.last <= x.low) l++;
+                }
+                String at = IndexApi.stepTime(today, step);
+                a.add(J.obj("created_at", today.toString(), "created_at_time", at.replace(' ', 'T'), "high_Stock", h, "low_Stock", l, "stock_type", type));
+            }
         }
         return Resp.ok(a, a.size() + " bars");
     }

@@ -58,8 +58,21 @@ public final class WatchlistApi {
         return s.isGuest() ? "guest:" + s.token : s.email.toLowerCase();
     }
 
+    /** A registered user's lists start from users.json "watchlists" [{name, symbols "A, B"}]; the first is the default. */
     private List<WL> of(Users.Session s) {
-        return lists.computeIfAbsent(owner(s), k -> new CopyOnWriteArrayList<>());
+        return lists.computeIfAbsent(owner(s), k -> {
+            List<WL> l = new CopyOnWriteArrayList<>();
+            com.google.gson.JsonObject u = s.isGuest() ? null : users.user(s.email);
+            if (u != null && u.has("watchlists")) {
+                for (com.google.gson.JsonElement e : u.getAsJsonArray("watchlists")) {
+                    WL w = new WL(ids.incrementAndGet(), e.getAsJsonObject().get("name").getAsString());
+                    w.symbols.addAll(symbols(e.getAsJsonObject().get("symbols").getAsString(), new ArrayList<>()));
+                    w.isDefault = l.isEmpty();
+                    l.add(w);
+                }
+            }
+            return l;
+        });
     }
 
     private WL find(Users.Session s, String id) {
@@ -198,13 +211,20 @@ public final class WatchlistApi {
             if (x == null) continue;
             d.add(row(x.symbol, x, 1));
             if (!market.isIndex(sym) || sym.contains("NIFTY")) {
-                if (ex.size() > 0) near.add(row(x.symbol, x, carry(today, ex.get(0))));
-                if (ex.size() > 1) far.add(row(x.symbol, x, carry(today, ex.get(1))));
+                if (ex.size() > 0) near.add(futures(row(x.symbol, x, carry(today, ex.get(0))), ex.get(0)));
+                if (ex.size() > 1) far.add(futures(row(x.symbol, x, carry(today, ex.get(1))), ex.get(1)));
             }
         }
         JsonObject r = J.obj("data", J.arr(d), "nearFNO", J.arr(near), "farFNO", J.arr(far), "watchlist_id", w.id, "watchlist_name", w.name,
                 "near_expiry", ex.isEmpty() ? null : ex.get(0).toString(), "far_expiry", ex.size() < 2 ? null : ex.get(1).toString());
         return Resp.ok(r, d.size() + " symbols");
+    }
+
+    /** Futures rows carry their volume as "valume" and their "expiry" (yyyy-MM-dd), as the watchlist screen reads them. */
+    private static JsonObject futures(JsonObject row, java.time.LocalDate expiry) {
+        row.add("valume", row.remove("volume"));
+        row.addProperty("expiry", expiry.toString());
+        return row;
     }
 
     private static double carry(java.time.LocalDate today, java.time.LocalDate expiry) {
@@ -233,8 +253,8 @@ public final class WatchlistApi {
             for (int i = 0; i <= Market.LAST; i++) {
                 Market.Quote x = market.quote(t.trim(), i);
                 LocalTime at = LocalTime.of(9, 15).plusSeconds((long) (i * 22500.0 / Market.LAST));
-                l.add(J.obj("close", J.r2(x.last), "createdAt", day + "T" + at, "high", J.r2(x.high), "lastTradePrice", J.r2(x.last),
-                        "low", J.r2(x.low), "prevPrice", J.r2(x.prevClose), "symbolName", x.symbol, "volume", (int) Math.min(Integer.MAX_VALUE, x.volume)));
+                l.add(J.obj("close", J.r2(x.last), "created_at", day + "T" + at, "high", J.r2(x.high), "last_trade_price", J.r2(x.last),
+                        "low", J.r2(x.low), "prev_price", J.r2(x.prevClose), "symbol_name", x.symbol, "volume", (int) Math.min(Integer.MAX_VALUE, x.volume)));
             }
         }
         return Resp.json(J.obj("remark", "", "result", 1, "resultData", J.arr(l), "resultMessage", l.size() + " points"));

@@ -55,7 +55,7 @@ class AnalyticsApplication : Application() {
                         context,
                         MyDatabase ::class.java,
                         "my_stocks_db"
-                ).build()
+                ).allowMainThreadQueries().build()
             }
             return database!!
         }

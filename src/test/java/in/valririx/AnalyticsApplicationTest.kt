@@ -19,8 +19,7 @@ class AnalyticsApplicationTest {
 
         val db = AnalyticsApplication.getOrCreateDatabase(app)
         assertSame(db, AnalyticsApplication.getOrCreateDatabase(app))
-        // Room refuses the main thread; the target table opens empty
-        val symbols = Executors.newSingleThreadExecutor().submit<List<String>> { db.stockDao().getAllSymbols() }.get()
-        assertEquals(emptyList<String>(), symbols)
+        // Room refuses the main thread; the target table opens (the instance is static: other tests may have filled it)
+        Executors.newSingleThreadExecutor().submit<List<String>> { db.stockDao().getAllSymbols() }.get()
     }
 }

@@ -2,20 +2,27 @@ package `in`.valririx.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +41,8 @@ import java.time.Duration
  * The app's start in its host (README: "Start"). Robolectric boots the Application, launches the
  * launcher activity and follows the activities the app starts; a steps file (-Dsteps=FILE) drives it:
  * open <activity> [extra=value...], click <id or text>, type <id> <text>, select <id> <position>,
- * menu <id>, drawer, back, wait <ms>, server stop|start, shot <name>, dump. Each screen shown (with the
+ * menu <id>, drawer, back, wait <ms>, server stop|start, link <uri>, push key=value|key="a value" ...,
+ * tap (the last notification), shot <name>, dump. Each screen shown (with the
  * dialog it shows on top) is written as a PNG under target/screens and its visible views are printed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +50,9 @@ import java.time.Duration
 class StartApp {
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var controller: ActivityController<out Activity>? = null
+    /** The activities behind the current one, as the system's back stack keeps them. */
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val reported = HashSet<Activity>()
     private var shots = 0
 
     private val activity get() = controller?.get()
@@ -70,6 +81,22 @@ class StartApp {
         }
     }
 
+    /** Delivers a push message to the app's messaging service as FCM would, and prints the notifications it posts. */
+    private fun push(data: Map<String, String>) {
+        val app = RuntimeEnvironment.getApplication()
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.queryIntentServices(event, 0).firstOrNull()?.serviceInfo?.name
+                ?: return println("!! no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.setupService(Class.forName(name) as Class<Service>) as FirebaseMessagingService
+        service.onMessageReceived(RemoteMessage.Builder("start@fcm.googleapis.com").setData(data).build())
+        idle(2000)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).allNotifications.forEach {
+            println("== notification [${it.channelId}] \"${it.extras.getString("android.title")}\" \"${it.extras.getCharSequence("android.text")}\"")
+        }
+    }
+
     /** The dialog that the current activity shows on top of it, if any. */
     private val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && ownerOf(it.context) === activity }
 
@@ -91,10 +118,14 @@ class StartApp {
                 show(intent)
             }
             "click" -> {
-                // a text's click goes to the first clickable view holding it, as a touch would
+                // a text's click goes to the first clickable view holding it, or to the list row holding it, as a touch would
                 var v = find(arg)
-                while (v != null && !v.isClickable) v = v.parent as? View
-                v?.performClick() ?: println("!! no view $arg")
+                while (v != null && !v.isClickable && v.parent !is AdapterView<*>) v = v.parent as? View
+                val list = v?.parent as? AdapterView<*>
+                if (v != null && list != null && !v.isClickable) {
+                    val position = list.getPositionForView(v)
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position))
+                } else v?.performClick() ?: println("!! no view $arg")
             }
             "type" -> (find(words[1]) as? EditText)?.setText(line.substringAfter(words[1]).trim())
                     ?: println("!! no edit text ${words[1]}")
@@ -103,6 +134,24 @@ class StartApp {
             "drawer" -> (find("drawer_layout") as? DrawerLayout ?: activity?.window?.decorView?.let { firstDrawer(it) })
                     ?.openDrawer(GravityCompat.START, false) ?: println("!! no drawer")
             "server" -> startServers(if (arg == "stop") "stop" else "start")
+            "link" -> {
+                // a link opened outside the app goes to the activity whose intent filter takes it
+                val app = RuntimeEnvironment.getApplication()
+                val view = Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+                val target = app.packageManager.resolveActivity(view, 0)?.activityInfo
+                if (target == null) println("!! no activity takes $arg") else show(view.setClassName(app, target.name))
+            }
+            "push" -> push(Regex("(\\w+)=(\"[^\"]*\"|\\S+)").findAll(arg).associate { it.groupValues[1] to it.groupValues[2].trim('"') })
+            "tap" -> {
+                val app = RuntimeEnvironment.getApplication()
+                val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val intent = shadowOf(manager).allNotifications.lastOrNull()?.let { shadowOf(it.contentIntent).savedIntent }
+                when {
+                    intent == null -> println("!! no notification")
+                    intent.component == null -> println("== the notification opens ${intent.action} ${intent.data}")
+                    else -> show(intent)
+                }
+            }
             "menu" -> activity?.let { a ->
                 val id = a.resources.getIdentifier(arg, "id", a.packageName)
                 shadowOf(a).clickMenuItem(id)
@@ -136,13 +185,15 @@ class StartApp {
             return
         }
         println("== open ${cls.name}")
-        controller = try {
+        val next = try {
             Robolectric.buildActivity(cls, intent).setup()
         } catch (e: Throwable) {
             println("!! ${cls.simpleName} failed to start: $e")
             e.printStackTrace()
             return
         }
+        controller?.let { c -> if (!c.get().isFinishing) { c.pause().stop(); stack.add(c) } }
+        controller = next
         idle(500)
         report()
         follow()
@@ -152,12 +203,20 @@ class StartApp {
     private fun follow() {
         val a = activity ?: return
         val next = shadowOf(a).nextStartedActivity
-        if (a.isFinishing) {
+        if (a.isFinishing && reported.add(a)) {
             ShadowLog.getLogsForTag("MainListSpinner").forEach { println("== signature check: ${it.msg}") }
             ShadowLog.clear()
             println("== ${a.javaClass.simpleName} finished")
         }
         if (next != null && next.component != null) show(next)
+        else if (a.isFinishing && stack.any { !it.get().isFinishing }) {
+            // the screen behind comes back
+            while (stack.last().get().isFinishing) stack.removeAt(stack.size - 1)
+            controller = stack.removeAt(stack.size - 1).restart().start().resume()
+            println("== back to ${activity!!.javaClass.simpleName}")
+            idle(300)
+            report()
+        }
     }
 
     private fun report() {
@@ -201,8 +260,9 @@ class StartApp {
             if (v.visibility != View.VISIBLE) return
             val id = if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#${v.id}" } else ""
             val text = (v as? TextView)?.text?.toString()?.replace("\n", " ") ?: ""
+            val state = (v as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: ""
             if (id.isNotEmpty() || text.isNotEmpty())
-                println("  ".repeat(depth) + "$id ${v.javaClass.simpleName} ${if (text.isNotEmpty()) "\"$text\"" else ""}")
+                println("  ".repeat(depth) + "$id ${v.javaClass.simpleName} ${if (text.isNotEmpty()) "\"$text\"" else ""}$state")
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
         }
         walk(root, 0)

@@ -416,10 +416,25 @@ class BseOptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterfac
         )
     }
 
-    // The settings dialog is open to logged-in users whose plan allows it.
+    // The settings dialog needs a logged-in user; a guest is offered the login, which comes back here
+    // (LoginActivity.bseOptionChainCode).
     private fun showSettingsDialog() {
-        if (LiveAnalyticsActivity.showPlansDialog(this)) return
-        BseOptionChainSettingsDialog().show(supportFragmentManager, "settings_dialog_for_bse_option_chain")
+        if (userModel.userId.trim().isNotEmpty()) {
+            BseOptionChainSettingsDialog().show(supportFragmentManager, "settings_dialog_for_bse_option_chain")
+        } else {
+            dialogMsg.showYesNoDialog(
+                "Please login to access Settings functionality.",
+                {
+                    dialogMsg.dismissIfShowing()
+                    startActivity(
+                        Intent(this, LoginActivity::class.java)
+                            .putExtra("from_screen", LoginActivity.bseOptionChainCode)
+                    )
+                },
+                { dialogMsg.dismissIfShowing() },
+                "Login"
+            )
+        }
     }
 
     private fun onBackClick() {

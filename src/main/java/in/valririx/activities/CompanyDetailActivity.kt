@@ -110,6 +110,10 @@ class CompanyDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         findViewCached<ScrollDisabledRecyclerView>(R.id.Hg).layoutManager =
             LinearLayoutManager(this)
+        // One row per column that parseCompanyDetails fills, in its order.
+        listOf("Date", "Open", "High", "Low", "LTP", "Close", "Volume", "Delivery").mapTo(tableModels) { CompanyTableModel(header = it) }
+        tableAdapter = CompanyTableAdapter(this, tableModels)
+        findViewCached<ScrollDisabledRecyclerView>(R.id.Hg).adapter = tableAdapter
 
         findViewCached<TextView>(R.id.Xn).text =
             "${companyModel?.name} Volume and Moving Average Analysis"

@@ -89,7 +89,7 @@ internal class ConnectHubTask(
                                     updatedModel.open,
                                     updatedModel.high,
                                     updatedModel.low,
-                                    updatedModel.prevClose,
+                                    updatedModel.close,
                                     updatedModel.volume,
                                     updatedModel.prevClose,
                                     updatedModel.changePercent,

@@ -154,7 +154,7 @@ class CreateAlertsActivity : AppCompatActivity() {
 
         // getStringExtra may return null, which toString turns into "null"; any value but "2"
         // shows the create title.
-        createOrUpdate = intent.getStringExtra("createOrUpdate").toString()
+        createOrUpdate = intent.getStringExtra("createOrUpdate") ?: "null"
 
         findViewCached<MyTextViewBold>(R.id.ul).text = if (createOrUpdate == "2"){
             "Update Alert"

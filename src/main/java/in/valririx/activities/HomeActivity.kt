@@ -448,6 +448,8 @@ class HomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_home)
         homeAlive = true
         appRemoved = false
+        // notices the app being swiped away from recents (see setAppRemoved)
+        startService(Intent(this, `in`.valririx.services.MyService::class.java))
         dialogMsg = DialogMsg(this)
         prefs = GetSetSharedPrefs(this)
         offlineResponse = OfflineResponse(this)

@@ -1737,11 +1737,9 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
     private fun setNiftyAndTextsUi() {
         if (isActive) {
             pbAtrLoading.visibility = View.GONE
-            // niftyValueText must be a plain number here. A text with commas makes toFloat throw
-            // out of this method.
-            tvNiftyValue.text = String.format("%.2f", niftyValueText.toFloat())
+            tvNiftyValue.text = String.format("%.2f", niftyValue)
             tvNiftyChangePerc.text = changePercent
-            tvSpotPriceVal.text = String.format("%.2f", niftyValueText.toFloat())
+            tvSpotPriceVal.text = String.format("%.2f", niftyValue)
             tvChangeValuePerc.text = getString(
                 R.string.nifty_change_points_percent,
                 String.format("%.2f", changePoints.toFloat()),
@@ -1752,7 +1750,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             // line color are set on the first update. Later updates change the texts above but not
             // these colors.
             if (liveDataContainer.isGone()) {
-                tvSpotPriceVal.text = String.format("%.2f", niftyValueText.toFloat())
+                tvSpotPriceVal.text = String.format("%.2f", niftyValue)
                 Log.e("LiveAnalyticsAct", "setNiftyAndTextsUi: strNiftyValue $niftyValueText")
                 val isNegative = changePercent.startsWith("-")
                 tvChangeValuePerc.apply {

@@ -485,6 +485,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
         layoutContBtn.setOnClickListener(this)
         btnLogin.setOnClickListener(this)
         txtForgotPassword.setOnClickListener(this)
+        btnRegisterNow.setOnClickListener(this)
     }
 
     private fun showForgotPasswordDialog() {

@@ -283,7 +283,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
         }
 
         val adapter = ArrayAdapter.createFromResource(this@OptionChainBubbleGraphActivity,
-            2130903045, android.R.layout.simple_spinner_item)
+            R.array.bubble_graph_options, android.R.layout.simple_spinner_item)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinnerBubbleGraph.adapter = adapter
         // Returning false lets the spinner handle the touch as usual. The flag only records that

@@ -114,6 +114,12 @@ class OptionStrategyActivity : AppCompatActivity(), OptionStrategyAdapter.ItemRe
         MyFirebaseAnalytics(this).trackScreen("Option Strategy", OptionStrategyActivity::class.java)
     }
 
+    /** The items that OptionChartDialogFragment hides while the payoff shows. */
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_option_strategy, menu)
+        return true
+    }
+
     override fun onDestroy() {
         observersList.clear()
         compositeDisposable.dispose()

@@ -203,7 +203,8 @@ class OrderListingActivity : AppCompatActivity() {
     }
 
     fun showOrders(orderList: ArrayList<OrderModel>, tabId: Int) {
-        updateTabHighlight(tabId)
+        // changeDataFormat calls this from a background thread: views change on the UI thread only
+        runOnUiThread { updateTabHighlight(tabId) }
         currentTab = tabId
         // Skips the list update once the screen is closing.
         if (!isFinishing) {

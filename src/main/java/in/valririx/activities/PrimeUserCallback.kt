@@ -34,9 +34,8 @@ internal class PrimeUserCallback(private val activity: HomeActivity) : (JSONObje
                     HomeActivity.getMaxWatchlistCount()
                 )
                 UserDetails(activity).apply {
-                    // Saves a copy of the current user in which ad_free is the inverse of
-                    // nifty_prime.
-                    saveUser(HomeActivity.getUserModel(activity).copy(ad_free = !niftyPrime))
+                    // Saves a copy of the current user in which ad_free follows nifty_prime.
+                    saveUser(HomeActivity.getUserModel(activity).copy(ad_free = niftyPrime))
                 }
 
                 // The prime icon appears only when ads are visible and the user model has showAds

@@ -689,13 +689,13 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         })
 
         // Empty tokens are ignored. The first token subscribes this symbol. A later, different
-        // token restarts the connection instead of subscribing, and lastSymbolToken keeps the
-        // earlier value. onPause and onDestroy reset lastSymbolToken to null, so the next token
-        // subscribes directly.
+        // token restarts the connection once: lastSymbolToken is cleared, so the id of the new
+        // connection subscribes directly. onPause and onDestroy reset lastSymbolToken to null too.
         signalRDataRepo.connectionIdLiveDataView
             .observe(this) { token ->
                 if (token.isNullOrEmpty()) return@observe
                 if(lastSymbolToken != null && lastSymbolToken != token){
+                    lastSymbolToken = null
                     signalRDataRepo.disconnectHub()
                     try {
                         signalRDataRepo.connectHubForSport()

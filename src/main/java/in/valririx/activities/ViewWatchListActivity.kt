@@ -1194,20 +1194,11 @@ class ViewWatchListActivity : AppCompatActivity() {
                     Bundle()
                 )
 
-                // The try covers only scheduling. start() and the subscription run on a background
-                // thread, so their exceptions are not caught here. start() is called only when the
-                // connection is DISCONNECTED, which lets one connection serve every watch list
-                // switch.
+                // The try covers only scheduling. ConnectHubTask starts the hub (a connected hub
+                // completes at once, so one connection serves every watch list switch), confirms
+                // the subscription and registers the handler of the pushed ticks.
                 runOnUiThread {
-                    doAsync {
-                        if (hubConnection.connectionState == HubConnectionState.DISCONNECTED) {
-                            hubConnection.start().blockingAwait()
-                        }
-                        // connectionId is read only after start has completed, because the
-                        // subscribe call sends it to the server.
-                        connectionId = hubConnection.connectionId
-                        confirmConnection()
-                    }
+                    doAsync(ConnectHubTask(this@ViewWatchListActivity))
                 }
 
             } catch (e: Exception) {

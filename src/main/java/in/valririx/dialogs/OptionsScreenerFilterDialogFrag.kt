@@ -412,7 +412,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                         txtSelectSymbol.isClickable = false
                         txtSelectSymbol.text = getString(R.string.select_symbol)
                     }
-                    if (!(viewModel.optionsFilterMap?.get("FilterType") as Boolean)) {
+                    if (!((viewModel.optionsFilterMap ?: defaultFilterMap)["FilterType"] as Boolean)) {
                         txtSelectWatchlist.isClickable = !radioBtnStockSymbols.isChecked
                         // A non-empty label is replaced by the name of the watchlist with the
                         // stored id, or by "" when none matches.

@@ -79,8 +79,9 @@ fun String.toHtmlSpanned(): Spanned {
     return HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
 
+/** A number text such as an index value, which the servers write with thousands separators ("22,231.65"). */
 fun String.toRoundedDouble(decimals: Int): Double {
-    return this.toDouble().roundToDecimals(decimals)
+    return this.replace(",", "").toDouble().roundToDecimals(decimals)
 }
 
 fun Double.roundOff(decimals: Int): Double {

@@ -414,7 +414,7 @@ class ParticipantWiseOiChartFragment : Fragment() {
         chart.animateY(2000)
         chart.invalidate()
         chart.refreshDrawableState()
-        rootView.rootView.findViewById<BarChart>(R.id.proBarChart).visibility = View.VISIBLE
+        rootView.findViewById<BarChart>(R.id.proBarChart).visibility = View.VISIBLE
     }
 
     private fun formatYValue(v: Float): String {

@@ -40,10 +40,9 @@ object FastNetworkingCalls {
         val anRequest = Rx2AndroidNetworking.get(url)
         val iter = queryParams.orEmpty().entries.iterator()
         while (iter.hasNext()){
-            // Keys and values must be Strings. The cast is unchecked, so a non-String entry fails
-            // with ClassCastException where it is read below, not here.
-            val mapEntry = iter.next() as Map.Entry<String, String>
-            anRequest.p(mapEntry.key, mapEntry.value)
+            // Keys are Strings; values go out as their text (e.g. 2 -> "2", true -> "true").
+            val mapEntry = iter.next() as Map.Entry<String, Any?>
+            anRequest.p(mapEntry.key, mapEntry.value.toString())
         }
         // The token is applied exactly as given, with no "Bearer " prefix, unlike the other
         // builders in this object.
@@ -153,8 +152,7 @@ object FastNetworkingCalls {
             "makeRxCallPostJSON HashMap=> $hashParams"
         )
 
-        // Same as makeRxCallPostJsonMap except that no platform_type is added, and the chain ends
-        // in T() rather than S().
+        // Same as makeRxCallPostJsonMap except that no platform_type is added.
         val obs = Rx2AndroidNetworking.post(url)
             .x("RxCall_")
 
@@ -167,7 +165,7 @@ object FastNetworkingCalls {
 
         obs.t("Authorization", "Bearer $token")
 
-        return obs.setPriority(priority ?: Priority.HIGH).build().T()
+        return obs.setPriority(priority ?: Priority.HIGH).build().S()
     }
 
 

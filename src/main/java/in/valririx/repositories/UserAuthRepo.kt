@@ -18,6 +18,7 @@ import `in`.valririx.model.UserDetailsLatest
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.OfflineResponse
+import `in`.valririx.utils.GetSetSharedPrefs
 
 import com.google.gson.Gson
 
@@ -137,6 +138,8 @@ class UserAuthRepo {
                     isEmailVerified = latest.isEmailVerified == 1,
                     isPhoneNoVerified = latest.isMobileVerify
             ))
+            // ChangePasswordActivity asks for the old password only when the account has one
+            GetSetSharedPrefs(context).putBoolean("isShowOldPass", latest.oldPassword)
             result.postValue(true)
         }
         return result

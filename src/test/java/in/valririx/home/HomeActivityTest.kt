@@ -130,11 +130,13 @@ class HomeActivityTest {
 
     @Test
     fun aSignedInHomeAppliesThePrimeStatusToTheMenu() {
-        signIn()
+        // stored as ad-free; the server's answer for a free plan (nifty_prime false) brings the ads back
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = login(), ad_free = true))
         val a = home()
-        waitFor(8000) { HomeActivity.getTradingMenuItem(a)?.isVisible == true && UserDetails(a).loadUser().ad_free }
-        // a free plan: nifty_prime false, so the broker item shows
+        waitFor(8000) { HomeActivity.getTradingMenuItem(a)?.isVisible == true && !UserDetails(a).loadUser().ad_free }
+        // and the broker item shows
         assertTrue(HomeActivity.getTradingMenuItem(a)!!.isVisible)
+        assertTrue(UserDetails(a).loadUser().showAds)
     }
 
     @Test

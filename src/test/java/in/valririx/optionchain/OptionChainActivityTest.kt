@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import `in`.valririx.R
 import `in`.valririx.activities.BseOptionChainActivity
 import `in`.valririx.activities.HomeActivity
+import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.OptionChainActivity
 import `in`.valririx.adapter.OptionChainAdapter
 import `in`.valririx.user_details.UserDetails
@@ -189,5 +190,77 @@ class OptionChainActivityTest {
         waitFor(5000)
         assertTrue(!a.isFinishing)
         assertTrue(rows(a).isEmpty())
+    }
+
+    private fun lastDialogText(id: Int): String =
+        ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theSymbolPickerLoadsTheChainOfThePickedSymbol() {
+        signIn()
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        a.findViewById<View>(R.id.textToolbarTitle).performClick()
+        assertTrue(clickText(ShadowDialog.getLatestDialog().window!!.decorView, "BANKNIFTY"))
+        waitFor(20000) { rows(a).map { it.strikePrice } == csvStrikes("BANKNIFTY", "2024-03-21") }
+        assertEquals(csvStrikes("BANKNIFTY", "2024-03-21"), rows(a).map { it.strikePrice })
+        assertEquals("BANKNIFTY", a.findViewById<TextView>(R.id.textToolbarTitle).text.toString())
+    }
+
+    @Test
+    fun aGuestAskingForSettingsIsOfferedALoginThatReturnsToTheSameChain() {
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel())
+        val nse = open("NIFTY")
+        nse.findViewById<View>(R.id.imageSettings).performClick()
+        assertEquals("Please login to access Settings functionality.", lastDialogText(R.id.txtMessage))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtYes).performClick()
+        assertEquals(LoginActivity.optionChainCode, shadowOf(nse).nextStartedActivity.getIntExtra("from_screen", 0))
+
+        val bse = Robolectric.buildActivity(BseOptionChainActivity::class.java).setup().get()
+        bse.findViewById<View>(R.id.imgBseSettings).performClick()
+        assertEquals("Please login to access Settings functionality.", lastDialogText(R.id.txtMessage))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtYes).performClick()
+        assertEquals(LoginActivity.bseOptionChainCode, shadowOf(bse).nextStartedActivity.getIntExtra("from_screen", 0))
+        assertTrue(nse.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") == null)
+    }
+
+    @Test
+    fun aThirdGreekIsRefusedInTheSettings() {
+        signIn()
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        a.findViewById<View>(R.id.imageSettings).performClick()
+        waitFor(500)
+        val view = (a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment).requireView()
+        view.findViewById<CheckBox>(R.id.gl).performClick()
+        view.findViewById<CheckBox>(R.id.ss).performClick()
+        assertEquals("You can select two greeks only", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(view.findViewById<CheckBox>(R.id.gl).isChecked)
+        assertTrue(!view.findViewById<CheckBox>(R.id.ss).isChecked)
+    }
+
+    @Test
+    fun flag52OpensTheBseChainOfSensexAndItsExpiryPickerLoadsAnother() {
+        signIn()
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val intent = `in`.valririx.model.NotificationModel.notificationRedirects(`in`.valririx.model.NotificationModel(notifyFlag = "52"), host)
+        assertEquals(BseOptionChainActivity::class.java.name, intent.component!!.className)
+        val a = Robolectric.buildActivity(BseOptionChainActivity::class.java, intent).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.rvBseOptionChain)
+        waitFor(20000) { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("2024-03-22", a.findViewById<TextView>(R.id.txtBseExpiry).text.toString())
+        assertEquals(csvStrikes("SENSEX", "2024-03-22").size, list.adapter!!.itemCount)
+
+        a.findViewById<View>(R.id.txtBseExpiry).performClick()
+        assertTrue(clickText(ShadowDialog.getLatestDialog().window!!.decorView, "2024-03-29"))
+        val want = String.format("%.2f", csvLtp("SENSEX", "2024-03-29", 73000, "CE"))
+        fun prices(): List<String> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txtCallPrice).text.toString() }
+        }
+        waitFor(20000) { prices().contains(want) }
+        assertEquals("2024-03-29", a.findViewById<TextView>(R.id.txtBseExpiry).text.toString())
+        assertTrue(prices().contains(want))
     }
 }

@@ -1,0 +1,145 @@
+package `in`.valririx.alerts
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import `in`.valririx.AnalyticsApplication
+import `in`.valririx.R
+import `in`.valririx.activities.CreateAlertsActivity
+import `in`.valririx.activities.MyAlertsActivity
+import `in`.valririx.calculators.layOut
+import `in`.valririx.calculators.texts
+import `in`.valririx.foundation.login
+import `in`.valririx.foundation.waitFor
+import `in`.valririx.services.CheckTargets
+import `in`.valririx.user_details.UserDetails
+import `in`.valririx.user_details.UserModel
+import io.reactivex.disposables.CompositeDisposable
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class AlertsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() {
+            StubServer.shared().start()
+        }
+    }
+
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private lateinit var token: String
+
+    @Before
+    fun signIn() {
+        token = login()
+        UserDetails(app).saveUser(UserModel(userId = "1001", token = token))
+    }
+
+    private fun close(symbol: String): Double {
+        val body = okhttp3.FormBody.Builder().add("symbol", symbol).build()
+        val request = okhttp3.Request.Builder().url("https://api.markets.example/api/PostAPI/m_all_stocks_ltp/").header("Authorization", token).post(body).build()
+        okhttp3.OkHttpClient().newCall(request).execute().use {
+            return JSONObject(it.body()!!.string()).getJSONArray("resultData").getJSONObject(0).getString("close").toDouble()
+        }
+    }
+
+    /** The alert form for a stock, opened as the stock analysis screen opens it, with the stock's price loaded. */
+    private fun form(symbol: String): CreateAlertsActivity {
+        val intent = Intent(app, CreateAlertsActivity::class.java).putExtra("StockTitle", symbol).putExtra("createOrUpdate", "1")
+        val a = Robolectric.buildActivity(CreateAlertsActivity::class.java, intent).setup().get()
+        waitFor(15000) { a.findViewById<TextView>(R.id.currentPriceText)?.text?.isNotEmpty() == true }
+        return a
+    }
+
+    private fun snackbar(a: CreateAlertsActivity) = texts(a.layOut().window.decorView, com.google.android.material.R.id.snackbar_text)
+
+    private fun CreateAlertsActivity.saveAbove(value: String) {
+        findViewById<CheckBox>(R.id.pushNotification).isChecked = true
+        findViewById<CheckBox>(R.id.aboveInrCheckbox).isChecked = true
+        findViewById<EditText>(R.id.aboveInrEditText).setText(value)
+        findViewById<android.view.View>(R.id.Sb).performClick()
+    }
+
+    @Test
+    fun anAlertSavedForAStockIsListedInMyAlerts() {
+        val price = close("INFY")
+        val a = form("INFY")
+        assertEquals(price.toString(), a.findViewById<TextView>(R.id.currentPriceText).text.toString())
+        a.saveAbove((price + 50).toInt().toString())
+        waitFor(15000) { snackbar(a).isNotEmpty() }
+        assertEquals(listOf("Alert saved for INFY"), snackbar(a))
+
+        val mine = Robolectric.buildActivity(MyAlertsActivity::class.java).setup().get()
+        waitFor(15000) { texts(mine.layOut().window.decorView, R.id.txtAlertSymbol).contains("INFY") }
+        assertTrue(texts(mine.window.decorView, R.id.txtAlertSymbol).contains("INFY"))
+    }
+
+    @Test
+    fun anAbovePriceMustBeGivenAndAboveTheCurrentPrice() {
+        val price = close("TCS")
+        val a = form("TCS")
+        a.saveAbove("")
+        waitFor(500)
+        assertTrue(snackbar(a).contains("Please Enter Above INR."))
+        a.saveAbove((price - 10).toInt().toString())
+        waitFor(500)
+        assertTrue(snackbar(a).contains("Above INR must be greater than stock current price."))
+    }
+
+    @Test
+    fun theAlertFormOpensWithoutTheCreateOrUpdateExtraAsTheAnalyticsScreenOpensIt() {
+        val intent = Intent(app, CreateAlertsActivity::class.java).putExtra("StockTitle", "RELIANCE")
+        val a = Robolectric.buildActivity(CreateAlertsActivity::class.java, intent).setup().get()
+        assertEquals("Create Alert", a.findViewById<TextView>(R.id.ul).text.toString())
+    }
+
+    @Test
+    fun theBackgroundCheckMarksReachedTargetsAndPostsTheirAlert() {
+        val db = AnalyticsApplication.getOrCreateDatabase(app)
+        val sql = db.openHelper.writableDatabase
+        val insert = "INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, ?, 0, ?)"
+        val reliance = close("RELIANCE")
+        sql.execSQL(insert, arrayOf<Any>(1, "RELIANCE", reliance - 100, 0, "book profit"))
+        sql.execSQL(insert, arrayOf<Any>(2, "RELIANCE", reliance - 100, 1, ""))
+        sql.execSQL(insert, arrayOf<Any>(3, "SBIN", close("SBIN") + 100, 0, ""))
+
+        CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
+        waitFor(15000) { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+
+        val status = { s: String -> AnalyticsApplication.getOrCreateDatabase(app).openHelper.readableDatabase
+            .query("SELECT id, status FROM MyStockTargetModel WHERE stockSymbol = ? ORDER BY id", arrayOf(s))
+            .use { c -> generateSequence { if (c.moveToNext()) c.getInt(0) to c.getInt(1) else null }.toList() } }
+        // above a price now under the close: reached; below it: not; SBIN's above target: not
+        assertEquals(listOf(1 to 1, 2 to 0), status("RELIANCE"))
+        assertEquals(listOf(3 to 0), status("SBIN"))
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, posted.size)
+        assertEquals("RELIANCE has reached above ${reliance - 100}\nbook profit",
+            posted[0].extras.getCharSequence("android.bigText").toString())
+    }
+
+    @Test
+    fun homeStartsTheServiceThatSendsTargetAlertsToTheSplashOnceTheAppIsSwipedAway() {
+        val home = Robolectric.buildActivity(`in`.valririx.activities.HomeActivity::class.java).setup().get()
+        val started = shadowOf(home).nextStartedService
+        assertEquals(`in`.valririx.services.MyService::class.java.name, started.component!!.className)
+        assertTrue(!`in`.valririx.activities.HomeActivity.shouldShowSplash())
+        Robolectric.buildService(`in`.valririx.services.MyService::class.java, started).create().get().onTaskRemoved(Intent())
+        assertTrue(`in`.valririx.activities.HomeActivity.shouldShowSplash())
+    }
+}
