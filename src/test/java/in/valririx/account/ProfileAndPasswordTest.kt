@@ -10,6 +10,7 @@ import `in`.valririx.activities.HomeActivity
 import `in`.valririx.activities.SplashActivity
 import `in`.valririx.activities.UserProfileActivity
 import `in`.valririx.calculators.lastDialogMessage
+import `in`.valririx.foundation.fromHomeDrawer
 import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.user_details.UserDetails
@@ -48,17 +49,6 @@ class ProfileAndPasswordTest {
             .add("user_name", "Pat Doe").add("social_flag", "0").add("login_type", "0").build()
         val request = okhttp3.Request.Builder().url("https://onboarding.api.example/webapi/Account/Token").post(body).build()
         return okhttp3.OkHttpClient().newCall(request).execute().use { JSONObject(it.body()!!.string()).getString("resultData") }
-    }
-
-    private fun fromHomeDrawer(item: Int): android.app.Activity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        waitFor(500)
-        generateSequence { shadowOf(home).nextStartedActivity }.toList()
-        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
-        val next = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(next.component!!.className) as Class<android.app.Activity>
-        return Robolectric.buildActivity(cls, next).setup().get()
     }
 
     @Test

@@ -1,12 +1,18 @@
 package `in`.valririx.foundation
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import `in`.valririx.R
 import `in`.valririx.activities.HomeActivity
+import com.google.android.material.navigation.NavigationView
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.Constants
 import `in`.valririx.utils.GetSetSharedPrefs
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
@@ -53,4 +59,17 @@ fun zoneWhereMarketIs(open: Boolean): TimeZone {
         c[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && c[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY
     }.minByOrNull { Math.abs(it) }!!
     return SimpleTimeZone(offset.toInt(), "test")
+}
+
+/** Opens Home, picks a drawer item and opens the screen it starts, as the app joins them. */
+fun fromHomeDrawer(item: Int): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+    waitFor(500)
+    generateSequence { shadowOf(home).nextStartedActivity }.toList()
+    home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+    val next = shadowOf(home).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    val cls = Class.forName(next.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(cls, next).setup().get()
 }

@@ -16,6 +16,7 @@ import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.PlansPagerActivity
 import `in`.valririx.activities.WebViewActivity
 import `in`.valririx.calculators.lastDialogMessage
+import `in`.valririx.foundation.fromHomeDrawer
 import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.user_details.UserDetails
@@ -45,17 +46,6 @@ class MiscScreensTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun fromHomeDrawer(item: Int): Activity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        waitFor(500)
-        generateSequence { shadowOf(home).nextStartedActivity }.toList()
-        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
-        val next = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, next).setup().get()
-    }
 
     private fun mostActive(token: String, interval: Int) = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
         .url("https://api.optionsapp.example/mobileapi/Other/GptStockAlertHighVolumeData?interval=$interval")

@@ -15,6 +15,7 @@ import `in`.valririx.activities.NewsActivity
 import `in`.valririx.activities.PlansPagerActivity
 import `in`.valririx.activities.SettingsActivity
 import `in`.valririx.calculators.layOut
+import `in`.valririx.foundation.fromHomeDrawer
 import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.model.NotificationModel
@@ -44,17 +45,6 @@ class NotificationsTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun fromHomeDrawer(item: Int): Activity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        waitFor(500)
-        generateSequence { shadowOf(home).nextStartedActivity }.toList()
-        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
-        val next = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, next).setup().get()
-    }
 
     @Test
     fun theInboxListsTheServersNotificationsAndATapOpensItsScreen() {
