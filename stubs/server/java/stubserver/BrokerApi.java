@@ -217,16 +217,17 @@ public final class BrokerApi {
                 "broker_name", w.get("broker_name") == null ? null : w.get("broker_name").toString(), "message", match ? "Connected" : "Not connected"));
     }
 
+    /** {status, result: the message the app shows}. */
     Resp disconnect(Req q) {
         Users.Session s = users.byToken(q.token());
         if (s == null) return Resp.unauthorized();
-        if (!Boolean.TRUE.equals(users.writesOf(s).get("broker_connected"))) return Resp.json(J.obj("status", 0, "message", "No broker connected"));
+        if (!Boolean.TRUE.equals(users.writesOf(s).get("broker_connected"))) return Resp.json(J.obj("status", 0, "result", "No broker connected"));
         for (Users.Session o : s.isGuest() ? List.of(s) : users.sessionsOf(s.email)) {
             o.writes.put("broker_connected", false);
             o.writes.remove("broker_type");
             o.writes.remove("broker_name");
         }
-        return Resp.json(J.obj("status", 1, "message", "Broker disconnected"));
+        return Resp.json(J.obj("status", 1, "result", "Broker disconnected"));
     }
 
     /** model/BrokerPortfolioModel: the user's holdings (users.json) at the close: invested, net worth, P&L; needs a connected broker. */

@@ -130,6 +130,7 @@ public final class StartPathApi {
                 b.addProperty("broker_type", Integer.parseInt(String.valueOf(w.get("broker_type"))));
                 if (!b.has("id")) b.addProperty("id", 0);
                 if (!b.has("broker_user_id")) b.addProperty("broker_user_id", String.valueOf(u.get("user_id")));
+                b.addProperty("portfolio_permission", Boolean.TRUE.equals(w.get("portfolio_permission")));
             }
             b.addProperty("is_connect", on);
             bd = b.size() > 1 ? b : com.google.gson.JsonNull.INSTANCE;

@@ -14,6 +14,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -42,7 +44,7 @@ import java.time.Duration
  * launcher activity and follows the activities the app starts; a steps file (-Dsteps=FILE) drives it:
  * open <activity> [extra=value...], click <id or text>, type <id> <text>, select <id> <position>,
  * menu <id>, drawer, back, wait <ms>, server stop|start, link <uri>, push key=value|key="a value" ...,
- * tap (the last notification), shot <name>, dump. Each screen shown (with the
+ * tap (the last notification), web <id> (that web view loads its page), shot <name>, dump. Each screen shown (with the
  * dialog it shows on top) is written as a PNG under target/screens and its visible views are printed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,22 @@ class StartApp {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(manager).allNotifications.forEach {
             println("== notification [${it.channelId}] \"${it.extras.getString("android.title")}\" \"${it.extras.getCharSequence("android.text")}\"")
+        }
+    }
+
+    /**
+     * Robolectric's WebView loads no page: its last URL is fetched here as a browser would, keeping the cookies it sets
+     * and offering each redirect to the app's WebViewClient, which may take it.
+     */
+    private fun browse(web: WebView) {
+        val client = okhttp3.OkHttpClient.Builder().followRedirects(false).build()
+        var url: String? = shadowOf(web).lastLoadedUrl
+        while (url != null) {
+            println("== web view loads $url")
+            url = client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { r ->
+                r.headers("Set-Cookie").forEach { CookieManager.getInstance().setCookie(r.request().url().toString(), it) }
+                r.header("Location")?.takeUnless { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, it) }
+            }
         }
     }
 
@@ -152,6 +170,9 @@ class StartApp {
                     else -> show(intent)
                 }
             }
+            // the page loads under the screen's loading dialog
+            "web" -> activity?.let { a -> a.findViewById<View>(a.resources.getIdentifier(arg, "id", a.packageName)) as? WebView }
+                    ?.let { browse(it) } ?: println("!! no web view $arg")
             "menu" -> activity?.let { a ->
                 val id = a.resources.getIdentifier(arg, "id", a.packageName)
                 shadowOf(a).clickMenuItem(id)

@@ -140,6 +140,9 @@ class UserAuthRepo {
             ))
             // ChangePasswordActivity asks for the old password only when the account has one
             GetSetSharedPrefs(context).putBoolean("isShowOldPass", latest.oldPassword)
+            // MyPortfolioActivity lists the holdings once the connected broker has the portfolio permission
+            GetSetSharedPrefs(context).putBoolean("PORTFOLIO_PERMISSION",
+                    json.optJSONObject("resultData")?.optJSONObject("broker_details")?.optBoolean("portfolio_permission") == true)
             result.postValue(true)
         }
         return result

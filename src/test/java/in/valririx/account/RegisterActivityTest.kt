@@ -51,8 +51,8 @@ class RegisterActivityTest {
 
     @Test
     fun aNewAccountIsCreatedStoredAndCanLogIn() {
-        val a = open(referral = "DEMO1001")
-        assertEquals("DEMO1001", a.findViewById<EditText>(R.id.etReferralCode).text.toString())
+        val a = open(referral = "BROK1003")
+        assertEquals("BROK1003", a.findViewById<EditText>(R.id.etReferralCode).text.toString())
         a.fill("New Trader", "new.trader@valririx.test", "trade123")
         waitFor(10000) { lastDialogMessage()?.startsWith("Success") == true }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnOk).performClick()

@@ -9,10 +9,13 @@ import `in`.valririx.R
 import `in`.valririx.activities.BrokerConnectWebview
 import `in`.valririx.activities.HomeActivity
 import `in`.valririx.activities.MyPortfolioActivity
+import `in`.valririx.calculators.layOut
+import `in`.valririx.calculators.texts
 import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.GetSetSharedPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,7 +67,7 @@ class BrokerConnectTest {
     private fun statusMessage() = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(R.id.txtMessage)?.text?.toString()
 
     @Test
-    fun connectingZerodhaFromThePortfolioRunsTheWebFlow() {
+    fun connectingZerodhaFromThePortfolioRunsTheWebFlowThenShowsTheHoldings() {
         signIn("broker@valririx.test", "broker1234")
         val portfolio = Robolectric.buildActivity(MyPortfolioActivity::class.java).setup()
         val a = portfolio.get()
@@ -84,6 +87,27 @@ class BrokerConnectTest {
 
         runWebFlow(web)
         assertEquals("Broker Connected Successfully!", statusMessage())
+
+        // back in the portfolio: connected, it asks for permission, then lists the holdings valued at the close
+        portfolio.pause().resume()
+        waitFor(10000) { a.findViewById<android.view.View>(R.id.b5).visibility == android.view.View.VISIBLE }
+        a.findViewById<android.view.View>(R.id.P9).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvYes).performClick()
+        waitFor(15000) { texts(a.layOut().window.decorView, R.id.txSymbol).isNotEmpty() }
+        assertEquals(listOf("SBIN", "ITC"), texts(a.window.decorView, R.id.txSymbol))
+        assertEquals(1, GetSetSharedPrefs(a).getInt("CONNECTED_TO_BROKER"))
+        // the permission is kept: the next visit lists the holdings without asking again
+        portfolio.pause().resume()
+        waitFor(3000)
+        assertEquals(android.view.View.GONE, a.findViewById<android.view.View>(R.id.f5).visibility)
+        assertEquals(listOf("SBIN", "ITC"), texts(a.layOut().window.decorView, R.id.txSymbol))
+
+        // disconnecting asks first, then clears the stored connection
+        a.findViewById<android.view.View>(R.id.y4).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.txtYes).performClick()
+        waitFor(10000) { statusMessage() == "Broker disconnected" }
+        assertEquals("Broker disconnected", statusMessage())
+        assertEquals(0, GetSetSharedPrefs(a).getInt("CONNECTED_TO_BROKER"))
     }
 
     @Test
