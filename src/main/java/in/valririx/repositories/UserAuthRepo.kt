@@ -118,7 +118,8 @@ class UserAuthRepo {
     fun getCurrentUserUpdate(context: Context, compositeDisposable: CompositeDisposable, token: String): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
         getJson(context, compositeDisposable, BASE + "user-details", token).observeForever { json ->
-            val data = json?.optJSONObject("resultData")?.optJSONObject("user_details")
+            val resultData = json?.optJSONObject("resultData")
+            val data = resultData?.optJSONObject("user_details")
             if (!isOk(json) || data == null) {
                 result.postValue(false)
                 return@observeForever
@@ -138,11 +139,12 @@ class UserAuthRepo {
                     isEmailVerified = latest.isEmailVerified == 1,
                     isPhoneNoVerified = latest.isMobileVerify
             ))
+            val prefs = GetSetSharedPrefs(context)
             // ChangePasswordActivity asks for the old password only when the account has one
-            GetSetSharedPrefs(context).putBoolean("isShowOldPass", latest.oldPassword)
+            prefs.putBoolean("isShowOldPass", latest.oldPassword)
             // MyPortfolioActivity lists the holdings once the connected broker has the portfolio permission
-            GetSetSharedPrefs(context).putBoolean("PORTFOLIO_PERMISSION",
-                    json.optJSONObject("resultData")?.optJSONObject("broker_details")?.optBoolean("portfolio_permission") == true)
+            prefs.putBoolean("PORTFOLIO_PERMISSION",
+                    resultData?.optJSONObject("broker_details")?.optBoolean("portfolio_permission") == true)
             result.postValue(true)
         }
         return result
