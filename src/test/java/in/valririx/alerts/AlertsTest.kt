@@ -13,11 +13,9 @@ import `in`.valririx.activities.CreateAlertsActivity
 import `in`.valririx.activities.MyAlertsActivity
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
-import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
+import `in`.valririx.foundation.signIn
 import `in`.valririx.services.CheckTargets
-import `in`.valririx.user_details.UserDetails
-import `in`.valririx.user_details.UserModel
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -45,9 +43,8 @@ class AlertsTest {
     private lateinit var token: String
 
     @Before
-    fun signIn() {
-        token = login()
-        UserDetails(app).saveUser(UserModel(userId = "1001", token = token))
+    fun signInTheDemoUser() {
+        token = signIn()
     }
 
     private fun close(symbol: String): Double {

@@ -5,9 +5,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import `in`.valririx.R
 import `in`.valririx.activities.PivotCalculatorActivity
-import `in`.valririx.user_details.UserDetails
-import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.OfflineResponse
+import `in`.valririx.foundation.signIn
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +28,8 @@ class PivotCalculatorActivityTest {
     }
 
     @Before
-    fun signIn() {
-        val body = okhttp3.FormBody.Builder().add("user_email", "demo@valririx.test").add("user_password", "demo1234").add("social_flag", "0").build()
-        val request = okhttp3.Request.Builder().url("https://onboarding.api.example/webapi/Account/Token").post(body).build()
-        val token = okhttp3.OkHttpClient().newCall(request).execute().use { org.json.JSONObject(it.body()!!.string()).getString("resultData") }
-        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = token))
+    fun signInTheDemoUser() {
+        signIn()
     }
 
     private fun openLoaded(): PivotCalculatorActivity {

@@ -20,6 +20,7 @@ import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.dialogs.StockMwplDialogFragment
 import `in`.valririx.foundation.waitFor
+import `in`.valririx.foundation.signIn
 import `in`.valririx.fragments.CoveringWindingFragment
 import `in`.valririx.model.NotificationModel
 import org.junit.Assert.assertEquals

@@ -11,6 +11,7 @@ import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.custom_views.MyViewPager
 import `in`.valririx.foundation.waitFor
+import `in`.valririx.foundation.signIn
 import `in`.valririx.fragments.ParticipantWiseOiChartFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

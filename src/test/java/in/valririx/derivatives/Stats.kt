@@ -3,22 +3,11 @@ package `in`.valririx.derivatives
 import android.app.Activity
 import android.content.Intent
 import `in`.valririx.activities.StatisticsListActivity
-import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
-import `in`.valririx.user_details.UserDetails
-import `in`.valririx.user_details.UserModel
 import org.json.JSONObject
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-
-/** Signs in as users.json's demo user (a free plan unless adFree is set by the test's own call). */
-fun signIn(adFree: Boolean = false): String {
-    val token = login()
-    UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = token, ad_free = adFree))
-    return token
-}
 
 /** The rows of a data file of the stand-in server. */
 fun csv(name: String): List<Map<String, String>> {

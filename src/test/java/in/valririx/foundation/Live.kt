@@ -35,6 +35,13 @@ fun login(email: String = "demo@valririx.test", password: String = "demo1234"): 
     okhttp3.OkHttpClient().newCall(request).execute().use { return org.json.JSONObject(it.body()!!.string()).getString("resultData") }
 }
 
+/** Signs in as users.json's demo user (a free plan unless adFree is set by the test's own call) and returns the token. */
+fun signIn(adFree: Boolean = false): String {
+    val token = login()
+    UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = token, ad_free = adFree))
+    return token
+}
+
 /**
  * The state in which the app runs its realtime feeds: a signed-in user whose plan is ad-free (set here by the
  * test's own call), live data switched on, a broker connected and a home tab other than the first.

@@ -18,6 +18,7 @@ import `in`.valririx.activities.BlackScholesCalculatorActivity
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.foundation.signIn
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,12 +72,6 @@ class HomeActivityTest {
         fun server() {
             StubServer.shared().start()
         }
-    }
-
-    private fun signIn(): String {
-        val token = login()
-        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = token))
-        return token
     }
 
     private fun home(intent: Intent? = null): HomeActivity {

@@ -17,7 +17,7 @@ import `in`.valririx.activities.StatisticsListActivity
 import `in`.valririx.calculators.layOut
 import `in`.valririx.derivatives.launch
 import `in`.valririx.derivatives.serverGet
-import `in`.valririx.derivatives.signIn
+import `in`.valririx.foundation.signIn
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.fragments.NiftyBankNiftyFragment
 import `in`.valririx.fragments.YahooChartFragment

@@ -19,6 +19,7 @@ import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.Constants
 import `in`.valririx.utils.GetSetSharedPrefs
+import `in`.valririx.foundation.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -68,10 +69,6 @@ class OptionChainActivityTest {
         val request = okhttp3.Request.Builder().url("https://onboarding.api.example/webapi/Account/Token").post(body).build()
         okhttp3.OkHttpClient().newCall(request).execute().use { return org.json.JSONObject(it.body()!!.string()).getString("resultData") }
     }
-
-    /** Signs the demo user in; paid makes the account ad-free (the test's own choice). */
-    private fun signIn(paid: Boolean = false) =
-        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = login(), ad_free = paid))
 
     /** The data set's strikes of one symbol and expiry, in file order. */
     private fun csvStrikes(symbol: String, expiry: String): List<Long> =
@@ -129,7 +126,7 @@ class OptionChainActivityTest {
         TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "noon"))
         HomeActivity.brokerConnectStatus = 1
         GetSetSharedPrefs(RuntimeEnvironment.getApplication()).putBoolean(Constants.signalrActiveKey, true)
-        signIn(paid = true)
+        signIn(adFree = true)
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
         val before = rows(a).map { it.callsOi to it.putsOi }
@@ -139,7 +136,7 @@ class OptionChainActivityTest {
 
     @Test
     fun theOiIncreaseFilterKeepsOnlyStrikesWhoseCallOiRose() {
-        signIn(paid = true)
+        signIn(adFree = true)
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
         val all = rows(a)

@@ -12,10 +12,8 @@ import `in`.valririx.activities.FinNiftyTrendingOiActivity
 import `in`.valririx.activities.OptionChainActivity
 import `in`.valririx.activities.OptionChainBubbleGraphActivity
 import `in`.valririx.activities.OptionChainOIGraphActivity
-import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
-import `in`.valririx.user_details.UserDetails
-import `in`.valririx.user_details.UserModel
+import `in`.valririx.foundation.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -41,7 +39,6 @@ class OptionChainGraphsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun signIn() = UserDetails(app).saveUser(UserModel(userId = "1001", token = login()))
 
     /** The data set's row of one leg: ltp, previous_close, oi, previous_oi, volume. */
     private fun csv(symbol: String, expiry: String, strike: Long, type: String): List<Double> =

@@ -12,12 +12,10 @@ import `in`.valririx.R
 import `in`.valririx.activities.OptionStrategyActivity
 import `in`.valririx.activities.OptionsScreenerActivity
 import `in`.valririx.adapter.OptionsScreenerAdapter
-import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
+import `in`.valririx.foundation.signIn
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.model.OptionData
-import `in`.valririx.user_details.UserDetails
-import `in`.valririx.user_details.UserModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -45,10 +43,6 @@ class OptionsScreenerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Signs the demo user in; paid makes the account ad-free (the test's own choice). */
-    private fun signIn(paid: Boolean = false) =
-        UserDetails(app).saveUser(UserModel(userId = "1001", token = login(), ad_free = paid))
-
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Suppress("UNCHECKED_CAST")
@@ -70,7 +64,7 @@ class OptionsScreenerTest {
         assertNull(NotificationModel.notificationRedirects(NotificationModel(notifyFlag = "45"), host()).component)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        signIn(paid = true)
+        signIn(adFree = true)
         val intent = NotificationModel.notificationRedirects(NotificationModel(notifyFlag = "45"), host())
         assertEquals(OptionsScreenerActivity::class.java.name, intent.component!!.className)
         val a = Robolectric.buildActivity(OptionsScreenerActivity::class.java, intent).setup().get()
@@ -85,7 +79,7 @@ class OptionsScreenerTest {
 
     @Test
     fun aScreenerSavedByNameIsListedThenDeletedInTheManageDialog() {
-        signIn(paid = true)
+        signIn(adFree = true)
         val intent = NotificationModel.notificationRedirects(NotificationModel(notifyFlag = "45"), host())
         val a = Robolectric.buildActivity(OptionsScreenerActivity::class.java, intent).setup().get()
         shadowOf(a).clickMenuItem(R.id.itemFilter)

@@ -17,7 +17,7 @@ import `in`.valririx.calculators.waitFor
 import `in`.valririx.foundation.login
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.stocks.allTexts
-import `in`.valririx.stocks.signIn
+import `in`.valririx.foundation.signIn
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import org.json.JSONObject

@@ -17,7 +17,7 @@ import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.calculators.waitFor
 import `in`.valririx.stocks.allTexts
-import `in`.valririx.stocks.signIn
+import `in`.valririx.foundation.signIn
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import org.junit.Assert.assertEquals

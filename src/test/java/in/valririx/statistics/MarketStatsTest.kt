@@ -22,7 +22,7 @@ import `in`.valririx.calculators.texts
 import `in`.valririx.derivatives.csv
 import `in`.valririx.derivatives.launch
 import `in`.valririx.derivatives.serverGet
-import `in`.valririx.derivatives.signIn
+import `in`.valririx.foundation.signIn
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.model.NotificationModel
 import org.junit.Assert.assertEquals

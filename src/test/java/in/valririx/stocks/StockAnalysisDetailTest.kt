@@ -17,6 +17,7 @@ import `in`.valririx.calculators.waitFor
 import `in`.valririx.repositories.SpotPriceSignalRRepo
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.foundation.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass

@@ -16,6 +16,7 @@ import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.calculators.waitFor
 import `in`.valririx.model.CompanyModel
+import `in`.valririx.foundation.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass

@@ -6,21 +6,10 @@ import androidx.viewpager.widget.ViewPager
 import `in`.valririx.R
 import `in`.valririx.activities.StockAnalysisDetailParentActivity
 import `in`.valririx.calculators.waitFor
-import `in`.valririx.foundation.login
-import `in`.valririx.user_details.UserDetails
-import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.MyUtils
 import org.json.JSONObject
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Signs the demo user in (a free plan) and returns the token. */
-fun signIn(): String {
-    val token = login()
-    UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = token))
-    return token
-}
 
 /** Posts a form to the stand-in server with the token, as the app's calls do. */
 fun serverPost(url: String, token: String, vararg form: Pair<String, String>): JSONObject {
