@@ -456,6 +456,7 @@ class HomeActivity : AppCompatActivity() {
         userModel = UserDetails(this).loadUser()
         viewModel = ViewModelProvider(this, MyViewModelFactory(null)).get(HomeViewModel::class.java)
         splashViewModel = ViewModelProvider(this, MyViewModelFactory(null)).get(SplashViewModel::class.java)
+        splashViewModel.getConfigurationData(this)
         brokerConnectVM = ViewModelProvider(this).get(BrokerConnectVM::class.java)
         permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(),

@@ -120,6 +120,7 @@ class SplashActivity : AppCompatActivity() {
             observeFcmToken()
         }
         loadBackgroundImage()
+        viewModel.getConfigurationData(this)
         checkIfUserIdExists()
     }
 

@@ -17,6 +17,7 @@ import `in`.valririx.dialogs.DialogMsg
 import `in`.valririx.model.UserDetailsLatest
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.Constants
 import `in`.valririx.utils.OfflineResponse
 import `in`.valririx.utils.GetSetSharedPrefs
 
@@ -197,8 +198,23 @@ class UserAuthRepo {
     fun getReferredUsers(context: Context, compositeDisposable: CompositeDisposable, token: String) =
             getJson(context, compositeDisposable, BASE + "referred-users", token)
 
-    fun getConfigData(context: Context, compositeDisposable: CompositeDisposable) =
-            getJson(context, compositeDisposable, BASE + "config", "")
+    /** The app's configuration; each value that the app reads is stored under its key in Constants. */
+    fun getConfigData(context: Context, compositeDisposable: CompositeDisposable): LiveData<JSONObject> {
+        val result = getJson(context, compositeDisposable, BASE + "config", "")
+        result.observeForever { json ->
+            val config = json?.optJSONObject("resultData") ?: return@observeForever
+            val prefs = GetSetSharedPrefs(context)
+            prefs.putInt(Constants.maxWatchlistSymbolKey, config.optInt(Constants.maxWatchlistSymbolKey))
+            prefs.putString(Constants.referAmountKey, config.optString(Constants.referAmountKey))
+            prefs.putString(Constants.referralAmountKey, config.optString("referral_url"))
+            prefs.putString(Constants.walletPercentKey, config.optString(Constants.walletPercentKey))
+            prefs.putString(Constants.paymentType, config.optString("payment_type"))
+            prefs.putBoolean(Constants.signalrActiveKey, config.optBoolean(Constants.signalrActiveKey))
+            prefs.putBoolean(Constants.SetOfferPrice, config.optBoolean(Constants.SetOfferPrice))
+            prefs.putString(Constants.PlanOfferEndValue, config.optString(Constants.PlanOfferEndValue))
+        }
+        return result
+    }
 
     /** The plans on offer; null on an error. */
     fun getPlainsList(compositeDisposable: CompositeDisposable): LiveData<JSONObject> =

@@ -44,12 +44,17 @@ fun signIn(adFree: Boolean = false): String {
 
 /**
  * The state in which the app runs its realtime feeds: a signed-in user whose plan is ad-free (set here by the
- * test's own call), live data switched on, a broker connected and a home tab other than the first.
+ * test's own call), live data switched on by the configuration that Home fetches as it starts, and a broker connected.
  */
 fun liveFeedUser(context: Context, adFree: Boolean = true) {
-    UserDetails(context).saveUser(UserModel(userId = "1001", token = login(), ad_free = adFree))
+    val user = UserModel(userId = "1001", token = login(), ad_free = adFree)
+    UserDetails(context).saveUser(user)
     val prefs = GetSetSharedPrefs(context)
-    prefs.putBoolean(Constants.signalrActiveKey, true)
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    waitFor(8000) { prefs.getBoolean(Constants.signalrActiveKey) }
+    home.pause().stop().destroy()
+    // Home's prime check stored the plan the server knows: the ad-free plan is the test's own
+    UserDetails(context).saveUser(user)
     prefs.putInt("CONNECTED_TO_BROKER", 1)
     HomeActivity.brokerConnectStatus = 1
 }

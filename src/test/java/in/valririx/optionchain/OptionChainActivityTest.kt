@@ -17,8 +17,7 @@ import `in`.valririx.activities.OptionChainActivity
 import `in`.valririx.adapter.OptionChainAdapter
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
-import `in`.valririx.utils.Constants
-import `in`.valririx.utils.GetSetSharedPrefs
+import `in`.valririx.foundation.liveFeedUser
 import `in`.valririx.foundation.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,8 +114,8 @@ class OptionChainActivityTest {
 
     @Test
     fun aLiveTickFromTheSocketChangesARow() {
-        // Live data runs on weekdays from 09:00 to 16:00 for ad-free users with live data on: the
-        // test puts the clock's zone at local noon and sets those states itself.
+        // Live data runs on weekdays from 09:00 to 16:00 for ad-free users with a broker connected and live data on
+        // (the app's configuration): the test puts the clock's zone at local noon and sets the user's states itself.
         val now = System.currentTimeMillis()
         val day = 24 * 3600_000L
         val offset = (-3..3).map { (12 * 3600_000L - now % day) + it * day }.filter {
@@ -124,9 +123,7 @@ class OptionChainActivityTest {
             c.get(Calendar.DAY_OF_WEEK) !in listOf(Calendar.SATURDAY, Calendar.SUNDAY)
         }.minByOrNull { Math.abs(it) }!!
         TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "noon"))
-        HomeActivity.brokerConnectStatus = 1
-        GetSetSharedPrefs(RuntimeEnvironment.getApplication()).putBoolean(Constants.signalrActiveKey, true)
-        signIn(adFree = true)
+        liveFeedUser(RuntimeEnvironment.getApplication())
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
         val before = rows(a).map { it.callsOi to it.putsOi }

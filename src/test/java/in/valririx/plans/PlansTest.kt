@@ -53,6 +53,8 @@ class PlansTest {
 
     private fun fromHomeDrawer(item: Int): Activity {
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        // Home fetches the app's configuration as it starts (live data switch, payment type, referral reward)
+        waitFor(8000) { GetSetSharedPrefs(app).getBoolean(Constants.signalrActiveKey) }
         generateSequence { shadowOf(home).nextStartedActivity }.toList()
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
         val next = generateSequence { shadowOf(home).nextStartedActivity }.last()
@@ -142,8 +144,8 @@ class PlansTest {
     @Test
     fun withPaytmChosenThePaymentGoesToPaytmAndStaysUnpaid() {
         signIn()
-        GetSetSharedPrefs(app).putString(Constants.paymentType, "1")
         val a = plans()
+        GetSetSharedPrefs(app).putString(Constants.paymentType, "1")
         a.card("Monthly Plan").findViewById<View>(R.id.llBuyNowPrime).performClick()
         GetSetSharedPrefs(app).putString(Constants.paymentType, "")
         val intent = shadowOf(a).nextStartedActivity
@@ -170,6 +172,7 @@ class PlansTest {
         signIn()
         val a = fromHomeDrawer(R.id.nav_invite) as InviteFriendActivity
         assertEquals("DEMO1001", a.findViewById<TextView>(R.id.tv_code).text.toString())
+        assertTrue(a.findViewById<TextView>(R.id.referral_text).text.contains("both of you will get Rs.100 cash rewards"))
         val list = a.findViewById<RecyclerView>(R.id.rv_referredfriend)
         waitFor(8000) { (list.adapter?.itemCount ?: 0) > 0 }
         a.layOut()
