@@ -290,7 +290,8 @@ public final class AccountApi {
         if (otp == null || !otp.trim().equals(want.toString())) return Resp.fail("Invalid OTP");
         for (Users.Session o : users.sessionsOf(s.email)) o.writes.remove(kind + "_otp");
         if (kind.equals("mobile")) {
-            users.writeAll(s, "phone_no", users.writesOf(s).get("mobile_otp_to"));
+            // kept as the app stores it: "+91" and the ten digits
+            users.writeAll(s, "phone_no", "+91" + users.writesOf(s).get("mobile_otp_to"));
             users.writeAll(s, "mobile_verified", "true");
         } else {
             users.writeAll(s, "email_verified", "true");
@@ -298,10 +299,11 @@ public final class AccountApi {
         return Resp.ok(J.obj("verified", true), (kind.equals("mobile") ? "Mobile number" : "Email") + " verified");
     }
 
-    /** Ends every token of the user (later calls get 401). */
+    /** Removes the user (its e-mail and password no longer log in) and ends every token of it (later calls get 401). */
     Resp deleteAccount(Req q) {
         Users.Session s = registered(q);
         if (s == null) return users.byToken(q.token()) == null ? Resp.unauthorized() : Resp.fail("Guest user");
+        users.remove(s.email);
         int n = users.endSessionsOf(s.email);
         return Resp.ok(J.obj("tokens_ended", n), "Account deleted");
     }
@@ -342,7 +344,8 @@ public final class AccountApi {
 
     /**
      * The inbox: one notification per news.json item (page flag of the news screen) and one per stock
-     * of stocks.csv that moved 1% or more (page flag of stock detail), newest first.
+     * of stocks.csv that moved 1% or more (page flag of stock detail), newest first; the stock under
+     * stock_symbol, the key of the push data (empty for news).
      */
     Resp notifications(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
@@ -350,7 +353,7 @@ public final class AccountApi {
         for (JsonElement e : data.json("news.json").getAsJsonArray()) {
             JsonObject n = e.getAsJsonObject();
             l.add(J.obj("notification_title", n.get("title"), "notification_text", n.get("summary"), "notification_page_flag", "28",
-                    "sent_date", n.get("published"), "symbol", n.get("symbols").getAsJsonArray().get(0)));
+                    "sent_date", n.get("published"), "stock_symbol", ""));
         }
         String day = J.today(data).toString();
         for (Map<String, String> r : data.csv("stocks.csv")) {
@@ -359,7 +362,7 @@ public final class AccountApi {
             if (Math.abs(ch) >= 1) {
                 l.add(J.obj("notification_title", r.get("symbol") + (ch > 0 ? " up " : " down ") + Data.dec2(Math.abs(ch)) + "%",
                         "notification_text", r.get("name") + " at " + Data.money(last) + " (previous close " + Data.money(pc) + ")",
-                        "notification_page_flag", "2", "sent_date", day + " 15:30:00", "symbol", r.get("symbol")));
+                        "notification_page_flag", "2", "sent_date", day + " 15:30:00", "stock_symbol", r.get("symbol")));
             }
         }
         l.sort((a, b) -> J.str(b, "sent_date").compareTo(J.str(a, "sent_date")));

@@ -56,8 +56,8 @@ public final class BrokerApi {
     }
 
     /**
-     * ?limit&page_no&search_field (a JSON filter: min_price/max_price of the annual charge, service_type,
-     * min_rating) or ?search_title: msg = the page's brokers by rating, total_page, min/max annual charge.
+     * ?limit&page_no&search_field (CompareBrokerFilterActivity's JSON filter: broker_type 1 full service or 2 discount,
+     * annual_amc "min,max" of the annual charge) or ?search_title: msg = the page's brokers by rating, total_page, min/max annual charge.
      */
     Resp directory(Req q) {
         int limit = Math.max(1, J.integer(q.param("limit"), 12)), page = Math.max(1, J.integer(q.param("page_no"), 1));
@@ -78,10 +78,10 @@ public final class BrokerApi {
             lo = Math.min(lo, amc);
             hi = Math.max(hi, amc);
             if (title != null && !J.str(b, "broker_name").toLowerCase(Locale.ROOT).contains(title.toLowerCase(Locale.ROOT).trim())) continue;
-            if (f.has("min_price") && amc < J.num(J.str(f, "min_price"), 0)) continue;
-            if (f.has("max_price") && amc > J.num(J.str(f, "max_price"), Double.MAX_VALUE)) continue;
-            if (f.has("service_type") && !J.str(f, "service_type").isEmpty() && !J.str(f, "service_type").equalsIgnoreCase(J.str(b, "service_type"))) continue;
-            if (f.has("min_rating") && b.get("rating").getAsDouble() < J.num(J.str(f, "min_rating"), 0)) continue;
+            String[] range = String.valueOf(J.str(f, "annual_amc")).split(",");
+            if (range.length == 2 && (amc < J.num(range[0], 0) || amc > J.num(range[1], Double.MAX_VALUE))) continue;
+            String type = "1".equals(J.str(f, "broker_type")) ? "Full service" : "2".equals(J.str(f, "broker_type")) ? "Discount" : null;
+            if (type != null && !type.equalsIgnoreCase(J.str(b, "service_type"))) continue;
             l.add(b);
         }
         l.sort((a, b) -> Double.compare(b.get("rating").getAsDouble(), a.get("rating").getAsDouble()));
@@ -144,10 +144,9 @@ public final class BrokerApi {
         return Resp.json(J.obj("result", 1, "message", "Thanks " + name.trim() + ", " + (company == null ? "the broker" : company) + " will call you back", "reference", ref));
     }
 
-    /** {user_name, user_email, query}: checked and acknowledged. */
+    /** {user_name, user_email, query} (a guest's feedback comes with both empty): the query is checked and acknowledged. */
     Resp contact(Req q) {
-        String name = q.param("user_name"), email = q.param("user_email"), query = q.param("query");
-        if (name == null || name.isBlank() || email == null || !email.contains("@")) return Resp.fail("Name and a valid e-mail are required");
+        String email = q.param("user_email"), query = q.param("query");
         if (query == null || query.trim().length() < 5) return Resp.fail("Please describe your query");
         return Resp.ok(J.obj("ticket", "Q" + Math.floorMod((email + query).hashCode(), 1_000_000), "characters", query.trim().length()), "We have received your query");
     }

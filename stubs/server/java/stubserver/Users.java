@@ -20,6 +20,8 @@ public final class Users {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Users added by social login, by e-mail. */
     private final Map<String, JsonObject> added = new ConcurrentHashMap<>();
+    /** E-mails (lower case) of the users whose account was deleted, until the e-mail registers again. */
+    private final java.util.Set<String> deleted = ConcurrentHashMap.newKeySet();
 
     public Users(Data data) {
         this.data = data;
@@ -92,6 +94,7 @@ public final class Users {
         if (referralCode != null && !referralCode.isBlank()) u.addProperty("referred_by", referralCode.trim().toUpperCase());
         u.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         added.put(email.trim().toLowerCase(), u);
+        deleted.remove(email.trim().toLowerCase());
         setPassword(email, password);
         return newSession(email.trim());
     }
@@ -108,13 +111,14 @@ public final class Users {
             u.addProperty("country", "India");
             u.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             added.put(email.trim().toLowerCase(), u);
+            deleted.remove(email.trim().toLowerCase());
         }
         return newSession(user(email).get("email").getAsString());
     }
 
     /** The user record (users.json or added by social login) of an e-mail, or null. */
     public JsonObject user(String email) {
-        if (email == null) return null;
+        if (email == null || deleted.contains(email.trim().toLowerCase())) return null;
         String e = email.trim();
         for (JsonElement x : data.json("users.json").getAsJsonArray()) {
             JsonObject u = x.getAsJsonObject();
@@ -141,6 +145,11 @@ public final class Users {
         return l;
     }
 
+    /** Deletes a user's account: the e-mail is no longer found. */
+    public void remove(String email) {
+        deleted.add(email.trim().toLowerCase());
+    }
+
     /** Ends every token of a user; returns how many. */
     public int endSessionsOf(String email) {
         int n = 0;
@@ -155,6 +164,7 @@ public final class Users {
         java.util.List<JsonObject> l = new java.util.ArrayList<>();
         for (JsonElement x : data.json("users.json").getAsJsonArray()) l.add(x.getAsJsonObject().deepCopy());
         for (JsonObject a : added.values()) l.add(a.deepCopy());
+        l.removeIf(u -> deleted.contains(u.get("email").getAsString().toLowerCase()));
         return l;
     }
 

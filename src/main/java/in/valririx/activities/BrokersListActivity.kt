@@ -115,6 +115,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         offlineResponse = OfflineResponse(this)
         adapter = BrokersListAdapter(this, brokers)
         RecyclerBrokersList.adapter = adapter
+        searchView = AutoSearchBroker
         FabCompare.setOnClickListener(this)
         setUpRecyclerViewScrollListener()
         loadBrokers()

@@ -101,10 +101,9 @@ class UserProfileActivity : AppCompatActivity() {
 
     private lateinit var phoneNumberUtil: PhoneNumberUtil
     var nationalNumber : String = ""
-    private var countryCode : String = ""
+    private var countryCode : String = "91"
     private val calendar = Calendar.getInstance()
     private var lastNationalNumber = ""
-    private var dialCode: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_profile)
@@ -263,9 +262,9 @@ class UserProfileActivity : AppCompatActivity() {
         dialogMsg.showLoadingDialog()
 
         editingProfile?.name = profileName.text.toString()
-        // The stored phone is "+", then dialCode, then the trimmed input. With dialCode "91" and
-        // input "9876543210" this gives "+919876543210".
-        editingProfile?.phoneNo = "+"+dialCode + profilePhn.text.toString().trim()
+        // The stored phone is "+", then countryCode, then the trimmed input. With countryCode "91"
+        // and input "9876543210" this gives "+919876543210".
+        editingProfile?.phoneNo = "+"+countryCode + profilePhn.text.toString().trim()
         editingProfile?.gender = when {
             radMale.isChecked -> "M"
             radFemale.isChecked -> "F"
@@ -831,8 +830,8 @@ class UserProfileActivity : AppCompatActivity() {
 
             if (profile.email.isNotEmpty()) profileEmail.setText(profile.email) else profileName.error = "Required Field!"
 
-            // With countryCode "91", "+919876543210" shows as "9876543210". If countryCode is
-            // still empty, only the "+" is removed.
+            // With countryCode "91" (the default until a stored number is parsed), "+919876543210"
+            // shows as "9876543210".
             val mob = profile.phoneNo?.replace("+${countryCode}","")
 
             profilePhn.setText(mob)

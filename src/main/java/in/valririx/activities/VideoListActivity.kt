@@ -22,6 +22,7 @@ import `in`.valririx.utils.SetUpToolbar
 import `in`.valririx.viewmodels.MyViewModelFactory
 import `in`.valririx.viewmodels.VideoListViewModel
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+import org.jetbrains.anko.startActivity
 import kotlinx.android.synthetic.main.activity_video_list.*
 
 class VideoListActivity : AppCompatActivity() {
@@ -111,7 +112,7 @@ class VideoListActivity : AppCompatActivity() {
         videoRecyclerView.adapter = adapter1
         adapter0.setOnVideoClickListener(object : VideoListingAdapter.OnVideoClickListener{
             override fun onVideoClick(pos: Int) {
-
+                startActivity<VideoDetailActivity>("VideoModel" to adapter0.getItem(pos), "isYoutubeVideo" to isYoutubeVideos)
             }
         })
 

@@ -127,10 +127,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
 
-        // Android 12 and later require an explicit mutability flag on every PendingIntent.
-        val pendingIntentFlags: Int = PendingIntent.FLAG_IMMUTABLE
+        // Android 12 and later require an explicit mutability flag on every PendingIntent. A request
+        // code of its own and UPDATE_CURRENT keep each notification's tap on its own extras.
+        val pendingIntentFlags: Int = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingIntentFlags)
+        val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, pendingIntentFlags)
 
         // Any unknown or missing id falls back to ch3, so the posted channel is always one of the
         // three created in onPostExecute.

@@ -89,7 +89,7 @@ class NotificationSettingFrag : PreferenceFragmentCompat() {
         if (notificationSettingModel == null)
             notificationSettingModel = NotificationSettingModel()
         model = notificationSettingModel
-        // A false jnsar flag does not force the switch off; the app default decides instead.
+        // A false jnsar flag shows the app default, which is off.
         if (!model.jnsar){
             jnsarSwitch.isChecked = Constants.defaultJnsarState()
         }

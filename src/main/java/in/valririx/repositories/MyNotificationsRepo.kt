@@ -119,6 +119,7 @@ class MyNotificationsRepo {
                     model.notifyText = currJson.getString("notification_text")
                     model.notifyFlag = currJson.getString("notification_page_flag")
                     model.sentDate = currJson.getString("sent_date")
+                    model.stockSymbol = currJson.getString("stock_symbol")
                     notifyList.add(model)
                 }
 

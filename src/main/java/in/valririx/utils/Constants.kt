@@ -492,8 +492,8 @@ object Constants {
     fun setShouldOpenHome(value: Boolean) { openHome = value }
     fun setHomeFlag(value: Boolean) { openHome = value }
 
-    // The app-wide notification default, used when no jnsar choice is stored.
-    fun defaultJnsarState() = allowNotifications
+    // The jnsar switch when the stored jnsar choice is off: off, so a saved off stays off.
+    fun defaultJnsarState() = false
 
     fun isPackageInstalled(packageName: String, context: Context) =
         try {

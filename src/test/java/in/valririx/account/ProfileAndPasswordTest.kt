@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import `in`.valririx.R
 import `in`.valririx.activities.ChangePasswordActivity
 import `in`.valririx.activities.HomeActivity
+import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.SplashActivity
 import `in`.valririx.activities.UserProfileActivity
 import `in`.valririx.calculators.lastDialogMessage
@@ -59,15 +60,25 @@ class ProfileAndPasswordTest {
         waitFor(8000) { text(R.id.profileCity) == "Pune" }
         assertEquals("Demo Trader", text(R.id.profileName))
         assertEquals("Maharashtra", text(R.id.profileState))
+        assertEquals("9000000001", text(R.id.profilePhn))
+        a.findViewById<EditText>(R.id.profilePhn).setText("12345")
+        a.findViewById<Button>(R.id.tbtnEditSubmit).performClick()
+        assertEquals("Please enter phone number", ShadowToast.getTextOfLatestToast())
+        a.findViewById<EditText>(R.id.profilePhn).setText("9000000001")
         a.findViewById<EditText>(R.id.profileCity).setText("Nagpur")
         a.findViewById<Button>(R.id.tbtnEditSubmit).performClick()
-        waitFor(8000) { ShadowToast.getTextOfLatestToast() != null }
+        waitFor(8000) { ShadowToast.getTextOfLatestToast() == "Profile Updated." }
         assertEquals("Profile Updated.", ShadowToast.getTextOfLatestToast())
         val token = UserDetails(app).loadUser().token
         val saved = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
             .url("https://api.valririx.in/api/NiftyPostAPI/m_view_my_profile/").header("Authorization", token).build()).execute()
             .use { JSONObject(it.body()!!.string()).getJSONObject("resultData") }
         assertEquals("Nagpur", saved.getString("city"))
+        // the saved phone comes back as it was typed, with no error mark
+        val again = fromProfile()
+        waitFor(3000)
+        assertEquals("9000000001", again.findViewById<EditText>(R.id.profilePhn).text.toString())
+        assertEquals(null, again.findViewById<EditText>(R.id.profilePhn).error)
     }
 
     private fun fromProfile(): UserProfileActivity =
@@ -129,6 +140,13 @@ class ProfileAndPasswordTest {
         val code = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
             .url("https://api.valririx.in/api/NiftyPostAPI/m_view_my_profile/").header("Authorization", token).build()).execute().use { it.code() }
         assertEquals(401, code)
+        // the account is gone: its e-mail and password no longer log in
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etEmail).setText("leaving@valririx.test")
+        login.findViewById<EditText>(R.id.etPassword).setText("leave123")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        waitFor(8000) { lastDialogMessage() == "Invalid e-mail or password" }
+        assertEquals("Invalid e-mail or password", lastDialogMessage())
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,12 +119,35 @@ class BrokersTest {
     }
 
     @Test
-    fun theFilterOpensWithTheServersAnnualChargeRange() {
+    fun theFilterOpensWithTheServersAnnualChargeRangeAndListsTheChosenServiceType() {
         val a = directory()
         val page = get("https://www.brokerapp.example/api/broker-directory.php?limit=12&page_no=1")
         a.openFilter()
         val filter = next(a, `in`.valririx.activities.CompareBrokerFilterActivity::class.java)
         assertEquals(page.getString("min_price"), filter.findViewById<android.widget.TextView>(R.id.zo).text.toString())
         assertEquals(page.getString("max_price"), filter.findViewById<android.widget.TextView>(R.id.ur).text.toString())
+        shadowOf(filter).clickMenuItem(R.id.done)
+        assertEquals("Please select at least one filter to apply", ShadowToast.getTextOfLatestToast())
+        filter.findViewById<android.widget.RadioButton>(R.id.Uf).isChecked = true
+        shadowOf(filter).clickMenuItem(R.id.done)
+        val list = next(filter, BrokersListActivity::class.java)
+        waitFor(15000) { texts(list.layOut().window.decorView, R.id.txtBrokerName).isNotEmpty() }
+        assertEquals(listOf("AngelOne", "Nuvama"), texts(list.window.decorView, R.id.txtBrokerName))
+    }
+
+    @Test
+    fun theSearchFieldSuggestsABrokerAndOpensIt() {
+        val a = directory()
+        shadowOf(a).clickMenuItem(R.id.SearchBroker)
+        val field = a.findViewById<android.widget.AutoCompleteTextView>(R.id.AutoSearchBroker)
+        assertEquals(android.view.View.VISIBLE, field.visibility)
+        field.setText("Ups")
+        waitFor(5000) { field.adapter?.count == 1 }
+        assertEquals("Upstox", field.adapter.getItem(0))
+        // a tap on the suggestion
+        field.onItemClickListener.onItemClick(null, null, 0, 0)
+        val detail = shadowOf(a).nextStartedActivity
+        assertEquals(BrokerDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("Upstox", detail.getStringExtra("BrokerTitle"))
     }
 }

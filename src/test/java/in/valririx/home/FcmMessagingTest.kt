@@ -42,6 +42,16 @@ class FcmMessagingTest {
     }
 
     @Test
+    fun eachOfTwoNotificationsOpensItsOwnPush() {
+        push("title" to "Pivot levels", "notification_flag" to "7")
+        push("title" to "Camarilla levels", "notification_flag" to "8")
+        waitFor(5000) { shadowOf(manager).allNotifications.size == 2 }
+        val flags = shadowOf(manager).allNotifications.associate { it.extras.getString("android.title") to
+            shadowOf(it.contentIntent).savedIntent.getParcelableExtra<NotificationModel>("NotificationModel")!!.notifyFlag }
+        assertEquals(mapOf("Pivot levels" to "7", "Camarilla levels" to "8"), flags)
+    }
+
+    @Test
     fun anUnknownChannelFallsBackToLiveAnalytics() {
         push("title" to "x", "channel_id" to "nope")
         assertEquals("ch3_live_analytics_alert", shadowOf(manager).allNotifications.single().channelId)

@@ -115,6 +115,18 @@ class MiscScreensTest {
     }
 
     @Test
+    fun aGuestsFeedbackIsSentAndTheSheetCloses() {
+        UserDetails(app).saveUser(UserModel())
+        val a = fromHomeDrawer(R.id.nav_rate_us)
+        a.findViewById<Button>(R.id.btnNotNow).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.etFeedback).setText("Please add a weekly pivot view.")
+        sheet.findViewById<android.view.View>(R.id.btnSubmitFeedback).performClick()
+        waitFor(8000) { !sheet.isShowing }
+        assertEquals("Thanks for your valuable feedback", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aWebPageOpensItsAddress() {
         val url = "https://www.marketapp.example/app/privacy-policy"
         val a = Robolectric.buildActivity(WebViewActivity::class.java,

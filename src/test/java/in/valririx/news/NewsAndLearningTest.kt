@@ -12,6 +12,7 @@ import `in`.valririx.activities.NewsActivity
 import `in`.valririx.activities.NewsDetailActivity
 import `in`.valririx.activities.TermDetailActivity
 import `in`.valririx.activities.TermsListActivity
+import `in`.valririx.activities.VideoDetailActivity
 import `in`.valririx.activities.VideoListActivity
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
@@ -132,6 +133,11 @@ class NewsAndLearningTest {
             val titles = { texts(videos.layOut().window.decorView, R.id.Yr) }
             waitFor(15000) { titles().isNotEmpty() }
             assertEquals(expected, titles())
+            // a tap on a video opens the player screen with it
+            videos.findViewById<RecyclerView>(R.id.videoRecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+                .findViewById<android.view.View>(R.id.xa).performClick()
+            val detail = next(videos, VideoDetailActivity::class.java)
+            assertEquals(expected[1], detail.findViewById<android.widget.TextView>(R.id.Yr).text.toString())
         }
     }
 }

@@ -14,6 +14,7 @@ import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.NewsActivity
 import `in`.valririx.activities.PlansPagerActivity
 import `in`.valririx.activities.SettingsActivity
+import `in`.valririx.activities.StockAnalysisDetailParentActivity
 import `in`.valririx.calculators.layOut
 import `in`.valririx.foundation.fromHomeDrawer
 import `in`.valririx.foundation.login
@@ -65,6 +66,13 @@ class NotificationsTest {
         list.getChildAt(row).findViewById<android.view.View>(R.id.linItem).performClick()
         waitFor(500)
         assertEquals(NewsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        // a stock's row opens that stock
+        val stock = (0 until server.length()).map { server.getJSONObject(it) }.first { it.getString("notification_page_flag") == "2" }
+        list.getChildAt(titles.indexOf(stock.getString("notification_title"))).findViewById<android.view.View>(R.id.linItem).performClick()
+        waitFor(500)
+        val opened = shadowOf(a).nextStartedActivity
+        assertEquals(StockAnalysisDetailParentActivity::class.java.name, opened.component!!.className)
+        assertEquals(stock.getString("stock_symbol"), opened.getStringExtra("StockTitle"))
     }
 
     @Test
@@ -74,9 +82,9 @@ class NotificationsTest {
         val frag = a.supportFragmentManager.findFragmentById(R.id.nb) as PreferenceFragmentCompat
         val gift = frag.findPreference<SwitchPreference>("gift_nifty_morning")!!
         val premium = frag.findPreference<SwitchPreference>("premium_user_release")!!
-        // nothing stored yet: the morning alert defaults to on, the premium alerts to the app's default
+        // nothing stored yet: both default to on
         assertTrue(gift.isChecked)
-        assertEquals(`in`.valririx.utils.Constants.defaultJnsarState(), premium.isChecked)
+        assertTrue(premium.isChecked)
         assertEquals("Notifications Settings", a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.yl).title)
     }
 
@@ -93,6 +101,10 @@ class NotificationsTest {
         waitFor(8000) { !premium.isChecked }
         assertFalse(premium.isChecked)
         assertTrue(StubServer.shared().recentRequests().any { it.contains("m_update_user_notification_settings") && it.endsWith("200") })
+        // opened again, the switch stays off
+        val again = fromHomeDrawer(R.id.nav_notification_settings) as SettingsActivity
+        assertFalse((again.supportFragmentManager.findFragmentById(R.id.nb) as PreferenceFragmentCompat)
+            .findPreference<SwitchPreference>("premium_user_release")!!.isChecked)
     }
 
     @Test
