@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * REST endpoints of the start path (issue 3): login token, guest token, user refresh, FCM token and
+ * REST endpoints of the start path: login token, guest token, user refresh, FCM token and
  * unregistered-device updates, index values.
  *
  * The index URLs are the ones written in repositories/NiftyValueRepo.kt. The user calls belong to the

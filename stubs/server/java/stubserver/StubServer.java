@@ -26,7 +26,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The stand-in for the app's servers (issue 3): one TLS port, 127.0.0.1:443, serving the REST
+ * The stand-in for the app's servers: one TLS port, 127.0.0.1:443, serving the REST
  * endpoints by host and path (Routes), the SignalR hubs (SignalR) and the socket.io feeds (SocketIo),
  * every answer worked out from the data set (Data) and what clients wrote (Users).
  *
