@@ -10,6 +10,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -43,9 +45,10 @@ import java.time.Duration
  * The app's start in its host (README: "Start"). Robolectric boots the Application, launches the
  * launcher activity and follows the activities the app starts; a steps file (-Dsteps=FILE) drives it:
  * open <activity> [extra=value...], click <id or text>, type <id> <text>, select <id> <position>,
- * menu <id>, drawer, back, wait <ms>, server stop|start, link <uri>, push key=value|key="a value" ...,
+ * menu <id>, drawer, back, wait <ms>, server stop|start, network off|on, link <uri>, push key=value|key="a value" ...,
  * tap (the last notification), web <id> (that web view loads its page), shot <name>, dump. Each screen shown (with the
- * dialog it shows on top) is written as a PNG under target/screens and its visible views are printed.
+ * dialog it shows on top) is written as a PNG under target/screens and its visible views are printed, and so are
+ * the toasts it shows and the links it opens in other apps.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +59,7 @@ class StartApp {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val reported = HashSet<Activity>()
     private var shots = 0
+    private var toasts = 0
 
     private val activity get() = controller?.get()
 
@@ -152,6 +156,8 @@ class StartApp {
             "drawer" -> (find("drawer_layout") as? DrawerLayout ?: activity?.window?.decorView?.let { firstDrawer(it) })
                     ?.openDrawer(GravityCompat.START, false) ?: println("!! no drawer")
             "server" -> startServers(if (arg == "stop") "stop" else "start")
+            "network" -> shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+                    .setDefaultNetworkActive(arg != "off")
             "link" -> {
                 // a link opened outside the app goes to the activity whose intent filter takes it
                 val app = RuntimeEnvironment.getApplication()
@@ -185,6 +191,8 @@ class StartApp {
         }
         idle(200)
         follow()
+        if (ShadowToast.shownToastCount() > toasts) println("== toast \"${ShadowToast.getTextOfLatestToast()}\"")
+        toasts = ShadowToast.shownToastCount()
     }
 
     /** Runs the main looper and the clock, giving background threads real time too. */
@@ -229,6 +237,7 @@ class StartApp {
             ShadowLog.clear()
             println("== ${a.javaClass.simpleName} finished")
         }
+        if (next != null && next.component == null && next.data != null) println("== the app opens ${next.action} ${next.data}")
         if (next != null && next.component != null) show(next)
         else if (a.isFinishing && stack.any { !it.get().isFinishing }) {
             // the screen behind comes back

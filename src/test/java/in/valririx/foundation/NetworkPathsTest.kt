@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import `in`.valririx.R
@@ -112,5 +113,25 @@ class NetworkPathsTest {
         waitFor(500)
         assertNotNull(errorShown(act))
         assertEquals(app.getString(R.string.emptyList), errorShown(act))
+    }
+
+    @Test
+    fun marketTermsWithTheServerGoneOffersRetryWhichListsTheTerms() {
+        StubServer.shared().stop()
+        val act = try {
+            fromHomeDrawer(R.id.nav_terms).also { a ->
+                waitFor(10000) { a.findViewById<View>(R.id.internet_error_or_no_data_layout)?.visibility == View.VISIBLE }
+            }
+        } finally {
+            StubServer.shared().start()
+        }
+        assertEquals(app.getString(R.string.internetError), act.findViewById<TextView>(R.id.text_info).text.toString())
+        val retry = act.findViewById<Button>(R.id.button_info)
+        assertEquals("Retry", retry.text.toString())
+        retry.performClick()
+        val terms = act.findViewById<RecyclerView>(R.id.rv_list)
+        waitFor(10000) { (terms.adapter?.itemCount ?: 0) > 0 }
+        assertTrue((terms.adapter?.itemCount ?: 0) > 0)
+        assertEquals(View.GONE, act.findViewById<View>(R.id.internet_error_or_no_data_layout).visibility)
     }
 }

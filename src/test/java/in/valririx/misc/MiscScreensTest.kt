@@ -2,6 +2,7 @@ package `in`.valririx.misc
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -10,9 +11,12 @@ import android.webkit.WebView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import `in`.valririx.R
+import `in`.valririx.activities.FibonacciSpotsActivity
 import `in`.valririx.activities.Gpt
 import `in`.valririx.activities.HomeActivity
+import `in`.valririx.activities.IndexOiPcrActivity
 import `in`.valririx.activities.LoginActivity
+import `in`.valririx.activities.NewsActivity
 import `in`.valririx.activities.PlansPagerActivity
 import `in`.valririx.activities.WebViewActivity
 import `in`.valririx.calculators.lastDialogMessage
@@ -21,6 +25,7 @@ import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.GetSetSharedPrefs
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /** The drawer's misc screens: the GPT alerts, contact us, rate us and the in-app web pages. */
@@ -133,5 +139,29 @@ class MiscScreensTest {
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.data.toString().endsWith("care@mail.example"))
+    }
+
+    @Test
+    fun offlineTheNewsSaysSoInWordsAndIndexOiPcrNamesItsIndices() {
+        GetSetSharedPrefs(app).run { putBoolean("NewsPreferencesSaved", true); putBoolean("Economic Times", true) }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        waitFor(300)
+        assertEquals("You need an internet connection", ShadowToast.getTextOfLatestToast())
+        val index = Robolectric.buildActivity(IndexOiPcrActivity::class.java).setup().get()
+        val shown = generateSequence(listOf<android.view.View>(index.window.decorView)) { level ->
+            level.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }
+                .takeIf { it.isNotEmpty() } }.flatten().filterIsInstance<TextView>().map { it.text.toString() }.toList()
+        assertTrue(shown.toString(), shown.containsAll(listOf("Nifty 50", "Bank Nifty", "Fin Nifty", "Midcap Nifty")))
+    }
+
+    @Test
+    fun aHelpVideoItemOpensItsAddress() {
+        val spots = Robolectric.buildActivity(FibonacciSpotsActivity::class.java).setup().get()
+        shadowOf(spots).clickMenuItem(R.id.action_videos)
+        val video = shadowOf(spots).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, video.action)
+        assertEquals("https", video.data!!.scheme)
+        assertTrue(video.data!!.host!!.endsWith("youtube.com"))
     }
 }
