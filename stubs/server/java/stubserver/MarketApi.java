@@ -91,7 +91,8 @@ public final class MarketApi {
     }
 
     /**
-     * ?status=upcoming|active|past: the IPOs of ipos.json in that state on the trading day; ?company_name=:
+     * ?status=upcoming|active|past: the IPOs of ipos.json in that state on the trading day (issue_price: the band's
+     * upper end, as the issue size is counted; price_band: the band as text); ?company_name=:
      * that IPO's details, subscription (bids / shares offered per category) and financials.
      */
     Resp ipo(Req q) {
@@ -115,7 +116,7 @@ public final class MarketApi {
             long lot = o.get("market_lot").getAsLong();
             l.add(J.obj("ipo_details_id", String.valueOf(o.get("id").getAsInt()), "company_name", o.get("company_name"),
                     "issue_open_date", o.get("issue_open_date"), "issue_close_date", o.get("issue_close_date"),
-                    "issue_price", o.get("price_low").getAsInt() + "-" + o.get("price_high").getAsInt(), "listing_at", o.get("listing_at"),
+                    "issue_price", o.get("price_high"), "price_band", o.get("price_low").getAsInt() + "-" + o.get("price_high").getAsInt(), "listing_at", o.get("listing_at"),
                     "market_lot", String.valueOf(lot), "min_order_qty", String.valueOf(lot), "face_value", String.valueOf(o.get("face_value").getAsInt()),
                     "issue_share_size", String.valueOf(o.get("issue_shares").getAsLong()), "status", st, "listing_date", o.get("listing_date")));
         }

@@ -225,7 +225,7 @@ public final class OptionChainApi {
         o.addProperty(g + "_open", J.r2(open));
         o.addProperty(g + "_high", J.r2(high));
         o.addProperty(g + "_low", J.r2(low));
-        o.addProperty(p + "_builtup", Options.builtup(ch, chOi));
+        o.addProperty(p + "_builtup", Options.legBuiltup(g.equals("call") ? "Call" : "Put", ch, chOi));
         String[] names = {"delta", "gamma", "theta", "vega", "rho"};
         for (int i = 0; i < names.length; i++) o.addProperty(g + "_" + names[i], Math.round(greeks[i] * 10000) / 10000.0);
     }
@@ -340,7 +340,8 @@ public final class OptionChainApi {
      * ?symbol&strikePrice(&expiry_date): model/OptionChainGraphModel rows of that strike (or of each of a
      * comma-separated list, as the bubble graph asks) for each expiry that lists it (or the one asked):
      * data_Type TODAY, one per bar of the day, and data_Type EOD, the previous day's close (previous_close,
-     * previous_oi) and today's; both legs (LTP, change, OI, change in OI, volume, IV, bid/ask) and the spot.
+     * previous_oi) and today's, whose time carries the day ("yyyy-MM-dd 15:30:00") as the app tells EOD rows apart
+     * by it; both legs (LTP, change, OI, change in OI, volume, IV, bid/ask) and the spot.
      */
     Resp strikeSeries(Req q) {
         String sym = q.param("symbol");
@@ -382,7 +383,7 @@ public final class OptionChainApi {
                                         double pl, double poi, double pv, double spot) {
         double ct = Math.max(0.05, Math.round(cl * 0.002 * 20) / 20.0), pt = Math.max(0.05, Math.round(pl * 0.002 * 20) / 20.0);
         return J.obj("strike_price", s.strike, "expiry_date", c.expiry + "T00:00:00", "index_close", J.r2(spot), "created_at", ts.replace(' ', 'T'),
-                "time", ts.substring(11), "data_Type", type,
+                "time", type.equals("EOD") ? ts : ts.substring(11), "data_Type", type,
                 "calls_ltp", J.r2(cl), "calls_net_change", J.r2(cl - s.cePrev), "calls_oi", coi, "calls_change_oi", coi - s.ceOiPrev,
                 "calls_volume", cv, "calls_iv", s.ceIv, "calls_bid_price", J.r2(Math.max(0.05, cl - ct)), "calls_ask_price", J.r2(cl + ct),
                 "puts_ltp", J.r2(pl), "puts_net_change", J.r2(pl - s.pePrev), "puts_oi", poi, "puts_change_oi", poi - s.peOiPrev,

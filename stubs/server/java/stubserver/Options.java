@@ -164,6 +164,13 @@ final class Options {
         return priceChange >= 0 ? "Short Covering" : "Long Unwinding";
     }
 
+    /** One leg's label as the chain reads it ("Call Buying", "Put Writing", "Call Short Covering", "Put Long Covering"); no change: "No conclusion". */
+    static String legBuiltup(String leg, double priceChange, double oiChange) {
+        if (priceChange == 0 || oiChange == 0) return "No conclusion";
+        if (oiChange > 0) return leg + (priceChange > 0 ? " Buying" : " Writing");
+        return leg + (priceChange > 0 ? " Short Covering" : " Long Covering");
+    }
+
     static double ratio(double a, double b) {
         return b == 0 ? 0 : Math.round(a / b * 10000) / 10000.0;
     }

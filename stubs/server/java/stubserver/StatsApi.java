@@ -261,13 +261,18 @@ public final class StatsApi {
     }
 
     /**
-     * data {SYMBOL: {underlying, month_data {Mar: lot, Apr: lot, May: lot}}}: lot sizes of the indices
-     * (index_lots.csv) and stocks (stocks.csv) for the month of the nearest expiry and the next two.
+     * ?year: data {SYMBOL: {underlying, month_data {Mar: lot, Apr: lot, May: lot}}}: lot sizes of the indices
+     * (index_lots.csv) and stocks (stocks.csv), the ones in force from the trading day on, for three months of
+     * that year: from the month of the nearest expiry in its year, from January in a later year (no year: the
+     * nearest expiry's); an earlier year has none in the data set.
      */
     Resp lotSizes(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
         List<LocalDate> ex = market.expiries("NIFTY");
         YearMonth first = ex.isEmpty() ? YearMonth.from(J.today(data)) : YearMonth.from(ex.get(0));
+        int year = J.integer(q.param("year"), first.getYear());
+        if (year < first.getYear()) return Resp.json(J.obj("result", 0, "data", new JsonObject(), "resultMessage", "No lot sizes for " + year));
+        if (year > first.getYear()) first = YearMonth.of(year, 1);
         JsonObject d = new JsonObject();
         List<String[]> all = new ArrayList<>();
         for (Map<String, String> r : data.csv("index_lots.csv")) {

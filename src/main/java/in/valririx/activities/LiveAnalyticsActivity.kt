@@ -374,10 +374,6 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
         setupLabels()
 
-        fetchIntradayData(if (isNifty && isFinNifty) "NIFTY MID SELECT" else if (isNifty) "NIFTY 50" else if (isFinNifty) "NIFTY FIN SERVICE" else "NIFTY BANK")
-
-        setupToolbar()
-
         // A non-Nifty index opened by a user who gets the plans dialog is forced back to Nifty,
         // and the labels are rebuilt to match.
         if (!isNifty) {
@@ -388,6 +384,10 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                 setupLabels()
             }
         }
+
+        fetchIntradayData(if (isNifty && isFinNifty) "NIFTY MID SELECT" else if (isNifty) "NIFTY 50" else if (isFinNifty) "NIFTY FIN SERVICE" else "NIFTY BANK")
+
+        setupToolbar()
 
         loadLiveAnalytics(false)
         tvPortraitViewMore.setOnClickListener {

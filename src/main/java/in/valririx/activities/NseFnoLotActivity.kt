@@ -190,7 +190,7 @@ class NseFnoLotActivity : AppCompatActivity() {
         errorOrNoData.hide()
 
         val params = HashMap<String, String>()
-        params["year"] = ""
+        params["year"] = yearToPass
 
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallPostJsonMap(

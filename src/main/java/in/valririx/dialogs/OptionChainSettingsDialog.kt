@@ -42,11 +42,11 @@ class OptionChainSettingsDialog : DialogFragment() {
          */
         @JvmStatic
         fun applyDefaultPreset(dialog: OptionChainSettingsDialog, view: View) {
-            dialog.requireView().findViewById<MyCheckBox>(R.id.r4).isChecked = true
             dialog.requireView().findViewById<MyCheckBox>(R.id.gl).isChecked = false
             dialog.requireView().findViewById<MyCheckBox>(R.id.ss).isChecked = false
             dialog.requireView().findViewById<MyCheckBox>(R.id.u6).isChecked = false
             dialog.requireView().findViewById<MyCheckBox>(R.id.ph).isChecked = false
+            dialog.requireView().findViewById<MyCheckBox>(R.id.r4).isChecked = true
             dialog.requireView().findViewById<MyCheckBox>(R.id.h6).isChecked = true
             dialog.requireView().findViewById<MyCheckBox>(R.id.j6).isChecked = true
             dialog.requireView().findViewById<MyCheckBox>(R.id.Si).isChecked = false

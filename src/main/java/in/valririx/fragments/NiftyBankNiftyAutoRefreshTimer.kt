@@ -204,7 +204,7 @@ class NiftyBankNiftyAutoRefreshTimer(private val fragment: NiftyBankNiftyFragmen
                 )
             }
             "Put Call Ratio: Fin Nifty PCR Volume"->{
-                fragment.switchChartViewFor(false,"PCR","Bank Nifty")
+                fragment.switchChartViewFor(false,"PCR","Fin Nifty")
                 // The FINNIFTY and MIDCPNIFTY volume PCR pages pass a list key through
                 // fetchNiftyChartFor instead of a date.
                 fragment.fetchNiftyChartFor(
@@ -214,7 +214,7 @@ class NiftyBankNiftyAutoRefreshTimer(private val fragment: NiftyBankNiftyFragmen
                 )
             }
             "Put Call Ratio: Intraday MIDCPNIFTY PCR"->{
-                fragment.switchChartViewFor(false,"PCR","Fin Nifty")
+                fragment.switchChartViewFor(false,"PCR","MIDCPNIFTY")
                 fragment.requestChartData(
                     "https://api.marketdata.example/mobileapi/chain/getOiPcrListData",
                     24,

@@ -188,5 +188,23 @@ class DerivativesStatsTest {
         assertEquals("No search results found for \"XYZQ\"", a.findViewById<TextView>(R.id.noDataText).text.toString())
     }
 
+    @Test
+    fun aPickedYearShowsTheLotSizesOfThatYear() {
+        signIn()
+        val a: NseFnoLotActivity = fromStatistics(StatisticsListActivity.getNseFnoLotTitle(), false)
+        waitForRows { rv(a, R.id.nseFnoLotRV).adapter?.itemCount }
+        val spinner = a.findViewById<android.widget.Spinner>(R.id.spinner_nse_fno_lot)
+        fun pick(year: Int) = spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == year.toString() })
+        // the data set's lot sizes start with its nearest expiry (NIFTY 2024-03-21): March to May 2024
+        pick(2024)
+        waitFor(15000) { a.findViewById<TextView>(R.id.strHeader1).text == "MAR-24" }
+        assertEquals(listOf("MAR-24", "APR-24", "MAY-24"), listOf(R.id.strHeader1, R.id.strHeader2, R.id.strHeader3).map { a.findViewById<TextView>(it).text.toString() })
+        // the year before has none
+        pick(2023)
+        val none = a.findViewById<View>(R.id.internet_error_or_no_data_layout)
+        waitFor(15000) { none.visibility == View.VISIBLE }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(none.visibility, rv(a, R.id.nseFnoLotRV).visibility))
+    }
+
     private fun app() = org.robolectric.RuntimeEnvironment.getApplication()
 }

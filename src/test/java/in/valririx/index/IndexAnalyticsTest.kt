@@ -58,7 +58,7 @@ class IndexAnalyticsTest {
     /** Taps a row of the index menu and returns what it starts. */
     private fun menuRow(menu: IndexOiPcrActivity, title: String): Intent {
         menu.layOut()
-        val lists = listOf(R.id.rg, R.id.sg).map { menu.findViewById<RecyclerView>(it) }
+        val lists = listOf(R.id.rg, R.id.sg, R.id.tg, R.id.ug).map { menu.findViewById<RecyclerView>(it) }
         val row = lists.flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
             .first { it.findViewById<TextView>(R.id.txtTitle)?.text == title }
         row.findViewById<View>(R.id.rowLayout).performClick()
@@ -152,6 +152,26 @@ class IndexAnalyticsTest {
         signIn(adFree = true)
         assertFalse(LiveAnalyticsActivity.isRestricted(host))
         assertFalse(LiveAnalyticsActivity.isAccessBlocked(host))
+    }
+
+    @Test
+    fun bankNiftyLiveAnalyticsOfAFreeUserShowsNiftyUnderNiftysTitle() {
+        signIn()
+        val a: LiveAnalyticsActivity = fromFlag("34")
+        assertEquals("Nifty", a.findViewById<TextView>(R.id.tvToolbarTitle).text.toString())
+    }
+
+    @Test
+    fun finNiftyVolumeAndMidcpIntradayPcrPagesCarryTheirOwnLegend() {
+        signIn()
+        fun legend(title: String): String {
+            val tabs: NiftyBankNiftyChartTabActivity = launch(menuRow(fromFlag("3"), title))
+            waitFor(15000) { tabs.supportFragmentManager.fragments.any { it is NiftyBankNiftyFragment && it.getTitle() == title } }
+            // the reload that auto refresh runs every two minutes (and the volume page on opening)
+            page(tabs, title).timerCounter.onFinish()
+            return page(tabs, title).requireView().findViewById<TextView>(R.id.tvHeadPuts).text.toString()
+        }
+        assertEquals(listOf("Fin Nifty", "MIDCPNIFTY"), listOf("Put Call Ratio: Fin Nifty PCR Volume", "Put Call Ratio: Intraday MIDCPNIFTY PCR").map { legend(it) })
     }
 
     @Test

@@ -237,6 +237,37 @@ class OptionChainActivityTest {
     }
 
     @Test
+    fun eachLegsBuildUpFollowsItsPriceAndOiChange() {
+        signIn()
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        val list = a.findViewById<RecyclerView>(R.id.optionChainRecycler)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        fun label(row: Int, id: Int) = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(id).text.toString()
+        // option_chain.csv, NIFTY 2024-03-21: 22100 CE 286.28 -> 284.88 with OI 83868 -> 104000 (writing), PE 176.30 -> 153.23
+        // with OI 111230 -> 126000 (writing); 22150 CE 208.62 -> 239.07 with OI 199500 -> 172000 (short covering)
+        assertEquals(listOf("Call Writing", "Put Writing", "Call short cvr"),
+            listOf(label(0, R.id.callByuingTxt), label(0, R.id.putBuyingTxt), label(1, R.id.callByuingTxt)))
+    }
+
+    @Test
+    fun defaultAfterTwoOtherGreeksLeavesDeltaAlone() {
+        signIn()
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        a.findViewById<View>(R.id.imageSettings).performClick()
+        waitFor(500)
+        val view = (a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment).requireView()
+        val greeks = listOf(R.id.r4, R.id.gl, R.id.ss, R.id.u6, R.id.ph).map { view.findViewById<CheckBox>(it) }
+        greeks.forEach { it.isChecked = false }
+        greeks[1].isChecked = true
+        greeks[2].isChecked = true
+        view.findViewById<View>(R.id.r0).performClick()
+        assertEquals(listOf(true, false, false, false, false), greeks.map { it.isChecked })
+    }
+
+    @Test
     fun flag52OpensTheBseChainOfSensexAndItsExpiryPickerLoadsAnother() {
         signIn()
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

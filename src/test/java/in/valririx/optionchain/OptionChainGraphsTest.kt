@@ -91,6 +91,10 @@ class OptionChainGraphsTest {
         waitFor(20000) { bubbles.data != null && bubbles.data.dataSetCount > 0 }
         // one bubble series per strike: 22100 to 22300 around the tapped 22200
         assertEquals(5, bubbles.data.dataSetCount)
+        // day end: the day before the trading day and the trading day
+        graph.findViewById<View>(R.id.eodTxtSwitch).performClick()
+        waitFor(500)
+        assertEquals(listOf("2024-03-15", "2024-03-18"), graph.findViewById<LineChart>(R.id.callsAndPutsOiLineChart).data.xVals)
     }
 
     private fun trending(symbol: String): Pair<FinNiftyTrendingOiActivity, RecyclerView> {

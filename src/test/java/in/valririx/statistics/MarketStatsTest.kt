@@ -127,6 +127,18 @@ class MarketStatsTest {
     }
 
     @Test
+    fun currentAndUpcomingIpoRowsShowTheirIssueSize() {
+        signIn()
+        val list: IpoActivity = open("Current", true)
+        val companies = listOf("Bluewave Logistics", "Northstar Precision Tools")
+        waitFor(15000) { texts(list.layOut().window.decorView, R.id.singleIpoTitle).containsAll(companies) }
+        val titles = texts(list.window.decorView, R.id.singleIpoTitle)
+        val sizes = texts(list.window.decorView, R.id.sipss)
+        // ipos.json: 21,000,000 shares at the band's upper Rs 300 (current), and 9,500,000 at Rs 432 (upcoming, the page beside it)
+        assertEquals(listOf("630 Crores", "410.4 Crores"), companies.map { sizes[titles.indexOf(it)] })
+    }
+
+    @Test
     fun topGainersOfTheDayAreTheServersGainers() {
         val token = signIn()
         val a: TopGanAndLoserActivity = open("Top Gainer Stocks", false)
@@ -153,6 +165,17 @@ class MarketStatsTest {
         assertEquals(pts(R.id.txtPositivePoints), texts(a.window.decorView, R.id.tvPoints).sumOf { it.removeSuffix(" pts").toDouble() }, 0.02)
         val net = a.findViewById<TextView>(R.id.txtNetContribution).text.toString().substringAfterLast("\t").removeSuffix(" pts").trim().toDouble()
         assertEquals(pts(R.id.txtPositivePoints) + pts(R.id.txtNegativePoints), net, 0.02)
+    }
+
+    @Test
+    fun midCpNiftyContributorsAreItsOwnMembers() {
+        signIn()
+        val a: Nifty50FreeFloatActivity = open("Mid Cp Nifty Contributors", false)
+        waitFor(15000) { (a.findViewById<RecyclerView>(R.id.recyclerContributors).adapter?.itemCount ?: 0) > 0 }
+        val names = rows(a, R.id.recyclerContributors, R.id.tvCompName)
+        // index_weights.csv's MIDCPNIFTY members that gained since 2024-03-15: MARUTI 10512.65 x 25.4% x (11700.87 / 11611.41 - 1)
+        assertEquals(listOf("MARUTI", "AXISBANK"), names)
+        assertEquals("20.57 pts", texts(a.window.decorView, R.id.tvPoints)[0])
     }
 
     @Test

@@ -70,6 +70,21 @@ class StockChartsTest {
     }
 
     @Test
+    fun aFinancialsRowOpensItsChart() {
+        signIn()
+        val a = openStock("INFY")
+        val v = a.tab("Financials")
+        val list = v.findViewById<RecyclerView>(R.id.rvKeyData)
+        waitFor(10000) { (list.adapter?.itemCount ?: 0) > 0 }
+        a.layOut()
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.titleText).text == "Net Profit" }
+        row().findViewById<View>(R.id.titleLayout).performClick()
+        a.layOut()
+        // financials.csv: INFY's net profit of FY2021 to FY2023
+        assertEquals(listOf(23223.28f, 23667.46f, 26872.69f), row().findViewById<BarChart>(R.id.chart).data.getDataSetByIndex(0).yVals.map { it.`val` })
+    }
+
+    @Test
     fun theMaxPainTabShowsTheServersMaxPainAndChart() {
         val token = signIn()
         val a = openStock("RELIANCE", maxPain = true)

@@ -56,9 +56,9 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return m == -Float.MAX_VALUE ? Float.NaN : m;
     }
 
-    /** Empties every series (the labels stay). */
+    /** Drops the series the chart holds (the labels stay); the series' own entry lists are left as they are. */
     public void clearValues() {
-        for (T s : mDataSets) s.clear();
+        mDataSets.clear();
     }
 
     /** Bounds are computed on demand, so nothing is cached to refresh. */
