@@ -202,7 +202,8 @@ public final class EodScreenerApi {
     /**
      * filter=false: every stock's indicators (model/NewAdvanceScreenerResponseResultData); filter=true:
      * only the stocks meeting the selected ids (query/body flags "true"), within a watchlist when
-     * watchlist=true with watchlist_id.
+     * watchlist=true with watchlist_id, and within a stock group (ScreenerApi's predefined-filter-list)
+     * when screener_group=true with screener_group_id.
      */
     Resp screen(Req q, boolean filter) {
         Users.Session s = users.byToken(q.token());
@@ -223,11 +224,19 @@ public final class EodScreenerApi {
             wl = watchlists.symbolsOf(s, J.integer(q.param("watchlist_id"), -1));
             if (wl == null) return Resp.fail("No such watchlist");
         }
+        List<String> group = null;
+        if (filter && "true".equalsIgnoreCase(q.param("screener_group"))) {
+            List<List<String>> all = new ArrayList<>(ScreenerApi.groups(data, market).values());
+            int gid = J.integer(q.param("screener_group_id"), 0);
+            if (gid < 1 || gid > all.size()) return Resp.fail("No such stock group");
+            group = all.get(gid - 1);
+        }
         String day = J.today(data).toString();
         List<JsonObject> out = new ArrayList<>();
         for (Map<String, String> st : data.csv("stocks.csv")) {
             String sym = st.get("symbol");
             if (wl != null && !wl.contains(sym)) continue;
+            if (group != null && !group.contains(sym)) continue;
             List<double[]> d = bars(sym);
             if (d.size() < 3) continue;
             boolean ok = true;

@@ -73,6 +73,8 @@ public final class ScreenerApi {
         String name = q.param("screener_name"), json = q.param("screener_json"), type = fixedType != null ? fixedType : q.param("filterType", "live");
         String id = q.param("screener_id", q.param("id"));
         String req = fixedRequest != null ? fixedRequest : q.param("requestType");
+        // The EOD screener's create reads resultData as a number: 1 saved, 2 the name is taken.
+        boolean eodCreate = "eod".equals(fixedType) && "create".equals(fixedRequest);
         boolean update = "update".equalsIgnoreCase(req) || (fixedRequest == null && id != null && !id.isBlank() && find(s, id) != null);
         if (json == null || json.isBlank()) return Resp.fail("No filter to save");
         try {
@@ -85,7 +87,8 @@ public final class ScreenerApi {
         String finalName = name != null && !name.isBlank() ? name.trim() : o != null ? J.str(o, "screener_name") : null;
         if (finalName == null) return Resp.fail("Screener name is required");
         for (JsonObject x : of(s)) {
-            if (x != o && J.str(x, "filter_type").equalsIgnoreCase(type) && J.str(x, "screener_name").equalsIgnoreCase(finalName)) return Resp.fail("A screener named " + finalName + " exists");
+            if (x != o && J.str(x, "filter_type").equalsIgnoreCase(type) && J.str(x, "screener_name").equalsIgnoreCase(finalName))
+                return eodCreate ? Resp.ok(2, "A screener named " + finalName + " exists") : Resp.fail("A screener named " + finalName + " exists");
         }
         String now = AccountApi.now();
         if (o == null) {
@@ -98,7 +101,7 @@ public final class ScreenerApi {
         o.addProperty("screener_user_id", q.param("screener_user_id", String.valueOf(J.str(users.user(s.email), "user_id"))));
         o.addProperty("updated_at", now);
         o.addProperty("source_App", !"false".equalsIgnoreCase(q.param("Source_App", "true")));
-        return Resp.ok(o, update ? "Screener updated" : "Screener saved");
+        return Resp.ok(eodCreate ? 1 : o, update ? "Screener updated" : "Screener saved");
     }
 
     /** {filterType}: the user's saved screeners of that type, newest first. */
@@ -325,15 +328,21 @@ public final class ScreenerApi {
     /** Stock groups to screen: each index's members (index_weights.csv) and each sector of stocks.csv, symbols comma-separated. */
     Resp groups(Req q) {
         if (users.byToken(q.token()) == null) return Resp.unauthorized();
+        Map<String, List<String>> g = groups(data, market);
+        List<JsonObject> l = new ArrayList<>();
+        int id = 0;
+        for (Map.Entry<String, List<String>> e : g.entrySet()) l.add(J.obj("screener_group_id", ++id, "screener_group_name", e.getKey(), "symbol_name", String.join(",", e.getValue())));
+        return Resp.ok(J.arr(l), l.size() + " groups");
+    }
+
+    /** Each group's name and symbols, in the order the list numbers them (screener_group_id 1, 2, ...). */
+    static Map<String, List<String>> groups(Data data, Market market) {
         Map<String, List<String>> g = new LinkedHashMap<>();
         for (Map<String, String> r : data.csv("index_weights.csv")) {
             Map<String, String> d = market.day(r.get("index"));
             g.computeIfAbsent(d == null ? r.get("index") : d.get("name"), k -> new ArrayList<>()).add(r.get("symbol"));
         }
         for (Map<String, String> r : data.csv("stocks.csv")) g.computeIfAbsent(r.get("sector"), k -> new ArrayList<>()).add(r.get("symbol"));
-        List<JsonObject> l = new ArrayList<>();
-        int id = 0;
-        for (Map.Entry<String, List<String>> e : g.entrySet()) l.add(J.obj("screener_group_id", ++id, "screener_group_name", e.getKey(), "symbol_name", String.join(",", e.getValue())));
-        return Resp.ok(J.arr(l), l.size() + " groups");
+        return g;
     }
 }

@@ -175,7 +175,9 @@ class StartApp {
                     ?.let { browse(it) } ?: println("!! no web view $arg")
             "menu" -> activity?.let { a ->
                 val id = a.resources.getIdentifier(arg, "id", a.packageName)
-                shadowOf(a).clickMenuItem(id)
+                // an item of the popup menu last shown (a list row's menu), else of the screen's options menu
+                val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing && it.menu.findItem(id) != null }
+                if (popup != null) popup.menu.performIdentifierAction(id, 0).also { popup.dismiss() } else shadowOf(a).clickMenuItem(id)
             }
             "back" -> dialog?.dismiss() ?: activity?.onBackPressed()
             "wait" -> idle(arg.toLong())

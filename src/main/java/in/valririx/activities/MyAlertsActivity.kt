@@ -255,15 +255,15 @@ class MyAlertsActivity : AppCompatActivity() {
                 }
 
                 override fun onMenuEdit(model: AlertMaster,position : Int) {
-                    deleteAlert2(model.masterId,position)
-                }
-
-                override fun onMenuDelete(model: AlertMaster) {
 
                     val intent = Intent(this@MyAlertsActivity, CreateAlertsActivity::class.java)
                     intent.putExtra("StockTitle", model.symbol)
                     intent.putExtra("createOrUpdate", "2")
                     startActivity(intent)
+                }
+
+                override fun onMenuDelete(model: AlertMaster) {
+                    deleteAlert2(model.masterId,alertList.indexOf(model))
                 }
             })
 

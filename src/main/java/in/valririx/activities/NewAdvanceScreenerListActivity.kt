@@ -36,7 +36,8 @@ import `in`.valririx.viewmodels.WatchListViewModel
 import org.json.JSONObject
 
 /**
- * Results of the advanced EOD stock screener. Without a filter it lists the default screener;
+ * Results of the advanced EOD stock screener. Without a filter (or for a user whom Apply's plans
+ * check refuses) it lists the default screener;
  * the filter button opens AdvancedStockScreenerFilterActivity, which leaves the chosen filter in
  * Constants.jsonData, and the list then shows the stocks that match it. Tapping a row's selection
  * icon shows that stock's intraday line.
@@ -144,7 +145,9 @@ class NewAdvanceScreenerListActivity : AppCompatActivity() {
         layoutNoData.visibility = View.GONE
         swipeRefresh.isRefreshing = true
         val filterJson = Constants.getJsonData()
-        if (filterJson.length() > 0) {
+        // A filter runs only for a user whom the filter screen's Apply lets through; others get
+        // Apply's login/plans dialog and the default screener.
+        if (filterJson.length() > 0 && !LiveAnalyticsActivity.isRestricted(this)) {
             val filterMap = HashMap<String, Any>()
             for (key in filterJson.keys()) {
                 val value = filterJson.opt(key)

@@ -736,7 +736,8 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
 
     /**
      * Saved screener JSON is turned into a filter map. series_current and series_farther are
-     * optional, watchlist_id defaults to 0, and every other key is required.
+     * optional, watchlist_id defaults to 0, the three values that may be unset read as "", and
+     * every other key is required.
      */
     private fun restoreSavedScreener() {
         Log.i("OptionFilterData", viewModel.optionsFilterMap.toString())
@@ -782,10 +783,11 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
 
                 showMap["symbol"] = symbols
                 // These values are kept as strings, which is what the String casts in
-                // restoreFilterState expect.
-                showMap["include_oi_val"] = js.getString("include_oi_val")
-                showMap["include_volume_val"] = js.getString("include_volume_val")
-                showMap["proximity_val"] = js.getString("proximity_val")
+                // restoreFilterState expect. The save leaves them out when unset (Gson drops null
+                // values), and "" reads as unset.
+                showMap["include_oi_val"] = js.optString("include_oi_val")
+                showMap["include_volume_val"] = js.optString("include_volume_val")
+                showMap["proximity_val"] = js.optString("proximity_val")
                 showMap["include_Ltp"] = js.getBoolean("include_Ltp")
                 showMap["watchlist_id"] = if (js.has("watchlist_id")) js.getInt("watchlist_id") else 0
                 showMap["ltp_less_avg_price"] = js.getBoolean("ltp_less_avg_price")

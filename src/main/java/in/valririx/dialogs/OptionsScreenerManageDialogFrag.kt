@@ -73,8 +73,9 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
                     applyEditedScreener()
                 }
             },
-            // edit click
+            // edit click: the filter form reloads from selScreenerModel
             { screenerModel ->
+                viewModel.selScreenerModel = screenerModel
                 viewModel.editScreenerModel.value = screenerModel
                 dialog?.dismiss()
             },

@@ -419,7 +419,7 @@ class BasicAlertFragment : Fragment() {
 
                 } else {
                     if (isChecked) {
-                        if (userModel?.isEmailVerified == true) {
+                        if (userModel?.isEmailVerified == false) {
                             Toast.makeText(
                                 requireActivity(),
                                 "You need to verify your email In your\nprofile before you can enable alerts.",

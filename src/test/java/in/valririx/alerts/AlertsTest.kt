@@ -15,6 +15,13 @@ import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.foundation.signIn
+import `in`.valririx.foundation.login
+import `in`.valririx.foundation.fromHomeDrawer
+import `in`.valririx.user_details.UserDetails
+import `in`.valririx.user_details.UserModel
+import android.view.View
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import `in`.valririx.services.CheckTargets
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
@@ -84,6 +91,45 @@ class AlertsTest {
         val mine = Robolectric.buildActivity(MyAlertsActivity::class.java).setup().get()
         waitFor(15000) { texts(mine.layOut().window.decorView, R.id.txtAlertSymbol).contains("INFY") }
         assertTrue(texts(mine.window.decorView, R.id.txtAlertSymbol).contains("INFY"))
+    }
+
+    @Test
+    fun myAlertsMenuEditOpensTheEditorAndTheDeleteIconAndMenuDeleteRemoveTheirAlert() {
+        // two alerts of a user no other test counts
+        token = login("broker@valririx.test", "broker1234")
+        UserDetails(app).saveUser(UserModel(userId = "1003", token = token))
+        for (symbol in listOf("SBIN", "ITC")) {
+            val body = okhttp3.FormBody.Builder().add("symbol", symbol).add("lstchild", """[{"Alert_type":1,"Column_Name":"close","Column_Condition":">","Column_Value":"99999"}]""").build()
+            okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://api.markets.example/api/PostAPI/m_save_stock_alert/").header("Authorization", token).post(body).build()).execute().close()
+        }
+        val mine = fromHomeDrawer(R.id.nav_alerts) as MyAlertsActivity
+        fun rows() = texts(mine.layOut().window.decorView, R.id.txtAlertSymbol)
+        fun row(symbol: String): View = mine.findViewById<RecyclerView>(R.id.recycleAlertList).let { l ->
+            (0 until l.childCount).map { l.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txtAlertSymbol).text == symbol } }
+        waitFor(15000) { rows().size == 2 }
+        row("SBIN").findViewById<View>(R.id.imgMoreMyAlert).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.edit, 0)
+        val editor = shadowOf(mine).nextStartedActivity
+        assertEquals(CreateAlertsActivity::class.java.name to "2", editor.component!!.className to editor.getStringExtra("createOrUpdate"))
+        row("SBIN").findViewById<View>(R.id.imgDeleteMyAlert).performClick()
+        waitFor(15000) { rows() == listOf("ITC") }
+        assertEquals(listOf("ITC"), rows())
+        row("ITC").findViewById<View>(R.id.imgMoreMyAlert).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.delete, 0)
+        waitFor(15000) { rows().isEmpty() }
+        assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
+    fun theEmailBoxStaysTickedOnlyForAVerifiedEmail() {
+        for (verified in listOf(true, false)) {
+            UserDetails(app).saveUser(UserModel(userId = "1001", token = token, isEmailVerified = verified))
+            val box = form("HDFCBANK").findViewById<CheckBox>(R.id.emalNotification)
+            box.performClick()
+            waitFor(300)
+            assertEquals(verified, box.isChecked)
+        }
+        assertEquals("You need to verify your email In your\nprofile before you can enable alerts.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -13,6 +13,11 @@ import `in`.valririx.activities.OptionStrategyActivity
 import `in`.valririx.activities.OptionsScreenerActivity
 import `in`.valririx.adapter.OptionsScreenerAdapter
 import `in`.valririx.foundation.waitFor
+import `in`.valririx.foundation.login
+import `in`.valririx.calculators.lastDialogMessage
+import `in`.valririx.user_details.UserDetails
+import `in`.valririx.user_details.UserModel
+import android.widget.CheckBox
 import `in`.valririx.foundation.signIn
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.model.OptionData
@@ -112,6 +117,36 @@ class OptionsScreenerTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvYes).performClick()
         waitFor(20000) { "Near puts" !in titles() }
         assertTrue("Near puts" !in titles())
+    }
+
+    @Test
+    fun aSavedScreenersEditLoadsItIntoTheFilterForm() {
+        // a paid plan (the test's own call) for a user whose saved screeners no other test counts
+        UserDetails(app).saveUser(UserModel(userId = "1003", token = login("broker@valririx.test", "broker1234"), ad_free = true))
+        val a = Robolectric.buildActivity(OptionsScreenerActivity::class.java).setup().get()
+        shadowOf(a).clickMenuItem(R.id.itemFilter)
+        waitFor(3000)
+        val form = (a.supportFragmentManager.findFragmentByTag("OptionScreenerFilter") as DialogFragment).requireView()
+        val put = form.findViewById<CheckBox>(R.id.chkTypePut)
+        put.performClick()
+        form.findViewById<View>(R.id.btnSave).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etScreenerName).setText("Calls only")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSaveScreener).performClick()
+        waitFor(20000) { lastDialogMessage() == "Screener Calls only create Successfully." }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtOk).performClick()
+        form.findViewById<View>(R.id.btnReset).performClick()
+        waitFor(500)
+        assertTrue(put.isChecked)
+        // the Saved list's edit (pencil) loads the screener into the form
+        form.findViewById<View>(R.id.btnSavedScreeners).performClick()
+        waitFor(500)
+        val rows = (a.supportFragmentManager.findFragmentByTag("Screener_Manage") as DialogFragment).requireView().findViewById<RecyclerView>(R.id.pi)
+        waitFor(20000) { (rows.adapter?.itemCount ?: 0) > 0 }
+        lay(rows)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.screenerTxt).text.endsWith("Calls only") }
+            .findViewById<View>(R.id.editScreenerIV).performClick()
+        waitFor(500)
+        assertEquals(true to false, form.findViewById<CheckBox>(R.id.chkTypeCall).isChecked to put.isChecked)
     }
 
     /** NIFTY's CE premium of a strike in the data set (nearest expiry). */

@@ -11,6 +11,7 @@ import `in`.valririx.activities.AdvancedScreenerActivity
 import `in`.valririx.activities.AdvancedStockScreenerFilterActivity
 import `in`.valririx.activities.NewAdvScreenSavedScreener
 import `in`.valririx.activities.NewAdvanceScreenerListActivity
+import `in`.valririx.calculators.lastDialogMessage
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.calculators.waitFor
@@ -20,10 +21,12 @@ import `in`.valririx.stocks.allTexts
 import `in`.valririx.foundation.signIn
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.Constants
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.google.android.material.textfield.TextInputLayout
 import stubserver.StubServer
 
 fun allViews(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
@@ -59,6 +63,13 @@ class EodScreenerTest {
         fun server() {
             StubServer.shared().start()
         }
+    }
+
+    /** The chosen filter and the edit state are kept for the process, as the app keeps them: each test starts without. */
+    @Before
+    fun noFilter() {
+        Constants.setJsonData(JSONObject())
+        NewAdvScreenSavedScreener.setEditMode(false)
     }
 
     private fun rows(a: Activity): List<String> {
@@ -113,6 +124,17 @@ class EodScreenerTest {
         waitFor(1000)
         f.findViewById<View>(R.id.id_apply_btn).performClick()
         assertEquals("Please select at least one option to update screener", ShadowToast.getTextOfLatestToast())
+        tickACandle(f)
+        f.findViewById<View>(R.id.id_apply_btn).performClick()
+        assertTrue(f.isFinishing)
+        list.pause().resume()
+        val info = list.get().findViewById<TextView>(R.id.txtAdvScreenerFilterInfo)
+        waitFor(8000) { info.text.isNotEmpty() }
+        assertTrue(info.text.toString(), info.text.matches(Regex("\\d+ stocks match the filter")))
+    }
+
+    /** Ticks the candlestick tab's first option. */
+    private fun tickACandle(f: Activity) {
         f.findViewById<View>(R.id.layoutFive).performClick()
         waitFor(300)
         f.layOut().layOut()
@@ -120,12 +142,69 @@ class EodScreenerTest {
         val option = allViews(candles).firstOrNull { it is android.widget.CompoundButton }
         assertTrue("candle rows: ${candles.childCount} " + allViews(candles).map { it.javaClass.simpleName }.distinct(), option != null)
         option!!.performClick()
+    }
+
+    @Test
+    fun aScreenerIsSavedUnderANameAndTheSameNameAgainIsAnswered() {
+        // a user whose saved screeners no other test counts
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1003", token = login("broker@valririx.test", "broker1234")))
+        val f = Robolectric.buildActivity(AdvancedStockScreenerFilterActivity::class.java).setup().get()
+        waitFor(1000)
+        tickACandle(f)
+        fun save(name: String) {
+            f.findViewById<View>(R.id.id_save_btn).performClick()
+            val d = ShadowDialog.getLatestDialog()
+            d.findViewById<EditText>(R.id.etScreenerName).setText(name)
+            d.findViewById<View>(R.id.id_submit_btn).performClick()
+        }
+        save(" ")
+        assertEquals("Please enter a name for your screener", ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(R.id.inpScreenerName).error)
+        ShadowDialog.getLatestDialog().dismiss()
+        for ((name, said) in listOf("Hammers" to f.getString(R.string.screener_saved_msg), "Dojis" to f.getString(R.string.screener_saved_msg),
+                "Hammers" to "Same screener name may be already used, Tap on 'View My Screeners' to select your saved screener.")) {
+            save(name)
+            waitFor(8000) { lastDialogMessage() != null }
+            assertEquals(said, lastDialogMessage())
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+    }
+
+    @Test
+    fun aStockGroupAppliedAloneListsOnlyItsStocks() {
+        signIn(adFree = true)
+        val list = Robolectric.buildActivity(NewAdvanceScreenerListActivity::class.java).setup()
+        rows(list.get())
+        val f = Robolectric.buildActivity(AdvancedStockScreenerFilterActivity::class.java).setup().get()
+        val groups = f.findViewById<RecyclerView>(R.id.recyclerFilterGroups)
+        waitFor(5000) { (groups.adapter?.itemCount ?: 0) > 0 }
+        f.layOut()
+        var chip: View? = allViews(groups).first { it is TextView && it.text.toString() == "IT" }
+        while (chip != null && !chip.isClickable) chip = chip.parent as? View
+        chip!!.performClick()
         f.findViewById<View>(R.id.id_apply_btn).performClick()
         assertTrue(f.isFinishing)
         list.pause().resume()
         val info = list.get().findViewById<TextView>(R.id.txtAdvScreenerFilterInfo)
         waitFor(8000) { info.text.isNotEmpty() }
-        assertTrue(info.text.toString(), info.text.matches(Regex("\\d+ stocks match the filter")))
+        val it = java.io.File("stubs/server/data/stocks.csv").readLines().drop(1).map { it.split(",") }.filter { it[2] == "IT" }.map { it[0] }
+        assertEquals(it.sorted(), rows(list.get()).sorted())
+    }
+
+    @Test
+    fun aSavedScreenerEditedByAFreeUserIsNotRunByTheList() {
+        val token = login("broker@valririx.test", "broker1234")
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1003", token = token))
+        serverGet("https://api.valririx.in/api/NiftyPostAPI/m_createAdvancedEod_Filter?screener_name=Gaps&screener_json=%7B%22gap_up_opening%22%3Atrue%7D", token)
+        val saved = Robolectric.buildActivity(NewAdvScreenSavedScreener::class.java).setup().get()
+        waitFor(5000) { (saved.findViewById<RecyclerView>(R.id.rvSavedScreeners).adapter?.itemCount ?: 0) > 0 }
+        saved.layOut().findViewById<View>(R.id.X7).performClick()
+        assertTrue(Constants.getJsonData().length() > 0)
+        // the list shows what Apply shows this user (the login / plans dialog) and its default screen
+        val list = Robolectric.buildActivity(NewAdvanceScreenerListActivity::class.java).setup().get()
+        assertTrue((ShadowDialog.getLatestDialog() as Dialog).isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLogin) != null)
+        rows(list)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.layoutAdvScreenerFilterInfo).visibility)
     }
 
     @Test
