@@ -87,7 +87,15 @@ public final class WatchlistApi {
         return null;
     }
 
-    /** Known symbols only (stocks.csv, indices.csv), upper case, from "A, B, C". */
+    /**
+     * The name the app's watchlist screens know a symbol by: NSE's indices by their index names (NIFTY 50,
+     * NIFTY BANK, as ViewWatchListActivity's index row and the edit dialog list them), others by symbol.
+     */
+    static String label(Map<String, String> d) {
+        return !d.containsKey("lot_size") && d.get("name").startsWith("NIFTY") ? d.get("name") : d.get("symbol");
+    }
+
+    /** Known symbols only (stocks.csv, indices.csv), by their labels, from "A, B, C". */
     private List<String> symbols(String csv, List<String> unknown) {
         List<String> l = new ArrayList<>();
         if (csv == null) return l;
@@ -96,7 +104,7 @@ public final class WatchlistApi {
             if (t.isEmpty()) continue;
             Map<String, String> d = market.day(t);
             if (d == null) unknown.add(t);
-            else l.add(d.get("symbol"));
+            else l.add(label(d));
         }
         return l;
     }
@@ -171,7 +179,7 @@ public final class WatchlistApi {
         if (w == null) return Resp.fail("No such watchlist");
         for (WL o : of(s)) o.isDefault = o == w;
         users.writeAll(s, "default_watchlist_id", w.id);
-        return Resp.ok(json(w), "Default watchlist set");
+        return Resp.ok(json(w), "Success");
     }
 
     /** {user_id, symbol_name, watchlist_id}: adds the symbol when absent, removes it when present. */
@@ -182,7 +190,7 @@ public final class WatchlistApi {
         if (w == null) return Resp.fail("No such watchlist");
         Map<String, String> d = market.day(q.param("symbol_name"));
         if (d == null) return Resp.fail("Unknown symbol " + q.param("symbol_name"));
-        String sym = d.get("symbol");
+        String sym = label(d);
         boolean added;
         synchronized (w) {
             added = !w.symbols.remove(sym);
@@ -209,10 +217,10 @@ public final class WatchlistApi {
         for (String sym : w.symbols) {
             Market.Quote x = market.quote(sym, Market.LAST);
             if (x == null) continue;
-            d.add(row(x.symbol, x, 1));
+            d.add(row(sym, x, 1));
             if (!market.isIndex(sym) || sym.contains("NIFTY")) {
-                if (ex.size() > 0) near.add(futures(row(x.symbol, x, carry(today, ex.get(0))), ex.get(0)));
-                if (ex.size() > 1) far.add(futures(row(x.symbol, x, carry(today, ex.get(1))), ex.get(1)));
+                if (ex.size() > 0) near.add(futures(row(sym, x, carry(today, ex.get(0))), ex.get(0)));
+                if (ex.size() > 1) far.add(futures(row(sym, x, carry(today, ex.get(1))), ex.get(1)));
             }
         }
         JsonObject r = J.obj("data", J.arr(d), "nearFNO", J.arr(near), "farFNO", J.arr(far), "watchlist_id", w.id, "watchlist_name", w.name,
@@ -254,7 +262,7 @@ public final class WatchlistApi {
                 Market.Quote x = market.quote(t.trim(), i);
                 LocalTime at = LocalTime.of(9, 15).plusSeconds((long) (i * 22500.0 / Market.LAST));
                 l.add(J.obj("close", J.r2(x.last), "created_at", day + "T" + at, "high", J.r2(x.high), "last_trade_price", J.r2(x.last),
-                        "low", J.r2(x.low), "prev_price", J.r2(x.prevClose), "symbol_name", x.symbol, "volume", (int) Math.min(Integer.MAX_VALUE, x.volume)));
+                        "low", J.r2(x.low), "prev_price", J.r2(x.prevClose), "symbol_name", label(market.day(t.trim())), "volume", (int) Math.min(Integer.MAX_VALUE, x.volume)));
             }
         }
         return Resp.json(J.obj("remark", "", "result", 1, "resultData", J.arr(l), "resultMessage", l.size() + " points"));

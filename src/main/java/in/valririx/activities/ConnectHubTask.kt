@@ -82,7 +82,7 @@ internal class ConnectHubTask(
                     // the tick changes nothing on screen.
                     if (context.checkIfContainsData(updatedModel)) {
                         // Indices are shown by their own adapter
-                        if (tickerData.symbolName != "NIFTY 50" && tickerData.symbolName != "NIFTY BANK") {
+                        if (tickerData.symbolName != "NIFTY 50" && tickerData.symbolName != "NIFTY BANK" && tickerData.symbolName != "SENSEX") {
                             context.adapter.updateStockItem(
                                 StockWatchListCompanyModel(
                                     updatedModel.symbolName,

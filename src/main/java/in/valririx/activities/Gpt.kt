@@ -298,8 +298,9 @@ class Gpt : AppCompatActivity() {
         super.onResume()
         // wasStopped stays 0 until the first onStop, so the onResume that follows onCreate skips
         // this. The first connection comes from setupSpinners once the watchlists arrive. Later
-        // resumes reconnect with the current watchlist and filter.
-        if (wasStopped != 0) {
+        // resumes reconnect with the current watchlist and filter, once one has been loaded (a user
+        // who sees the subscribe layout has none).
+        if (wasStopped != 0 && ::selectedWatchListId.isInitialized) {
             val symbols =
                 selectedWatchListId.watchListItems.map { it.symbolName }
             val filter = if (findViewById<SwitchMaterial>(R.id.watchlist_switch).isChecked)

@@ -42,8 +42,10 @@ import `in`.valririx.adapter.HomeTileAdapter
 import `in`.valririx.adapter.NewsFeedPagerAdapter
 import `in`.valririx.adapter.SliderPagerAdapter
 import `in`.valririx.adapter.StocksTickerAdapterNew
+import `in`.valririx.adapter.WatchListsAdapter
 import `in`.valririx.custom_views.ScrollDisabledRecyclerView
 import `in`.valririx.dialogs.DialogMsg
+import `in`.valririx.dialogs.EditWatchListDialogFrag
 import `in`.valririx.model.AuthToken
 import `in`.valririx.model.CompanyModel
 import `in`.valririx.model.HomePagerStocksModel
@@ -427,6 +429,7 @@ class HomeActivity : AppCompatActivity() {
     var newsPagerAdapter: NewsFeedPagerAdapter? = null
     var newsModels: ArrayList<NewsModel> = ArrayList()
     var watchLists: ArrayList<WatchListModel> = ArrayList()
+    private val watchListsAdapter by lazy { WatchListsAdapter(ArrayList(watchLists), WatchListClickListener(this)) }
     var brokerType: String = ""
     var badgeCounts: Int = 0
     val homeTiles: ArrayList<HomeTileModel> = ArrayList()
@@ -489,6 +492,11 @@ class HomeActivity : AppCompatActivity() {
         tilesRecycler.layoutManager = GridLayoutManager(this, 2).apply { spanSizeLookup = HomeSpanSizeLookup() }
         homeTileAdapter = HomeTileAdapter(this, homeTiles, userModel.showAds)
         tilesRecycler.adapter = homeTileAdapter
+
+        // the user's watchlists: a tap opens one, a long press makes it the default
+        findViewById<View>(R.id.watchListsLayout).visibility = if (userModel.userId.isNotEmpty()) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.watchListsRecyclerView).adapter = watchListsAdapter
+        findViewById<TextView>(R.id.newWatchListTxt).setOnClickListener { showNewWatchListDialog() }
 
         findViewById<RecyclerView>(R.id.stocksTickerRecyclerView).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -616,18 +624,16 @@ class HomeActivity : AppCompatActivity() {
         openRedirect(tileFlags[position])
     }
 
-    /** The watchlist label of the first tile: the user's default watchlist, after a login. */
+    /** The watchlist label of the first tile: the user's default watchlist, after a login; with none, a new one. */
     fun onWatchlistClick() {
         if (userModel.userId.isEmpty()) {
             startActivity(Intent(this, LoginActivity::class.java).putExtra("from_screen", LoginActivity.homeCode))
             return
         }
-        val model = watchLists.firstOrNull { it.isDefault } ?: watchLists.firstOrNull()
+        val model = watchLists.firstOrNull { it.isDefault } ?: watchLists.firstOrNull() ?: return showNewWatchListDialog()
         val intent = Intent(this, ViewWatchListActivity::class.java)
-        if (model != null) {
-            intent.putExtra("watchListModel", model.watchListName)
-            intent.putExtra("watchListId", model.watchListId)
-        }
+        intent.putExtra("watchListModel", model.watchListName)
+        intent.putExtra("watchListId", model.watchListId)
         startActivity(intent)
     }
 
@@ -796,8 +802,10 @@ class HomeActivity : AppCompatActivity() {
         tickerAdapter.setItemClickListener(HomeActivityTickerItemClickListener(this))
         findViewById<RecyclerView>(R.id.stocksTickerRecyclerView).adapter = tickerAdapter
 
-        val gainers = companies.sortedWith(TickerChangeDescComparator()).take(10)
-        val losers = companies.sortedWith(TickerChangeAscComparator()).take(10)
+        val gainers = companies.filter { CompanyModel.changePercentInDouble(it.changePercent) > 0 }
+            .sortedWith(TickerChangeDescComparator()).take(10)
+        val losers = companies.filter { CompanyModel.changePercentInDouble(it.changePercent) < 0 }
+            .sortedWith(TickerChangeAscComparator()).take(10)
         val sameOpenLow = companies.filter { it.open != 0.0 && it.open == it.low }
         val sameOpenHigh = companies.filter { it.open != 0.0 && it.open == it.high }
         val pages = arrayListOf(
@@ -907,10 +915,17 @@ class HomeActivity : AppCompatActivity() {
 
     fun refreshWatchList() {
         WatchListModel.saveWatchLists(offlineResponse, watchLists)
+        watchListsAdapter.updateList(ArrayList(watchLists))
     }
 
     fun refreshWatchLists() {
         watchLists = WatchListModel.getOfflineWatchLists(offlineResponse)
+        watchListsAdapter.updateList(ArrayList(watchLists))
+    }
+
+    /** EditWatchListDialogFrag for a new list; saving it calls addWatchList. */
+    fun showNewWatchListDialog() {
+        EditWatchListDialogFrag().show(supportFragmentManager, "New Watch List")
     }
 
     fun refreshWatchListData() {

@@ -31,6 +31,7 @@ import `in`.valririx.extension_funcs.getCallerLocation
 import `in`.valririx.extension_funcs.hide
 import `in`.valririx.extension_funcs.show
 import `in`.valririx.fcm_package.MyFirebaseAppIndexing
+import `in`.valririx.model.CompanyModel
 import `in`.valririx.model.StockWatchListCompanyModel
 import `in`.valririx.model.WatchListCompanyModel
 import `in`.valririx.model.WatchListIntraDayCharData
@@ -383,22 +384,22 @@ class ViewWatchListActivity : AppCompatActivity() {
             when (value) {
                 1 -> {
                     allCompanies.sortByDescending { instance ->
-                        instance.changePercent.toDouble()
+                        CompanyModel.changePercentInDouble(instance.changePercent)
                     }
 
                     stockList.sortByDescending { instance ->
-                        instance.changePercent.toDouble()
+                        CompanyModel.changePercentInDouble(instance.changePercent)
                     }
 
                 }
 
                 2 -> {
                     allCompanies.sortBy { instance ->
-                        instance.changePercent.toDouble()
+                        CompanyModel.changePercentInDouble(instance.changePercent)
                     }
 
                     stockList.sortBy { instance ->
-                        instance.changePercent.toDouble()
+                        CompanyModel.changePercentInDouble(instance.changePercent)
                     }
                 }
                 3 -> {
@@ -436,10 +437,10 @@ class ViewWatchListActivity : AppCompatActivity() {
 
         stockList.clear()
 
-        // Only names containing "NIFTY" are left out of the stock rows. The index list matches
-        // exact names, so "SENSEX" appears both in the index list and among the stocks.
+        // Names containing "NIFTY" and "SENSEX", which the index list shows, are left out of the
+        // stock rows.
         val tempList = allCompanies
-            .filterNot { it.symbolName.contains("NIFTY") }
+            .filterNot { it.symbolName.contains("NIFTY") || it.symbolName == "SENSEX" }
             .map {
                 StockWatchListCompanyModel(
                     it.symbolName,

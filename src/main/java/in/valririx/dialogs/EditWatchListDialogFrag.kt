@@ -271,7 +271,7 @@ class EditWatchListDialogFrag : DialogFragment() {
         rootView.findViewById<RecyclerView>(R.id.qg).addItemDecoration(GridSpacingItemDecoration(2, resources.getDimensionPixelSize(2131166226), true))
 
         val maxSelection = preferences.getInt(Constants.maxWatchlistSymbolKey)
-        adapter = EditWatchListAdapter(companies, selectedCompanies, false, false, maxSelection)
+        adapter = EditWatchListAdapter(companies, selectedCompanies, true, false, maxSelection)
 
 
         // The wrapper only animates items; data updates still go through adapter.

@@ -6,18 +6,22 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import `in`.valririx.R
 import `in`.valririx.activities.AboutUsActivity
 import `in`.valririx.activities.CalculatorListActivity
+import `in`.valririx.activities.Gpt
 import `in`.valririx.activities.HomeActivity
 import `in`.valririx.activities.PivotCalculatorActivity
+import `in`.valririx.activities.PlansPagerActivity
 import `in`.valririx.activities.SplashActivity
 import `in`.valririx.activities.BlackScholesCalculatorActivity
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.calculators.texts
 import `in`.valririx.foundation.signIn
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -121,6 +125,34 @@ class HomeActivityTest {
         val indices = serverGet("https://api.valririx.in/api/NiftyAppAPI/global_indices", token).getJSONArray("resultData")
         val country = a.findViewById<TextView>(R.id.txtCountryIndices).text.toString()
         assertEquals(indices.getJSONObject(0).getString("country") + " Indices", country)
+    }
+
+    @Test
+    fun topGainersAreTheStocksThatRoseAndTopLosersThoseThatFell() {
+        val token = signIn()
+        val a = home()
+        val pager = a.findViewById<ViewPager>(R.id.stocksPagerViewPager)
+        fun shown(title: String): List<String> = a.layOut().let { (0 until pager.childCount).map { pager.getChildAt(it) } }
+            .firstOrNull { it.findViewById<TextView>(R.id.item_card_stocks_pager_stocks_txt_title).text == title }
+            ?.let { texts(it, R.id.companyName) }.orEmpty()
+        waitFor(15000) { shown("Top gainers").isNotEmpty() && shown("Top losers").isNotEmpty() }
+        val list = serverGet("https://api.markets.example/api/NiftyAppAPI/m_stocks_list/", token).getJSONObject("resultData").getJSONArray("data")
+        val changes = (0 until list.length()).map { list.getJSONObject(it) }
+            .associate { it.getString("symbol_name") to it.getDouble("today_close") / it.getDouble("prev_close") }
+        assertEquals(changes.filterValues { it > 1 }.entries.sortedByDescending { it.value }.map { it.key }.take(10), shown("Top gainers"))
+        assertEquals(changes.filterValues { it < 1 }.entries.sortedBy { it.value }.map { it.key }.take(10), shown("Top losers"))
+    }
+
+    @Test
+    fun aFreeUserComesBackFromTheMostActiveStocksSubscribeOffer() {
+        signIn()
+        val a = home()
+        a.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_gpt, 0)
+        val gpt = Robolectric.buildActivity(Gpt::class.java, shadowOf(a).nextStartedActivity).setup()
+        gpt.get().findViewById<View>(R.id.subscribe_button).performClick()
+        assertEquals(PlansPagerActivity::class.java.name, shadowOf(gpt.get()).nextStartedActivity.component!!.className)
+        gpt.pause().stop().restart().start().resume()
+        assertEquals(View.VISIBLE, gpt.get().findViewById<View>(R.id.subscribe_layout).visibility)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package `in`.valririx.watchlist
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -69,13 +70,17 @@ class ViewWatchListActivityTest {
         return a
     }
 
-    /** A list's symbols and closes as the server answers them, indices left out as the screen's stock rows leave them. */
-    private fun serverRows(id: String): List<Pair<String, String>> {
-        val companies = post("m_watchlist_companies/", "watchlist_id" to id).getJSONObject("resultData").getJSONArray("data")
-        return (0 until companies.length()).map { companies.getJSONObject(it) }
-            .filterNot { it.getString("symbol_name").contains("NIFTY") }
-            .map { it.getString("symbol_name") to it.getString("close") }.sortedBy { it.first }
-    }
+    /** A list's rows as the server answers them, indices left out as the screen's stock rows leave them. */
+    private fun serverStocks(id: String) = post("m_watchlist_companies/", "watchlist_id" to id).getJSONObject("resultData")
+        .getJSONArray("data").let { d -> (0 until d.length()).map { d.getJSONObject(it) } }
+        .filterNot { it.getString("symbol_name").contains("NIFTY") || it.getString("symbol_name") == "SENSEX" }
+
+    /** A list's symbols and closes as the server answers them, by symbol. */
+    private fun serverRows(id: String): List<Pair<String, String>> =
+        serverStocks(id).map { it.getString("symbol_name") to it.getString("close") }.sortedBy { it.first }
+
+    private fun defaultId() = serverLists().let { l -> (0 until l.length()).map { l.getJSONObject(it) } }
+        .first { it.getBoolean("isDefault") }.getString("watchlist_id")
 
     private fun names() = serverLists().let { l -> (0 until l.length()).map { l.getJSONObject(it).getString("watchlist_name") } }
 
@@ -87,6 +92,8 @@ class ViewWatchListActivityTest {
         val expected = serverRows(default.getString("watchlist_id"))
         assertTrue(expected.size >= 2)
         assertEquals(expected, rows(a))
+        // the indices in their own row, each once
+        assertEquals(listOf("NIFTY 50", "NIFTY BANK", "SENSEX"), texts(a.findViewById(R.id.recyclerViewNifty), R.id.txtSymbolName))
 
         // the second list, picked in the toolbar's spinner
         val second = (0 until lists.length()).map { lists.getJSONObject(it) }.first { !it.getBoolean("isDefault") }
@@ -94,6 +101,51 @@ class ViewWatchListActivityTest {
         a.findViewById<android.widget.Spinner>(R.id.spinnerWatchLists).setSelection(1)
         waitFor(15000) { rows(a) == secondRows }
         assertEquals(secondRows, rows(a))
+    }
+
+    @Test
+    fun theStocksSortByTheirChangeEitherWay() {
+        val a = openFromHome()
+        waitFor(15000) { a.findViewById<View>(R.id.shimmer).visibility == View.GONE }
+        val byChange = serverStocks(defaultId()).sortedByDescending { it.getDouble("change_percent") }.map { it.getString("symbol_name") }
+        shadowOf(a).clickMenuItem(R.id.action_sort_percentage_name)
+        assertEquals(byChange, rows(a).map { it.first })
+        shadowOf(a).clickMenuItem(R.id.action_sort_name)
+        assertEquals(byChange.reversed(), rows(a).map { it.first })
+    }
+
+    @Test
+    fun aUserWithoutAWatchlistMakesOneOnHome() {
+        token = login("second@valririx.test", "second1234")
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1002", token = token))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor(3000)
+        home.findViewById<View>(R.id.newWatchListTxt).performClick()
+        waitFor(1000)
+        val dialog = home.supportFragmentManager.findFragmentByTag("New Watch List") as DialogFragment
+        val grid = { dialog.dialog!!.window!!.decorView.also {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1080, 1920)
+        } }
+        waitFor(10000) { texts(grid(), R.id.tvSymbol).contains("ITC") }
+        for (symbol in listOf("SBIN", "ITC")) {
+            val rows = grid().findViewById<RecyclerView>(R.id.qg)
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { it.findViewById<android.widget.TextView>(R.id.tvSymbol).text == symbol }.findViewById<View>(R.id.llMain).performClick()
+        }
+        val name = dialog.requireView().findViewById<EditText>(R.id.K4)
+        name.setText("")
+        dialog.requireView().findViewById<View>(R.id.M4).performClick()
+        assertEquals("Enter Name!", ShadowToast.getTextOfLatestToast())
+        name.setText("Pharma")
+        dialog.requireView().findViewById<View>(R.id.M4).performClick()
+        val lists = home.findViewById<RecyclerView>(R.id.watchListsRecyclerView)
+        waitFor(10000) { home.layOut(); texts(lists, android.R.id.text1).isNotEmpty() }
+        assertEquals(listOf("Pharma (default)"), texts(lists, android.R.id.text1))
+        assertEquals(listOf("ITC", "SBIN"), serverRows(defaultId()).map { it.first })
+        // a tap on the list opens it
+        lists.getChildAt(0).performClick()
+        assertEquals(defaultId().toInt(), generateSequence { shadowOf(home).nextStartedActivity }.last().getIntExtra("watchListId", -1))
     }
 
     @Test
