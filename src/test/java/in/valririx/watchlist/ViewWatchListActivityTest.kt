@@ -16,6 +16,8 @@ import `in`.valririx.foundation.login
 import `in`.valririx.foundation.waitFor
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.utils.Constants
+import `in`.valririx.utils.GetSetSharedPrefs
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -119,7 +121,8 @@ class ViewWatchListActivityTest {
         token = login("second@valririx.test", "second1234")
         UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1002", token = token))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitFor(3000)
+        // the per-list symbol limit comes with the configuration Home fetches as it starts
+        waitFor(8000) { GetSetSharedPrefs(home).getInt(Constants.maxWatchlistSymbolKey) > 0 }
         home.findViewById<View>(R.id.newWatchListTxt).performClick()
         waitFor(1000)
         val dialog = home.supportFragmentManager.findFragmentByTag("New Watch List") as DialogFragment
@@ -145,7 +148,8 @@ class ViewWatchListActivityTest {
         assertEquals(listOf("ITC", "SBIN"), serverRows(defaultId()).map { it.first })
         // a tap on the list opens it
         lists.getChildAt(0).performClick()
-        assertEquals(defaultId().toInt(), generateSequence { shadowOf(home).nextStartedActivity }.last().getIntExtra("watchListId", -1))
+        assertEquals(defaultId().toInt(), generateSequence { shadowOf(home).nextStartedActivity }
+            .first { it.component?.className == ViewWatchListActivity::class.java.name }.getIntExtra("watchListId", -1))
     }
 
     @Test
