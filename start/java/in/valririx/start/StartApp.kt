@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -52,6 +53,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the screen is the size the screens are laid out and drawn at (1080 x 1920), so paged views settle where they are drawn
+@Config(qualifiers = "w1080dp-h1920dp")
 class StartApp {
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
     private var controller: ActivityController<out Activity>? = null

@@ -32,6 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.google.android.material.tabs.TabLayout
+import `in`.valririx.fragments.topganloserFragments.MonthFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -146,6 +149,22 @@ class MarketStatsTest {
         val server = serverGet("https://api.market-data.example/mobileapi/Other/topGainersHistoricalData?range_type=gainers&range_days=day", token)
             .getJSONArray("resultData")
         val shown = texts(a.window.decorView, R.id.lk)
+        assertEquals((0 until shown.size).map { server.getJSONObject(it).getString("symbol_name") }, shown)
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp") // the screen the test lays out: the pager settles on the tab picked
+    fun theMonthTabShowsTheMonthsLosers() {
+        val token = signIn()
+        val a: TopGanAndLoserActivity = open("Top Loser Stocks", false)
+        a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        // the page on screen: the attached fragment view at the screen's left edge
+        val onScreen = { a.layOut(); a.supportFragmentManager.fragments.firstOrNull { f ->
+            f.view?.let { v -> v.isAttachedToWindow && IntArray(2).also(v::getLocationOnScreen)[0] == 0 } == true } }
+        waitFor(15000) { onScreen() is MonthFragment && texts(onScreen()!!.requireView(), R.id.lk).isNotEmpty() }
+        val server = serverGet("https://api.market-data.example/mobileapi/Other/topGainersHistoricalData?range_type=loosers&range_days=month", token)
+            .getJSONArray("resultData")
+        val shown = texts(onScreen()!!.requireView(), R.id.lk)
         assertEquals((0 until shown.size).map { server.getJSONObject(it).getString("symbol_name") }, shown)
     }
 
