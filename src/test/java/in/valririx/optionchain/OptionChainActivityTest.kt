@@ -89,6 +89,13 @@ class OptionChainActivityTest {
     private fun adapter(a: OptionChainActivity) = a.findViewById<RecyclerView>(R.id.optionChainRecycler).adapter as OptionChainAdapter
 
     /** Clicks the shown view with this text under root (or its clickable parent). */
+    /** Opens the chain's settings dialog as its settings icon does. */
+    private fun settings(a: OptionChainActivity): DialogFragment {
+        a.findViewById<View>(R.id.imageSettings).performClick()
+        waitFor(500)
+        return a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment
+    }
+
     private fun clickText(root: View, text: String): Boolean {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
@@ -153,9 +160,7 @@ class OptionChainActivityTest {
         signIn()
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
-        a.findViewById<View>(R.id.imageSettings).performClick()
-        waitFor(500)
-        val dialog = a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment
+        val dialog = settings(a)
         dialog.requireView().findViewById<RadioButton>(R.id.ub).isChecked = true
         dialog.requireView().findViewById<View>(R.id.p0).performClick()
         waitFor(20000) { adapter(a).settings.isLotSize && adapter(a).settings.lotSize == 50L }
@@ -223,9 +228,7 @@ class OptionChainActivityTest {
         signIn()
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
-        a.findViewById<View>(R.id.imageSettings).performClick()
-        waitFor(500)
-        val view = (a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment).requireView()
+        val view = settings(a).requireView()
         view.findViewById<CheckBox>(R.id.gl).performClick()
         view.findViewById<CheckBox>(R.id.ss).performClick()
         assertEquals("You can select two greeks only", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -253,9 +256,7 @@ class OptionChainActivityTest {
         signIn()
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
-        a.findViewById<View>(R.id.imageSettings).performClick()
-        waitFor(500)
-        val view = (a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment).requireView()
+        val view = settings(a).requireView()
         val greeks = listOf(R.id.r4, R.id.gl, R.id.ss, R.id.u6, R.id.ph).map { view.findViewById<CheckBox>(it) }
         greeks.forEach { it.isChecked = false }
         greeks[1].isChecked = true
