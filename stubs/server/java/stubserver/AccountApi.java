@@ -229,7 +229,7 @@ public final class AccountApi {
         d.addProperty("eod_alert", Boolean.parseBoolean(String.valueOf(w.getOrDefault("eod_alert", "false"))));
         d.addProperty("is_email_verify", !"false".equals(String.valueOf(w.getOrDefault("email_verified", "true"))));
         Object phone = d.get("phone_no").getAsString();
-        d.addProperty("is_mobile_verify", Boolean.parseBoolean(String.valueOf(w.getOrDefault("mobile_verified", String.valueOf(!phone.toString().isEmpty() && w.get("phone_no") == null)))));
+        d.addProperty("is_mobile_verify", Boolean.parseBoolean(String.valueOf(w.getOrDefault("mobile_verified", String.valueOf(!phone.toString().isEmpty())))));
         return Resp.ok(d, "Profile");
     }
 

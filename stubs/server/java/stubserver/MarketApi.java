@@ -177,7 +177,7 @@ public final class MarketApi {
 
     /**
      * ?range_type&range_days: the stocks' change from the close range_days trading days back
-     * (stock_history.csv; 1 = the previous close) to today's close, gainers first, or losers first when
+     * (stock_history.csv; 1 = the previous close) to today's close: the stocks that rose, or those that fell when
      * either parameter says "loser" (or "looser", as the app spells it); range words day/week/month/year mean 1/5/21/250 days (capped to the
      * history kept).
      */
@@ -205,6 +205,7 @@ public final class MarketApi {
                     "today_volume", (int) Data.num(r, "volume"), "prev_high", Data.num(prev, "high"), "prev_low", Data.num(prev, "low"),
                     "prev_close", from, "from_date", base.get("date")));
         }
+        l.removeIf(o -> losers ? o.get("change_percent").getAsDouble() >= 0 : o.get("change_percent").getAsDouble() <= 0);
         l.sort((a, b) -> (losers ? 1 : -1) * Double.compare(a.get("change_percent").getAsDouble(), b.get("change_percent").getAsDouble()));
         return Resp.ok(J.arr(l), (losers ? "Losers" : "Gainers") + " over " + days + " days");
     }

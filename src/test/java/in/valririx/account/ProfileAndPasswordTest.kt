@@ -20,6 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import `in`.valririx.repositories.UserAuthRepo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -79,6 +80,8 @@ class ProfileAndPasswordTest {
         waitFor(3000)
         assertEquals("9000000001", again.findViewById<EditText>(R.id.profilePhn).text.toString())
         assertEquals(null, again.findViewById<EditText>(R.id.profilePhn).error)
+        // saved unchanged, the verified phone stays verified: not editable until it is changed and verified anew
+        assertFalse(again.findViewById<EditText>(R.id.profilePhn).isEnabled)
     }
 
     private fun fromProfile(): UserProfileActivity =

@@ -166,6 +166,8 @@ class MarketStatsTest {
             .getJSONArray("resultData")
         val shown = texts(onScreen()!!.requireView(), R.id.lk)
         assertEquals((0 until shown.size).map { server.getJSONObject(it).getString("symbol_name") }, shown)
+        // losers only: every change shown is a fall
+        assertTrue(texts(onScreen()!!.requireView(), R.id.l2).all { it.replace(",", "").toDouble() < 0 })
     }
 
     @Test
