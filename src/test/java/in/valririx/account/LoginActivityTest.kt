@@ -22,9 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

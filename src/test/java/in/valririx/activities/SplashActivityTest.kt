@@ -14,9 +14,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

@@ -8,9 +8,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class BlackScholesCalculatorActivityTest {
+    @get:Rule val screens = ScreensClosed()
 
     private fun calculate(price: String, strike: String, volatility: String, rate: String, days: String): BlackScholesCalculatorActivity {
         val bs = Robolectric.buildActivity(BlackScholesCalculatorActivity::class.java).setup().get()

@@ -16,9 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorListActivityTest {
+    @get:Rule val screens = ScreensClosed()
 
     /** Taps the row that shows title, as a user would, and returns the screen it opens. */
     private fun tap(title: String): android.content.Intent {

@@ -9,9 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class FibonacciCalculatorActivityTest {
+    @get:Rule val screens = ScreensClosed()
 
     private fun open(): FibonacciCalculatorActivity {
         val fib = Robolectric.buildActivity(FibonacciCalculatorActivity::class.java).setup().get()

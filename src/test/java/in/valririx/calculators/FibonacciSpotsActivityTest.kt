@@ -11,9 +11,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class FibonacciSpotsActivityTest {
+    @get:Rule val screens = ScreensClosed()
 
     /** Types the recent high and one low a row, adding rows with the screen's own button, and calculates. */
     private fun enter(high: String, vararg lows: String): FibonacciSpotsActivity {

@@ -31,10 +31,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 /** FII/DII, build-up, MWPL, ban list, max pain and lot sizes, each opened the way the app opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DerivativesStatsTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

@@ -11,9 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class DialogMsgTest {
+    @get:Rule val screens = ScreensClosed()
 
     @Test
     fun aDialogShownAfterTheLoadingDialogReplacesIt() {

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import org.junit.Rule
 
 /**
  * The networking core as a screen joins it (NSE intraday breakouts: FastNetworkingCalls, OfflineResponse,
@@ -34,6 +35,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkPathsTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 import java.util.Locale
 import java.util.TimeZone
+import org.junit.Rule
 
 /** The app's SignalR repositories and socket.io handlers against the stand-in hubs and feeds. */
 @RunWith(RobolectricTestRunner::class)
 class RealtimeFeedsTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {
@@ -75,6 +77,7 @@ class RealtimeFeedsTest {
         // each delivered tick carries a changed price
         assertNotEquals(ticks[0].close, ticks[1].close)
         assertTrue(ticks[1].close.toDouble() > 0)
+        repo.disconnectParticularHub()
     }
 
     @Test
@@ -100,6 +103,7 @@ class RealtimeFeedsTest {
         assertEquals(2, ids.size)
         assertNotEquals(ids[0], ids[1])
         assertTrue(ticks.isNotEmpty() && ticks.all { it.symbolName == "TCS" })
+        repo.disconnectParticularHub()
     }
 
     @Test
@@ -143,6 +147,7 @@ class RealtimeFeedsTest {
         repo.tickerLiveDataView.observeForever { ticks.add(it) }
         repo.connectHubForSport()
         waitFor(20000) { ticks.isNotEmpty() }
+        repo.disconnectHub()
         assertTrue(ticks.isNotEmpty())
         assertEquals("INFY", ticks[0]!!.symbolName)
         assertTrue(ticks[0]!!.close.toDouble() > 0)

@@ -16,10 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.junit.Rule
 
 /** MyValidations' rules as the forms apply them (the broker call-back form, the validating text fields). */
 @RunWith(RobolectricTestRunner::class)
 class ValidationsTest {
+    @get:Rule val screens = ScreensClosed()
 
     @Test
     fun theCallbackFormChecksNameThenEmailThenMobileNumber() {

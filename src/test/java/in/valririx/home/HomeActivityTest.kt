@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 /** Runs the main looper while background requests and timers take real time. */
 fun waitFor(ms: Long, done: () -> Boolean = { false }) {
@@ -71,6 +73,7 @@ fun serverGet(url: String, token: String): JSONObject {
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

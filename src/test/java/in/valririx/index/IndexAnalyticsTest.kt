@@ -36,10 +36,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 /** Live analytics, the index menu and the index OI/PCR chart pages, as Home's tiles and the menu open them. */
 @RunWith(RobolectricTestRunner::class)
 class IndexAnalyticsTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

@@ -40,10 +40,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 /** The drawer's misc screens: the GPT alerts, contact us, rate us and the in-app web pages. */
 @RunWith(RobolectricTestRunner::class)
 class MiscScreensTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

@@ -36,9 +36,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class OptionsScreenerTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

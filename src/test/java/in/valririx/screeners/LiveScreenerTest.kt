@@ -38,9 +38,12 @@ import com.google.android.material.textfield.TextInputLayout
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.foundation.login
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenerTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

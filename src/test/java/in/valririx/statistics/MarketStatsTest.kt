@@ -38,10 +38,13 @@ import `in`.valririx.fragments.topganloserFragments.MonthFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 /** The statistics hub (Home's Statistics tile) and the screens it opens, with the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
 class MarketStatsTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {

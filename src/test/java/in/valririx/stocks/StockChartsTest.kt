@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import org.junit.Rule
+import `in`.valririx.foundation.ScreensClosed
 
 /** Every shown text under v. */
 fun allTexts(v: View): List<String> {
@@ -37,6 +39,7 @@ fun allTexts(v: View): List<String> {
 
 @RunWith(RobolectricTestRunner::class)
 class StockChartsTest {
+    @get:Rule val screens = ScreensClosed()
     companion object {
         @BeforeClass @JvmStatic
         fun server() {
