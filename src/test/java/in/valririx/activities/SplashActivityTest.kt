@@ -16,6 +16,7 @@ import stubserver.StubServer
 import java.time.Duration
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -28,14 +29,6 @@ class SplashActivityTest {
     }
 
     /** Runs the main looper while background requests and timers take real time. */
-    private fun waitFor(ms: Long, done: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end && !done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
     @Test
     fun signatureCheckRefusesAndFinishesTheSplash() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

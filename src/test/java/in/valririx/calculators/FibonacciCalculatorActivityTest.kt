@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FibonacciCalculatorActivityTest {

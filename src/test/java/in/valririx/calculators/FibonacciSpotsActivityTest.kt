@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FibonacciSpotsActivityTest {

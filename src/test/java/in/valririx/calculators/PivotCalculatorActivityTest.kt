@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PivotCalculatorActivityTest {

@@ -12,15 +12,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Runs the main looper while background work and timers take real time, until done() or ms pass. */
-fun waitFor(ms: Long, done: () -> Boolean = { false }) {
-    val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end && !done()) {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-}
-
 /** Lays the screen out as a phone would, so that lists bind their rows. */
 fun Activity.layOut(): Activity {
     val root = window.decorView

@@ -21,6 +21,7 @@ import `in`.valririx.activities.BlackScholesCalculatorActivity
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
+import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
 import `in`.valririx.foundation.signIn
 import org.json.JSONObject
@@ -38,23 +39,7 @@ import stubserver.StubServer
 import java.time.Duration
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
-
-/** Runs the main looper while background requests and timers take real time. */
-fun waitFor(ms: Long, done: () -> Boolean = { false }) {
-    val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end && !done()) {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-}
-
-fun Activity.layOut(): Activity {
-    val root = window.decorView
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    root.layout(0, 0, 1080, 1920)
-    return this
-}
+import `in`.valririx.foundation.waitFor
 
 /** The classes of every activity that a started since the last call, in order. */
 fun started(a: Activity): List<String> =

@@ -39,6 +39,7 @@ import java.util.SimpleTimeZone
 import java.util.TimeZone
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class OptionChainActivityTest {
@@ -56,14 +57,6 @@ class OptionChainActivityTest {
     fun restore() {
         TimeZone.setDefault(zone)
         HomeActivity.brokerConnectStatus = 0
-    }
-
-    private fun waitFor(ms: Long, done: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end && !done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
     }
 
     private fun login(): String {

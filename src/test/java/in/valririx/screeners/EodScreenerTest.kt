@@ -12,9 +12,9 @@ import `in`.valririx.activities.AdvancedStockScreenerFilterActivity
 import `in`.valririx.activities.NewAdvScreenSavedScreener
 import `in`.valririx.activities.NewAdvanceScreenerListActivity
 import `in`.valririx.calculators.lastDialogMessage
+import `in`.valririx.derivatives.csv
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
-import `in`.valririx.calculators.waitFor
 import `in`.valririx.foundation.login
 import `in`.valririx.model.NotificationModel
 import `in`.valririx.stocks.allTexts
@@ -40,6 +40,7 @@ import com.google.android.material.textfield.TextInputLayout
 import stubserver.StubServer
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 fun allViews(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
 
@@ -189,7 +190,7 @@ class EodScreenerTest {
         list.pause().resume()
         val info = list.get().findViewById<TextView>(R.id.txtAdvScreenerFilterInfo)
         waitFor(8000) { info.text.isNotEmpty() }
-        val it = java.io.File("stubs/server/data/stocks.csv").readLines().drop(1).map { it.split(",") }.filter { it[2] == "IT" }.map { it[0] }
+        val it = csv("stocks.csv").filter { it["sector"] == "IT" }.map { it["symbol"]!! }
         assertEquals(it.sorted(), rows(list.get()).sorted())
     }
 

@@ -15,7 +15,6 @@ import `in`.valririx.activities.ViewScreenersActivity
 import `in`.valririx.calculators.lastDialogMessage
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
-import `in`.valririx.calculators.waitFor
 import `in`.valririx.stocks.allTexts
 import `in`.valririx.foundation.signIn
 import `in`.valririx.user_details.UserDetails
@@ -40,6 +39,7 @@ import `in`.valririx.foundation.login
 import stubserver.StubServer
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenerTest {

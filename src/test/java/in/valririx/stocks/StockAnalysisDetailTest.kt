@@ -13,7 +13,6 @@ import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.StockAnalysisDetailParentActivity
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
-import `in`.valririx.calculators.waitFor
 import `in`.valririx.repositories.SpotPriceSignalRRepo
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class StockAnalysisDetailTest {

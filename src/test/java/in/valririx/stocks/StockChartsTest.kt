@@ -14,7 +14,6 @@ import `in`.valririx.activities.SharePriceChartActivity
 import `in`.valririx.activities.TradingViewActivity
 import `in`.valririx.calculators.layOut
 import `in`.valririx.calculators.texts
-import `in`.valririx.calculators.waitFor
 import `in`.valririx.model.CompanyModel
 import `in`.valririx.foundation.signIn
 import org.junit.Assert.assertEquals
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
+import `in`.valririx.foundation.waitFor
 
 /** Every shown text under v. */
 fun allTexts(v: View): List<String> {

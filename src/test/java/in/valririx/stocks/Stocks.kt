@@ -5,11 +5,11 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import `in`.valririx.R
 import `in`.valririx.activities.StockAnalysisDetailParentActivity
-import `in`.valririx.calculators.waitFor
 import `in`.valririx.utils.MyUtils
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import `in`.valririx.foundation.waitFor
 
 /** Posts a form to the stand-in server with the token, as the app's calls do. */
 fun serverPost(url: String, token: String, vararg form: Pair<String, String>): JSONObject {
