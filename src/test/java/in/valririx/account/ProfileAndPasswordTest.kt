@@ -65,6 +65,10 @@ class ProfileAndPasswordTest {
         assertEquals("Demo Trader", text(R.id.profileName))
         assertEquals("Maharashtra", text(R.id.profileState))
         assertEquals("9000000001", text(R.id.profilePhn))
+        val male = { p: UserProfileActivity -> p.findViewById<android.widget.RadioButton>(R.id.radMale).isChecked }
+        val complete = { p: UserProfileActivity -> p.findViewById<android.widget.TextView>(R.id.txtCompleteProfile).text.toString() }
+        assertTrue(male(a))
+        assertEquals("Profile is 75% Complete", complete(a))
         a.findViewById<EditText>(R.id.profilePhn).setText("12345")
         a.findViewById<Button>(R.id.tbtnEditSubmit).performClick()
         assertEquals("Please enter phone number", ShadowToast.getTextOfLatestToast())
@@ -85,6 +89,9 @@ class ProfileAndPasswordTest {
         assertEquals(null, again.findViewById<EditText>(R.id.profilePhn).error)
         // saved unchanged, the verified phone stays verified: not editable until it is changed and verified anew
         assertFalse(again.findViewById<EditText>(R.id.profilePhn).isEnabled)
+        // the gender is sent back as it was shown, so the profile stays as complete as before
+        assertTrue(male(again))
+        assertEquals("Profile is 75% Complete", complete(again))
     }
 
     private fun fromProfile(): UserProfileActivity =
