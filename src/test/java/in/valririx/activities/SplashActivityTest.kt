@@ -1,6 +1,5 @@
 package `in`.valririx.activities
 
-import android.os.Looper
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
 import `in`.valririx.foundation.waitFor
@@ -28,7 +26,6 @@ class SplashActivityTest {
         }
     }
 
-    /** Runs the main looper while background requests and timers take real time. */
     @Test
     fun signatureCheckRefusesAndFinishesTheSplash() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

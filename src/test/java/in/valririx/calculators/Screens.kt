@@ -2,15 +2,12 @@ package `in`.valririx.calculators
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import `in`.valririx.R
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Lays the screen out as a phone would, so that lists bind their rows. */
 fun Activity.layOut(): Activity {

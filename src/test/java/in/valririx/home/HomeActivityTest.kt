@@ -3,7 +3,6 @@ package `in`.valririx.home
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 import org.junit.Rule
 import `in`.valririx.foundation.ScreensClosed
 import `in`.valririx.foundation.waitFor

@@ -1,7 +1,6 @@
 package `in`.valririx.optionchain
 
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -33,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 import java.util.Calendar
 import java.util.SimpleTimeZone
 import java.util.TimeZone
@@ -57,12 +55,6 @@ class OptionChainActivityTest {
     fun restore() {
         TimeZone.setDefault(zone)
         HomeActivity.brokerConnectStatus = 0
-    }
-
-    private fun login(): String {
-        val body = okhttp3.FormBody.Builder().add("user_email", "demo@valririx.test").add("user_password", "demo1234").add("social_flag", "0").build()
-        val request = okhttp3.Request.Builder().url("https://onboarding.api.example/webapi/Account/Token").post(body).build()
-        okhttp3.OkHttpClient().newCall(request).execute().use { return org.json.JSONObject(it.body()!!.string()).getString("resultData") }
     }
 
     /** The data set's strikes of one symbol and expiry, in file order. */
