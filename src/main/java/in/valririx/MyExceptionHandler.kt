@@ -43,15 +43,13 @@ class MyExceptionHandler : Thread.UncaughtExceptionHandler {
         val intent = Intent(
             context, SplashActivity::class.java
         )
-        intent.setFlags(
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE
-            else PendingIntent.FLAG_ONE_SHOT
-        )
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val pendingIntent = PendingIntent.getActivity(
             context,
             1001,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
+            else PendingIntent.FLAG_ONE_SHOT
         )
         // If context is null, the !! throws and is swallowed, so no restart is scheduled but the
         // process still exits.
