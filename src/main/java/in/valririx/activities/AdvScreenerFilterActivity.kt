@@ -299,6 +299,8 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         same_open_low_yesterday.isChecked = Constants.sameOpenLowYesterday
         gainers.isChecked = Constants.gainers
         losers.isChecked = Constants.losers
+        fno.isChecked = Constants.fno
+        non_fno.isChecked = Constants.nonFno
         max_pain_bellow.isChecked = Constants.belowMaxPain
         max_pain_above.isChecked = Constants.aboveMaxPain
         vwap_above.isChecked = Constants.vwapAbove
@@ -432,16 +434,17 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         }
 
         // The adapter only exists after the predefined filter response has arrived. Until then the
-        // group selection is left as is. Here Constants.selectedGroupName is compared with
-        // screenerGroupName, while init compares it with the group id string.
+        // group selection is left as is. Here, as in init, Constants.selectedGroupName is compared
+        // with the group id string.
         if (this::adapter.isInitialized) {
             val selectedFilter = predefinedFilters.find {
-                it.screenerGroupName == Constants.selectedGroupName
+                it.screenerGroupId.toString() == Constants.selectedGroupName
             }
             if (selectedFilter != null) {
                 adapter.selectedValue = selectedFilter.screenerGroupName
-                filterModel.selectedGroupItemNames = selectedFilter.screenerGroupName
-                Constants.selectedGroupName = selectedFilter.screenerGroupName
+                filterModel.selectedGroupName = selectedFilter.screenerGroupId.toString()
+                filterModel.selectedGroupItemNames = selectedFilter.symbolName
+                Constants.selectedGroupName = selectedFilter.screenerGroupId.toString()
             } else {
                 adapter.selectedValue = ""
                 Constants.selectedGroupName = ""
@@ -938,6 +941,8 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         Constants.roeTenToTwenty = roe10_20.isChecked
 
         Constants.highVolumeToday = volume_8.isChecked
+        Constants.fno = fno.isChecked
+        Constants.nonFno = non_fno.isChecked
         Constants.twentyDayUp = day20_up.isChecked
         Constants.twentyDayDown = day20_down.isChecked
         Constants.fiftyDayUp = day50_up.isChecked
@@ -958,6 +963,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     watchlistSpinnerTxt.text.toString()
         }
         if (selectedWatchlistData != null) {
+            Constants.selectedWatchlistId = selectedWatchlistData.watchListId
             Constants.selectedWatchlistName = selectedWatchlistData.watchListName
             // Clear previous watchlist items
             Constants.selectedWatchlistStocks.clear()
@@ -967,6 +973,10 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     item.trim()
                 )
             }
+        } else if (filterModel.selectedWatchlistID == "0") {
+            Constants.selectedWatchlistId = 0
+            Constants.selectedWatchlistName = watchlistSpinnerTxt.text.toString()
+            Constants.selectedWatchlistStocks.clear()
         }
 
         // Preserve predefined filter selection
@@ -1082,7 +1092,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         val selectedWatchlistID = filterModel.selectedWatchlistID
         // watchLists is filled asynchronously by setAllWatchListObserver. If the response has not
         // arrived, no match is found and the spinner falls back to "Select". On a match, the stock
-        // names are appended to the three lists.
+        // names replace the contents of the three lists.
         val selectedWatchlistData = watchLists.find {
             it.watchListId.toString() == selectedWatchlistID
         }
@@ -1102,6 +1112,9 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             Constants.selectedWatchlistName = selectedWatchlistData.watchListName
             filterModel.selectedWatchlistName = selectedWatchlistData.watchListName
             watchlistSpinnerTxt.text = Constants.selectedWatchlistName
+            Constants.selectedWatchlistStocks.clear()
+            filterModel.selectedWatchlistStocks.clear()
+            watchListStocks.clear()
             for (item in selectedWatchlistData.watchListItems) {
                 Constants.selectedWatchlistStocks.add(
                     item.symbolName.trim()
@@ -1506,6 +1519,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     watchListStocks.add(item.symbolName.trim())
                 }
             } else {
+                watchlistId = "0"
                 watchListStocks.clear()
                 filterModel.selectedWatchlistStocks.clear()
                 watchlistSpinnerTxt.text = getString(2131951934)
