@@ -320,8 +320,8 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
     fun parseResponse(strData: String) {
 
         val resultsArr = ArrayList<Any>()
-            // Any parse failure, including a missing "result" key, is only logged; the lists and
-            // views stay as they were.
+            // Any parse failure, including a missing "result" key, is logged and the lists stay as
+            // they were; a user-started load shows the server-error view.
             try {
                 Log.d("LiveAnalysisScreenerAct","inserted into pase data")
                 val jsonObj = JSONObject(strData)
@@ -425,6 +425,11 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
             }
             catch (e: Exception) {
 
+                if (isStarted && !isRefresh && !fromFilter) {
+                    recyclerView_screenerList.visibility = View.GONE
+                    errorView.showServerErrorWithListener(retryListener)
+                }
+
                 try {
                     Log.d("Exception_json_detail", "$e")
                     Log.d("LiveAnalysisScreenerAct","exception 1: ${e.localizedMessage}")
@@ -457,10 +462,10 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
 
     private fun startRepeatingJob(timeInterval: Long): Job {
 
-        return CoroutineScope(Dispatchers.Default).launch {
+        return CoroutineScope(Dispatchers.Main).launch {
             // NonCancellable.isActive is always true, so the loop ends only when the activity's
             // own job is cancelled in onDestroy. This coroutine runs in its own scope on
-            // Dispatchers.Default, so that isActive check is the only thing that stops it.
+            // Dispatchers.Main, so that isActive check is the only thing that stops it.
             while (NonCancellable.isActive && this@AdvScreenerListActivity.isActive) {
 
 
@@ -646,6 +651,7 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
         // Cancelling job also ends the polling loop at its next isActive check. Disposing the
         // subscriptions stops late responses from being delivered to the views.
         job.cancel()
+        if (::timerCounter.isInitialized) timerCounter.cancel()
       compositeDisposable.dispose()
 
 
