@@ -269,7 +269,7 @@ class AdvancedScreenerActivity : AppCompatActivity(), View.OnClickListener {
         val todayArray = ArrayList<String>()
         todayArray.add("Days")
         todayArray.add("20 Days")
-        todayArray.add("30 Days")
+        todayArray.add("50 Days")
         todayArray.add("200 Days")
 
         todayRange.arrayDays = todayArray
