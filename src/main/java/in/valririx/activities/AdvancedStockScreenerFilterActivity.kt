@@ -146,7 +146,8 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
             newAdvanceScreenerVM.onOffEOdNotification(
                 this,
                 userModel.userId,
-                userModel.token
+                userModel.token,
+                id_switch.isChecked
             )
                 .observe(this,
                     Observer { response ->
@@ -160,8 +161,13 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
 
     fun onEodNotificationResult(response: JSONObject?) {
         Log.d(logTag, "callEodNotificationApi: $response")
-        // The switch's current state is stored whatever the response holds; the response is only
-        // logged.
+        // The switch's current state is stored only when the server reports result 1; otherwise
+        // the switch is set back and an error toast is shown.
+        if (response == null || response.optInt("result") != 1) {
+            id_switch.isChecked = !id_switch.isChecked
+            Toast.makeText(this, "Unable to update EOD alert. Please try again.", Toast.LENGTH_SHORT).show()
+            return
+        }
         Constants.setEodAlertEnabled(id_switch.isChecked)
         val message: String = if (id_switch.isChecked) {
             "EOD alert enabled successfully."
@@ -387,6 +393,7 @@ class AdvancedStockScreenerFilterActivity : AppCompatActivity() {
         // A filter requested before this screen resumed is applied here once. The flag is then
         // cleared so the next resume does not apply it again.
         if (Constants.isFilterPending()) {
+            candleWorkingFlag = false
             applyFilter(applyMode)
             Constants.setFilterPending(false)
         }

@@ -285,13 +285,10 @@ class NewAdvanceScreenerRepository {
         return result
     }
 
-    /**
-     * The request carries only screener_user_id. No on or off value is sent, so this call does not
-     * pick the new state.
-     */
+    /** The request carries screener_user_id and the new state as eod_alert (1 on, 0 off). */
     fun onOffEOdNotification(
         context: Context, compositeDisposable: CompositeDisposable,
-        screener_user_id:String, token: String
+        screener_user_id:String, token: String, eod_alert: Boolean
     ): LiveData<JSONObject?> {
 
         val result = MutableLiveData<JSONObject?>()
@@ -302,6 +299,7 @@ class NewAdvanceScreenerRepository {
         parameters["screener_name"] = null
         parameters["screener_json"] = null
         parameters["screener_user_id"] = screener_user_id
+        parameters["eod_alert"] = if (eod_alert) 1 else 0
         parameters["screener_id"] = null
         parameters["Source_App"] = null
         val flowable = FastNetworkingCalls.makeRxCallGet(url,

@@ -81,10 +81,11 @@ class NewAdvanceScreenerVM : ViewModel() {
   fun onOffEOdNotification(
       context: Context,
       screener_user_id: String,
-      token: String
+      token: String,
+      eod_alert: Boolean
   ): LiveData<JSONObject?> {
     saveAdvStockFilterLiveData =
-        newAdvanceSreeberRepo.onOffEOdNotification(context, compositeDisposable, screener_user_id, token)
+        newAdvanceSreeberRepo.onOffEOdNotification(context, compositeDisposable, screener_user_id, token, eod_alert)
     return saveAdvStockFilterLiveData
   }
 
