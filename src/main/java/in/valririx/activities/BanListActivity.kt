@@ -151,6 +151,7 @@ class BanListActivity : AppCompatActivity(), View.OnClickListener {
                 .skip(1)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter { findViewById<MyEditTextRegular>(R.id.searchEditText).visibility == View.VISIBLE }
                 .doOnError{}
                 .subscribe {
                     val query = it.text()
@@ -287,8 +288,8 @@ class BanListActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun clearSearch() {
-        // Clearing the text emits a change event, so after the 300 ms debounce performSearch runs
-        // selectTab(0) as well.
+        // Clearing the text emits a change event, which is dropped because the bar is hidden by
+        // the time the 300 ms debounce ends.
         findViewById<MyEditTextRegular>(R.id.searchEditText).setText("")
         findViewById<MyEditTextRegular>(R.id.searchEditText).visibility = View.GONE
         searchItem?.isVisible = true
