@@ -269,7 +269,9 @@ class BlackScholesCalculatorActivity : AppCompatActivity(), View.OnClickListener
                     val scaleAdapter = ScaleInAnimationAdapter(blackScholesAdapter)
                     findViewCached<ScrollDisabledRecyclerView>(R.id.qg).adapter = scaleAdapter
                 } catch (e: Exception) {
-                    // invalid numeric input is ignored
+                    // invalid numeric input is reported and the cleared list is shown
+                    adapter?.notifyDataSetChanged()
+                    DialogMsg(this).showMessageDialog("Please enter valid numbers")
                 }
             }
         }
