@@ -209,8 +209,8 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
                     if((visibleItemCount+pastVisibleItem) >= totalItemCount){
 
                         // One request per scroll-to-bottom. canLoadMore stays false until
-                        // applyBrokersResponse re-enables it, so further onScrolled calls during
-                        // the request add nothing.
+                        // applyBrokersResponse or a failed load re-enables it, so further
+                        // onScrolled calls during the request add nothing.
                         if(page <= totalPages && canLoadMore) {
                             canLoadMore = false
                             recyclerView.scrollToPosition(brokers.size - 1)
@@ -232,6 +232,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
                 // fetchBrokers saves that response on success.
                 val response = offlineResponse.getBrokerList(page)
                 if(response.trim().isEmpty()){
+                    canLoadMore = true
                     errorOrNoData.showInternetErrorWithListener(retryListener)
                 }else {
                     try {
@@ -594,20 +595,22 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
         }catch (e : Exception){
             Log.v("BrokersListActivity", "ExceptionParse $e")
         }
+        if(brokers.size > 0 && adapter != null) {
+            adapter!!.notifyDataSetChanged()
+            // page only moves forward when the list holds items and the adapter exists.
+            // canLoadMore is turned back on only while pages remain: with total_page 3,
+            // loading page 3 makes page 4, and paging stays off.
+            page++
+            if (page <= totalPages) {
+                canLoadMore = true
+            }
+        }
         if(isActive){
             ProgBrokersList.visibility = View.GONE
             ProgBrokersListPaging.visibility = View.GONE
             // An empty list after parsing shows the no-filter-result screen for a filtered list,
             // otherwise the no-data screen.
             if(brokers.size > 0 && adapter != null) {
-                adapter!!.notifyDataSetChanged()
-                // page only moves forward when the list holds items and the adapter exists.
-                // canLoadMore is turned back on only while pages remain: with total_page 3,
-                // loading page 3 makes page 4, and paging stays off.
-                page++
-                if (page <= totalPages) {
-                    canLoadMore = true
-                }
                 return
             }
             if (filterBrokers) errorOrNoData.showEmptyListWithListener(retryListener)
@@ -616,6 +619,7 @@ class BrokersListActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun notifyFetchFinished(){
+        canLoadMore = true
         if(isActive){
             ProgBrokersList.visibility = View.GONE
             ProgBrokersListPaging.visibility = View.GONE
