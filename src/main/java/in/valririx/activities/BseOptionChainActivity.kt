@@ -484,6 +484,11 @@ class BseOptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterfac
     override fun openChartForSymbol(symbol: Long, title: String) {
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (optionChainList.isNotEmpty()) startAutoRefresh()
+    }
+
     override fun onPause() {
         autoRefreshTimer?.cancel()
         super.onPause()
