@@ -79,6 +79,8 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
                         loadingDialog.dismissIfShowing()
                         if (anError.errorCode == 401) {
                             loadingDialog.showTokenExpiredDialog()
+                        } else {
+                            dialogMsg.showErrorOkDialog("Unable to change password. Please try again")
                         }
                     }
 
@@ -89,7 +91,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
                             if (json != null) {
                                 if (json.getInt("result") == 1) {
 
-                                    dialogMsg.showErrorOkDialog("Your password has been successfully updated")
+                                    dialogMsg.showSuccessDialog("Your password has been successfully updated")
 
                                     val changedUserModel = userModel
                                     changedUserModel.userPassword = new
@@ -104,7 +106,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
 
                                 } else {
                                     val message = json.getString("resultMessage")
-                                    dialogMsg.showSuccessDialog(message)
+                                    dialogMsg.showErrorOkDialog(message)
                                 }
                             } else {
                                 dialogMsg.showErrorOkDialog("Some parse error occurred")
