@@ -172,7 +172,7 @@ class CompaniesGridActivity : AppCompatActivity() {
                         val jsonString = response.toString()
                         // The raw response is cached before parsing so the offline path can parse
                         // the same format later.
-                        offlineResponse.setCompanyList(jsonString)
+                        if (response.optInt("result") == 1) offlineResponse.setCompanyList(jsonString)
 
                         parseCompanyList(jsonString)
                     } else {
@@ -357,6 +357,7 @@ class CompaniesGridActivity : AppCompatActivity() {
         } catch (e: Exception) {
             Log.d("JsonException", "" + e)
             Toast.makeText(applicationContext, "Parsing error", Toast.LENGTH_LONG).show()
+            if (isActive) errorOrNoData.showRetryWithListener { loadCompanies() }
         }
     }
 
