@@ -258,6 +258,7 @@ class CompanyDetailActivity : AppCompatActivity(), View.OnClickListener {
             onApiResult = object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     Log.v("NetError", "$anError")
+                    dialogMsg.dismissIfShowing()
 
                     // A 401 shows the token-expired dialog instead of the no-data toast.
                     if (anError.errorCode == 401) {
@@ -594,6 +595,7 @@ class CompanyDetailActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun loadCompanyDetails() {
         if (!ConnectionDetector.isNetworkAvailable(this)) {
+            dialogMsg.dismissIfShowing()
             val response = offlineResponse.getCompanyDetail(companyModel!!.id)
             // With no cached response for this id, nothing is parsed.
             if (response.trim().isNotEmpty()) {
@@ -1063,6 +1065,7 @@ class CompanyDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         isStarted = true
+        tableAdapter?.notifyDataSetChanged()
         MyUtils.onActivityStart(this)
     }
 
