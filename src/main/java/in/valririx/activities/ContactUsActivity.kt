@@ -114,6 +114,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onSuccess(obj: JSONObject?) {
+                        loadingDialog.getDialog()?.dismiss()
                         try {
                             if (obj != null) {
                                 Log.d("Response_Contact", "" + obj)
