@@ -186,6 +186,11 @@ class CreateAlertsActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     /**
      * These helpers take the activity explicitly and reach its private members, such as viewModel
      * and companyNames.
