@@ -62,6 +62,8 @@ internal class FastSaveScreenerCallback(
                         View.OnClickListener { dialog.dismissIfShowing() }
                     )
                 }
+            } else if(jsonObject != null) {
+                dialog.showErrorDialog(View.OnClickListener { dialog.dismissIfShowing() })
             }
         } catch (e: Exception) {
             Log.d("Exc__", "$e")
