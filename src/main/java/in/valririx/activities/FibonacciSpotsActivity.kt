@@ -256,7 +256,7 @@ class FibonacciSpotsActivity : AppCompatActivity(), View.OnClickListener, Compou
         var count = 0
         clusterList.forEach {
             // The first third of the narrowest gaps count as dense ranges
-            it.isDenseRange = count <= clusterList.size / 3
+            it.isDenseRange = count < clusterList.size / 3
             if (it.isDenseRange) {
                 var position = 0
                 for (model in clusterModels) {
@@ -542,12 +542,12 @@ class FibonacciSpotsActivity : AppCompatActivity(), View.OnClickListener, Compou
     private inner class CalculateAsync : AsyncTask<Void, Void, Void>() {
         override fun onPreExecute() {
             super.onPreExecute()
-        }
-
-        override fun doInBackground(vararg param: Void?): Void? {
             computeRetracements()
             computeFibPoints()
             computeClusters()
+        }
+
+        override fun doInBackground(vararg param: Void?): Void? {
             return null
         }
 
@@ -557,8 +557,8 @@ class FibonacciSpotsActivity : AppCompatActivity(), View.OnClickListener, Compou
             // Skips binding when the activity is closing, since the task can finish after the user
             // leaves.
             if (!isFinishing) {
-                // New adapters are built on every run over the shared lists, which the background
-                // step has just refilled.
+                // New adapters are built on every run over the shared lists, which onPreExecute
+                // has just refilled.
                 val fibPointsAdapter = FibPointsAdapter(this@FibonacciSpotsActivity, fibLevels)
                 rvFibPoints.adapter = fibPointsAdapter
 
