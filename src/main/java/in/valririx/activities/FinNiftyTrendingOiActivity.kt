@@ -166,6 +166,7 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
             // The first load chains spot price, then expiry dates, then strikes, then data. A
             // timer refresh skips to the data call and reuses the strikes and expiry already on
             // screen, which relies on dates from the first load.
+            if (refreshRequested && selectedDate.isEmpty() && dateArr.isEmpty()) refreshRequested = false
             if (!refreshRequested) {
                 viewModel.getExpiryDate(this, this, userModel.token, selectedSymbol)
             } else {
@@ -360,6 +361,7 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
 
         // Cleared so the new symbol's first expiry is used instead of one from another symbol.
         selectedDate = ""
+        refreshRequested = false
         viewModel.optionChainSpotPriceData(selectedSymbol,this)
 
         arrayOf(
@@ -401,6 +403,7 @@ class FinNiftyTrendingOiActivity : AppCompatActivity() {
         super.onDestroy()
         // Without this, the timer thread keeps firing after the screen is gone.
         refreshTimer?.cancel()
+        compositeDisposable.clear()
     }
 
     // Reloads the data every two minutes while auto refresh is on
