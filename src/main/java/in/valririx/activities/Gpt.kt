@@ -124,12 +124,14 @@ class Gpt : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.alerts_recycler_view).adapter = adapter
             adapter.submitList(alertItems)
 
-            val symbols =
-                selectedWatchListId.watchListItems.map { it.symbolName }
-            // The socket receives "watchlist" or "all" along with the symbols of the selected
-            // watchlist.
-            val filter = if (isChecked) "watchlist" else "all"
-            webSocket.connect(symbols, filter)
+            if (::selectedWatchListId.isInitialized) {
+                val symbols =
+                    selectedWatchListId.watchListItems.map { it.symbolName }
+                // The socket receives "watchlist" or "all" along with the symbols of the selected
+                // watchlist.
+                val filter = if (isChecked) "watchlist" else "all"
+                webSocket.connect(symbols, filter)
+            }
         }
 
         webSocket.items.observe(this) {
@@ -142,7 +144,7 @@ class Gpt : AppCompatActivity() {
                 gptSocketDataItem.currentDate = formatCurrentTime()
                 alertItems.add(gptSocketDataItem)
                 adapter.submitList(alertItems)
-                findViewById<RecyclerView>(R.id.alerts_recycler_view).scrollToPosition(0)
+                findViewById<RecyclerView>(R.id.alerts_recycler_view).scrollToPosition(alertItems.size - 1)
             }
         }
     }
@@ -259,14 +261,20 @@ class Gpt : AppCompatActivity() {
     private fun fetchSvgInBackground(url: String, imageView: ImageView) {
         try {
             val urlConnection = URL(url).openConnection() as HttpURLConnection
-            urlConnection.connect()
+            val svg = try {
+                urlConnection.connect()
 
-            val inputStream = urlConnection.inputStream
-            val svg = SVG.getFromInputStream(inputStream)
-            // The SVG is fully parsed at this point, so the stream and connection can be closed
-            // before rendering.
-            inputStream.close()
-            urlConnection.disconnect()
+                val inputStream = urlConnection.inputStream
+                try {
+                    SVG.getFromInputStream(inputStream)
+                } finally {
+                    // The SVG is fully parsed at this point, so the stream and connection can be
+                    // closed before rendering.
+                    inputStream.close()
+                }
+            } finally {
+                urlConnection.disconnect()
+            }
 
             val pictureDrawable = PictureDrawable(svg.renderToPicture())
             // The fetch runs on a worker thread, so the drawable is handed back to the view's
