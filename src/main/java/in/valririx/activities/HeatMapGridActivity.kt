@@ -300,6 +300,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
             if (company.name.lowercase(Locale.getDefault()).contains(name.lowercase(Locale.getDefault())))
                 filteredCompanies.add(company)
         }
+        applyCheckedSort(filteredCompanies)
         showSearchResults(name)
     }
 
@@ -378,13 +379,12 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
                 val list = StockListingRepo.parseCompanyList(JSONObject(jsonString))
                 companies.addAll(list as Collection<CompanyModel>)
                 allCompanies = list
-                adapter = HeatMapGridAdapter(this, companies)
-                val scaleInAnimAdapter = ScaleInAnimationAdapter(adapter!!)
                 // The icons are shown first and then hidden again if the parsed list is empty.
                 itemSearch.isVisible = true
                 itemFilter.isVisible = true
                 if (companies.isNotEmpty()) {
-                    findViewById<RecyclerView>(R.id.recyclerView).adapter = scaleInAnimAdapter
+                    // Shows the selected chip's subset, as the online load does.
+                    applyIndicatorFilter()
                     reapplySortOption()
                 } else {
                     itemSearch.isVisible = false
@@ -418,9 +418,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
             companies.addAll(companyList)
             allCompanies = companyList
             if (isStarted) {
-                adapter = HeatMapGridAdapter(this, companies)
-                val scaleInAnimAdapter = ScaleInAnimationAdapter(adapter!!)
-                findViewById<RecyclerView>(R.id.recyclerView).adapter = scaleInAnimAdapter
+                applyIndicatorFilter()
                 itemSearch.isVisible = true
                 itemFilter.isVisible = true
                 reapplySortOption()
@@ -437,10 +435,27 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
+    /** Puts the list in the order of the checked Z-A, gainers or losers item. */
+    private fun applyCheckedSort(list: ArrayList<CompanyModel>) {
+        if (list.size < 2) return
+        when {
+            itemSortZtoA?.isChecked == true -> { list.sortBy { it.name }; list.reverse() }
+            itemFilterGainers.isChecked -> {
+                list.sortBy { (it.curCloseValue - it.prevCloseValue) / it.prevCloseValue * 100 }
+                list.reverse()
+            }
+            itemFilterLosers.isChecked ->
+                list.sortBy { (it.curCloseValue - it.prevCloseValue) / it.prevCloseValue * 100 }
+        }
+    }
+
     private fun showAllCompanies() {
         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.linNoResults).visibility = View.GONE
-        adapter = HeatMapGridAdapter(this, companies)
+        filteredCompanies.clear()
+        filteredCompanies.addAll(companies)
+        applyCheckedSort(filteredCompanies)
+        adapter = HeatMapGridAdapter(this, filteredCompanies)
         val scaleInAnimAdapter = ScaleInAnimationAdapter(adapter!!)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = scaleInAnimAdapter
     }
