@@ -1,6 +1,7 @@
 package `in`.valririx.activities
 
 import android.annotation.SuppressLint
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
@@ -148,7 +149,7 @@ class IntraDayAdvAndDecChartActivity : AppCompatActivity() {
         val lineData = LineData(dataSets)
         lineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         lineChart.description.isEnabled = false
-        lineChart.data = lineData
+        lineChart.data = if (highSingleData.isEmpty() && lowSingleData.isEmpty()) null else lineData
         lineChart.xAxis.valueFormatter = IndexAxisValueFormatter(filteredTimings)
         lineChart.xAxis.setCenterAxisLabels(true)
         // A granularity of 1 keeps x labels at whole indices, which IndexAxisValueFormatter maps
@@ -175,12 +176,19 @@ class IntraDayAdvAndDecChartActivity : AppCompatActivity() {
 
         marker = object : MarkerView(this, R.layout.custom_marker) {
             private var lastY: Float = 0f // Store the last known Y value
+            private var lastX: Float = 0f // Drawn x of the last highlighted point
+
+            // The chart draws the marker at the highlighted point's x; kept for getOffset.
+            override fun draw(canvas: Canvas, posX: Float, posY: Float) {
+                lastX = posX
+                super.draw(canvas, posX, posY)
+            }
 
             override fun getOffset(): MPPointF {
-                // Offsets use the marker view's own x and width. With width 300 and x 100 the
-                // marker shifts left by 150 + 200 = 350 px; past the midpoint it shifts left by
-                // 300 + 500 = 800 px.
-                val xOffset = -(if (x <= width / 2) {
+                // Offsets use the highlighted point's drawn x and the marker's width. With width
+                // 300 and the point in the chart's left half the marker shifts left by
+                // 150 + 200 = 350 px; past the chart's midpoint it shifts left by 300 + 500 = 800 px.
+                val xOffset = -(if (lastX <= lineChart.width / 2) {
                     width / 2 + 200
                 } else {
                     width + 500
