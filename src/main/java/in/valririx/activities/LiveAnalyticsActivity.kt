@@ -787,6 +787,8 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onError(anError: ANError) {
                     Log.d("Err_live", "$anError\n" + anError.errorCode + "\n" + anError.c())
                     hideLoading()
+                    ivRefresh.visibility = View.VISIBLE
+                    pbCountDown.visibility = View.GONE
                     contentLiveAnalytics.visibility = View.GONE
                     // 401 means the session expired. errorCode 0 means no HTTP response was
                     // received, so it is shown as a network error. Any other code is shown as a
@@ -812,6 +814,9 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             })
 
         } else {
+            hideLoading()
+            ivRefresh.visibility = View.VISIBLE
+            pbCountDown.visibility = View.GONE
             contentLiveAnalytics.visibility = View.GONE
             errorOrNoData.showInternetErrorWithListener(retryClickListener)
         }
@@ -1204,7 +1209,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                 // default, or totalItemCount after "View More". With 7 or fewer rows, all of them
                 // are built.
                 if (livePoints.length() > 7) {
-                    length = visibleItemLimit
+                    length = if (showingAll) length else visibleItemLimit
                 }
 
             }
@@ -1563,7 +1568,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
         if (isPortrait) {
             cvLiveAnalytics.visibility = View.GONE
             cvLiveAnalyticsPortrait.visibility = View.VISIBLE
-            tvPortraitViewMore.visibility = View.VISIBLE
+            tvPortraitViewMore.visibility = if (totalItemCount > 7) View.VISIBLE else View.GONE
             rvLiveAnalytics.adapter = adapter
             rvLiveAnalyticsDate.adapter = adapterDate
 
@@ -1824,13 +1829,16 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
                 tvSpotTradingMsg.text = spotMsg
 
                 var strategyMsg = ""
-                val momentumMsg = if (momentumTrigger.equals("Upside", ignoreCase = true) && model.intClose > model.int5Hema)
+                val closeVal = model.intClose.toString().toDouble()
+                val hemaVal = model.int5Hema.toString().toDouble()
+                val lemaVal = model.int5Lema.toString().toDouble()
+                val momentumMsg = if (momentumTrigger.equals("Upside", ignoreCase = true) && closeVal > hemaVal)
                     "Buy & Hold, Upward Momentum continues to be strong"
-                else if (momentumTrigger.equals("Upside", ignoreCase = true) && model.intClose <= model.int5Hema)
+                else if (momentumTrigger.equals("Upside", ignoreCase = true) && closeVal <= hemaVal)
                     "Sell on rises to CEMA/LEMA"
-                else if (momentumTrigger.equals("Downside", ignoreCase = true) && model.intClose < model.int5Lema)
+                else if (momentumTrigger.equals("Downside", ignoreCase = true) && closeVal < lemaVal)
                     "Sell & Hold, Downward Momentum continues to be strong"
-                else if (momentumTrigger.equals("Downside", ignoreCase = true) && model.intClose >= model.int5Lema)
+                else if (momentumTrigger.equals("Downside", ignoreCase = true) && closeVal >= lemaVal)
                     "Buy on dips to CEMA/HEMA"
                 else
                     ""
@@ -1893,7 +1901,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
                         // Only ticks for this screen's symbol are used. The string must match the
                         // subscribed symbol exactly.
-                        if (objTicker.symbolName == webSocketSymbols) {
+                        if (objTicker.symbolName == currentSocketSymbol()) {
                             val newSpotPrice = objTicker.lastTradePrice
                             val lastSpotPrice = spotPrice
 
@@ -1915,6 +1923,13 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
+    }
+
+    private fun currentSocketSymbol(): String = when {
+        isNifty && isFinNifty -> "NIFTY MID SELECT"
+        isNifty -> "NIFTY 50"
+        isFinNifty -> "NIFTY FIN SERVICE"
+        else -> "NIFTY BANK"
     }
 
     private fun setClickListeners() {
