@@ -59,6 +59,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.activity_login.*
 
+import java.net.URLEncoder
+
 import org.json.JSONObject
 
 class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
@@ -235,7 +237,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
         if (result.isSuccess) {
             // Signed in successfully, register the Google account
             val acct = result.signInAccount
-            Log.v(logTag, "display name: " + acct!!.displayName!!)
+            Log.v(logTag, "display name: " + acct!!.displayName)
 
             val personName = acct.displayName
             val acEmail = acct.email
@@ -343,7 +345,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
             val param: HashMap<String, Any?> = HashMap()
 
             param["login_type"] = 2
-            param["social_flag"] = 1
+            param["social_flag"] = userModel.userSocialFlag
             param["user_name"] = userModel.userName
             param["user_email"] = userModel.userEmail
             param["user_password"] = ""
@@ -402,7 +404,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                                     mDialogMsg.dismissIfShowing()
 
                                     val responseMsg = jsonObject.getString("resultMessage")
-                                    msg.showSuccessDialog(responseMsg)
+                                    msg.showErrorOkDialog(responseMsg)
                                 }
                             } else {
                                 mDialogMsg.dismissIfShowing()
@@ -601,12 +603,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
                                     val msgStr = jsonObject.optString("resultMessage")
 
-                                    msg.showSuccessDialog(msgStr)
+                                    msg.showErrorOkDialog(msgStr)
                                 }
                             } else {
                                 mDialogMsg.dismissIfShowing()
 
-                                msg.showSuccessDialog(getString(R.string.error_unknown))
+                                msg.showErrorOkDialog(getString(R.string.error_unknown))
                             }
                         } catch (e: Exception) {
                             mDialogMsg.dismissIfShowing()
@@ -645,8 +647,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
             if (fcmToken != null) {
                 splashViewModel.updateFcmToken(this, fcmToken, authToken)
                     .observe(this) { response ->
-                        if (response != null) {
-                            val wasUpdateSuccessful = response.optInt("result") == 1
+                            // A failed request posts null: it ends the loading like a refused update.
+                            val wasUpdateSuccessful = response?.optInt("result") == 1
                             if (wasUpdateSuccessful) {
                                 userId = fcmToken
 
@@ -661,9 +663,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                                                 dialog.setOnDismissListener { saveLoggedInUser(userModel) }
                                             }
                                     }
+                            } else {
+                                mDialogMsg.dismissIfShowing()
+                                mDialogMsg.showErrorOkDialog(getString(R.string.error_unknown))
                             }
-                        }
                     }
+            } else {
+                mDialogMsg.dismissIfShowing()
+                mDialogMsg.showErrorOkDialog(getString(R.string.error_unknown))
             }
         }
     }
@@ -788,7 +795,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
             } else if (fromScreen == createAlertsCode) {
                 Intent(this, CreateAlertsActivity::class.java)
-                    .also { it.putExtra("StockTitle", it.getStringExtra("symbol")) }
+                    .also { it.putExtra("StockTitle", this@LoginActivity.intent.getStringExtra("symbol")) }
 
 
             } else if (fromScreen == sharePriceChartCode) {
@@ -824,10 +831,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                     .also { Constants.cameFromLogin = true }
 
             } else if (fromScreen == nifty50FreeFloatCode) {
-                // Reads "currentType" from the new intent's own extras
+                // Reads "currentType" from the launching intent's extras
                 Intent(this, Nifty50FreeFloatActivity::class.java)
                     .apply {
-                        putExtra("type", extras?.getInt("currentType"))
+                        putExtra("type", this@LoginActivity.intent.extras?.getInt("currentType"))
                     }
 
 
@@ -1022,7 +1029,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
             FastNetworkingCalls.subscribeToJsonResult(
                 FastNetworkingCalls.makeRxCallGet(
-                    "https://onboarding.api.example/webapi/Account/reset-password?email=$userStr",
+                    "https://onboarding.api.example/webapi/Account/reset-password?email=${URLEncoder.encode(userStr, "UTF-8")}",
                     null, token = userModel.token
                 )
                 , compositeDisposable
@@ -1041,7 +1048,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                                     msg.showSuccessDialog("You will receive a password reset link at your e-mail address. Please click on that link to reset your password.")
                                 } else {
                                     val responseMsg = jsonObject.getString("msg")
-                                    msg.showSuccessDialog(responseMsg)
+                                    msg.showErrorOkDialog(responseMsg)
                                 }
                             } else {
                                 msg.showErrorOkDialog("Some parse error occurred")
