@@ -200,6 +200,7 @@ class MyAlertsActivity : AppCompatActivity() {
                 // After a failed delete with no network, the retry reloads the list instead of
                 // repeating the delete.
                 dialogMsg.dismissDialog()
+                alertList.clear()
                 callApiAllStocks()
             }
         }
@@ -228,7 +229,7 @@ class MyAlertsActivity : AppCompatActivity() {
                             Intent(this@MyAlertsActivity, LiveAnalyticsActivity::class.java).putExtra("IsNifty",true)
                         }
 
-                        " NIFTY BANK"->{
+                        "NIFTY BANK", " NIFTY BANK"->{
                             Intent(this@MyAlertsActivity, LiveAnalyticsActivity::class.java).putExtra("IsNifty",false)
                         }
 
