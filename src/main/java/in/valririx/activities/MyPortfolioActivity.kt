@@ -537,7 +537,7 @@ class MyPortfolioActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.w9).text = "\u20B9" + amountFormat.format(totalInvestedVal)
         findViewById<TextView>(R.id.xc).text = "\u20B9" + amountFormat.format(totalVal)
         findViewById<TextView>(R.id.ud).text =
-            amountFormat.format(pl) + "(" + amountFormat.format((pl / totalInvestedVal) * 100) + "%)"
+            amountFormat.format(pl) + "(" + amountFormat.format(if (totalInvestedVal != 0.0) (pl / totalInvestedVal) * 100 else 0.0) + "%)"
         findViewById<TextView>(R.id.ud).setTextColor(
             ContextCompat.getColor(
                 this,
