@@ -170,6 +170,8 @@ class NewAdvanceScreenerListActivity : AppCompatActivity() {
         layoutFilterInfo.visibility = if (isFiltered) View.VISIBLE else View.GONE
         allStocks.clear()
         if (json == null || json.optInt("result") != 1) {
+            // The banner (and its Reset) stays for a filtered request; only the old count goes.
+            txtFilterInfo.text = ""
             showStocks()
             showNoData(getString(R.string.somethingWentWrongTryAgain))
             return
