@@ -198,7 +198,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
         fetchStartDates()
         val indexing = MyFirebaseAppIndexing(this)
         when (selectedType) {
-            2 -> indexing.indexPageNow("Nifty 50", "nifty50-contributors")
+            0 -> indexing.indexPageNow("Nifty 50", "nifty50-contributors")
             3 -> indexing.indexPageNow("Bank Nifty", "bankNifty-contributors")
             4 -> indexing.indexPageNow("Fin Nifty", "finNifty-contributors")
             5 -> indexing.indexPageNow("Mid Cp Nifty", "midCpNifty-contributors")
@@ -420,7 +420,6 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
                 // requests. The first entry becomes the initial startDate. An empty start_date
                 // array throws here, is caught, and leaves the spinner without an adapter.
                 startDate = MyUtils.parseDisplayDate(datesShown[0])
-                loadData(true)
             }
             val dateAdapter = ArrayAdapter<String>(this, R.layout.simple_list_item_single, datesShown)
             (findViewCached(R.id.spinnerStartDate) as AppCompatSpinner).adapter = dateAdapter
@@ -440,6 +439,7 @@ class Nifty50FreeFloatActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             }
+            if (rootJson.getInt("result") == 1) loadData(true)
         } catch (e: Exception) {
             Log.d("Exception_Dates", "" + e)
         }
@@ -521,10 +521,9 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
         }
     }
     private fun hideProgressWheel() {
-        // After onStop the wheel is left as it is; only a started screen hides it.
-        if (isVisible) {
-            (findViewCached(R.id.progressWheel) as ProgressWheel).visibility = View.GONE
-        }
+        // Hidden whether or not the screen is started, so a reply after onStop does not leave it
+        // spinning.
+        (findViewCached(R.id.progressWheel) as ProgressWheel).visibility = View.GONE
     }
 
     /**
@@ -539,13 +538,13 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
                 selectedType = 0
                 // autoRefreshEnabled is fixed in onCreate from shouldAutoRefresh, not read from
                 // the switch. When it is false, the switch is forced off. When it is true, the 120
-                // s countdown restarts from full.
+                // s countdown restarts from full while the switch is on.
                 if(!autoRefreshEnabled){
                     (findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked = false
                     timerCounter.cancel()
                 }else{
                     timerCounter.cancel()
-                    timerCounter.start()
+                    if ((findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked) timerCounter.start()
                 }
                 if(!autoRefreshEnabled){
                     (findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked = false
@@ -559,7 +558,7 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
                     timerCounter.cancel()
                 }else{
                     timerCounter.cancel()
-                    timerCounter.start()
+                    if ((findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked) timerCounter.start()
                 }
                 if(!autoRefreshEnabled){
                     (findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked = false
@@ -573,7 +572,7 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
                     timerCounter.cancel()
                 }else{
                     timerCounter.cancel()
-                    timerCounter.start()
+                    if ((findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked) timerCounter.start()
                 }
                 if(!autoRefreshEnabled){
                     (findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked = false
@@ -587,7 +586,7 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
                     timerCounter.cancel()
                 }else{
                     timerCounter.cancel()
-                    timerCounter.start()
+                    if ((findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked) timerCounter.start()
                 }
             }
             R.id.txtMidCpNifty -> {
@@ -598,7 +597,7 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
                     timerCounter.cancel()
                 }else{
                     timerCounter.cancel()
-                    timerCounter.start()
+                    if ((findViewCached(R.id.switchAutoRefresh) as SwitchMaterial).isChecked) timerCounter.start()
                 }
             }
             // loadData is asynchronous, so showResults here redraws the lists already held; the
@@ -715,6 +714,7 @@ private fun partitionAndSort(list: List<Nifty50StockModel>): Pair<List<Nifty50St
     }
 
     override fun onDestroy() {
+        if (::timerCounter.isInitialized) timerCounter.cancel()
         adClass.destroyAd()
         // Disposes the composite passed to every request made from this screen.
         compositeDisposable.dispose()
