@@ -272,7 +272,6 @@ class NiftyBankNiftyChartTabActivity : AppCompatActivity() {
             }
 
             curIndexPos = newPos
-            viewPager.currentItem = curIndexPos
 
         }
 
@@ -318,7 +317,8 @@ class NiftyBankNiftyChartTabActivity : AppCompatActivity() {
             }
         })
 
-        viewPager.setPagingEnabled(position != adapter.count -1)
+        viewPager.setPagingEnabled(curIndexPos != adapter.count -1)
+        viewPager.currentItem = curIndexPos
 
     }
 
