@@ -246,12 +246,12 @@ class NseFnoLotActivity : AppCompatActivity() {
                 val selYear = selectedYear
                 var currentYear = selYear
                 val dataJSONObject = jsonObject.getJSONObject("data")
-                // currentYear is declared outside this loop, so a December rollover in one symbol
-                // carries into the months of the symbols that follow.
+                // currentYear is reset to the selected year for each symbol, so a December rollover
+                // in one symbol does not carry into the symbols that follow.
                 val keysIterator = dataJSONObject.keys()
 
                 // Cleared only after "data" is read, so a malformed response keeps the previous
-                // list; any exception here is logged and nothing is shown.
+                // list; any exception here is logged and the no-data view is shown.
                 lotModels.clear()
 
                 while (keysIterator.hasNext()) {
@@ -267,6 +267,7 @@ class NseFnoLotActivity : AppCompatActivity() {
                     model.arrayNseMonthModel.clear()
 
                     var i = 0
+                    currentYear = selYear
                     while (monthIterator.hasNext()) {
                         val itemMonthKey = monthIterator.next().trim()
                         // Only the first three month keys of each symbol are kept, matching the
@@ -316,6 +317,8 @@ class NseFnoLotActivity : AppCompatActivity() {
             errorOrNoData.showNoDataWithListener(retryClickListener)
         } catch (e: java.lang.Exception) {
             Log.d("Exception_json_nse", "" + e)
+            nseFnoLotRV.visibility = View.GONE
+            errorOrNoData.showNoDataWithListener(retryClickListener)
         }
     }
 
@@ -324,7 +327,7 @@ class NseFnoLotActivity : AppCompatActivity() {
     }
 
     private fun showList(isCallFromApi: Boolean) {
-        if (nseFnoLotRV.childCount == 0) {
+        if (lotModels.isEmpty()) {
             checkListContainer.visibility = View.VISIBLE
             retryBtnListContainer.setOnClickListener { loadLotSizes() }
             nseFnoLotRV.visibility = View.GONE
@@ -412,12 +415,10 @@ class NseFnoLotActivity : AppCompatActivity() {
     }
 
     /**
-     * The progress wheel is hidden only while the activity is between onStart and onStop.
+     * The progress wheel is hidden whether or not the activity is in the foreground.
      */
     private fun hideProgressWheel() {
-        if (isInForeground) {
-            pb_nse_fno.visibility = View.GONE
-        }
+        pb_nse_fno.visibility = View.GONE
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
