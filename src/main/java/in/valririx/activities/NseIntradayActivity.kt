@@ -132,6 +132,8 @@ class NseIntradayActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             Log.d("NseIntraday", "parse $e")
+            rvBreakouts.visibility = View.GONE
+            errorOrNoData.showServerErrorWithListener(retryClickListener)
         }
     }
 
