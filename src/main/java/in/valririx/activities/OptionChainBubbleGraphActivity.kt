@@ -216,7 +216,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
         }
         callsTxtSwitch.setOnClickListener {
             // validateData empties both charts and stops here when no strike has rows.
-            if (!validateData()) return@setOnClickListener
+            if (chartFor == "0" || !validateData()) return@setOnClickListener
             if (chartFor == "1") {
                 setTabSelected(callsTxtSwitch, putsTxtSwitch)
                 chartFor = "0"
@@ -227,7 +227,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
             }
         }
         putsTxtSwitch.setOnClickListener {
-            if (!validateData()) return@setOnClickListener
+            if (chartFor == "1" || !validateData()) return@setOnClickListener
             if (chartFor == "0") {
                 setTabSelected(putsTxtSwitch, callsTxtSwitch)
                 chartFor = "1"
@@ -699,11 +699,12 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
         // added at x index -1.
         val drawnSoFar = bubbleEntriesStrike.size - 1
         val maxCount = sizeOfBubbleXLabels - 1
+        val price = strikePrice.toFloatOrNull() ?: return
         for (i in drawnSoFar until maxCount) {
-            // strikePrice must parse as a float here.
+            // price is the parsed strikePrice.
             val bubbleEntryFill = BubbleEntry(
                 drawnSoFar,
-                strikePrice.toFloat(),
+                price,
                 0f
             )
             bubbleEntriesStrike.add(bubbleEntryFill)
@@ -1490,12 +1491,12 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
                 for (optionData in graphModel.resultData) {
                     // Each row goes to the first strike whose numeric value equals its
                     // strikePrice. Rows matching none of strikePrice0, strikePrice1, posMinus2 or
-                    // posPlus2 go to strike2Data. All four strings must be numeric here.
+                    // posPlus2 go to strike2Data. A string that is not numeric matches no row.
                     val relevantArray =  when (optionData.strikePrice) {
-                        strikePrice0.toDouble() -> strike0Data
-                        strikePrice1.toDouble() -> strike1Data
-                        posMinus2.toDouble() -> posMinus2Data
-                        posPlus2.toDouble() -> posPlus2Data
+                        strikePrice0.toDoubleOrNull() -> strike0Data
+                        strikePrice1.toDoubleOrNull() -> strike1Data
+                        posMinus2.toDoubleOrNull() -> posMinus2Data
+                        posPlus2.toDoubleOrNull() -> posPlus2Data
                         else -> strike2Data
                     }
                     relevantArray.add(optionData)
