@@ -91,7 +91,8 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
 
         findViewById<TextView>(R.id.oiSppinnerOptionChain).text=AppPrefs.ocIncludeIfOI
         findViewById<TextView>(R.id.volumeSpinnerOptionChain).text=AppPrefs.ocIncludeIfVolume
-        findViewById<TextView>(R.id.proximitySpinnerOptionChain).text=AppPrefs.ocProximityRange
+        findViewById<TextView>(R.id.proximitySpinnerOptionChain).text=
+            if (isValidValue(AppPrefs.ocProximityRange)) "${AppPrefs.ocProximityRange}%" else AppPrefs.ocProximityRange
 
         findViewById<RadioButton>(R.id.isCallsRadio).isChecked = AppPrefs.ocIsCall
         findViewById<RadioButton>(R.id.isPutsRadio).isChecked = AppPrefs.ocIsPuts
@@ -114,6 +115,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             isOptionLtpDecrease=AppPrefs.ocOptionLtpDecrease
             isOpenEqualHigh=AppPrefs.ocOpenEqualHigh
             isOpenEqualLow=AppPrefs.ocOpenEqualLow
+            isLTPGreaterThanZero=AppPrefs.ocLtpGreaterThanZero
         }
         findViewById<MyCheckBox>(R.id.optionChainLtpCheckBox).isChecked = AppPrefs.ocLtpGreaterThanZero
 
@@ -257,7 +259,9 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         // forced back to unchecked and neither the model nor the prefs are touched. This applies
         // to unchecking as well as checking.
         if (showAdDialogIfNeeded()) {
+            buttonView?.setOnCheckedChangeListener(null)
             buttonView?.isChecked = false
+            buttonView?.setOnCheckedChangeListener(this)
             return  // Exit early if the ad dialog was shown
         }
 
@@ -491,7 +495,7 @@ class OptionChainFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
 
     /**
      * Passes if any single flag is set or any of the three dropdown values is valid. The LTP > 0
-     * box counts only through filterModel, which init() does not load from prefs.
+     * box counts only through filterModel, which init() loads from prefs.
      */
     private fun hasAnyFilter(): Boolean {
         return filterModel.run {
