@@ -799,12 +799,12 @@ class OptionChainOIGraphActivity : AppCompatActivity() {
             }
 
             // translate to the correct position and draw
-            canvas.translate(posx, posY / 2)
+            canvas.translate(posx, posY + getYOffset())
             // This is the single-argument View.draw, not a recursive call to this three-argument
             // override. The translations around it move the canvas to the marker position and then
             // undo it, so later chart drawing is not offset.
             this.draw(canvas)
-            canvas.translate(-posx, -posY / 2)
+            canvas.translate(-posx, -(posY + getYOffset()))
 
             Log.d("StocksOiFragment", "draw: posx=> ${-posx}" + " || " + "posy=> ${-posY}")
 
