@@ -29,13 +29,13 @@ class OptionChainSocketUpdateHandler(private val activity: OptionChainActivity) 
                         activity.optionChainList[modelIndex].callsLtp = if (newDataModel.lastPrice == "") 0.0 else newDataModel.lastPrice.toDouble()
                         // Change in OI is current OI minus the previous end-of-day OI, e.g. 1500 -
                         // 1200 = 300.
-                        activity.optionChainList[modelIndex].callsChangeOi = activity.parseRoundedLong(newDataModel.oi) - activity.optionChainList[modelIndex].previousEodCallsOi
+                        activity.optionChainList[modelIndex].callsChangeOi = activity.optionChainList[modelIndex].callsOi - activity.optionChainList[modelIndex].previousEodCallsOi
                         activity.optionChainList[modelIndex].callsLtpPer = newDataModel.change.toDouble()
                     } else if (newDataModel.instrumentType == "PE") {
                         activity.optionChainList[modelIndex].putsVolume = if (newDataModel.volume == "") 0 else activity.parseRoundedLong(newDataModel.volume)
                         activity.optionChainList[modelIndex].putsOi = if (newDataModel.oi == "") 0 else activity.parseRoundedLong(newDataModel.oi)
                         activity.optionChainList[modelIndex].putsLtp = if (newDataModel.lastPrice == "") 0.0 else newDataModel.lastPrice.toDouble()
-                        activity.optionChainList[modelIndex].putsChangeOi = activity.parseRoundedLong(newDataModel.oi) - activity.optionChainList[modelIndex].previousEodPutsOi
+                        activity.optionChainList[modelIndex].putsChangeOi = activity.optionChainList[modelIndex].putsOi - activity.optionChainList[modelIndex].previousEodPutsOi
                         activity.optionChainList[modelIndex].putsLtpPer = newDataModel.change.toDouble()
                     }
                     // Row data above is updated even while the list scrolls; only the redraw waits
