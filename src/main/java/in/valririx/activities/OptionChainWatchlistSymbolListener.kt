@@ -19,7 +19,7 @@ class OptionChainWatchlistSymbolListener(private val activity: OptionChainActivi
         // under its own name.
         val subscribeKey = when (activity.symbol) {
             "NIFTY" -> "NIFTY 50"
-            "BANK NIFTY" -> "NIFTY BANK"
+            "BANKNIFTY" -> "NIFTY BANK"
             "MIDCPNIFTY" -> "MIDCPNIFTY"
             "FINNIFTY" -> "NIFTY FIN SERVICE"
             else -> activity.symbol
