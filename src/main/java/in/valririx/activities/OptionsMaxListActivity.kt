@@ -130,9 +130,9 @@ class OptionsMaxListActivity : AppCompatActivity() {
     }
 
     private fun hideProgressWheel() {
-        // The progress wheel is hidden only between onStart and onStop. A callback arriving after
-        // onStop leaves its visibility unchanged.
-        if (isStarted) {
+        // The progress wheel is hidden whenever the activity is not destroyed, including callbacks
+        // arriving after onStop.
+        if (!isDestroyed) {
             my_progress_wheel.visibility = View.GONE
         }
     }
@@ -169,10 +169,11 @@ class OptionsMaxListActivity : AppCompatActivity() {
             override fun onSuccess(response: JSONObject?) {
                 hideProgressWheel()
                 Log.d("ResponseOptionsList", "$response")
-                // Any non-null body other than the text "null" is cached before it is parsed. A
-                // response whose result is not 1 therefore still replaces the stored offline copy.
+                // Only a body whose result is 1 is cached before it is parsed, so a failure reply
+                // keeps the stored offline copy.
                 if (response != null && !response.toString().equals("null", ignoreCase = true)) {
-                    offlineResponse.setOptionsMaxPainList(response.toString())
+                    if (response.optInt("result") == 1)
+                        offlineResponse.setOptionsMaxPainList(response.toString())
                     parseCompanyJson(response.toString())
                 }
             }
@@ -247,8 +248,8 @@ class OptionsMaxListActivity : AppCompatActivity() {
             val result = jsonResponse.getInt("result")
             if (result == 1) {
                 val resultsArray = jsonResponse.getJSONArray("resultData")
-                // The old list is cleared only when the new array has entries. An empty resultData
-                // leaves the previous companies in companyList while the no-data view is shown.
+                // The old list is cleared here when the new array has entries, and below when
+                // resultData is empty and the no-data view is shown.
                 if (resultsArray.length() > 0) {
                     companyList.clear()
                 }
@@ -291,6 +292,7 @@ class OptionsMaxListActivity : AppCompatActivity() {
                 if (resultsArray.length() > 0) {
                     showCompanyGrid(true)
                 } else {
+                    companyList.clear()
                     company_grid.visibility = View.GONE
                     errorOrNoData.showNoDataWithListener(retryClickListener)
                 }
@@ -300,6 +302,8 @@ class OptionsMaxListActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             Log.d("Exception_json_list", "$e")
+            company_grid.visibility = View.GONE
+            errorOrNoData.showNoDataWithListener(retryClickListener)
         }
 
     }
