@@ -128,8 +128,7 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
                 if(etSearch.visibility == View.VISIBLE){
 
                     closeSearch()
-                    // closeSearch empties the field, but applySearch ignores blank text, so the
-                    // full list must be restored here.
+                    // closeSearch empties the field, and the full list is also restored here.
                     refreshList()
 
                 }else{
@@ -153,10 +152,12 @@ class OptionsScreenerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun applySearch(query: String) {
-        // A blank query leaves whatever list is currently shown.
+        // A blank query shows the full list again.
         if (query.trim().isNotEmpty()) {
             // This trims every character at or below a space, including control characters.
             filterByInstType(query.trim { it <= ' ' })
+        } else {
+            adapter.setItems(optionList)
         }
     }
 
