@@ -124,8 +124,8 @@ class OrderListingActivity : AppCompatActivity() {
         val url = "https://api.example/appapi/Account/my-subscription"
         try {
             val rxCallGet = FastNetworkingCalls.makeRxCallGet(url, null, token = userModel.token)
-            // A null success body is ignored, and an error is only logged. In both cases the three
-            // lists keep their old contents.
+            // A null success body is ignored, and an error shows a message with a retry button. In
+            // both cases the three lists keep their old contents.
             FastNetworkingCalls.subscribeToJsonResult(rxCallGet, compositeDisposable,
                 getCallerLocation(this) + " fastViewScreenerListing", object : FastNetworkingCalls.OnApiResult {
                     override fun onSuccess(response: JSONObject?) {
@@ -139,6 +139,13 @@ class OrderListingActivity : AppCompatActivity() {
                         val errorCode = anError.errorCode
                         val errorBody = anError.errorBody
                         Log.d("ScreenerList_err", "" + anError + "\n" + errorCode + "\n" + errorBody)
+                        runOnUiThread {
+                            errorOrNoData.showCustomMessage(
+                                { loadOrderHistory() },
+                                "Could not load your orders. Please try again.",
+                                "Retry"
+                            )
+                        }
                     }
 
                 })
