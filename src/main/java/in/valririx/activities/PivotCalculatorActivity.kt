@@ -52,6 +52,8 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
      */
     private var isActive = false
 
+    private var companyListPending = false
+
     private lateinit var offlineResponse : OfflineResponse
 
     private lateinit var companyList : ArrayList<CompanyModel>
@@ -431,8 +433,11 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
                 val strOpen = et_pivot_open.text.toString().trim()
                 val strClose = et_pivot_close.text.toString().trim()
                 if (strHigh.isEmpty() || strLow.isEmpty() || strOpen.isEmpty() || strClose.isEmpty()){
+                    pivotModels.clear()
+                    resultAdapter?.notifyDataSetChanged()
                     val dialogMsg = DialogMsg(this)
                     dialogMsg.showMessageDialog("Please fill all values and then calculate")
+                    return
                 }
                 try {
 
@@ -451,6 +456,9 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 catch (numberExc : Exception){
                     Log.d("NumberFormatExc" , "" + numberExc)
+                    pivotModels.clear()
+                    resultAdapter?.notifyDataSetChanged()
+                    DialogMsg(this).showMessageDialog("Please enter valid numbers and then calculate")
                 }
 
 
@@ -594,8 +602,8 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 override fun onSuccess(jsonResult: JSONObject?) {
-                    // A response that arrives after onStop is neither cached nor parsed, and the
-                    // progress bar keeps its current visibility.
+                    // A response that arrives after onStop is neither cached nor parsed; the list
+                    // is loaded again in onStart.
                     if (isActive){
                         jsonResult?.let {
                                 val response = jsonResult.toString()
@@ -610,6 +618,9 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
                                 Toast.makeText(this@PivotCalculatorActivity , toastMsg, Toast.LENGTH_SHORT).show()
                                 pb_pivot_activity.visibility = View.GONE
                             }
+                    }
+                    else{
+                        companyListPending = true
                     }
                 }
 
@@ -712,6 +723,11 @@ class PivotCalculatorActivity : AppCompatActivity(), View.OnClickListener {
         super.onStart()
         isActive = true
         MyUtils.onActivityStart(this)
+        if (companyListPending){
+            companyListPending = false
+            pb_pivot_activity.visibility = View.GONE
+            loadCompanyList()
+        }
     }
 
 
