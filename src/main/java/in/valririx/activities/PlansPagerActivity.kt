@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_plans_pager.*
+import org.json.JSONArray
 import org.json.JSONObject
 
 class PlansPagerActivity : AppCompatActivity() {
@@ -172,8 +173,8 @@ class PlansPagerActivity : AppCompatActivity() {
 
         if (jsonObject != null) {
             Log.i("response", jsonObject.toString())
-            // getJSONArray throws a JSONException if resultData is missing or is not an array.
-            val jsonArray = jsonObject.getJSONArray("resultData")
+            // A missing or non-array resultData is read as an empty array.
+            val jsonArray = jsonObject.optJSONArray("resultData") ?: JSONArray()
             plans.clear()
             plans.addAll(
                 NewPlanModel.convertJsonArrayToPlanModelList(
@@ -397,8 +398,8 @@ class PlansPagerActivity : AppCompatActivity() {
                         CheckPromoCodeResponse::class.java
                     )
                     if (responseJson.result == 1) {
-                        // An empty resultData makes indexing throw; the catch only logs it, so the
-                        // panel stays open.
+                        // An empty resultData makes indexing throw; the catch shows a message, and
+                        // the panel stays open.
                         applyPromoData(responseJson.resultData[0])
                         llPromoBackground.visibility = View.GONE
                         llPromoCode.visibility = View.GONE
@@ -412,6 +413,11 @@ class PlansPagerActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     Log.i("promoCodeCheck", e.toString())
+                    Toast.makeText(
+                        this@PlansPagerActivity,
+                        "This promo code is not valid for this plan",
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             }
             // This runs outside the try and also for a null emission, so the spinner always hides.
@@ -639,6 +645,13 @@ class PlansPagerActivity : AppCompatActivity() {
                         }
 
                     })
+                } ?: run {
+                    dialogMsg.dismissIfShowing()
+                    Toast.makeText(
+                        this,
+                        "Failed to update phone no.",
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
                 // Returning here keeps the error hint off a number that passed both checks.
                 return
