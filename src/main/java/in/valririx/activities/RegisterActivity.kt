@@ -300,7 +300,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                         refreshUserDetails()
                     } else {
                         mDialogMsg.dismissIfShowing()
-                        msg.showSuccessDialog(json.optString("resultMessage"))
+                        msg.showErrorOkDialog(json.optString("resultMessage"))
                     }
                 }
 
@@ -331,6 +331,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                         DialogMsg(this).showErrorOkDialog(getString(R.string.error_unknown))
                     }
                 }
+            } else {
+                mDialogMsg.dismissIfShowing()
+                DialogMsg(this).showErrorOkDialog(getString(R.string.error_unknown))
             }
         }
     }
