@@ -309,6 +309,8 @@ class ScreenerFinancialActivity : AppCompatActivity() {
             viewModel.getScreenerListObservable(this, userModel.token)
                 .observe(this, Observer { onScreenerListLoaded(it) })
         } else {
+            pbScreenerFinancialActivity.visibility = View.GONE
+            pullToRefreshScreenerFinancial.isRefreshing = false
             rv.visibility = View.GONE
             errorOrNoData.showEmptyListWithListener(retryListener)
         }
@@ -344,7 +346,7 @@ class ScreenerFinancialActivity : AppCompatActivity() {
             }
         } else {
             rv.visibility = View.GONE
-            if (!ConnectionDetector.isNetworkAvailable(this)) {
+            if (ConnectionDetector.isNetworkAvailable(this)) {
                 errorOrNoData.showServerErrorWithListener(retryListener)
             } else {
                 errorOrNoData.showInternetErrorWithListener(retryListener)
