@@ -202,6 +202,7 @@ class SharePriceChartActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.dispose()
         stopTimer()
     }
 
