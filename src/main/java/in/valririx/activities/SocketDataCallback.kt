@@ -69,7 +69,8 @@ internal class SocketDataCallback(
                   }
             )
 
-            // The indicator is hidden above and not shown again here.
+            // The indicator is hidden above and shown again here before animating.
+            animationView.setVisible()
             animationView.startAnimation(activity.tickerAnim)
 
             Log.i("singleRData", singleR.symbolName)
