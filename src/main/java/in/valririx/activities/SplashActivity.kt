@@ -439,12 +439,12 @@ class SplashActivity : AppCompatActivity() {
         if (hasConnection) {
             // A token counts as present only when it is longer than 5 characters. Without one, the
             // code polls once a second for up to 15 s and proceeds on the first tick after it
-            // arrives. If no token arrives by then, onFinish takes no action.
+            // arrives. If no token arrives by then, onFinish proceeds without it.
             if (!(userModel.userFcmToken.length > 5)) {
                 observeFcmToken()
                 val countDownTimer = object : CountDownTimer(15000, 1000) {
                     override fun onFinish() {
-
+                        updateUnregisteredUser()
                     }
 
                     override fun onTick(l: Long) {
