@@ -39,6 +39,8 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
     private lateinit var adClass: AdClass
     private var sortAscending = false
     private var menuItem: MenuItem? = null
+    private var wheelPending = false
+    private var listPending = false
 
     private val models = ArrayList<StocksMwplModel>()
 
@@ -61,6 +63,8 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
         // Callbacks may arrive after onStop, so the view is only touched while started.
         if (isStarted)
             findViewById<ProgressWheel>(R.id.progressWheelMwpl).visibility = View.GONE
+        else
+            wheelPending = true
     }
 
     /**
@@ -116,9 +120,11 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
     }
 
     private fun showList() {
-        // Results that arrive after onStop stay in models but are not drawn.
-        if (!isStarted)
+        // Results that arrive after onStop stay in models and are drawn in onStart.
+        if (!isStarted) {
+            listPending = true
             return
+        }
         // The comparator reads sortAscending on every call, so the sort menu only needs to flip
         // the flag and call showList again.
         models.sortWith(Comparator { th, oth -> compareByRatio(th, oth) })
@@ -240,8 +246,8 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_stocks_mwpl, menu)
         menuItem = menu.findItem(R.id.item_sort_menu)
-        // Hidden until showList has at least one row to sort.
-        menuItem?.isVisible = false
+        // Shown only when there is at least one row to sort.
+        menuItem?.isVisible = models.size > 0
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -291,6 +297,14 @@ class StocksMwplActivity : AppCompatActivity(), StockMwplAdapter.OnClickItemList
     override fun onStart() {
         super.onStart()
         isStarted = true
+        if (wheelPending) {
+            wheelPending = false
+            hideProgressWheel()
+        }
+        if (listPending) {
+            listPending = false
+            showList()
+        }
         MyUtils.hideNavigationBar(this)
     }
 
