@@ -136,7 +136,7 @@ class TermDetailActivity : AppCompatActivity() {
     }
 
     private fun populateViews() {
-        termModel = intent.extras!!.getSerializable("TermsModel") as TermsModel?
+        if (termModel == null) termModel = intent.extras!!.getSerializable("TermsModel") as TermsModel?
         if (!isFinishing) {
             tvTermTitle.text = termModel!!.strTitle.trim()
             Log.d("term_id", termModel!!.strId + "\n" + termModel!!.strTitle + "\n" + termModel!!.strDesc)
