@@ -44,6 +44,8 @@ class TermsListActivity : AppCompatActivity() {
     private var termType = "#"
     private var page = 1
     private var totalPages = 1
+    private var isLoading = false
+    private var requestGeneration = 0
 
     /**
      * Retry repeats the request for the current page and termType, as they stand at click time.
@@ -73,6 +75,8 @@ class TermsListActivity : AppCompatActivity() {
                 progressWheel?.visibility = View.VISIBLE
             }
             errorOrNoData.hide()
+            isLoading = true
+            val generation = requestGeneration
             val url =
                 "https://api.terms-app.example/api/PostAPI/m_list_term_sessions/?page=$page"
             Log.d("Term_Url", url)
@@ -94,6 +98,8 @@ class TermsListActivity : AppCompatActivity() {
                 "${context.getCallerLocation()} fastViewTerms",
                 object : FastNetworkingCalls.OnApiResult {
                     override fun onError(anError: ANError) {
+                        if (generation != requestGeneration) return
+                        isLoading = false
                         hideProgress()
                         val errorCode = anError.b()
                         val errorMessage = anError.a()
@@ -103,6 +109,8 @@ class TermsListActivity : AppCompatActivity() {
                     }
 
                     override fun onSuccess(result: JSONObject?) {
+                        if (generation != requestGeneration) return
+                        isLoading = false
                         hideProgress()
                         parseTerms("$result")
                     }
@@ -134,7 +142,10 @@ class TermsListActivity : AppCompatActivity() {
                         progressWheel = progress
                         // Stops at the last page reported by the server, e.g. page 3 of 3 fetches
                         // nothing more and hides the wheel.
-                        if (page < totalPages && ConnectionDetector.isNetworkAvailable(this@TermsListActivity)) {
+                        if (isLoading) {
+                            // A page is already in flight: keep this row's wheel turning.
+                            progressWheel!!.visibility = View.VISIBLE
+                        } else if (page < totalPages && ConnectionDetector.isNetworkAvailable(this@TermsListActivity)) {
                             progressWheel!!.visibility = View.VISIBLE
                             // page is advanced before the request, so fetchTerms() builds the URL
                             // for the next page.
@@ -178,7 +189,15 @@ class TermsListActivity : AppCompatActivity() {
                     // totalPages returns to 1 until the server reports a new count.
                     page = 1
                     totalPages = 1
-                    fetchTerms()
+                    requestGeneration++
+                    isLoading = false
+                    if (ConnectionDetector.isNetworkAvailable(this@TermsListActivity)) {
+                        fetchTerms()
+                    } else {
+                        hideProgress()
+                        rv_list.visibility = View.GONE
+                        errorOrNoData.showInternetErrorWithListener(retryClickListener)
+                    }
                 }
             }
         })
