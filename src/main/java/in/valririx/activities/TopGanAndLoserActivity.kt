@@ -124,10 +124,10 @@ class TopGanAndLoserActivity : AppCompatActivity() {
             .overflowIcon
             ?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
 
-        // The optional "title" extra picks the starting list; without it the view model keeps its
-        // current type.
+        // The optional "title" extra picks the starting list while the view model has no type yet;
+        // a view model that survived a recreation keeps its current type.
         val param = intent.getStringExtra("title")
-        param?.let { viewModel.setType(it) }
+        if (viewModel.title.value == null) param?.let { viewModel.setType(it) }
         setTopBar()
         setupViewPager()
     }
