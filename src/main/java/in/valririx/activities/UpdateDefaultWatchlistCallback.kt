@@ -11,8 +11,8 @@ internal class UpdateDefaultWatchlistCallback(
     override fun invoke(jsonObject: JSONObject?) {
         Log.d("HomeActivity", "update default watchlist=> $jsonObject")
 
-        // The match is exact and case-sensitive. A missing "resultMessage" makes getString throw.
-        if (jsonObject != null && jsonObject.getString("resultMessage") == "Success") {
+        // The match is exact and case-sensitive. A missing "resultMessage" reads as empty and is ignored.
+        if (jsonObject != null && jsonObject.optString("resultMessage") == "Success") {
             val toast = Toast.makeText(activity, "Your Default Watchlist has been updated", Toast.LENGTH_SHORT)
             toast.show()
             // Cleared first, so the refresh rebuilds the list from empty instead of appending.
