@@ -80,6 +80,7 @@ class UserProfileActivity : AppCompatActivity() {
     }
 
     private var timer: CountDownTimer? = null
+    private var otpTimer: CountDownTimer? = null
 
     private lateinit var viewModel: UserProfileViewModel
     private var userProfile: UserProfileModel? = null
@@ -319,7 +320,7 @@ class UserProfileActivity : AppCompatActivity() {
 
             // Address Info
             val addressInfoCompleted = !editingProfile?.country.isNullOrEmpty() && !editingProfile?.state.isNullOrEmpty() &&
-                    !editingProfile?.state.isNullOrEmpty() && !editingProfile?.pincode.isNullOrEmpty()
+                    !editingProfile?.city.isNullOrEmpty() && !editingProfile?.pincode.isNullOrEmpty()
             if (addressInfoCompleted) {
                 imgIncAddressClose.visibility = View.GONE
                 imgIncAddressOpen.visibility = View.VISIBLE
@@ -368,6 +369,7 @@ class UserProfileActivity : AppCompatActivity() {
                             if (response != null && response.optInt("result") == 1) {
                                 otpShowing = false
                                 otpDailog.dismiss()
+                                otpTimer?.cancel()
                             }
                         }
                 } else {
@@ -392,6 +394,7 @@ class UserProfileActivity : AppCompatActivity() {
                             if (verifyResponse != null && verifyResponse.optInt("result") == 1) {
                                 otpShowing = false
                                 otpDailog.dismiss()
+                                otpTimer?.cancel()
                             }
                         }
                 } else {
@@ -410,8 +413,8 @@ class UserProfileActivity : AppCompatActivity() {
         val counter = Ref.IntRef()
         counter.element = attempt
         otpDailog.setContentView(R.layout.verify_otp)
-        // The dialog cannot be cancelled with back or an outside tap. The close button is the only
-        // path that also cancels the countdown.
+        // The dialog cannot be cancelled with back or an outside tap. The close button and a
+        // successful verify also cancel the countdown.
         otpDailog.setCancelable(false)
 
         val textViewTimer = otpDailog.findViewById<TextView>(R.id.timer_text)
@@ -458,6 +461,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
         textViewTimer.setOnClickListener { onResendClick(textViewTimer, counter, countdownTimer, resendText, resendOtp, it) }
         countdownTimer.start()
+        otpTimer = countdownTimer
         closeOtp.setOnClickListener { dismissOtpDialog(countdownTimer, it) }
         otpDailog.show()
     }
@@ -517,8 +521,8 @@ class UserProfileActivity : AppCompatActivity() {
             })
     }
     private fun callApiVerifyEmail() {
-        dialogMsg.showLoadingDialog()
         if (ConnectionDetector.isNetworkAvailable(this)) {
+            dialogMsg.showLoadingDialog()
             val token = userModel?.token ?:""
             viewModel.verifyEmailObservable(this, token)
                 .observe(this) { response ->
@@ -794,7 +798,7 @@ class UserProfileActivity : AppCompatActivity() {
             }
 
             // Address Info
-            val addressInfoCompleted = !profile.country.isNullOrEmpty() && !profile.state.isNullOrEmpty() && !profile.state.isNullOrEmpty() && !profile.pincode.isNullOrEmpty()
+            val addressInfoCompleted = !profile.country.isNullOrEmpty() && !profile.state.isNullOrEmpty() && !profile.city.isNullOrEmpty() && !profile.pincode.isNullOrEmpty()
             if (addressInfoCompleted) {
                 imgIncAddressClose.visibility = View.GONE
                 imgIncAddressOpen.visibility = View.VISIBLE
@@ -828,7 +832,7 @@ class UserProfileActivity : AppCompatActivity() {
                 if(profile.name != "") profileName.setText(profile.name) else profileName.error = "Required Field!"
             } else profileName.error = "Required Field!"
 
-            if (profile.email.isNotEmpty()) profileEmail.setText(profile.email) else profileName.error = "Required Field!"
+            if (profile.email.isNotEmpty()) profileEmail.setText(profile.email) else profileEmail.error = "Required Field!"
 
             // With countryCode "91" (the default until a stored number is parsed), "+919876543210"
             // shows as "9876543210".
@@ -949,6 +953,7 @@ class UserProfileActivity : AppCompatActivity() {
         adClass.destroyAd()
         dialogMsg.dismissIfShowing()
         timer?.cancel()
+        otpTimer?.cancel()
         super.onDestroy()
     }
 
