@@ -123,6 +123,7 @@ class VideoDetailActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         // key.
         video!!.isEnglishSelected=!video!!.isEnglishSelected
         intent.putExtra("VideoModel",video)
+        intent.putExtra("isYoutubeVideo",isYoutubeVideo)
         startActivity(intent)
         finish()
     }
