@@ -116,6 +116,7 @@ class VideoListActivity : AppCompatActivity() {
             }
         })
 
+        videoRecyclerView.clearOnScrollListeners()
         videoRecyclerView.addOnScrollListener(object : PaginationListener(layoutManager){
             override fun loadMoreItems() {
                 // Set before the request so the listener does not fire again while this page is
