@@ -160,6 +160,7 @@ class ViewScreenersActivity : AppCompatActivity() {
      */
     private fun parseMyScreenerView(json: JSONObject) {
         doAsync {
+         val parsedScreeners = ArrayList<ScreenerListModel>()
          try {
 
 
@@ -244,7 +245,7 @@ class ViewScreenersActivity : AppCompatActivity() {
                              isNonFno = screenerDataJson.optBoolean("is_non_fno_segment", false)
                              isAboveMaxPain = screenerDataJson.optBoolean("is_above_max_pain", false)
                              isBellowMaxPain = screenerDataJson.optBoolean("is_bellow_max_pain", false)
-                             isLtpAboveMaxPain = screenerDataJson.optBoolean("maxPainBelow", false)
+                             isLtpAboveMaxPain = screenerDataJson.optBoolean("maxPainAbove", false)
                              isLtpBelowMaxPain = screenerDataJson.optBoolean("maxPainBelow", false)
                              // optString without a fallback gives an empty string when the key is
                              // absent.
@@ -336,7 +337,7 @@ class ViewScreenersActivity : AppCompatActivity() {
 
                      // A model is added only after all of its fields are set, so a half-filled
                      // screener is never listed.
-                     arrayScreenerModel.add(model)
+                     parsedScreeners.add(model)
                  }
              }
          } catch (exc: Exception) {
@@ -347,6 +348,7 @@ class ViewScreenersActivity : AppCompatActivity() {
              // This runs after success, failure or a non-1 result alike, so the screen never stays
              // busy; with nothing added, fillAdapter shows the empty-list message.
              runOnUiThread{
+                 arrayScreenerModel.addAll(parsedScreeners)
                  Me.visibility = View.GONE
                  fillAdapter()
              }
