@@ -332,18 +332,15 @@ class ViewWatchListActivity : AppCompatActivity() {
 
         var nomoredata = false
 
-        // Stocks are hidden when allCompanies is empty, or when it holds 1 or 2 entries whose
-        // names all contain "NIFTY". Example: ["NIFTY 50", "NIFTY BANK"] hides them. noWatchLists
-        // is hidden only when there are 3 or more entries.
+        // Stocks are hidden when allCompanies is empty, or when it holds 1 or 2 entries that are
+        // all "NIFTY 50" or "NIFTY BANK" (shown in the index row). Example: ["NIFTY 50",
+        // "NIFTY BANK"] hides them. noWatchLists is hidden only when there are 3 or more entries.
         if (allCompanies.size == 1) {
-            if (allCompanies[0].symbolName.contains("NIFTY")) {
+            if (allCompanies[0].symbolName == "NIFTY 50" || allCompanies[0].symbolName == "NIFTY BANK") {
                 nomoredata = true
             }
         } else if (allCompanies.size == 2) {
-            if (allCompanies[0].symbolName.contains("NIFTY") && allCompanies[1].symbolName.contains(
-                    "NIFTY"
-                )
-            ) {
+            if (allCompanies.all { it.symbolName == "NIFTY 50" || it.symbolName == "NIFTY BANK" }) {
                 nomoredata = true
             }
         } else if (allCompanies.isEmpty()) {
@@ -414,11 +411,11 @@ class ViewWatchListActivity : AppCompatActivity() {
 
                 4 -> {
                     allCompanies.sortByDescending { company ->
-                        company.close.toDouble()
+                        company.close.toDoubleOrNull()
                     }
 
                     stockList.sortByDescending { stock ->
-                        stock.close.toDouble()
+                        stock.close.toDoubleOrNull()
                     }
                 }
             }
@@ -437,10 +434,10 @@ class ViewWatchListActivity : AppCompatActivity() {
 
         stockList.clear()
 
-        // Names containing "NIFTY" and "SENSEX", which the index list shows, are left out of the
+        // "NIFTY 50", "NIFTY BANK" and "SENSEX", which the index list shows, are left out of the
         // stock rows.
         val tempList = allCompanies
-            .filterNot { it.symbolName.contains("NIFTY") || it.symbolName == "SENSEX" }
+            .filterNot { it.symbolName == "NIFTY 50" || it.symbolName == "NIFTY BANK" || it.symbolName == "SENSEX" }
             .map {
                 StockWatchListCompanyModel(
                     it.symbolName,
@@ -718,9 +715,11 @@ class ViewWatchListActivity : AppCompatActivity() {
                             )
                         }
 
-                        // Appended, not replaced. The three lists are cleared only in the intraday
-                        // callback, so each call adds another copy of every row until that
-                        // callback rebuilds them.
+                        // Replaced with the rows just parsed. The intraday callback rebuilds them
+                        // again once chart data is available.
+                        this@ViewWatchListActivity.allCompanies.clear()
+                        this@ViewWatchListActivity.farFnoList.clear()
+                        this@ViewWatchListActivity.nearFnoList.clear()
                         this@ViewWatchListActivity.allCompanies.addAll(arrayOfCompanyModel)
                         this@ViewWatchListActivity.farFnoList.addAll(arrayOfFarFnoModel)
                         this@ViewWatchListActivity.nearFnoList.addAll(arrayOfNearFnoModel)
@@ -1045,15 +1044,18 @@ class ViewWatchListActivity : AppCompatActivity() {
             userModel.token
         ).observe(this, Observer {
             progress.hide()
-            // An empty result while online requests the lists again, which adds another observer
-            // each time. Offline, the cached string is used instead.
+            // An empty result while online shows the empty view, whose retry requests the lists
+            // again. Offline, the cached string is used instead.
             if (it.isNullOrEmpty()) {
 
                 if (ConnectionDetector.isNetworkAvailable(this)) {
-                    loadWatchLists()
+                    errorOrNoData.showEmptyListWithListener(View.OnClickListener {
+                        errorOrNoData.hide()
+                        loadWatchLists()
+                    })
                 } else {
 
-                    val responseStr = offlineResponse.getCompanyList()
+                    val responseStr = offlineResponse.getWatchListData()
                     // With a blank cache, the empty view is shown, and its retry listener opens
                     // ContactUsActivity.
                     if (responseStr.trim().isEmpty()) {
@@ -1063,7 +1065,6 @@ class ViewWatchListActivity : AppCompatActivity() {
                         try {
                             arrayWatchLists.clear()
                             arrayWatchLists.addAll(WatchListModel.getWatchListsFromJsonArr(JSONArray(responseStr)))
-                            arrayWatchLists.clear()
 
                             updateWatchListSpinner()
 
