@@ -42,6 +42,11 @@ class WebViewActivity : AppCompatActivity() {
 
             this@WebViewActivity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
+            Toast.makeText(
+                applicationContext,
+                "No email app found",
+                Toast.LENGTH_LONG
+            ).show()
         }
 
     }
@@ -122,7 +127,7 @@ class WebViewActivity : AppCompatActivity() {
                         MyFirebaseAppIndexing(
                             this
                         )
-                    appIndexing.indexPage("Terms & Conditions", "Terms & Conditions")
+                    appIndexing.indexPage("Refunds & Cancellation Policy", "refund-and-cancellation-policy")
                 }
             }
             webView.webViewClient = object : WebViewClient() {
