@@ -67,8 +67,8 @@ class AdvScreenerListAdapter (private val activity: Activity,private var items :
 
             // Shows where the last price sits below the high, as a percent of the day's range. For
             // example, high 110, low 100 and last 105 give (5*100)/10 = 50.00%. When high equals
-            // low the divisor is zero.
-            val nr7Pos = (((model.high - model.lastTradePrice)*100)/(model.high - model.low) )
+            // low the divisor would be zero, so 0 is shown instead.
+            val nr7Pos = if ((model.high - model.low).toDouble() == 0.0) 0.0 else (((model.high - model.lastTradePrice)*100)/(model.high - model.low) ).toDouble()
             // String.format with no locale uses the device locale, so the decimal separator can
             // differ between devices.
             containerView.findViewById<MyTextViewBold>(R.id.Em).text = "${String.format("%.2f",nr7Pos)}%"
@@ -136,7 +136,7 @@ class AdvScreenerListAdapter (private val activity: Activity,private var items :
 
         override fun onClick(v: View) {
             val size = items.size
-            if (v.id == R.id.xa){
+            if (v.id == R.id.Ja){
                 runCatching {
                     // adapterPosition can be NO_POSITION (-1), which passes this check. The index
                     // error that follows is caught by runCatching and only logged.
