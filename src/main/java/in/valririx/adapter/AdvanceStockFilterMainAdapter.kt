@@ -42,10 +42,8 @@ class AdvanceStockFilterMainAdapter : RecyclerView.Adapter<AdvanceStockFilterMai
             val screenerModels = ArrayList<AdvanceStockMainScreenerFilterModel>()
             screenerModels.addAll(model.advanceStockMainScreenerFilterModel)
             val listData = ArrayList<AdvanceStockScreenerFilterItemModel>()
-            // Each row picks the entry of its own inner list at the row's position, so that list
-            // must have more than adapterPosition entries. listData always ends up with exactly
-            // one element.
-            listData.addAll(listOf(model.advanceStockMainScreenerFilterModel[adapterPosition].advanceStockScreenerFilterItemModel))
+            // Each row shows the item model of every entry in its own inner list.
+            listData.addAll(screenerModels.map { it.advanceStockScreenerFilterItemModel })
             // A new layout manager and a new adapter are created on every bind.
             containerView.findViewById<RecyclerView>(R.id.wg).layoutManager = LinearLayoutManager(activity)
             containerView.findViewById<RecyclerView>(R.id.wg).adapter = AdvScreenerFilterRadiosListAdapter(activity,listData)
