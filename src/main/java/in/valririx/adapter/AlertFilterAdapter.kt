@@ -79,6 +79,7 @@ class AlertFilterAdapter(private val clickListener: AlertClickListener): ListAda
             currentList: List<CheckBoxModel>
         ) {
             checkBox.text = item.title
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = item.isSelected
             // The listener is replaced on every bind, so a recycled holder acts on the item it now
             // shows.
