@@ -92,9 +92,9 @@ class BanListAdapter(private val act: Activity, private var arrayBanList: List<A
 
         override fun onClick(v: View){
             when{
-                // Acts only when the clicked view's id is clRoot and the host is BanListActivity;
+                // Acts only when the clicked view's id is linItem and the host is BanListActivity;
                 // every other click is ignored. The position passed counts header rows.
-                v.id == R.id.clRoot&& act is BanListActivity-> act.openSymbolAt(adapterPosition)
+                v.id == R.id.linItem&& act is BanListActivity-> act.openSymbolAt(adapterPosition)
             }
         }
 
