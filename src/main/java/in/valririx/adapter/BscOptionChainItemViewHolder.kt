@@ -21,6 +21,7 @@ class BscOptionChainItemViewHolder private constructor(
         currentList: List<BseSettingsModel>
     ) {
         checkBox.text = item.title
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = item.isSelected
         checkBox.setOnCheckedChangeListener { compoundButton, checked ->
             item.isSelected = checked
