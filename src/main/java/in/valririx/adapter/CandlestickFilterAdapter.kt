@@ -86,6 +86,7 @@ class CandlestickFilterAdapter(
 
         override fun onClick(view: View) {
             val adapterPosition=adapterPosition
+            if (adapterPosition==RecyclerView.NO_POSITION) return
             val model=arrayModel[adapterPosition]
             when(view.id){
                 R.id.clGapUpBullish->
