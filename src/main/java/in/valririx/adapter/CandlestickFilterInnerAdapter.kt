@@ -47,6 +47,7 @@ class CandlestickFilterInnerAdapter(private val activity: Activity, private val 
 
         override fun onClick(v: View) {
             val k = adapterPosition
+            if (k == RecyclerView.NO_POSITION) return
             val model = candleModels[k]
             when(v.id){
 
