@@ -81,6 +81,7 @@ class CompanyGridAdapter(
                 R.id.xa -> {
                     // adapterPosition is read when the click happens, so it reflects the row's
                     // current place in the list.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     when (activity) {
                         is CompaniesGridActivity -> {
                             // Handle click for CompaniesGridActivity
