@@ -44,15 +44,15 @@ class CompanyTableAdapter(private var activity : Activity,
 
             containerView.txtHeader.text = model.header
             try{
-                // With fewer than seven values, the first missing index throws, so only the fields
-                // before it are set on this bind.
-                containerView.txtValue1.text = model.values[0]
-                containerView.txtValue2.text = model.values[1]
-                containerView.txtValue3.text = model.values[2]
-                containerView.txtValue4.text = model.values[3]
-                containerView.txtValue5.text = model.values[4]
-                containerView.txtValue6.text = model.values[5]
-                containerView.txtValue7.text = model.values[6]
+                // With fewer than seven values, the fields past the last value are cleared on
+                // this bind.
+                containerView.txtValue1.text = model.values.getOrNull(0)
+                containerView.txtValue2.text = model.values.getOrNull(1)
+                containerView.txtValue3.text = model.values.getOrNull(2)
+                containerView.txtValue4.text = model.values.getOrNull(3)
+                containerView.txtValue5.text = model.values.getOrNull(4)
+                containerView.txtValue6.text = model.values.getOrNull(5)
+                containerView.txtValue7.text = model.values.getOrNull(6)
             }catch (e : Exception){
             }
             try{
