@@ -96,10 +96,11 @@ class CompareBrokerAdapter(var activity : Activity, groups : List<ExpandableGrou
                     .baseline_remove_black_48 else R.drawable.baseline_add_black_48)
             } else if((parentModel != null && parentModel!!.imgIconRes == 0) || (parentModel != null &&
                         parentModel!!.colorTint == 0)){
-
+                containerView.imgParentIcon.setImageDrawable(null)
+                containerView.imgParentIcon.clearColorFilter()
             } else {
                 // Reached only when both imgIconRes and colorTint are non-zero; a zero in either
-                // leaves the image untouched. colorTint goes to setColorFilter as a colour value,
+                // clears the image and its tint. colorTint goes to setColorFilter as a colour value,
                 // not a resource ID.
                 containerView.imgParentIcon.apply {
                     setImageResource(parentModel!!.imgIconRes)
