@@ -47,9 +47,10 @@ class DayRangeFilterAdapter(private var act: Activity,
             etFilter.addTextChangedListener(object: TextWatcher{
                 override fun afterTextChanged(editable: Editable) {
                     // Trims spaces and control characters. Clearing the field leaves the model's
-                    // previous value in place, because empty text is never written.
+                    // previous value in place, because empty text is never written, nor is text
+                    // typed while the row has no position.
                     val text = editable.toString().trim { it <= ' ' }
-                    if(text.isNotEmpty()){
+                    if(text.isNotEmpty() && adapterPosition != RecyclerView.NO_POSITION){
                         // apply changes the stored object in place; the assignment below puts back
                         // that same instance.
                         val model = arrayModel[adapterPosition].apply {
@@ -121,6 +122,7 @@ class DayRangeFilterAdapter(private var act: Activity,
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val model = arrayModel[adapterPosition]
             // Less and greater overwrite one shared field, so they exclude each other; the day
             // rows each flip their own flag.
