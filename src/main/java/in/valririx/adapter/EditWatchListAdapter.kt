@@ -126,11 +126,15 @@ class EditWatchListAdapter(private var arrayCompanyModel:ArrayList<WatchListComp
                     tvHigh.text = "High : " + model.high
                     tvLow.text = "Low : " + model.low
                     llHighLow.visibility = View.VISIBLE
+                } else {
+                    llHighLow.visibility = View.GONE
                 }
                 if (model.open.isNotEmpty() && model.close.isNotEmpty()) {
                     llOpenClose.visibility = View.VISIBLE
                     tvOpen.text = "Open : " + model.open
                     tvClose.text = "Close : " + model.close
+                } else {
+                    llOpenClose.visibility = View.GONE
                 }
 
                 // lineClrRes is a color resource id, resolved against this row's context.
