@@ -70,10 +70,10 @@ class FinancialOverviewAdapter(
                 itemView.annualSwitch.visibility = View.VISIBLE
                 itemView.annualSwitchText.visibility = View.VISIBLE
                 if (model.isShowAnnual){
-                    itemView.annualSwitch.isActivated = true
+                    itemView.annualSwitch.isChecked = true
                     itemView.annualSwitchText.text = "Annual"
                 } else {
-                    itemView.annualSwitch.isActivated = false
+                    itemView.annualSwitch.isChecked = false
                     itemView.annualSwitchText.text = "Quarterly"
                 }
             } else {
