@@ -33,8 +33,8 @@ class FundamentalStockParentAdapter(
             // A missing key gives a null list. Then no child adapter is set and the inner list
             // stays as it was.
             try {
-                // the child list is attached only once per holder
-                if(recyclerChild.adapter == null&&list!=null){
+                // the child list is attached on every bind so a recycled holder shows its own key's values
+                if(list!=null){
                     val adapter = FundamentalStockChildAdapter(act,list)
                     recyclerChild.adapter = adapter
                 }
