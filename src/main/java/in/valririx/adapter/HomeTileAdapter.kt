@@ -26,9 +26,9 @@ class HomeTileAdapter(val act: Activity,private val arrayHomeTileModel:ArrayList
     private var lastAnimatedPosition=-1
     private var animationDuration=600
     private val user=UserDetails(act).loadUser()
-    // Only 11 slots exist and init indexes them by tile position, so more than 11 tiles throws.
-    private val bgColors= arrayOfNulls<Int>(11)
-    private val shadeColors= arrayOfNulls<Int>(11)
+    // One slot exists per tile and init indexes them by tile position.
+    private val bgColors= arrayOfNulls<Int>(arrayHomeTileModel.size)
+    private val shadeColors= arrayOfNulls<Int>(arrayHomeTileModel.size)
 
     init{
         val size=arrayHomeTileModel.size
