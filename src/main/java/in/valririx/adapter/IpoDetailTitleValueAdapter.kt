@@ -66,6 +66,7 @@ class IpoDetailTitleValueAdapter(act: Activity, arrayTitleValueModel: ArrayList<
 
 
             }
+            singleIposValueTxtView.setOnClickListener(null)
             // This is an exact, case-sensitive match on the trimmed title, unlike the lowercase
             // substring checks above.
             if (model.title.trim() == "Document") {
