@@ -84,8 +84,9 @@ class LiveAnalyticsAdapter(var act: Activity, private val arrayModel: ArrayList<
             }
 
             if(flagMainVaue) {
-                txtHigh.text = String.format("%.2f", model.highColor.toFloat())
-                txtLow.text = String.format("%.2f", model.lowColor.toFloat())
+                txtHigh.text = "-"
+                txtLow.text = "-"
+                txtDate.visibility = View.GONE
                 txtClose.text = String.format("%.2f", model.intClose.toFloat())
                 txtPivot.text = if(model.pivot == "null"){
                     "-"
@@ -93,7 +94,12 @@ class LiveAnalyticsAdapter(var act: Activity, private val arrayModel: ArrayList<
                     String.format("%.2f",model.pivot.toFloat())
                 }
             }else{
-                txtDatedHigh.text = getFormattedString(model.highColor.toFloat())
+                txtDatedHigh.text = "-"
+                txtDatedLow.text = "-"
+                txtDatedClose.text = "-"
+                txtDatedPivot.text = "-"
+                txtDate.visibility = View.VISIBLE
+                txtDate.text = model.formattedDate
             }
 
             // One try covers every colour call, so the first one that throws (such as an unknown
@@ -167,7 +173,7 @@ class LiveAnalyticsAdapter(var act: Activity, private val arrayModel: ArrayList<
                 }
             )
             // Any value that is not numeric throws here and is logged. Fields after it keep
-            // whatever the recycled row showed before.
+            // the placeholder set above.
             try{
                 if(!flagMainVaue) {
                     txtDatedHigh.text = getFormattedString(model.high.toFloat())
