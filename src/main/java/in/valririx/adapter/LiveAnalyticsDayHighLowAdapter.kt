@@ -29,10 +29,13 @@ class LiveAnalyticsDayHighLowAdapter(var act: Activity, private val arrayModel: 
 
     inner class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+        private val defaultLowestColors = txtLowest.textColors
+        private val defaultHighestColors = txtHighest.textColors
+
         @SuppressLint("SetTextI18n")
         fun tmpMethod(model : LiveAnalyticsDayHighLowModel){
-            // A value that fails toFloat is logged and skips the rest, leaving the recycled row's
-            // older text and colours.
+            // A value that fails toFloat is logged and the raw values are shown in the default
+            // colours.
             try{
                 txtTime.text = model.time
                 txtLowest.text = String.format("%.2f",model.lowest.toFloat())
@@ -43,6 +46,8 @@ class LiveAnalyticsDayHighLowAdapter(var act: Activity, private val arrayModel: 
                         txtLowest.setTextColor(ContextCompat.getColor(act,R.color.high_color))
                     }else if(arrayModel[itemCount-1].lowest > model.lowest){
                         txtLowest.setTextColor(ContextCompat.getColor(act,R.color.pivot_color))
+                    }else{
+                        txtLowest.setTextColor(defaultLowestColors)
                     }
                 }
                 // The highest value is coloured directly from the model's resource, with no
@@ -50,6 +55,10 @@ class LiveAnalyticsDayHighLowAdapter(var act: Activity, private val arrayModel: 
                 txtHighest.setTextColor(ContextCompat.getColor(act,model.colorResHighest))
             }catch (e : Exception){
                 Log.d("LiveAnalyticsHighLow",""+e)
+                txtLowest.text = model.lowest
+                txtHighest.text = model.highest
+                txtLowest.setTextColor(defaultLowestColors)
+                txtHighest.setTextColor(defaultHighestColors)
             }
         }
     }
