@@ -83,6 +83,7 @@ class MovingAverageAdapter(var act: Activity, private val arrayModel: ArrayList<
 
         override fun onClick(v: View) {
             val pos = adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
             val model = arrayModel[pos]
             when (v.id) {
                 R.id.linearFirstOption -> model.option = 1
