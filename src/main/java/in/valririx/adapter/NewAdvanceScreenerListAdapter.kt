@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.new_advance_screener_item.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.textColor
 import java.text.DecimalFormat
+import java.util.Locale
 
 class NewAdvanceScreenerListAdapter(
     private var act: Activity,
@@ -45,7 +46,7 @@ class NewAdvanceScreenerListAdapter(
     }
 
     fun formatTwoDecimals(value: Double): String {
-        return String.format("%.2f", value)
+        return String.format(Locale.US, "%.2f", value)
     }
 
     fun getSelectedPosition(): Int {
