@@ -73,7 +73,10 @@ class Nifty50StockAdapter(
         override fun onClick(view: View) {
             when (view.id) {
                 R.id.relItem -> {
-                    MyUtils.goToStockDetailPage(act, arrayModel[adapterPosition].stockTitle, false, false)
+                    val pos = adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        MyUtils.goToStockDetailPage(act, arrayModel[pos].stockTitle, false, false)
+                    }
                 }
             }
         }
