@@ -128,6 +128,7 @@ class NotificationsAdapter(private var arrayNotifsList: ArrayList<NotificationMo
         override fun onClick(view: View) {
             // The model is looked up before the listener is checked, so the list is indexed even
             // when no listener is set.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val model = arrayNotifsList[adapterPosition]
 
             when (view.id) {
