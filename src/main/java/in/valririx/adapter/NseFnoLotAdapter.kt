@@ -41,6 +41,9 @@ class NseFnoLotAdapter(act: Activity, arrayModel: ArrayList<out Any>) :
             itemView.findViewById<MyTextViewBold>(R.id.Jq).text = item.strSymbol
             // The three month cells are filled in order. Entries beyond the third are ignored, and
             // a short list stops at the first missing index.
+            itemView.findViewById<MyTextViewBold>(R.id.xr).text = ""
+            itemView.findViewById<MyTextViewBold>(R.id.yr).text = ""
+            itemView.findViewById<MyTextViewBold>(R.id.zr).text = ""
             try {
                 val ob1 = item.arrayNseMonthModel[0]
                 itemView.findViewById<MyTextViewBold>(R.id.xr).text = ob1.strValue
@@ -49,7 +52,7 @@ class NseFnoLotAdapter(act: Activity, arrayModel: ArrayList<out Any>) :
                 val ob3 = item.arrayNseMonthModel[2]
                 itemView.findViewById<MyTextViewBold>(R.id.zr).text = ob3.strValue
             }catch (err: Exception){
-                // fewer than three months: the remaining cells keep their text
+                // fewer than three months: the remaining cells stay empty
             }
 
             // The row background alternates by position. Rows 0, 2, 4 take the colour resource and
