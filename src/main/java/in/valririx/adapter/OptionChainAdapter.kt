@@ -965,8 +965,10 @@ class OptionChainAdapter(
          * capturing the bind-time position.
          */
         fun openStrikeGraph() {
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             graphInterface.openChartForSymbol(
-                symbol = items[adapterPosition].strikePrice,
+                symbol = items[position].strikePrice,
                 title = "strike_price"
             )
         }
