@@ -68,6 +68,8 @@ class OptionStrategyAdapter(val act: Activity,
         override val containerView: View?
             get() = itemView
 
+        private var priceWatcher: TextWatcher? = null
+
         /**
          * Listeners are attached once per holder, not on each bind. A recycled holder may show a
          * different item, so they look up the model through adapterPosition when the event fires.
@@ -86,7 +88,7 @@ class OptionStrategyAdapter(val act: Activity,
                     // stores 3.
                     val qtyStr = editable.toString().trim { it <= ' ' }
                     if (qtyStr.isNotEmpty()){
-                        val lots = qtyStr.toInt()
+                        val lots = qtyStr.toIntOrNull() ?: return
                         val pos = adapterPosition
                         val model = arrayModel[pos] as OptionStrategyModel
                         model.noOfLots = lots
@@ -183,6 +185,7 @@ class OptionStrategyAdapter(val act: Activity,
                     containerView!!.findViewById<RelativeLayout>(R.id.relStrike).visibility = View.GONE
                     containerView!!.findViewById<EditText>(R.id.edtPrice).visibility = View.VISIBLE
                     containerView!!.findViewById<MyTextViewBold>(R.id.tvLotsLabel).text = "Number of Lots"
+                    priceWatcher?.let { containerView!!.findViewById<EditText>(R.id.edtPrice).removeTextChangedListener(it) }
                     // A blank value or the "Select" placeholder, in any letter case, shows as an
                     // empty field rather than a price.
                     if (model.strikePrice.trim().isNotEmpty() && !model.strikePrice.trim().equals("Select",true)){
@@ -193,7 +196,7 @@ class OptionStrategyAdapter(val act: Activity,
 
                     // The typed price goes into strikePrice, the same field the strike picker
                     // fills for type 1 rows.
-                    containerView!!.findViewById<EditText>(R.id.edtPrice).addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             val model = arrayModel[adapterPosition] as OptionStrategyModel
                             model.strikePrice = s?.toString()?.trim() ?: ""
@@ -205,7 +208,9 @@ class OptionStrategyAdapter(val act: Activity,
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         }
 
-                    })
+                    }
+                    priceWatcher = watcher
+                    containerView!!.findViewById<EditText>(R.id.edtPrice).addTextChangedListener(watcher)
                 }
             }
         }
