@@ -13,14 +13,13 @@ import `in`.valririx.model.OptionStrategyModel
 import kotlinx.android.extensions.LayoutContainer
 
 /**
- * Uses the same row_option_strategy layout, and bind leaves every view as inflated. act and
- * arrayModel must be initialised before the RecyclerView asks for a count or a row. Otherwise
- * Kotlin throws UninitializedPropertyAccessException.
+ * Uses the same row_option_strategy layout, and bind leaves every view as inflated. arrayModel
+ * starts empty, and rows are inflated from the parent's context.
  */
 class OptionStrategyAnalysisAdapter : RecyclerView.Adapter<OptionStrategyAnalysisAdapter.ViewHolder>() {
 
     private lateinit var act: Activity
-    private lateinit var arrayModel: ArrayList<Any>
+    private var arrayModel: ArrayList<Any> = ArrayList()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = arrayModel[position]
@@ -28,7 +27,7 @@ class OptionStrategyAnalysisAdapter : RecyclerView.Adapter<OptionStrategyAnalysi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = LayoutInflater.from(act).inflate(R.layout.row_option_strategy,parent,false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.row_option_strategy,parent,false)
         return ViewHolder(v)
     }
 
