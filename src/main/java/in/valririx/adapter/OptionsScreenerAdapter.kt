@@ -186,7 +186,7 @@ class OptionsScreenerAdapter(
         }
 
         override fun onClick(view: View) {
-            if (view.id == R.id.parentRow){
+            if (view.id == R.id.tvParentRow){
                 // adapterPosition may be -1 or stale after the list changes, and runCatching
                 // swallows the resulting index error instead of crashing the click.
                 runCatching {
