@@ -55,9 +55,9 @@ class OptionsScreenerListAdapter(
             screenerDescTv.text = model.screenerDesc.trim()
             // The position is read at click time, so the callback receives the item currently in
             // this row, not the one bound first.
-            editScreenerParentLL.setOnClickListener { onItemClick(arrayModel[adapterPosition]) }
-            editScreenerIV.setOnClickListener { onEditClick(arrayModel[adapterPosition]) }
-            screenerDeleteIV.setOnClickListener { onDeleteClick(arrayModel[adapterPosition]) }
+            editScreenerParentLL.setOnClickListener { adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onItemClick(arrayModel[it]) } }
+            editScreenerIV.setOnClickListener { adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onEditClick(arrayModel[it]) } }
+            screenerDeleteIV.setOnClickListener { adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onDeleteClick(arrayModel[it]) } }
 
             // Blank or whitespace-only descriptions hide the view, so the title takes the space.
             screenerDescTv.visibility = if (model.screenerDesc.trim().isEmpty()) View.GONE else View.VISIBLE
