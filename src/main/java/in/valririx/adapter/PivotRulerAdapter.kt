@@ -63,7 +63,7 @@ class PivotRulerAdapter(private var act: Activity,
             if (!model.showLtp) {
                 linLtp.visibility = View.GONE
             } else {
-                linLtp.visibility = View.GONE
+                linLtp.visibility = View.VISIBLE
             }
             txtLtp.text = model.ltpValue
 
