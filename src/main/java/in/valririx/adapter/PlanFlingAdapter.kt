@@ -65,6 +65,8 @@ class PlanFlingAdapter(
         }
 
         override fun onClick(view: View) {
+            // A tap between notifyDataSetChanged and the next layout has no position.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             when (view.id) {
                 R.id.chkTwoYears -> handleCheckClick(view)
 
@@ -133,7 +135,7 @@ class PlanFlingAdapter(
                 // Integer division truncates: 18 months gives "1 Year" and 24 gives "2 Years".
                 val years = monthTime / 12;
                 if (years > 1) {
-                    " $years Years"
+                    "$years Years"
                 } else {
                     "$years Year"
                 }
@@ -329,14 +331,14 @@ class PlanFlingAdapter(
                     } else {
                         rs + amountText
                     }
-                    // Assigning replaces all paint flags. The else branch sets them to 0 so a
-                    // recycled view loses the strike-through.
-                    tvSelectedAmountText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // OR keeps the existing paint flags. The else branch clears only the
+                    // strike-through so a recycled view loses it.
+                    tvSelectedAmountText.paintFlags = tvSelectedAmountText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
                else{
                     tvSelectedAmount.text = "Pay Now"
                     tvSelectedAmountText.text = ""
-                    tvSelectedAmountText.paintFlags = 0
+                    tvSelectedAmountText.paintFlags = tvSelectedAmountText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
             } catch (e: Exception) {
                 Log.d("PlanAdapterExc", "$e")
