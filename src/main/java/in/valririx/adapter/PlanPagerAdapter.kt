@@ -38,9 +38,9 @@ class PlanPagerAdapter : PagerAdapter {
     // instantiateItem returns the inflated page itself as its key, so an identity check is enough.
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
 
-    // The pager always has two pages whatever the list size, so arrayPlanModel needs at least two
-    // entries or the lookup in bindPlanPage throws outside the try.
-    override fun getCount(): Int = 2
+    // The pager shows at most two pages, and never more than arrayPlanModel has entries, so the
+    // lookup in bindPlanPage stays in range.
+    override fun getCount(): Int = minOf(2, arrayPlanModel.size)
 
 
     @SuppressLint("SetTextI18n")
