@@ -22,6 +22,9 @@ class PreDefinedFilterAdapter(
             notifyDataSetChanged()
         }
 
+    // Name of the row last passed to onSelectedItem, so a rebind does not report it again.
+    private var reportedValue: String? = null
+
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(arrayModel[position])
@@ -47,9 +50,11 @@ class PreDefinedFilterAdapter(
             cbox_pre_defined_filter.setOnClickListener {
                 // The click has already toggled the box, so isChecked is its new state.
                 if (cbox_pre_defined_filter.isChecked) {
+                    reportedValue = model.screenerGroupName
                     selectedValue = model.screenerGroupName
                     onSelectedItem(model)
                 } else {
+                    reportedValue = null
                     selectedValue = ""
                     // Unchecking reports the placeholder ResultDataFilter(0, "", "") to mean no
                     // selection.
@@ -57,9 +62,9 @@ class PreDefinedFilterAdapter(
                 }
 
             }
-            // This fires on every bind of a checked row. A click plus the rebind from
-            // selectedValue can deliver the same model more than once.
-            if (cbox_pre_defined_filter.isChecked) {
+            // A checked row is reported on bind only if it has not already been reported.
+            if (cbox_pre_defined_filter.isChecked && reportedValue != model.screenerGroupName) {
+                reportedValue = model.screenerGroupName
                 onSelectedItem(model)
             }
         }
