@@ -46,6 +46,7 @@ class RangeExpansionFilterAdapter(
                 override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                     val curPos = adapterPosition
+                    if (curPos == RecyclerView.NO_POSITION) return
                     val curModel = arrayModel[curPos]
                     curModel.spinnerSelectionPos = position
                     arrayModel[curPos] = curModel
@@ -115,7 +116,9 @@ class RangeExpansionFilterAdapter(
          */
         override fun onClick(view: View) {
             view.apply {
-                val curModel = arrayModel[adapterPosition]
+                val curPos = adapterPosition
+                if (curPos == RecyclerView.NO_POSITION) return
+                val curModel = arrayModel[curPos]
                 when(id){
                     R.id.llOption2 -> {
                         curModel.radioOption = 2
@@ -130,7 +133,7 @@ class RangeExpansionFilterAdapter(
                         curModel.radioOption = 4
                     }
                 }
-                arrayModel[adapterPosition] = curModel
+                arrayModel[curPos] = curModel
                 // Rebinds every row so the old icon is cleared and the new one drawn.
                 notifyDataSetChanged()
             }
