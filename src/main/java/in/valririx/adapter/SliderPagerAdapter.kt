@@ -137,7 +137,10 @@ class SliderPagerAdapter(
                     Log.d("Exc_BnNiftyNumber", "" + e)
                 }
 
+                // Earlier binds' observers are removed first, so each rebind keeps one of each.
+                spotPriceSignalRepo.tickerLiveDataView.removeObservers(lifeCycleOwner)
                 spotPriceSignalRepo.tickerLiveDataView.observe(lifeCycleOwner, Observer { })
+                spotPriceSignalRepo.connectionIdLiveDataView.removeObservers(lifeCycleOwner)
                 spotPriceSignalRepo.connectionIdLiveDataView.observe(lifeCycleOwner, Observer { })
 
                 // start observing live ticks after a short delay
@@ -253,10 +256,11 @@ class SliderPagerAdapter(
 
         })
 
-        // A new observer is registered with lifeCycleOwner each time this runs. Only ticks for
+        // Earlier observers are removed and a new one is registered each time this runs. Only ticks for
         // "NIFTY 50" and "NIFTY BANK" are handled, and null items are skipped.
         val data = webSocketHandler.items
 
+        data.removeObservers(lifeCycleOwner)
         data.observe(lifeCycleOwner, Observer { list ->
             list.forEach { item ->
                 if (item != null && (item.symbolName == "NIFTY 50" || item.symbolName == "NIFTY BANK")){
