@@ -53,7 +53,7 @@ class StockFuturesAdapter(
             var listOfString = chartData?.chartData?.split(",")
             var dataSet = mutableListOf<Float>()
             listOfString?.forEach {
-                dataSet.add(it.toFloat())
+                if (it.isNotBlank()) dataSet.add(it.toFloat())
             }
             itemView.findViewById<MyTextViewBold>(R.id.txtExpiry).text =
                 model.expiry
