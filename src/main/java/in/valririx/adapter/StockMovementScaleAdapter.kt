@@ -108,7 +108,7 @@ class StockMovementScaleAdapter(act: Activity, arrayModel: ArrayList<StockMoveme
             val percentValue = (closeValue/rangeValue).times(100)
             Log.e("StockMovAdapter", "callApiFiftyTwoWeekRange: "+percentValue)
             // Bands are ≤20, ≤40, ≤60, ≤90 and ≤100, and the 60–90 band uses color80S. Above 100
-            // no branch matches and the tint is left as it was.
+            // the color100S band applies as well.
             if (percentValue <= 20.0F) {
                 setSeekBarTint(seekBarFiftyTwoWeekAdapter, R.color.color20S)
             } else if (percentValue <= 40.0F) {
@@ -117,7 +117,7 @@ class StockMovementScaleAdapter(act: Activity, arrayModel: ArrayList<StockMoveme
                 setSeekBarTint(seekBarFiftyTwoWeekAdapter, R.color.color60S)
             } else if (percentValue <= 90.0F) {
                 setSeekBarTint(seekBarFiftyTwoWeekAdapter, R.color.color80S)
-            } else if (percentValue <= 100.0F) {
+            } else {
                 setSeekBarTint(seekBarFiftyTwoWeekAdapter, R.color.color100S)
             }
             // Truncates toward zero, e.g. 59.9 becomes 59.
