@@ -74,7 +74,7 @@ class StockScreenerFinancialAdapter(private val act : Activity, private var arra
             if(!changePercent.startsWith("-"))
                 changePercent="+$changePercent"
 
-            // A change of exactly 0.0 sets no text, colour or arrow on changePercentTxt.
+            // A change of exactly 0.0 clears the text and arrow on changePercentTxt.
             if(model.changePercent!=0.0)
             {
                 changePercentTxt.text="($changePercent%)"
@@ -92,9 +92,15 @@ class StockScreenerFinancialAdapter(private val act : Activity, private var arra
                             R.drawable.arrow_up,R.color.greenNo),null)
                 }
             }
+            else
+            {
+                changePercentTxt.text=""
+                changePercentTxt.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null)
+            }
         }
 
         override fun onClick(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             when(view.id)
             {
                 // The symbol is looked up from the current list at tap time by adapterPosition,
