@@ -70,8 +70,8 @@ abstract class StocksTickerAdapter :
             {
                 R.id.lay->
                 {
-                    // Taps are ignored while no listener is set.
-                    if(itemClickListener!=null)
+                    // Taps are ignored while no listener is set or the row has no position.
+                    if(itemClickListener!=null && adapterPosition != RecyclerView.NO_POSITION)
                         itemClickListener!!.onItemClick(adapterPosition,
                             stockListModels[adapterPosition] as CompanyModel)
                 }
@@ -102,6 +102,7 @@ abstract class StocksTickerAdapter :
         parent: ViewGroup,
         viewType: Int
     ): CustomViewHolder {
+        context = parent.context
         val view = LayoutInflater.from(context).inflate(R.layout.row_item_stock_ticker, null)
         return CustomViewHolder(view)
     }
