@@ -158,17 +158,12 @@ class TermsListAdapter : RecyclerView.Adapter<TermsListAdapter.ViewHolder> {
            Log.v("ImgUrlT","url ${model.imageUrl}")
            if(model.imageUrl.trim { it <= ' ' }.length>4)
            {
-               // The image is loaded into a SimpleTarget, and the drawable is set on the ImageView
-               // by hand once it is ready. The view is made visible before the load completes.
+               // The image is loaded straight into the ImageView, so a rebind replaces any earlier
+               // load. The view is made visible before the load completes.
                Glide.with(act)
                        .load(model.imageUrl)
                        .placeholder(R.drawable.rect_grey_light)
-                       .into(object : SimpleTarget<GlideDrawable>()
-                       {
-                           override fun onResourceReady(drawable: GlideDrawable, glideAnimation: GlideAnimation<in GlideDrawable>) {
-                               containerView.findViewById<ImageView>(R.id.imgTerm).setImageDrawable(drawable)
-                           }
-                       })
+                       .into(containerView.findViewById<ImageView>(R.id.imgTerm))
                containerView.findViewById<ImageView>(R.id.imgTerm).visibility = View.VISIBLE
            }
            else
@@ -192,8 +187,8 @@ class TermsListAdapter : RecyclerView.Adapter<TermsListAdapter.ViewHolder> {
            {
                R.id.termItemLayout -> {
                    // Adapters built for examples have no click listener, so tapping an example
-                   // does nothing.
-                   if (onTermClickListener!=null)
+                   // does nothing. A row without a position is ignored too.
+                   if (onTermClickListener!=null && adapterPosition != RecyclerView.NO_POSITION)
                    {
                        onTermClickListener!!.onTermClick(adapterPosition)
                    }
