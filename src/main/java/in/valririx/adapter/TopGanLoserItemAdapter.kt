@@ -130,13 +130,13 @@ class TopGanLoserItemAdapter constructor(
         }
 
         /**
-         * The symbol goes into the query string as it is. startActivity throws
+         * The symbol is URL-encoded into the query string. startActivity throws
          * ActivityNotFoundException if no app handles ACTION_VIEW for the URL.
          */
         fun openChart(model: TopGanData, holder: ViewHolder, v: View) {
             val browserIntent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://www.tradingview.com/chart/?symbol=${model.symbol_name}&aff_id=YOUR_AFFILIATE_ID")
+                Uri.parse("https://www.tradingview.com/chart/?symbol=${Uri.encode(model.symbol_name)}&aff_id=YOUR_AFFILIATE_ID")
             )
             holder.itemView.context.startActivity(browserIntent)
         }
