@@ -262,7 +262,7 @@ class WatchListDetailAdapter(
                     }
                 } catch (exc: Throwable) {
                     exc.printStackTrace()
-                    Log.e("WatchlistDetailsAda", "exception=> ${Unit}")
+                    Log.e("WatchlistDetailsAda", "exception=> ${exc}")
                 }
             }
             //Symbol
@@ -303,6 +303,8 @@ class WatchListDetailAdapter(
                     model.fnoDate
                 showView(getCachedView(R.id.txtFnoDate) as MyTextViewRegular)
             }
+            // greenColor/greenArrow hold the red colour and the down arrow (res/values/public.xml),
+            // so a falling stock takes applyGreenStyle.
             if (model.changePercent.startsWith("-")) {
                 applyGreenStyle(this,this@WatchListDetailAdapter)
             } else {
@@ -411,6 +413,8 @@ class WatchListDetailAdapter(
                     model.fnoDate
                 showView(getCachedView(R.id.txtFnoDateLight) as MyTextViewRegular)
             }
+            // greenColor/greenArrow hold the red colour and the down arrow (res/values/public.xml),
+            // so a falling stock takes applyGreenStyleLight.
             if (model.changePercent.startsWith("-")) {
                 applyGreenStyleLight(this,this@WatchListDetailAdapter)
             } else {
