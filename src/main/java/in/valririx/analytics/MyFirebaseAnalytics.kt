@@ -140,7 +140,7 @@ class MyFirebaseAnalytics(act : Activity) {
         // class.
         firebaseAnalytics.setCurrentScreen(activity, screenName, myClass.simpleName)
         // A new GoogleAnalytics wrapper is built on each call. It holds only the activity.
-        val googleTracker = GoogleAnalytics.getTracker(activity)
+        val googleTracker = GoogleAnalytics.getTracker(activity) ?: return
         val googleAnalytics = GoogleAnalytics(activity)
         googleAnalytics.sendScreen(googleTracker!!, screenName)
     }
@@ -157,7 +157,7 @@ class MyFirebaseAnalytics(act : Activity) {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "NORMAL_EVENTS")
         bundle.putString(actionTitle, action)
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
-        val googleTracker = GoogleAnalytics.getTracker(activity)
+        val googleTracker = GoogleAnalytics.getTracker(activity) ?: return
         val googleAnalytics = GoogleAnalytics(activity)
         googleAnalytics.sendEvent(googleTracker!!, actionTitle, action)
     }
@@ -173,7 +173,7 @@ class MyFirebaseAnalytics(act : Activity) {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "IMPORTANT_EVENTS")
         bundle.putString(actionTitle, action)
         firebaseAnalytics.logEvent(actionTitle, bundle)
-        val googleTracker = GoogleAnalytics.getTracker(activity)
+        val googleTracker = GoogleAnalytics.getTracker(activity) ?: return
         val googleAnalytics = GoogleAnalytics(activity)
         googleAnalytics.sendEvent(googleTracker!!, actionTitle, action)
     }
