@@ -3,6 +3,7 @@ package `in`.valririx.custom_views
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -40,7 +41,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
 
             if (tabViewChild is TextView) {
                 tabViewChild.typeface = typeface
-                tabViewChild.setTextSize(context.resources.getDimensionPixelSize(R.dimen.txt_8).toFloat())
+                tabViewChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.txt_8).toFloat())
                 tabViewChild.setTransformationMethod(null)
             }
         }
@@ -61,7 +62,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
 
             if (tabViewChild is TextView) {
                 tabViewChild.typeface = typeface
-                tabViewChild.setTextSize(context.resources.getDimensionPixelSize(R.dimen.txt_8).toFloat())
+                tabViewChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.txt_8).toFloat())
                 tabViewChild.setTransformationMethod(null)
             }
         }
