@@ -76,7 +76,7 @@ class MyRadioGridGroup @JvmOverloads constructor(
     }
 
     private fun setButtonChecked(id: Int, checked: Boolean) {
-        val myRadioButton = findViewById<MyRadioButton>(id)
+        val myRadioButton = findViewById<AppCompatRadioButton>(id)
         if (myRadioButton != null) {
             myRadioButton.isChecked = checked
         }
