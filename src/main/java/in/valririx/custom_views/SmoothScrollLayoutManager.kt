@@ -14,7 +14,7 @@ class SmoothScrollLayoutManager protected constructor() : LinearLayoutManager(nu
      * Replaces the default smooth scroll so the speed is set by the per-pixel value below.
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
-        val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(context) {
+        val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(context ?: recyclerView.context) {
 
             //This controls the direction in which smoothScroll looks for your view
             override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
