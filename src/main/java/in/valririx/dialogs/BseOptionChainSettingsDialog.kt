@@ -143,6 +143,8 @@ class BseOptionChainSettingsDialog : DialogFragment() {
             settings[5].isSelected = it.pcr
             settings[6].isSelected = it.chngInOiPcr
             settings[7].isSelected = it.volPcr
+            aboveAtm = it.aboveATM
+            belowAtm = it.belowATM
             aboveAdapter.selectedValue = if (it.aboveATM == 0) "All" else it.aboveATM.toString()
             belowAdapter.selectedValue = if (it.belowATM == 0) "All" else it.belowATM.toString()
             firstHighestColor = it.firstHighestColor
@@ -177,6 +179,8 @@ class BseOptionChainSettingsDialog : DialogFragment() {
                 View.OnClickListener {
                     aboveAdapter.selectedValue = "All"
                     belowAdapter.selectedValue = "All"
+                    aboveAtm = 0
+                    belowAtm = 0
                     // Reset replaces the whole list rather than editing entries, and turns on
                     // CHANGE IN OI and PCR. The new list is handed to the adapter captured when
                     // the listener was built.
