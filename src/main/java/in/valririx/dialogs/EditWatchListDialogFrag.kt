@@ -409,7 +409,7 @@ class EditWatchListDialogFrag : DialogFragment() {
                     // company list is available.
                     if (!rootView.findViewById<ImageButton>(R.id.N4).isEnabled) {
                         rootView.findViewById<ImageButton>(R.id.N4).isEnabled = true
-                        rootView.findViewById<LinearLayout>(R.id.P4).isEnabled = true
+                        rootView.findViewById<EditText>(R.id.O4).isEnabled = true
                     }
                     companies.clear()
                     companies.addAll(WatchListCompanyModel.getCompaniesFromJson(JSONObject(offlineResJson))!!)
@@ -515,7 +515,7 @@ class EditWatchListDialogFrag : DialogFragment() {
                 if (!newWatchList) {
                     if (watchListModel != null) {
                         if (s.toString().trim().isNotEmpty()) {
-                            if (watchListModel!!.watchListName.lowercase(Locale.ROOT) != s.toString().trim()) {
+                            if (watchListModel!!.watchListName.lowercase(Locale.ROOT) != s.toString().trim().lowercase(Locale.ROOT)) {
                                 if (!rootView.findViewById<Button>(R.id.M4).isEnabled) {
                                     if (adapter.getSelectedCompanies().isNotEmpty()) {
                                         rootView.findViewById<Button>(R.id.M4).isEnabled = true
