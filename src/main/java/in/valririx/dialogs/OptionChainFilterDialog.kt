@@ -77,6 +77,11 @@ class OptionChainFilterDialog: DialogFragment() {
         updatePrimeVisibility()
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     private fun setupCheckBoxListeners() {
         for(item in checkBoxes) {
             item.setOnCheckedChangeListener { _, isChecked ->
@@ -96,13 +101,16 @@ class OptionChainFilterDialog: DialogFragment() {
                 Log.i("userIsPrime", "Yes")
             }
         } else {
+            if(!isChecked) {
+                return
+            }
             val showed = LiveAnalyticsActivity.showPlansDialog(requireActivity())
             if(!showed){
                 Log.i("userIsPrime", "Yes")
             }
         }
-        // Unchecking fires this listener again with isChecked false, and for a logged-in user that
-        // call returns early. A logged-out user always ends with the box cleared.
+        // Unchecking fires this listener again with isChecked false, and that call returns early.
+        // A logged-out user always ends with the box cleared.
         view.isChecked = false
     }
 
