@@ -859,6 +859,12 @@ class OptionChainSettingsDialog : DialogFragment() {
             requireView().findViewById<MyCheckBox>(R.id.ll)
                 .setChecked(settings.thirdLowest)
 
+            firstHighestColor = settings.firstHighestColor
+            firstLowestColor = settings.firstLowestColor
+            secondHighestColor = settings.secondHighestColor
+            secondLowestColor = settings.secondLowestColor
+            thirdHighestColor = settings.thirdHighestColor
+            thirdLowestColor = settings.thirdLowestColor
 
             (requireView().findViewById<View>(R.id.L5).background as GradientDrawable).setColor(
                 Color.parseColor(settings.firstHighestColor)
