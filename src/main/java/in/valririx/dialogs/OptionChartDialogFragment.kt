@@ -241,7 +241,7 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
                     OptionStrategyActivity.xValues.removeAt(OptionStrategyActivity.xValues.lastIndex)
                 }
                 val lineDataSet = LineDataSet(it.arrayOption, it.optionTitle).apply {
-                    color = ContextCompat.getColor(act, lineColors[index])
+                    color = ContextCompat.getColor(act, lineColors[index % lineColors.size])
                     setDrawValues(false)
                     setDrawCircles(false)
                     axisDependency = YAxis.AxisDependency.LEFT
@@ -418,14 +418,14 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
                     posX - viewWidth
                 else posX
 
-            val yPosition = posY
+            val yPosition = posY + getYOffset()
 
-            canvas.translate(xPosition / 1, yPosition / 2)
+            canvas.translate(xPosition, yPosition)
             // This calls View.draw(Canvas), not this three-argument overload, so there is no
             // recursion.
             draw(canvas)
             // Undoing the translation restores the canvas for whatever the chart draws next.
-            canvas.translate(-xPosition / 1, -yPosition / 2)
+            canvas.translate(-xPosition, -yPosition)
             Log.d("StocksOiFragment", "draw: posx=> ${-xPosition} || posy=> ${-yPosition}")
         }
 
