@@ -204,27 +204,27 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
         view.chkUnderlyingDecrease.isChecked = filterMap["Underlyingprice_decrease"] as Boolean
         Log.d("OptnScreenerFilter", "symbol====> ${filterMap["symbol"]}")
         runCatching {
-            // Only a String value is shown. "" or "null", or a value of any other type, falls back
-            // to the lotSize label through onFailure.
-            val oiValue = filterMap["include_oi_val"] as String
+            // The value is shown as text, whether stored as a String or an Int. null, "" or "null"
+            // fall back to the lotSize label.
+            val oiValue = filterMap["include_oi_val"]?.toString() ?: ""
             view.txtOiValue.text =
                 if (oiValue != "" && oiValue != "null") oiValue else requireContext().getString(R.string.lotSize)
         }.onFailure {
             view.txtOiValue.text = requireContext().getString(R.string.lotSize)
         }
         runCatching {
-            // Only an Int or null is accepted. A value of any other type lands in onFailure and
-            // shows the lotSize label.
-            val volumeValue = filterMap["include_volume_val"] as Int?
+            // The value is shown as text, whether stored as an Int or a String. null, "" or "null"
+            // fall back to the lotSize label.
+            val volumeValue = filterMap["include_volume_val"]?.toString() ?: ""
             view.txtVolumeValue.text =
-                if (volumeValue == null) requireContext().getString(R.string.lotSize) else volumeValue.toString()
+                if (volumeValue != "" && volumeValue != "null") volumeValue else requireContext().getString(R.string.lotSize)
         }.onFailure {
             view.txtVolumeValue.text = requireContext().getString(R.string.lotSize)
         }
         runCatching {
-            // "", "0" and "null" mean unset. Any other value gets a percent suffix, for example
-            // "2" shows as "2%".
-            val proximityValue = filterMap["proximity_val"] as String
+            // "", "0" and "null" mean unset, whether stored as a String or an Int. Any other value
+            // gets a percent suffix, for example "2" shows as "2%".
+            val proximityValue = filterMap["proximity_val"]?.toString() ?: ""
             view.txtProximityValue.text = when (proximityValue) {
                 "", "0", "null" -> requireContext().getString(R.string.lotSize)
                 else -> "$proximityValue%"
@@ -233,6 +233,21 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             view.txtProximityValue.text = requireContext().getString(R.string.lotSize)
         }
         view.chkIncludeLtp.isChecked = filterMap["include_Ltp"] as Boolean
+        // -1 clears a group when no flag is set, so a check left by an earlier restore or pick
+        // is not read back by readFilterMap.
+        view.rgMwpl.check(when {
+            filterMap["MWPLAbove80"] as Boolean -> R.id.rbMwplAbove80
+            filterMap["MWPL50_80"] as Boolean -> R.id.rbMwpl50To80
+            filterMap["MWPLbelow50"] as Boolean -> R.id.rbMwplBelow50
+            else -> -1
+        })
+        view.rgLotSize.check(when {
+            filterMap["lotsizeupto100"] as Boolean -> R.id.rbLotUpto100
+            filterMap["lotsizeupto1000"] as Boolean -> R.id.rbLotUpto1000
+            filterMap["lotsizeupto5000"] as Boolean -> R.id.rbLotUpto5000
+            filterMap["lotsizeupto5000plus"] as Boolean -> R.id.rbLotUpto5000Plus
+            else -> -1
+        })
     }
 
     /**
@@ -249,7 +264,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             mDialogMsg.showErrorOkDialog("Please select atleast one symbol")
             return null
         }
-        if (rbStocks.isChecked && view.txtSelectSymbol.text == "Select Symbol") {
+        if (rbStocks.isChecked && !view.radioBtnWatchlist.isChecked && view.txtSelectSymbol.text == "Select Symbol") {
             mDialogMsg.showErrorOkDialog("Please select atleast one symbol")
             return null
         }
@@ -333,16 +348,16 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             ) view.txtProximityValue.text.toString().replace("%", "") else null
         newMap["proximity"] =
             view.txtProximityValue.text.toString() != requireContext().getString(R.string.lotSize)
-        // The placeholder is replaced by the first loaded expiry. expiryDates must be non-empty
-        // here, or the index throws.
-        val expiryDate = if (view.selectExpry.text.toString() == "Select Expiry date") expiryDates[0]
+        // The placeholder is replaced by the first loaded expiry, or by "" when none has loaded.
+        val expiryDate = if (view.selectExpry.text.toString() == "Select Expiry date") expiryDates.firstOrNull() ?: ""
         else view.selectExpry.text.toString()
         newMap["filter_expiry_value"] = expiryDate.ifEmpty { "" }
         newMap["filter_expiry"] = true
-        // An empty selection defaults to the first stock, so stocksList must already be loaded and
-        // non-empty.
+        // An empty selection defaults to the first entry for the filter type; in stocks mode it
+        // stays empty while stocksList has not loaded any stock.
         if (selectedSymbols.isEmpty()) {
-            selectedSymbols.add(stocksList[0])
+            (if (view.rgFilterType.getCheckedId() == R.id.rbIndex) indexSymbols[0] else stocksList.firstOrNull())
+                ?.let { selectedSymbols.add(it) }
         }
         // For saving, symbols are stored as Symbol objects. restoreSavedScreener reads each entry
         // back as an object with a "value" key. Apply replaces this entry with plain strings.
@@ -396,14 +411,14 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
 
                     // A saved expiry is used once and then cleared to "", so later refetches, such
                     // as after a symbol change, default to the first date. If the saved date is
-                    // not in the new list, the first date is used. The response must hold at least
-                    // one date, or expiryDates[0] throws.
+                    // not in the new list, the first date is used, or "" when the response holds
+                    // no date.
                     val expDate = viewModel.optionsFilterMap?.get("filter_expiry_value")
                     if (expDate != null && expDate as String != "") {
-                        selectExpry.text = expiryDates.find { it == expDate } ?: expiryDates[0]
+                        selectExpry.text = expiryDates.find { it == expDate } ?: expiryDates.firstOrNull() ?: ""
                         viewModel.optionsFilterMap?.set("filter_expiry_value", "")
                     } else {
-                        selectExpry.text = expiryDates[0]
+                        selectExpry.text = expiryDates.firstOrNull() ?: ""
                     }
                     val wlId = viewModel.optionsFilterMap?.get("watchlist_id")
                     // In watchlist mode, the expiry and symbol pickers are locked.
@@ -418,7 +433,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                         // stored id, or by "" when none matches.
                         txtSelectWatchlist.text = if (txtSelectWatchlist.text.toString().isNotEmpty())
                             watchlists.find {
-                                it.watchListId == viewModel.optionsFilterMap?.get("watchlist_id") as Int
+                                it.watchListId == viewModel.optionsFilterMap?.get("watchlist_id") as Int?
                             }?.watchListName ?: ""
                         else "watchlist not found"
                     }
@@ -476,11 +491,11 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             }
         }
 
-        // Marks the first stock selected and then matches the stored symbols against the loaded
-        // list. The list must be non-empty.
+        // Marks the first stock selected, if any, and then matches the stored symbols against the
+        // loaded list.
         viewModel.stocksList.observe(viewLifecycleOwner) { list ->
             stocksList = list
-            stocksList[0].isSelected = true
+            stocksList.firstOrNull()?.isSelected = true
             parseSymbolsList()
             mDialogMsg.dismissIfShowing()
         }
@@ -652,7 +667,7 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                 txtVolumeValue.text = requireContext().getString(R.string.lotSize)
             }
             runCatching {
-                val proximityValue = map["proximity_val"] as String
+                val proximityValue = map["proximity_val"]?.toString() ?: ""
                 txtProximityValue.text = when (proximityValue) {
                     "", "0", "null" -> requireContext().getString(R.string.lotSize)
                     else -> "$proximityValue%"
@@ -672,14 +687,14 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
             if (map["lotsizeupto5000plus"] as Boolean) rgLotSize.check(R.id.rbLotUpto5000Plus)
         }
         // Switching to watchlist mode clears the symbols and pins the expiry to the first loaded
-        // date, so expiryDates must be non-empty.
+        // date, or to "" when none has loaded.
         radioBtnWatchlist.setOnClickListener {
             if (radioBtnWatchlist.isChecked) {
                 rootView.txtSelectWatchlist.isClickable = true
                 rootView.txtSelectSymbol.isClickable = false
                 rootView.radioBtnStockSymbols.isChecked = false
                 rootView.txtSelectSymbol.text = requireContext().getString(R.string.select_symbol)
-                rootView.selectExpry.text = expiryDates[0]
+                rootView.selectExpry.text = expiryDates.firstOrNull() ?: ""
                 rootView.selectExpry.isClickable = false
                 selectedSymbols.clear()
             }
@@ -782,8 +797,8 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                 }
 
                 showMap["symbol"] = symbols
-                // These values are kept as strings, which is what the String casts in
-                // restoreFilterState expect. The save leaves them out when unset (Gson drops null
+                // These values are kept as strings, which restoreFilterState shows as text.
+                // The save leaves them out when unset (Gson drops null
                 // values), and "" reads as unset.
                 showMap["include_oi_val"] = js.optString("include_oi_val")
                 showMap["include_volume_val"] = js.optString("include_volume_val")
@@ -1115,8 +1130,8 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
     }
 
     /**
-     * Changing the filter type clears the symbols, selects the first entry of the new list and
-     * refetches the expiries. stocksList must be non-empty when switching to stocks.
+     * Changing the filter type clears the symbols, selects the first entry of the new list (none
+     * while stocksList is empty) and refetches the expiries.
      */
     override fun onCheckedChanged2(group: MyRadioGridGroup, checkedId: Int) {
         if (group.id == R.id.rgFilterType) {
@@ -1137,8 +1152,10 @@ class OptionsScreenerFilterDialogFrag(private var ddldata: Ddldata? = null) : Di
                 }
                 txtSelectWatchlist.isClickable = false
                 radioBtnWatchlist.isChecked = false
-                selectedSymbols.add(stocksList[0])
-                rootView.txtSelectSymbol.text = stocksList[0].str
+                stocksList.firstOrNull()?.let {
+                    selectedSymbols.add(it)
+                    rootView.txtSelectSymbol.text = it.str
+                }
                 rootView.txtSelectSymbol.isClickable = true
                 getExpiryList()
             }
