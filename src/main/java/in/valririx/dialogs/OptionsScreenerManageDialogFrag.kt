@@ -192,10 +192,9 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
                     it == expiryValue
                 }
                 // Dates in expiryDates are MM/dd/yyyy, so a saved value only matches when stored
-                // in that form. A miss falls back to the first loaded date with filter_expiry set
-                // to false. With no dates loaded, expiryDates[0] throws, the catch below swallows
-                // it and nothing is applied.
-                hashMapParam["filter_expiry_value"] = selExpValue ?: expiryDates[0]
+                // in that form. A miss falls back to the first loaded date, or to "" when none has
+                // loaded, with filter_expiry set to false.
+                hashMapParam["filter_expiry_value"] = selExpValue ?: expiryDates.firstOrNull() ?: ""
                 hashMapParam["filter_expiry"] = selExpValue != null
             }
 
@@ -213,6 +212,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
             viewModel.hideDialog(true)
         } catch (exc: Throwable) {
             Log.e("parseSavedScreener", "parseSavedScreener Exc $exc")
+            Toast.makeText(mActivity, "Unable to apply screener", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -252,6 +252,9 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
                             )
                         }
                     } catch (exc: Throwable) {
+                        runWhenConnected(
+                            dialogRetry = { deleteScreener(screenerModel) }
+                        )
                     }
                 } else {
                     runWhenConnected(
@@ -376,6 +379,7 @@ class OptionsScreenerManageDialogFrag : DialogFragment() {
                 if (it != null) {
                     val expiryDateModel =
                         Gson().fromJson(it.toString(), ExpiryDateModel::class.java)
+                    expiryDates.clear()
                     expiryDateModel.resultData.forEach {
                         expiryDates.add(formatExpiryDate(it))
                     }
