@@ -205,6 +205,8 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
                                 // cached nor drawn. Any other body is stored under the symbol
                                 // first, so later offline opens can reuse it.
                                 if (result.toString().contains("null", ignoreCase = true)) {
+                                    rl_Parent!!.visibility = View.GONE
+                                    errorOrNoData.showNoDataWithListener(retryListener)
                                 } else {
                                     offlineResponse.setStockMwpl(
                                         stockModel?.strSymbol ?: "",
@@ -290,6 +292,8 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
 
         } catch (e: Exception) {
             Log.d("Exception_json_fii", "$e")
+            rl_Parent!!.visibility = View.GONE
+            errorOrNoData.showNoDataWithListener(retryListener)
         }
 
     }
@@ -316,7 +320,7 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
         chart!!.xAxis.position = XAxis.XAxisPosition.BOTTOM
         chart!!.data = lineData
         chart!!.legend.isEnabled = false
-        chart!!.axisLeft.setValueFormatter { v -> v.toString().formatAxisPercent() }
+        chart!!.axisRight.setValueFormatter { v -> v.toString().formatAxisPercent() }
         chart!!.setDescription("")
         chart!!.animateY(1000)
         val mv = CustomMarkerView(act, R.layout.custom_marker_view)
