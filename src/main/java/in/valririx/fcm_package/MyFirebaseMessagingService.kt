@@ -240,7 +240,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         try {
-            bitmap = BitmapFactory.decodeStream(mUrl!!.openConnection().getInputStream())
+            bitmap = mUrl!!.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
 
             if (bitmap != null) {
                 // Convert it to 500x220
