@@ -190,6 +190,8 @@ class BasicAlertFragment : Fragment() {
         // showing Resend straight away.
         val remaining_time: Long = otp_expire_date_time - current_date_time
 
+        val countdownTimer = OtpCountDownTimer(remaining_time, txt_timer, txt_resend)
+
         val verify_otp = otpDialog.findViewById<MaterialButton>(R.id.verify_otp)
         val et_otp = otpDialog.findViewById<PinView>(R.id.et_otp)
         // The dialog closes right after the OTP is handed over, whatever the verify result; an
@@ -197,10 +199,10 @@ class BasicAlertFragment : Fragment() {
         verify_otp.setOnClickListener {
             val otp = et_otp.text.toString()
             checkOtp(otp)
+            otpInProgress = false
+            countdownTimer.cancel()
             otpDialog.dismiss()
         }
-
-        val countdownTimer = OtpCountDownTimer(remaining_time, txt_timer, txt_resend)
 
         txt_timer.setOnClickListener {
             if (txt_timer.text.toString() == "Resend") {
@@ -211,6 +213,7 @@ class BasicAlertFragment : Fragment() {
                     countdownTimer.start()
                     txt_resend.visibility = View.VISIBLE
                 }
+                otpInProgress = true
                 call_resend_otp_api()
             }
         }
@@ -233,8 +236,8 @@ class BasicAlertFragment : Fragment() {
         }
 
         override fun onFinish() {
-            // Clearing otpInProgress lets the next sendOtp reply open a new dialog, which is how a
-            // resend brings the dialog back.
+            // Clearing otpInProgress lets a later sendOtp reply open a new dialog; a Resend tap
+            // sets it again so that the resend reply keeps using this dialog.
             otpInProgress = false
             txt_timer.text = "Resend"
             txt_resend.visibility = View.GONE
@@ -268,6 +271,7 @@ class BasicAlertFragment : Fragment() {
                             )
                             // The saved rows are appended to savedAlerts, which
                             // applyStockAlertResponse then reads.
+                            savedAlerts.clear()
                             savedAlerts.addAll(getStockAlertResponse.resultData.lstchild)
                             Log.d("TAG", "arrayOfSavedTargets=> $savedAlerts")
 
@@ -531,28 +535,27 @@ class BasicAlertFragment : Fragment() {
             // These lookups read savedAlerts, not the response, so loadStockAlert must add the
             // response rows before calling this method.
             val abovePrice = savedAlerts.firstOrNull { it.columnName == "AboveINR" }
+            // Setting isChecked here runs the checkbox listener, which enables the edit text for a
+            // logged-in user before the saved value is written into it. A symbol without the row
+            // unchecks the box left by an earlier load, and the listener clears the field.
+            requireView().findViewById<MyCheckBox>(R.id.aboveInrCheckbox).isChecked = abovePrice != null
             if (abovePrice != null) {
-                // Setting isChecked here runs the checkbox listener, which enables the edit text
-                // for a logged-in user before the saved value is written into it.
-                requireView().findViewById<MyCheckBox>(R.id.aboveInrCheckbox).isChecked = true
                 requireView().findViewById<EditText>(R.id.aboveInrEditText)
                     .setText(abovePrice.columnValue.toString())
             }
 
             val belowPrice = savedAlerts.firstOrNull { it.columnName == "BelowINR" }
+            requireView().findViewById<MyCheckBox>(R.id.belowInrCheckbox).isChecked = belowPrice != null
             if (belowPrice != null) {
-                requireView().findViewById<MyCheckBox>(R.id.belowInrCheckbox).isChecked = true
                 requireView().findViewById<EditText>(R.id.belowInrEditText)
                     .setText(belowPrice.columnValue.toString())
             }
 
             val volumeAlert = savedAlerts.firstOrNull { it.columnName == "highvolumeday" }
-            if (volumeAlert != null) {
-                requireView().findViewById<MyCheckBox>(R.id.highVolumeCheckBox).isChecked = true
-                requireView().findViewById<MyTextViewRegular>(R.id.highVolumeAlertTypeText).text =
-                    if (volumeAlert.alertType == 0) "One time alert" else
-                        "Recurring alert"
-            }
+            requireView().findViewById<MyCheckBox>(R.id.highVolumeCheckBox).isChecked = volumeAlert != null
+            requireView().findViewById<MyTextViewRegular>(R.id.highVolumeAlertTypeText).text =
+                if ((volumeAlert?.alertType ?: 0) == 0) "One time alert" else
+                    "Recurring alert"
 
             val High52 = savedAlerts.firstOrNull { it.columnName == "high52" }
             requireView().findViewById<MyCheckBox>(R.id.high52).isChecked = High52 != null
@@ -560,9 +563,9 @@ class BasicAlertFragment : Fragment() {
             val Low52 = savedAlerts.firstOrNull { it.columnName == "Low52" }
             requireView().findViewById<MyCheckBox>(R.id.low52).isChecked = Low52 != null
 
-            // The label reads One time alert only when neither saved 52-week row carries an
-            // alertType. The high and low 52-week alerts share this one label.
-            if (High52?.alertType == null && Low52?.alertType == null) {
+            // The label reads One time alert only when neither saved 52-week row carries a
+            // nonzero alertType. The high and low 52-week alerts share this one label.
+            if ((High52?.alertType ?: 0) == 0 && (Low52?.alertType ?: 0) == 0) {
                 requireView().findViewById<MyTextViewRegular>(R.id.week52AlertTypeText).text =
                     "One time alert"
             } else {
@@ -571,22 +574,19 @@ class BasicAlertFragment : Fragment() {
             }
 
             // Range-breakout items match a saved row on both name and days; columnDays is a
-            // string, so days is compared as text, for example 20 as "20".
+            // string, so days is compared as text, for example 20 as "20". Items without a row
+            // are cleared, so an earlier load's selection does not stay.
             viewModel.listOfRangeBreakout.forEachIndexed { index, e ->
                 val item =
                     savedAlerts.firstOrNull { it.columnDays == e.days.toString() && it.columnName == e.value }
 
-                if (item != null) {
-                    viewModel.listOfRangeBreakout[index].isSelected = true
-                }
+                viewModel.listOfRangeBreakout[index].isSelected = item != null
             }
 
             // Moving-average items match on name only.
             viewModel.listOfMovingAverage.forEachIndexed { index, e ->
                 val item = savedAlerts.firstOrNull { it.columnName == e.value }
-                if (item != null) {
-                    viewModel.listOfMovingAverage[index].isSelected = true
-                }
+                viewModel.listOfMovingAverage[index].isSelected = item != null
             }
 
         } else {
@@ -738,7 +738,7 @@ class BasicAlertFragment : Fragment() {
         phoneNo: String
     ) {
         // Set before the dialog shows so that a second sendOtp reply does not open another dialog.
-        // It is cleared by the close button or when the timer finishes.
+        // It is cleared by the close or verify button or when the timer finishes.
         otpInProgress = true
         showOtpDialog(opt_attempt, expire_time, { otp ->
             if (otp.isNotEmpty()) {
