@@ -148,6 +148,8 @@ class FiiDiiFragment : Fragment() {
             handler.post(FiiDiiRunnable(this))
         } catch (e: Exception) {
             Log.d("FiiDii_parse", "$e")
+            rootView.llFiiDiiData.visibility = View.GONE
+            errorView.showNoDataWithListener(FiiDiiClickListener(this))
         }
     }
 
