@@ -179,6 +179,8 @@ class FiiFuturesOptionsFragment : Fragment() {
             }
         } catch (e: Exception) {
             Log.d("FiiStats_parse", "$e")
+            rootView.rvFiiFutures.visibility = View.GONE
+            errorView.showServerErrorWithListener(FiiFuturesOptionsClickListener(this))
         }
     }
 
