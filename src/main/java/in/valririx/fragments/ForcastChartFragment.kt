@@ -80,6 +80,13 @@ class ForcastChartFragment : Fragment() {
 
             arrayList.addAll(forcastResults.sortedBy { it.adjClose })
 
+            if (forcastResults.isEmpty()) {
+                rootView.findViewById<LineChart>(R.id.lb).setNoDataText("This chart is not available on trading holidays")
+                rootView.findViewById<LineChart>(R.id.lb).visibility = View.VISIBLE
+                rootView.findViewById<ProgressBar>(R.id.r6).visibility = View.GONE
+                return
+            }
+
             val olderAdjClose = forcastResults[0].adjClose
             val latestAdjClose = forcastResults[lastIndex].adjClose
 
