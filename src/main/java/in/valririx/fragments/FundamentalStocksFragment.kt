@@ -178,12 +178,15 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
                 hideProgressWheel()
                 val jsonRes = response
                 // Any response whose text contains "null" in any letter case is neither cached nor
-                // shown. Only the progress wheel is hidden in that case.
+                // shown. The no-data view with retry is shown in that case.
                 if (jsonRes != null && !jsonRes.toString().contains("null", true)) {
                     // The last accepted response is cached before display, so the offline branch
                     // can replay it when there is no network.
                     offlineResponse.setStockFundamentals("" + jsonRes.toString())
                     populateFromJson(jsonRes.toString())
+                } else {
+                    rootView.nsv_fundamental.visibility = View.GONE
+                    errorOrNoData.showNoDataWithListener(retryClickListener)
                 }
             }
         })
@@ -252,9 +255,12 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
 
             }
         } catch (e: Exception) {
-            // Parse failures are only logged, so the visible sections and error view stay as they
-            // were.
+            // Sections already filled stay on screen. If none was, the content is still hidden,
+            // so the no-data view with retry is shown instead of a blank screen.
             Log.d("ExcJsonFundamental", "" + e)
+            if (rootView.nsv_fundamental.visibility != View.VISIBLE) {
+                errorOrNoData.showNoDataWithListener(retryClickListener)
+            }
         }
     }
 
