@@ -288,6 +288,8 @@ class IpoFragment : Fragment(), View.OnClickListener, CoroutineScope {
                     }
                 } catch (e: Exception) {
                     Log.v("IpoParseExc", "" + e)
+                    rootView.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    errorOrNoData.showNoDataWithListener(retryClickListener)
                 }
             }
         }
