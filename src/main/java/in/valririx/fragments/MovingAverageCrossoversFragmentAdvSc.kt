@@ -790,7 +790,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
         // functions.
         if(hasAnySelected(narrowDaysItems)) {
             narrowDaysGroup = 6
-            rangeSelectedCount=1
+            narrowSelectedCount=1
 
             rootView.narrowDaysRangeRecycler.visibility=View.VISIBLE
             narrowDaysExpanded = true
@@ -836,7 +836,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
         // functions never act on the same number.
         if(hasAnySelected(fiveDaysItems)) {
             rangeGroup = 11
-            narrowSelectedCount=1
+            rangeSelectedCount=1
 
             rootView.fiveDaysRangeRecycler.visibility=View.VISIBLE
             fiveDaysExpanded = true
@@ -892,7 +892,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
         if(hasAnySelected(twentyDaysItems)) {
             rangeGroup = 12
-            narrowSelectedCount=1
+            rangeSelectedCount=1
 
             rootView.twentyDaysRangeRecycler.visibility=View.VISIBLE
             twentyDaysExpanded = true
@@ -942,7 +942,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
         if(hasAnySelected(fiftyDaysItems)) {
             rangeGroup = 13
-            narrowSelectedCount=1
+            rangeSelectedCount=1
 
             rootView.fiftyDaysRangeRecycler.visibility=View.VISIBLE
             fiftyDaysExpanded = true
@@ -994,7 +994,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
         if(hasAnySelected(hundredDaysItems)) {
             rangeGroup = 14
-            narrowSelectedCount=1
+            rangeSelectedCount=1
 
             rootView.hundredDaysRangeRecycler.visibility=View.VISIBLE
             hundredDaysExpanded = true
@@ -1044,7 +1044,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
         if(hasAnySelected(twoHundredDaysItems)) {
             rangeGroup = 15
-            narrowSelectedCount=1
+            rangeSelectedCount=1
 
             rootView.twoHundredDaysRangeRecycler.visibility=View.VISIBLE
             twoHundredDaysExpanded = true
