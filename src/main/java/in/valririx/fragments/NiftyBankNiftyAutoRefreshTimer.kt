@@ -116,7 +116,7 @@ class NiftyBankNiftyAutoRefreshTimer(private val fragment: NiftyBankNiftyFragmen
                     fragment.switchChartViewFor(true,"Calls OI Change","Puts OI Change")
                     fragment.requestChartData(
                         "https://api.marketdata.example/mobileapi/chain/getOiChangeData",
-                        15,
+                        23,
                         "midcpniftyoichange",
                         ""
                     )
