@@ -163,6 +163,7 @@ class NotificationSettingFrag : PreferenceFragmentCompat() {
             }
 
             else{
+                frag.dialogMsg.dismissIfShowing()
                 Toast.makeText(frag.requireActivity(), R.string.error_no_connection, Toast.LENGTH_SHORT).show()
             }
             // Returning false leaves the switch unchanged until the topic task finishes; the
