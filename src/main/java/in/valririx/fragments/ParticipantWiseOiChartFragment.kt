@@ -491,6 +491,7 @@ class ParticipantWiseOiChartFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.dispose()
         // dialogMsg is set only in onCreateView, so this guard prevents an uninitialized lateinit
         // access if the view was never created.
         if (this::dialogMsg.isInitialized) {
