@@ -71,13 +71,23 @@ class ParticipantWiseOiChildFragment : Fragment() {
     private val fileExtension = ".xlsx"
     private var fileName = ""
     private lateinit var excelFile: File
+    private var downloadId: Long = -1
+    private var receiverRegistered = false
     /**
-     * Fires on any download-complete broadcast and opens excelFile if it exists; excelFile is
-     * assigned in prepareDownload before downloadFile registers this receiver.
+     * Fires on the download-complete broadcast for downloadId and opens the downloaded file if it
+     * exists; excelFile is assigned in prepareDownload before downloadFile registers this receiver.
      */
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return
+            val dm = act.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            var localPath: String? = null
+            dm.query(DownloadManager.Query().setFilterById(downloadId))?.use { c ->
+                if (c.moveToFirst() && c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    localPath = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))?.let { Uri.parse(it).path }
+                }
+            }
+            excelFile = File(localPath ?: return)
             Log.e(logTag, "onReceive: ${excelFile.absolutePath}")
             if (excelFile.exists()) {
                 //Open Excel
@@ -211,9 +221,12 @@ class ParticipantWiseOiChildFragment : Fragment() {
     private fun downloadFile() {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         // Exported because the completion broadcast comes from the system DownloadManager, not
-        // this app.
-        if (Build.VERSION.SDK_INT >= 33) act.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED)
-        else act.registerReceiver(downloadReceiver, filter)
+        // this app. Registered once: each extra registration would deliver the broadcast again.
+        if (!receiverRegistered) {
+            if (Build.VERSION.SDK_INT >= 33) act.registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED)
+            else act.registerReceiver(downloadReceiver, filter)
+            receiverRegistered = true
+        }
         val downloadManager = act.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // Only the date goes into the request; the symbol appears only in the file name and
         // description.
@@ -228,7 +241,7 @@ class ParticipantWiseOiChildFragment : Fragment() {
         request.setMimeType("application/vnd.ms-excel")
         // Same directory and fileName as excelFile.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
-        downloadManager.enqueue(request)
+        downloadId = downloadManager.enqueue(request)
         Toast.makeText(act, "Downloading started", Toast.LENGTH_SHORT).show()
     }
 
@@ -271,6 +284,12 @@ class ParticipantWiseOiChildFragment : Fragment() {
         // Set here so initViews, called later from onCreateView, can use it; throws if the host is
         // not an AppCompatActivity.
         act = context as AppCompatActivity
+    }
+
+    override fun onDestroy() {
+        if (receiverRegistered) act.unregisterReceiver(downloadReceiver)
+        receiverRegistered = false
+        super.onDestroy()
     }
 
     fun openExcelApp(){
