@@ -37,9 +37,11 @@ internal class SaveFilterResponseCallback(
             }else {
                 fragment.showSnackBar(resultMessage,false)
             }
+        } else {
+            fragment.showSnackBar("Unable to save stock target. Please try again.", false)
         }
-        // Runs even for a null response, so the wheel is always hidden. The ProgressBar is hidden
-        // only when a response arrived.
+        // Runs even for a null response, so the wheel and the ProgressBar are always hidden.
+        fragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         fragment.requireView().findViewById<ProgressWheel>(R.id.progressWheel).visibility = View.GONE
     }
 
