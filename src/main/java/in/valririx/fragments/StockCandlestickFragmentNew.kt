@@ -316,8 +316,9 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
             actionPortView.setCardBackgroundColor(cardColor)
             actionLandView.setCardBackgroundColor(cardColor)
         }
-        // Redraws so the chart background and axis text follow the new theme.
-        renderChart()
+        // Re-tints the volume buttons and redraws so the chart background and axis text follow
+        // the new theme.
+        updateVolumeToggle()
     }
 
     private fun fetchCandlestickData() {
@@ -827,6 +828,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
         // Built even when volume is hidden, so maxVolume and the split lists are always up to
         // date.
         val barData = buildVolumeData()
+        yAxisLeft.axisMaximum = maxVolume
         yAxisLeft.setEnabled(false)
         Log.v("chart", "Max->$maxVolume")
         yAxisLeft.setLabelCount(3, true)

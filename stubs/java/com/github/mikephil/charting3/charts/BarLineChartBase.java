@@ -53,10 +53,12 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T>
         float min = mData.getYMin(axis.getAxisDependency()), max = mData.getYMax(axis.getAxisDependency());
         if (Float.isNaN(min)) { min = mData.getYMin(); max = mData.getYMax(); }
         if (!Float.isNaN(axis.getAxisMinimum())) min = axis.getAxisMinimum();
+        if (!Float.isNaN(axis.getAxisMaximum())) max = axis.getAxisMaximum();
         float span = max - min;
         if (span <= 0f) span = Math.abs(max) > 0 ? Math.abs(max) : 1f;
         float lo = Float.isNaN(axis.getAxisMinimum()) ? min - span * 0.1f : min;
-        return new float[] { lo, max + span * 0.1f };
+        float hi = Float.isNaN(axis.getAxisMaximum()) ? max + span * 0.1f : Math.max(max, lo + span);
+        return new float[] { lo, hi };
     }
 
     @Override

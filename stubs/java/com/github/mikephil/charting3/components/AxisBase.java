@@ -12,6 +12,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean mForceLabels;
     private boolean mCenterAxisLabels;
     private float mAxisMinimum = Float.NaN;
+    private float mAxisMaximum = Float.NaN;
     private IAxisValueFormatter mFormatter;
 
     /** Least step between two labels (used once set). */
@@ -30,6 +31,9 @@ public abstract class AxisBase extends ComponentBase {
     /** NaN: the data decides. */
     public float getAxisMinimum() { return mAxisMinimum; }
     public void setAxisMinimum(float min) { mAxisMinimum = min; }
+    /** NaN: the data decides. */
+    public float getAxisMaximum() { return mAxisMaximum; }
+    public void setAxisMaximum(float max) { mAxisMaximum = max; }
     public IAxisValueFormatter getValueFormatter() { return mFormatter; }
     public void setValueFormatter(IAxisValueFormatter formatter) { mFormatter = formatter; }
 
