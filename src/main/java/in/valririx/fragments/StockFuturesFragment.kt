@@ -99,7 +99,7 @@ class StockFuturesFragment : Fragment() {
             val modelResult = Gson().fromJson(jsonObject.toString(), StockFuturesModel::class.java)
             stockFuturesList.clear()
             stockFuturesList.addAll(modelResult.resultData)
-            if (stockFuturesList.isNotEmpty()) {
+            if (stockFuturesList.size > 2) {
                 // Entries 0, 1 and 2 are read by index. For example, lastPrice 100 at index 0 and
                 // 102 at index 1 give mUncVal 2 and mUnc100 2.
                 val mUncVal =
@@ -135,7 +135,7 @@ class StockFuturesFragment : Fragment() {
     }
 
     private fun loadFuturesData() {
-        // K5 stays hidden until a non-empty response fills its values.
+        // K5 stays hidden until a response with at least three rows fills its values.
         rootView.K5.visibility = View.GONE
         val userModel = UserDetails(act).loadUser()
         stockForcastVM.getFuturesData(act, userModel.token, stockTitle)
@@ -145,7 +145,7 @@ class StockFuturesFragment : Fragment() {
     private fun loadChartData() {
         val userModel = UserDetails(act).loadUser()
         stockForcastVM.getFuturesChatData(requireContext(), userModel.token, stockTitle)
-            .observe(requireActivity(), {
+            .observe(viewLifecycleOwner, {
                 if (it != null) {
                     val modelResult: FutcherChartData =
                         Gson().fromJson(it.toString(), FutcherChartData::class.java)
