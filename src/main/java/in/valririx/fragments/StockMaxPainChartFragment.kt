@@ -235,6 +235,8 @@ class StockMaxPainChartFragment : Fragment() {
             drawChart()
         } catch (e: Exception) {
             Log.d("MaxPainParse", "" + e)
+            rootView.llMaxPainData.visibility = View.GONE
+            errorView.showNoDataWithListener(retryListener)
         }
     }
 
