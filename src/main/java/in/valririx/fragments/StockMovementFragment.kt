@@ -176,8 +176,8 @@ class StockMovementFragment : Fragment(), View.OnClickListener {
         try {
             val pObj = JSONObject(responseText)
             if (pObj.getInt("result") == 1) {
-                // The list is cleared before any field is read, so a parse that fails midway
-                // leaves it holding only the rows added so far.
+                // The list is cleared before any field is read, and a parse that fails midway
+                // clears it again in the catch below.
                 scaleList.clear()
                 val innerObj = pObj.getJSONObject("resultData")
                 val day10 = innerObj.getString("day10").split("-".toRegex())
@@ -292,6 +292,10 @@ class StockMovementFragment : Fragment(), View.OnClickListener {
             }
         } catch (e: Exception) {
             Log.d("Exception_json_detail", "" + e)
+            scaleList.clear()
+            scaleAdapter?.notifyDataSetChanged()
+            rootView.findViewById<LinearLayout>(R.id.contentLayout).visibility = View.GONE
+            errorOrNoData.showNoDataWithListener(retryClickListener)
         }
     }
 
