@@ -204,7 +204,7 @@ class StockTargetsFragment : Fragment() {
                 return
             }
 
-            if (rootView.aboveInrEdit.text.toString().toDouble() > currentPrice) {
+            if ((rootView.aboveInrEdit.text.toString().toDoubleOrNull() ?: Double.NaN) > currentPrice) {
                 Log.e(tag, "saveTargetApi: Above INR is correct")
             } else {
                 showSnackbar("Above INR must be greater than stock current price.", false)
@@ -218,7 +218,7 @@ class StockTargetsFragment : Fragment() {
                 return
             }
 
-            if (rootView.belowInrEdit.text.toString().toDouble() < currentPrice) {
+            if ((rootView.belowInrEdit.text.toString().toDoubleOrNull() ?: Double.NaN) < currentPrice) {
                 Log.e(tag, "saveTargetApi: Below INR is correct")
             } else {
                 showSnackbar("Below INR must be less than stock current price.", false)
@@ -429,6 +429,7 @@ class StockTargetsFragment : Fragment() {
                 val data: GetStockAlertResponse =
                     Gson().fromJson(it.toString(), GetStockAlertResponse::class.java)
                 Log.d(tag, "getSavedAlert: jsonString=> $data ")
+                savedTargets.clear()
                 savedTargets.addAll(data.resultData.lstchild)
 
                 Log.d(tag, "arrayOfSavedTargets=> $savedTargets")
@@ -451,8 +452,8 @@ class StockTargetsFragment : Fragment() {
 
         requireView().btnSaveTarget.text = if (masterId == "") "Save Target" else "Update Target"
 
-        // Only the push checkbox follows the saved delivery method (2 = email only, 4 = push only,
-        // 5 = both); the email checkbox is set from the email-verified flag at the end.
+        // The push checkbox follows the saved delivery method here (2 = email only, 4 = push only,
+        // 5 = both); the email checkbox is set at the end from it and the email-verified flag.
         when (alertMaster.deliverMethod) {
             2 -> rootView.pushNotification.isChecked = false
             4 -> rootView.pushNotification.isChecked = true
@@ -478,16 +479,19 @@ class StockTargetsFragment : Fragment() {
 
         if (volumeHigh.isEmpty()) {
             requireView().highVolumeCheckBox.isChecked = false
+            highVolumeAlertType = OneTimeAlert
             requireView().txtHighVolumeAlertType.text = OneTimeAlert
         }
 
         if (high52.isEmpty()) {
             requireView().high52.isChecked = false
+            FiftyTwoWeekAlertType = OneTimeAlert
             requireView().txtFiftyTwoWeekAlertType.text = OneTimeAlert
         }
 
         if (low52.isEmpty()) {
             requireView().low52.isChecked = false
+            FiftyTwoWeekAlertType = OneTimeAlert
             requireView().txtFiftyTwoWeekAlertType.text = OneTimeAlert
         }
 
@@ -507,22 +511,23 @@ class StockTargetsFragment : Fragment() {
                 requireView().belowInrEdit.setText(children.columnValue.toString())
             } else if (children.columnName == "highvolumeday") {
                 requireView().highVolumeCheckBox.isChecked = true
-                requireView().txtHighVolumeAlertType.text =
-                    if (children.alertType != 0) RecurringAlert else OneTimeAlert
+                highVolumeAlertType = if (children.alertType != 0) RecurringAlert else OneTimeAlert
+                requireView().txtHighVolumeAlertType.text = highVolumeAlertType
             } else if (children.columnName == "high52") {
                 requireView().high52.isChecked = true
                 // Any Alert_type other than 2 shows as recurring. High and low share one label, so
                 // the later of the two children in the list decides the text.
-                requireView().txtFiftyTwoWeekAlertType.text =
-                    if (children.alertType != 2) RecurringAlert else OneTimeAlert
+                FiftyTwoWeekAlertType = if (children.alertType != 2) RecurringAlert else OneTimeAlert
+                requireView().txtFiftyTwoWeekAlertType.text = FiftyTwoWeekAlertType
             } else if (children.columnName == "Low52") {
                 requireView().low52.isChecked = true
-                requireView().txtFiftyTwoWeekAlertType.text =
-                    if (children.alertType == 2) OneTimeAlert else RecurringAlert
+                FiftyTwoWeekAlertType = if (children.alertType == 2) OneTimeAlert else RecurringAlert
+                requireView().txtFiftyTwoWeekAlertType.text = FiftyTwoWeekAlertType
             }
         }
 
-        requireView().emalNotification.isChecked = userModel?.isEmailVerified != false
+        requireView().emalNotification.isChecked =
+            alertMaster.deliverMethod != 4 && userModel?.isEmailVerified != false
     }
 
     /**
