@@ -109,6 +109,8 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
                         // it later.
                         offlineResponse.setCompanyDetail(stockTitle!!, json.toString())
                         parseTechnicalAnalysis(json.toString())
+                    } else if (isResumed) {
+                        errorOrNoData.showRetryWithListener(retryClickListener)
                     }
                 }
 
@@ -166,8 +168,8 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * A non-numeric volume or delivery value throws and ends drawing. The exception is only
-     * logged, and the chart is already set visible.
+     * A non-numeric volume or delivery value throws and ends drawing. The exception is
+     * logged, and the chart is hidden behind the retry view.
      */
     private fun drawChart() {
         try {
@@ -206,8 +208,13 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
 
             }
 
-            // If every row was skipped, nothing is set on the chart, but the chart stays visible.
+            // If every row was skipped, nothing is set on the chart, so it is hidden behind the
+            // retry view, as for an empty response.
             if (volEntries.size == 0) {
+                if (isResumed) {
+                    rootView.findViewById<HorizontalBarChart>(R.id.horizontalBarChart).visibility = View.GONE
+                    errorOrNoData.showRetryWithListener(retryClickListener)
+                }
                 return
             }
 
@@ -244,6 +251,10 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
 
         } catch (e: Exception) {
             Log.d("barChartException", "$e")
+            if (isResumed) {
+                rootView.findViewById<HorizontalBarChart>(R.id.horizontalBarChart).visibility = View.GONE
+                errorOrNoData.showRetryWithListener(retryClickListener)
+            }
         }
     }
 
