@@ -213,6 +213,7 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
             if (data.trim().length > 1) {
                 parseStocksOi(data)
             } else {
+                rootView.progressBar.visibility = View.GONE
                 rootView.llNiftyOiData.visibility = View.GONE
                 errorView.showEmptyListWithListener(retryListener)
             }
@@ -384,19 +385,19 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
                     Log.v("PrepareChart", "Calls_ " + callEntries[i].`val` + "   xVal " + strikePrices[i])
                     newStrikePrices.add(strikePrices[i])
                     val xvalue = callEntries[i].`val`
-                    val callsOi = BarEntry(xvalue,xVal-1)
+                    val callsOi = BarEntry(xvalue,xVal)
                     calls.add(callsOi)
                     xVal++
                 }
             }
             else{
                 for (i in strikePrices.indices) {
-                    if(putEntries.size<i&&hideZeroVals && putEntries[i].`val` == 0f)
+                    if(hideZeroVals && putEntries[i].`val` == 0f)
                         continue
                     Log.v("PrepareChart", "Puts_ " + putEntries[i].`val`+ "   xVal " + strikePrices[i])
                     newStrikePrices.add(strikePrices[i])
                     val xvalue = putEntries[i].`val`
-                    val putsOi = BarEntry(xvalue,xVal-1)
+                    val putsOi = BarEntry(xvalue,xVal)
                     puts.add(putsOi)
                     xVal++
 
@@ -459,8 +460,10 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
                 errorView.showNoDataWithListener(retryListener)
             }
         } catch(exception: Exception) {
-            // Parse errors are only logged, so the view keeps its previous state.
+            // Parse errors are logged and the error view is shown with a retry.
             Log.d("Exception_json_detail", "" + exception)
+            rootView.llNiftyOiData.visibility = View.GONE
+            errorView.showServerErrorWithListener(retryListener)
         }
     }
 
@@ -741,9 +744,9 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
 
             try {
                 val spValue = runCatching {
-                    // A label is shown only when the index is below size - 1; otherwise the strike
+                    // A label is shown only when the index is below size; otherwise the strike
                     // prints as empty.
-                    if (filteredStrikePrices.size > 0 && (filteredStrikePrices.size - 1) > e.getXIndex()) {
+                    if (filteredStrikePrices.size > 0 && filteredStrikePrices.size > e.getXIndex()) {
                         filteredStrikePrices[e.getXIndex()]
                     } else {
                         ""
