@@ -277,6 +277,8 @@ class TechnicalIndicatorsFragmentAdvSc : Fragment() {
         // The item lists belong to the fragment and outlive its view, so each block clears its
         // list before filling it again. Without this, a recreated view would show every option
         // twice.
+        cciCount=0; rsiCount=0; macdCount=0; mfiCount=0; adxCount=0; supertrendCount=0; bollingerCount=0; atrCount=0
+        cciExpanded=false; rsiExpanded=false; macdExpanded=false; mfiExpanded=false; adxExpanded=false; supertrendExpanded=false; bollingerExpanded=false; atrExpanded=false
         cciItems.clear()
         // The arguments are the filter key, the label, the icon and the starting selected state.
         // The key passed first is the same key read from filterJson. optBoolean gives false for a
