@@ -42,6 +42,7 @@ class DayFragment : Fragment() {
     private lateinit var itemList: MutableList<TopGanData>
     private lateinit var adapter: TopGanLoserItemAdapter
     private lateinit var userModel: UserModel
+    private var searchWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,7 +86,9 @@ class DayFragment : Fragment() {
                     itemList = gLoseListModel.resultData as MutableList<TopGanData>
                     adapter.setItems(gLoseListModel.resultData)
 
-                    requireView().findViewById<MyEditTextRegular>(R.id.Nl).addTextChangedListener(object : TextWatcher{
+                    val searchBox = requireView().findViewById<MyEditTextRegular>(R.id.Nl)
+                    searchWatcher?.let { searchBox.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcher{
                         override fun beforeTextChanged(
                             charSequence: CharSequence,
                             p1: Int,
@@ -107,6 +110,8 @@ class DayFragment : Fragment() {
                                 requireView().findViewById<RecyclerView>(R.id.k4).visibility = if(filteredList.isEmpty()) View.GONE else View.VISIBLE
                             }else{
                                 adapter.setItems(itemList)
+                                requireView().findViewById<LinearLayout>(R.id.j4).visibility = View.GONE
+                                requireView().findViewById<RecyclerView>(R.id.k4).visibility = View.VISIBLE
                             }
                         }
 
@@ -114,7 +119,9 @@ class DayFragment : Fragment() {
 
                         }
 
-                    })
+                    }
+                    searchWatcher = watcher
+                    searchBox.addTextChangedListener(watcher)
 
                 }
                 // This runs for both null and non-null responses, so the loading dialog never
