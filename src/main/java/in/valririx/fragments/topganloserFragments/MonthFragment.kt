@@ -35,6 +35,7 @@ class MonthFragment : Fragment() {
 
     private lateinit var userModel: UserModel
     private lateinit var dialog: DialogMsg
+    private var searchWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -79,7 +80,8 @@ class MonthFragment : Fragment() {
                         adapter = TopGanLoserItemAdapter(typ)
                         itemsRecyclerView.adapter = adapter
                         adapter.setItems(model.resultData)
-                        searchEditText.addTextChangedListener(object : TextWatcher {
+                        searchWatcher?.let { searchEditText.removeTextChangedListener(it) }
+                        val watcher = object : TextWatcher {
                             override fun beforeTextChanged(
                                 s: CharSequence,
                                 start: Int,
@@ -113,6 +115,8 @@ class MonthFragment : Fragment() {
                                         if (filteredList.isEmpty()) View.GONE else View.VISIBLE
                                 } else {
                                     adapter.setItems(itemList)
+                                    noDataLayout.visibility = View.GONE
+                                    itemsRecyclerView.visibility = View.VISIBLE
                                 }
                             }
 
@@ -120,7 +124,9 @@ class MonthFragment : Fragment() {
 
                             }
 
-                        })
+                        }
+                        searchWatcher = watcher
+                        searchEditText.addTextChangedListener(watcher)
                     } else {
                         // A null result shows the empty-state layout instead of the list.
                         noDataLayout.visibility = View.VISIBLE
