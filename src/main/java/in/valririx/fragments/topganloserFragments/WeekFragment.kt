@@ -35,6 +35,7 @@ class WeekFragment : Fragment() {
     private lateinit var dialog: DialogMsg
     private lateinit var itemList: MutableList<TopGanData>
     private lateinit var adapter: TopGanLoserItemAdapter
+    private var searchWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -79,7 +80,9 @@ class WeekFragment : Fragment() {
                     adapter.setItems(tgModel.resultData)
 
                     // Filters the list by symbol name while the search text changes
-                    requireView().findViewById<MyEditTextRegular>(R.id.Pl).addTextChangedListener(object : TextWatcher {
+                    val searchBox = requireView().findViewById<MyEditTextRegular>(R.id.Pl)
+                    searchWatcher?.let { searchBox.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
 
                         override fun onTextChanged(cs: CharSequence, start: Int, before: Int, count: Int) {
@@ -99,11 +102,17 @@ class WeekFragment : Fragment() {
 
                             } else {
                                 adapter.setItems(itemList)
+                                requireView().findViewById<LinearLayout>(R.id.Jt).visibility =
+                                    if (itemList.isEmpty()) View.VISIBLE else View.GONE
+                                requireView().findViewById<RecyclerView>(R.id.Kt).visibility =
+                                    if (itemList.isEmpty()) View.GONE else View.VISIBLE
                             }
                         }
 
                         override fun afterTextChanged(s: Editable) { }
-                    })
+                    }
+                    searchWatcher = watcher
+                    searchBox.addTextChangedListener(watcher)
 
                 } else {
                     // With no data, Jt is shown and the list is hidden.
