@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -36,6 +37,7 @@ class YearFragment : Fragment() {
     private lateinit var itemList: List<TopGanData>
     private lateinit var adapter: TopGanLoserItemAdapter
     private lateinit var dialog: DialogMsg
+    private var searchWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +59,10 @@ class YearFragment : Fragment() {
         userModel = userDetails.loadUser()
 
         // Subscription starts 250 ms after the view is created, on the main thread.
-        Handler(Looper.getMainLooper()).postDelayed({ subscribeTitle() }, 250)
+        val owner = viewLifecycleOwner
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) subscribeTitle()
+        }, 250)
     }
 
     fun subscribeTitle() {
@@ -79,7 +84,9 @@ class YearFragment : Fragment() {
                     requireView().findViewById<RecyclerView>(R.id.Pt).adapter = adapter
                     adapter.setItems(model.resultData)
 
-                    requireView().findViewById<MyEditTextRegular>(R.id.Ql).addTextChangedListener(object: TextWatcher{
+                    val searchBox = requireView().findViewById<MyEditTextRegular>(R.id.Ql)
+                    searchWatcher?.let { searchBox.removeTextChangedListener(it) }
+                    val watcher = object: TextWatcher{
                         override fun afterTextChanged(p0: Editable) {}
 
                         override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
@@ -102,7 +109,9 @@ class YearFragment : Fragment() {
                             }
                         }
 
-                    })
+                    }
+                    searchWatcher = watcher
+                    searchBox.addTextChangedListener(watcher)
 
                 } else {
                     // A null response shows the empty state instead of the list.
