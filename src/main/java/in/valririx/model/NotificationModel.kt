@@ -385,7 +385,7 @@ data class NotificationModel(
                             Log.d("DeepLink", "No Specific stock")
                         }
                         return model
-                    }else if (links.contains("nifty-trending-oi")) {
+                    }else if (links.contains("/nifty-trending-oi")) {
                         Log.i("symbol","50")
                         model.notifyFlag = "50"
                         return model
