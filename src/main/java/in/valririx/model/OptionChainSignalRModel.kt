@@ -60,7 +60,7 @@ data class OptionChainSignalRModel(
         result = 31 * result + oi.hashCode()
         result = 31 * result + oiDayHigh.hashCode()
         result = 31 * result + oiDayLow.hashCode()
-        return result
+        return strikePrice.hashCode()
     }
 
     companion object {
