@@ -63,9 +63,9 @@ data class OrderModel(
     // UTC+5:30.
     inputDateFormat.timeZone = TimeZone.getTimeZone("GMT")
 
-    val inputDate = inputDateFormat.parse(orderDate)
-
     try {
+
+      val inputDate = inputDateFormat.parse(orderDate)
 
       val date = inputDateFormat.parse(orderDate)
 
