@@ -38,6 +38,10 @@ data class WatchListCompanyModel(var symbolName: String,
         }
     }
 
+    override fun hashCode(): Int {
+        return symbolName.hashCode()
+    }
+
     companion object {
         /**
          * Returns null when "result" is not 1 or the JSON cannot be parsed. Otherwise the list
@@ -222,7 +226,7 @@ data class WatchListCompanyModel(var symbolName: String,
                     res = "+$res"
                 }
 
-                if (res.equals("Infinity", ignoreCase = true)) {
+                if (percentRes.isInfinite() || percentRes.isNaN()) {
                     res = "-"
                 } else res =
                     "$res%"
