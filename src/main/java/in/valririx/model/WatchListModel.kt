@@ -25,8 +25,6 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
         var result = watchListId
         result *= 31
         result += watchListName.hashCode()
-        result *= 31
-        result += watchListItems.hashCode()
         return result
     }
 
