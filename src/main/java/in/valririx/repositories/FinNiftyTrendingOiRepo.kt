@@ -2,6 +2,7 @@ package `in`.valririx.repositories
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -33,7 +34,7 @@ class FinNiftyTrendingOiRepo {
         // before a request is made.
         val msg = DialogMsg(context as Activity)
         val url =
-            "https://api.market-app.example/mobileapi/Symbol/symbolstrikepricelist?symbol=$symbol"
+            "https://api.market-app.example/mobileapi/Symbol/symbolstrikepricelist?symbol=${Uri.encode(symbol)}"
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
                 url, null
@@ -76,7 +77,7 @@ class FinNiftyTrendingOiRepo {
         val data = MutableLiveData<JSONObject?>()
         val msg = DialogMsg(context as Activity)
         val url =
-            "https://api.market-app.example/mobileapi/Symbol/SymbolExpiryList?symbol=$list"
+            "https://api.market-app.example/mobileapi/Symbol/SymbolExpiryList?symbol=${Uri.encode(list)}"
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
                 url,
@@ -123,10 +124,10 @@ class FinNiftyTrendingOiRepo {
         map["expiry_date"] = expiryDate
         map["interval"] = interval
 
-        // Each argument is put into the query string exactly as given, so callers must pass values
-        // that are already fit for a URL.
+        // The symbol is URL-encoded; the other arguments are put into the query string exactly as
+        // given, so callers must pass values that are already fit for a URL.
         val url =
-            "https://webapi.market-app.example/appapi/Option/trending-oi-data?symbol=$symbol&strike_price=$strikePrice&expiry_date=$expiryDate&interval=$interval"
+            "https://webapi.market-app.example/appapi/Option/trending-oi-data?symbol=${Uri.encode(symbol)}&strike_price=$strikePrice&expiry_date=$expiryDate&interval=$interval"
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
                 url, null
