@@ -2,6 +2,7 @@ package `in`.valririx.repositories
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -55,7 +56,7 @@ class OptionsScreenerRepo(private val compositeDisposable: CompositeDisposable) 
 
         // list is appended as the symbol query value. For example, "NIFTY" gives
         // ...SymbolExpiryList?symbol=NIFTY.
-        val urlStr = "https://api.markets.example/mobileapi/Symbol/SymbolExpiryList?symbol="+list
+        val urlStr = "https://api.markets.example/mobileapi/Symbol/SymbolExpiryList?symbol="+Uri.encode(list)
 
         val rx = FastNetworkingCalls.makeRxCallGetWithParams(
             urlStr,
