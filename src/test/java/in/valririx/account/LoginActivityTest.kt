@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import `in`.valririx.R
+import `in`.valririx.activities.CreateAlertsActivity
 import `in`.valririx.activities.HomeActivity
 import `in`.valririx.activities.LoginActivity
 import `in`.valririx.activities.RegisterActivity
@@ -60,6 +61,20 @@ class LoginActivityTest {
         assertEquals("Demo Trader", user.userName)
         assertTrue(user.token.isNotEmpty())
         assertEquals(HomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLoginAskedForByTheAlertFormReturnsToItWithItsStock() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
+            .putExtra("from_screen", LoginActivity.createAlertsCode).putExtra("symbol", "INFY")
+        val a = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        a.submit("demo@valririx.test", "demo1234")
+        waitFor(10000) { lastDialogMessage()?.startsWith("Success") == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnOk).performClick()
+        waitFor(300)
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(CreateAlertsActivity::class.java.name, next.component!!.className)
+        assertEquals("INFY", next.getStringExtra("StockTitle"))
     }
 
     @Test

@@ -148,6 +148,17 @@ class AlertsTest {
     }
 
     @Test
+    fun aSavedOneTime52WeekHighAlertReadsOneTimeInTheForm() {
+        // a one-time (Alert_type 0) 52-week-high alert, saved as the form saves it
+        val body = okhttp3.FormBody.Builder().add("symbol", "LT").add("lstchild", """[{"Alert_type":0,"Column_Name":"high52","Column_Condition":">","Column_Value":"0"}]""").build()
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://api.markets.example/api/PostAPI/m_save_stock_alert/").header("Authorization", token).post(body).build()).execute().close()
+        val a = form("LT")
+        waitFor(15000) { a.findViewById<CheckBox>(R.id.high52).isChecked }
+        assertTrue(a.findViewById<CheckBox>(R.id.high52).isChecked)
+        assertEquals("One time alert", a.findViewById<TextView>(R.id.week52AlertTypeText).text.toString())
+    }
+
+    @Test
     fun theAlertFormOpensWithoutTheCreateOrUpdateExtraAsTheAnalyticsScreenOpensIt() {
         val intent = Intent(app, CreateAlertsActivity::class.java).putExtra("StockTitle", "RELIANCE")
         val a = Robolectric.buildActivity(CreateAlertsActivity::class.java, intent).setup().get()

@@ -91,4 +91,13 @@ class PivotCalculatorActivityTest {
         pivots.findViewById<android.view.View>(R.id.btn_calculate_pivots).performClick()
         assertEquals("Please fill all values and then calculate", lastDialogMessage())
     }
+
+    @Test
+    fun aValueThatIsNoNumberIsRefusedAndTheOldTableIsCleared() {
+        val pivots = openLoaded()
+        pivots.type(R.id.et_pivot_high, ".")
+        pivots.findViewById<android.view.View>(R.id.btn_calculate_pivots).performClick()
+        assertEquals("Please enter valid numbers and then calculate", lastDialogMessage())
+        assertEquals(0, pivots.layOut().findViewById<RecyclerView>(R.id.rv_pivot_results).adapter!!.itemCount)
+    }
 }

@@ -154,6 +154,24 @@ class DerivativesStatsTest {
     }
 
     @Test
+    fun closingTheBanListSearchKeepsTheSymbolTabInItsFirstOrder() {
+        val token = signIn()
+        val a: BanListActivity = fromStatistics(app().getString(R.string.title_ban_list), true)
+        val list = { rv(a, R.id.recyclerView) }
+        waitForRows { list().adapter?.itemCount }
+        org.robolectric.Shadows.shadowOf(a).clickMenuItem(R.id.searchMainItem)
+        a.findViewById<EditText>(R.id.searchEditText).setText("A")
+        waitFor(500)
+        // back: closes the search and selects the symbol tab once (names descending, listType 1);
+        // the cleared text's debounced event must not select it a second time (ascending)
+        a.onBackPressed()
+        waitFor(500)
+        val all = serverGet(m + "banListData", token).getJSONObject("resultData").getJSONArray("all_list_result")
+        val byName = (0 until all.length()).map { all.getJSONObject(it).getString("symbol_name") }.sortedDescending()
+        assertEquals(byName, texts(a.layOut().let { list() }, R.id.banListSymbol).takeLast(byName.size))
+    }
+
+    @Test
     fun theMaxPainFlagListsEachSymbolsMaxPainAndSearchFilters() {
         signIn()
         val a: OptionsMaxListActivity = fromFlag("16", " ")

@@ -81,6 +81,17 @@ class MiscScreensTest {
     private fun gpt(): Activity = Robolectric.buildActivity(Gpt::class.java, Intent(app, Gpt::class.java)).setup().get()
 
     @Test
+    fun aUserWithoutWatchlistsCanTurnTheGptWatchlistSwitch() {
+        // second@ has no watchlists, so the spinners (and the selected watchlist) are never set up
+        UserDetails(app).saveUser(UserModel(userId = "1002", token = login("second@valririx.test", "second1234"), ad_free = true))
+        val a = gpt()
+        waitFor(3000)
+        val switch = a.findViewById<com.google.android.material.switchmaterial.SwitchMaterial>(R.id.watchlist_switch)
+        switch.performClick()
+        assertEquals("Watchlist stock", switch.text.toString())
+    }
+
+    @Test
     fun onAPlanWithAdsTheGptScreenOffersThePlans() {
         UserDetails(app).saveUser(UserModel(userId = "1001", token = login()))
         val a = gpt()

@@ -158,6 +158,29 @@ class OptionsScreenerTest {
             .first { it[0] == "NIFTY" && it[1] == "2024-03-21" && it[2].toLong() == strike && it[3] == "CE" }[4].toDouble()
 
     @Test
+    fun aNinthLegGetsAColourAndThePayoffChartOpens() {
+        signIn()
+        val intent = NotificationModel.notificationRedirects(NotificationModel(notifyFlag = "43"), host())
+        val a = Robolectric.buildActivity(OptionStrategyActivity::class.java, intent).setup().get()
+        repeat(8) { a.findViewById<View>(R.id.btnStrategyAddLeg).performClick() }
+        assertEquals(9, OptionStrategyActivity.optionList.size)
+        // every leg priced over the same 41 prices, as showPayoff fills them
+        OptionStrategyActivity.xValues.clear()
+        (0..40).forEach { OptionStrategyActivity.xValues.add("${22000 + it * 10}") }
+        OptionStrategyActivity.optionList.forEach { leg ->
+            leg.arrayOption.clear()
+            (0..40).forEach { leg.arrayOption.add(com.github.mikephil.charting.data.Entry(it.toFloat(), it)) }
+        }
+        `in`.valririx.dialogs.OptionChartDialogFragment().show(a.supportFragmentManager, "OptionChartDialogFragment")
+        waitFor(500)
+        val chart = (a.supportFragmentManager.findFragmentByTag("OptionChartDialogFragment") as DialogFragment).requireView()
+            .findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.lineChart)
+        // nine legs and the combined line
+        assertEquals(10, chart.data.dataSetCount)
+        assertEquals(41, OptionStrategyActivity.xValues.size)
+    }
+
+    @Test
     fun aLongCallsPayoffIsDrawnFromTheServersPremiumAndLotSize() {
         signIn()
         val intent = NotificationModel.notificationRedirects(NotificationModel(notifyFlag = "43"), host())

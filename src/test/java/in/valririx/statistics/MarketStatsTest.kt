@@ -156,6 +156,20 @@ class MarketStatsTest {
     }
 
     @Test
+    fun clearingTheDaySearchShowsTheWholeListAgain() {
+        signIn()
+        val a: TopGanAndLoserActivity = open("Top Gainer Stocks", false)
+        waitFor(15000) { texts(a.layOut().window.decorView, R.id.lk).isNotEmpty() }
+        val all = texts(a.window.decorView, R.id.lk)
+        val search = a.findViewById<EditText>(R.id.Nl)
+        search.setText("ZZZZ")
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.j4).visibility)
+        search.setText("")
+        assertEquals(View.GONE, a.findViewById<View>(R.id.j4).visibility)
+        assertEquals(all, texts(a.layOut().window.decorView, R.id.lk))
+    }
+
+    @Test
     @Config(qualifiers = "w1080dp-h1920dp") // the screen the test lays out: the pager settles on the tab picked
     fun theMonthTabShowsTheMonthsLosers() {
         val token = signIn()

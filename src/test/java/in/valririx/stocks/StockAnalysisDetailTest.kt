@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import `in`.valririx.fragments.StocksOiFragment
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import org.junit.Rule
@@ -107,6 +108,22 @@ class StockAnalysisDetailTest {
         waitFor(10000) { chart.data != null && chart.data.dataSetCount > 0 }
         assertEquals(listOf("Calls OI", "Puts OI"), chart.data.dataSets.map { it.label })
         assertTrue(chart.data.xValCount > 1)
+    }
+
+    @Test
+    fun onlyCallsOiKeepsEachBarOnItsStrike() {
+        signIn()
+        val a = openStock("RELIANCE")
+        val chart = a.tab("Stock OI (Calls/Puts)").findViewById<BarChart>(R.id.chartStrikeOi)
+        waitFor(10000) { chart.data != null && chart.data.dataSetCount > 0 }
+        val calls = chart.data.getDataSetByIndex(0).yVals.map { it.`val` }
+        // the filter menu's "Only Calls OI" (an appcompat popup, which Robolectric does not shadow)
+        a.supportFragmentManager.fragments.filterIsInstance<StocksOiFragment>().first()
+            .menuClickListener.onMenuItemClick(RoboMenuItem(R.id.callsOi))
+        val set = chart.data.getDataSetByIndex(0)
+        // the i-th bar stands on the i-th strike (x index i) with that strike's calls OI
+        assertEquals(calls.indices.toList(), set.yVals.map { it.xIndex })
+        assertEquals(calls, set.yVals.map { it.`val` })
     }
 
     @Test
