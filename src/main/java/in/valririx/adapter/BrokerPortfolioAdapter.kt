@@ -90,8 +90,8 @@ class BrokerPortfolioAdapter(val activity: Activity,
             val netWorth = portfolio.net_worth *  JSONObject(portfolio.symbol_data).optInt("Quantity")
             Log.e("PortfolioAdapter", "bind: netWorth=> $netWorth")
             // Percentage is gain over cost. For example, net_worth 110, invested 100 and qty 2
-            // gives (220 − 200) / 200 × 100 = 10. A qty of 0 or no investment divides by zero.
-            val pnlPer = ((netWorth-(portfolio.invested_amount * qty))/(portfolio.invested_amount * qty))*100
+            // gives (220 − 200) / 200 × 100 = 10. A qty of 0 or no investment gives 0.
+            val pnlPer = if (portfolio.invested_amount * qty != 0.0) ((netWorth-(portfolio.invested_amount * qty))/(portfolio.invested_amount * qty))*100 else 0.0
             Log.e("PortfolioAdapter", "bind: pNlPercent=> $pnlPer")
             containerView.pNlTxt.text = priceFormat.format(portfolio.pnl) + " (${priceFormat.format(pnlPer)}%)"
 
