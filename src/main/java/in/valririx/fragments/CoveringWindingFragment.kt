@@ -199,6 +199,8 @@ class CoveringWindingFragment : Fragment() {
             handler.post(CoveringWindingRunnable2(this))
         } catch (e: Exception) {
             Log.d("CoveringWinding_parse", "$e")
+            rootView.rvCoveringWinding.visibility = View.GONE
+            errorView.showNoDataWithListener(CoveringWindingClickListener2(this))
         }
     }
 
