@@ -446,7 +446,8 @@ class DialogMsg(private val activity: Activity) {
         dialog?.findViewById<MyTextViewBold>(R.id.txtDone)?.visibility =
             if (!isReEnable) View.VISIBLE else View.GONE
 
-        dialog?.findViewById<MyTextViewBold>(R.id.txtGoToWatchlist)?.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // OR keeps the view's other paint flags, anti-aliasing among them.
+        dialog?.findViewById<MyTextViewBold>(R.id.txtGoToWatchlist)?.apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         dialog?.findViewById<MyTextViewRegular>(R.id.txtHeader)?.text = header
         dialog?.findViewById<MyTextViewRegular>(R.id.txtMessage)?.text = msg
         dialog?.findViewById<MyTextViewRegular>(R.id.txtMessage)?.gravity = Gravity.CENTER
