@@ -1171,7 +1171,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
                 if (prefs.getBoolean(Constants.signalrActiveKey)) {
                     val symbolParam = when (symbol) {
                         "MIDCPNIFTY" -> "NIFTY MID SELECT"
-                        "BANK NIFTY" -> "NIFTY BANK"
+                        "BANKNIFTY" -> "NIFTY BANK"
                         "NIFTY" -> "NIFTY 50"
                         "FINNIFTY" -> "NIFTY FIN SERVICE"
                         else -> symbol
