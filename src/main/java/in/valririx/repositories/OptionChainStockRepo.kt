@@ -1,5 +1,6 @@
 package `in`.valririx.repositories
 
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -318,7 +319,7 @@ class OptionChainStockRepo {
         val getExpiryDateList = MutableLiveData<JSONObject?>()
         FastNetworkingCalls.subscribeToJsonResult(
             FastNetworkingCalls.makeRxCallGet(
-               url = "https://api.optionsapp.example/mobileapi/Symbol/SymbolExpiryList?symbol=" + list, null, token =  token
+               url = "https://api.optionsapp.example/mobileapi/Symbol/SymbolExpiryList?symbol=" + Uri.encode(list), null, token =  token
 
             ),
             disposable = compositeDisposable,
