@@ -332,7 +332,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             }
             R.id.item_trading_view -> {
                 val uri =
-                    Uri.parse("https://www.tradingview.com/chart/?symbol=$stockTitle&aff_id=YOUR_AFFILIATE_ID")
+                    Uri.parse("https://www.tradingview.com/chart/?symbol=${Uri.encode(stockTitle)}&aff_id=YOUR_AFFILIATE_ID")
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
 
