@@ -2,6 +2,7 @@ package `in`.valririx.repositories
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.androidnetworking.error.ANError
@@ -18,8 +19,8 @@ class StockScreenerRepo {
         val data = MutableLiveData<JSONObject?>()
         // The context must be an Activity, or this cast throws.
         val dialogMsg = DialogMsg(context as Activity)
-        // The symbol is sent in the query string as given.
-        val observable = FastNetworkingCalls.makeRxCallGet("https://api.markets.example/mobileapi/Financial/stockFinancialChart?symbol=$stockSymbol", null, null, false,token)
+        // The symbol is URL-encoded into the query string.
+        val observable = FastNetworkingCalls.makeRxCallGet("https://api.markets.example/mobileapi/Financial/stockFinancialChart?symbol=${Uri.encode(stockSymbol)}", null, null, false,token)
         FastNetworkingCalls.subscribeToJsonResult(
             observable,
             compositeDisposable,
