@@ -79,8 +79,9 @@ class StocksTickerAdapterNew(private val act: Activity, var stockListModels: Arr
             {
                 R.id.layMain->
                 {
-                    // Taps are ignored until setItemClickListener has been called.
-                    if(itemClickListener!=null)
+                    // Taps are ignored until setItemClickListener has been called, and while the
+                    // row has no position.
+                    if(itemClickListener!=null && adapterPosition != RecyclerView.NO_POSITION)
                         itemClickListener!!.onItemClick(adapterPosition,
                                 stockListModels[adapterPosition] as CompanyModel)
                 }
