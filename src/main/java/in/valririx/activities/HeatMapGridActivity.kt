@@ -276,21 +276,26 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
     private fun sortByName(isDescending: Boolean) {
         filteredCompanies.clear()
         filteredCompanies.addAll(companies)
-        // sortBy is stable, so companies with equal names keep their load order.
-        if (filteredCompanies.size > 1) filteredCompanies.sortBy { it.name }
-        // Descending is the ascending result reversed, giving Z-A.
-        if (isDescending) filteredCompanies.reverse()
+        sortList(filteredCompanies, true, isDescending)
         showSearchResults("Search")
     }
 
     private fun sortByGainers(isDescending: Boolean) {
         filteredCompanies.clear()
         filteredCompanies.addAll(companies)
-        if (filteredCompanies.size > 1) filteredCompanies.sortBy {
-            (it.curCloseValue - it.prevCloseValue) / it.prevCloseValue * 100
-        }
-        if (isDescending) filteredCompanies.reverse()
+        sortList(filteredCompanies, false, isDescending)
         showSearchResults("Search")
+    }
+
+    /** Sorts by name, or by the day's change in percent. */
+    private fun sortList(list: ArrayList<CompanyModel>, byName: Boolean, isDescending: Boolean) {
+        // sortBy is stable, so companies with equal names keep their load order.
+        if (list.size > 1) {
+            if (byName) list.sortBy { it.name }
+            else list.sortBy { (it.curCloseValue - it.prevCloseValue) / it.prevCloseValue * 100 }
+        }
+        // Descending is the ascending result reversed, giving Z-A.
+        if (isDescending) list.reverse()
     }
 
     private fun filterByName(name: String) {
@@ -437,15 +442,10 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Puts the list in the order of the checked Z-A, gainers or losers item. */
     private fun applyCheckedSort(list: ArrayList<CompanyModel>) {
-        if (list.size < 2) return
         when {
-            itemSortZtoA?.isChecked == true -> { list.sortBy { it.name }; list.reverse() }
-            itemFilterGainers.isChecked -> {
-                list.sortBy { (it.curCloseValue - it.prevCloseValue) / it.prevCloseValue * 100 }
-                list.reverse()
-            }
-            itemFilterLosers.isChecked ->
-                list.sortBy { (it.curCloseValue - it.prevCloseValue) / it.prevCloseValue * 100 }
+            itemSortZtoA?.isChecked == true -> sortList(list, true, true)
+            itemFilterGainers.isChecked -> sortList(list, false, true)
+            itemFilterLosers.isChecked -> sortList(list, false, false)
         }
     }
 

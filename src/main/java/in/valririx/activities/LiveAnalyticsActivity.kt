@@ -255,7 +255,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
     var retryClickListener = View.OnClickListener {
         // Retry reloads both the intraday chart and the analytics for the index chosen by the
         // current flags.
-        fetchIntradayData(if (isNifty && isFinNifty) "NIFTY MID SELECT" else if (isNifty) "NIFTY 50" else if (!isNifty && isFinNifty) "NIFTY FIN SERVICE" else "NIFTY BANK")
+        fetchIntradayData(currentSocketSymbol())
         loadLiveAnalytics(false)
     }
 
@@ -385,7 +385,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        fetchIntradayData(if (isNifty && isFinNifty) "NIFTY MID SELECT" else if (isNifty) "NIFTY 50" else if (isFinNifty) "NIFTY FIN SERVICE" else "NIFTY BANK")
+        fetchIntradayData(currentSocketSymbol())
 
         setupToolbar()
 
@@ -1131,14 +1131,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
         adClass.resumeAd()
 
-        val webSocketSymbols = when {
-            isNifty && isFinNifty -> "NIFTY MID SELECT"
-            isNifty -> "NIFTY 50"
-            isFinNifty -> "NIFTY FIN SERVICE"
-            else -> "NIFTY BANK"
-        }
-
-        webSocket.connect(listOf(webSocketSymbols), "watchlist")
+        webSocket.connect(listOf(currentSocketSymbol()), "watchlist")
 
         MyFirebaseAnalytics(this@LiveAnalyticsActivity).trackScreen(
             "Live Analytics",
@@ -1887,14 +1880,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
         })
 
 
-        val webSocketSymbols = when {
-            isNifty && isFinNifty -> "NIFTY MID SELECT"
-            isNifty -> "NIFTY 50"
-            isFinNifty -> "NIFTY FIN SERVICE"
-            else -> "NIFTY BANK"
-        }
-
-        webSocket.connect(listOf(webSocketSymbols), "watchlist")
+        webSocket.connect(listOf(currentSocketSymbol()), "watchlist")
         webSocket.items.observe(this) { response ->
             try {
                 for (objTicker in response) {
@@ -1925,6 +1911,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
 
     }
 
+    /** The index this screen shows, as the feed and the intraday chart name it. */
     private fun currentSocketSymbol(): String = when {
         isNifty && isFinNifty -> "NIFTY MID SELECT"
         isNifty -> "NIFTY 50"
