@@ -123,11 +123,11 @@ class SignalRDataRepo(
                                         && connectionIdLive.value != hubConnection.connectionId
                                     ) {
                                         connectionIdLive.postValue(hubConnection.connectionId)
-                                        retryCount = 0
+                                        synchronized(this@SignalRDataRepo) { retryCount = 0 }
                                     }
                                 },
                                 {
-                                    if (it != null) {
+                                    if (it != null) synchronized(this@SignalRDataRepo) {
                                         // Retries stop once retryCount reaches 5. The count goes
                                         // up only when a reconnect is actually attempted, which is
                                         // skipped while the activity is finishing.
@@ -158,6 +158,7 @@ class SignalRDataRepo(
 
 
                 try {
+                    hubConnection?.remove("sendTickDataToAndroidAtSA")
                     hubConnection?.on("sendTickDataToAndroidAtSA", { connectionId, topic, tickData ->
                         Log.e(
                             "SignalRDataRepo",
@@ -231,7 +232,7 @@ class SignalRDataRepo(
                                         && latestConnectionIdLive.value != latestHubConnection.connectionId
                                     ) {
                                         latestConnectionIdLive.postValue(latestHubConnection.connectionId)
-                                        retryCount = 0
+                                        synchronized(this@SignalRDataRepo) { retryCount = 0 }
                                     }
                                 },
                                 {
@@ -239,7 +240,7 @@ class SignalRDataRepo(
                                         "SignalRDataRepo",
                                         "Latest SignalR Exc $it"
                                     )
-                                    if (it != null) {
+                                    if (it != null) synchronized(this@SignalRDataRepo) {
                                         if (retryCount < 5) {
                                             disconnectLatestHub()
                                             if (!act.isFinishing) {
@@ -332,11 +333,11 @@ class SignalRDataRepo(
                                         && connectionIdLive.value != hubConnection.connectionId
                                     ) {
                                         connectionIdLive.postValue(hubConnection.connectionId)
-                                        retryCount = 0
+                                        synchronized(this@SignalRDataRepo) { retryCount = 0 }
                                     }
                                 },
                                 {
-                                    if (it != null) {
+                                    if (it != null) synchronized(this@SignalRDataRepo) {
                                         if (retryCount < 5) {
                                             // The retry stops the shared hubConnection through
                                             // disconnectHub, which also sets hubStopped rather
@@ -363,6 +364,7 @@ class SignalRDataRepo(
 
 
                 try {
+                    hubConnection?.remove("sendTickDataToAndroidAtSA")
                     hubConnection?.on("sendTickDataToAndroidAtSA", { connectionId, topic, tickData ->
                         Log.e(
                             "SignalRDataRepo",
@@ -392,12 +394,12 @@ class SignalRDataRepo(
     fun disconnectHub() {
         try {
             try {
-                // stop is only issued in the CONNECTED state. A connection still connecting is
-                // left running, but the id is cleared anyway.
-                if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
+                // stop is issued unless already disconnected, so a connection still connecting is
+                // stopped too. The id is cleared first, as stop throws before negotiation ends.
+                connectionIdLive.postValue(null)
+                if (hubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     hubConnection.stop()
                 }
-                connectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",
