@@ -170,6 +170,7 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
                 try {
                     // The handler takes three arguments: the connection id and symbol as String,
                     // and the payload as Any, which is turned into a string before parsing.
+                    liveHub.remove("sendTickDataToAndroidAtSA")
                     liveHub.on(
                         "sendTickDataToAndroidAtSA",
                         { connectionId, symbol, data ->
