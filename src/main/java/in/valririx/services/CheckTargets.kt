@@ -216,8 +216,8 @@ class CheckTargets(private val context: Context) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             val pendingIntent =
                     PendingIntent.getActivity(
-                            checkTargetsActivity.context, 0 /* Request code */, intent,
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_ONE_SHOT
+                            checkTargetsActivity.context, notificationModel.stockSymbol.hashCode() /* Request code */, intent,
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                     )
 
             // One fixed channel is used for all target alerts.
@@ -225,7 +225,7 @@ class CheckTargets(private val context: Context) {
             val notificationTitle = checkTargetsActivity.context.getString(R.string.app_name) + " - " + targetModel.stockSymbol
             // Example: target 100.0 with aboveBelow 0 gives "ABC has reached above 100.0".
             var notificationContent = targetModel.stockSymbol + " has reached " + (if (targetModel.aboveBelow == 0) "above" else "below") + " " + targetModel.target
-            notificationContent += if (targetModel.desc?.trim { it <= ' ' }?.isEmpty() != true) {
+            notificationContent += if (targetModel.desc?.trim { it <= ' ' }?.isEmpty() == false) {
                 "\n" + targetModel.desc?.trim { it <= ' ' }
             } else {
                 ""
