@@ -2,6 +2,7 @@ package `in`.valririx.utils
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import java.util.HashMap
 import kotlin.coroutines.CoroutineContext
@@ -14,7 +15,8 @@ object DynamicLinkRedirections {
         // Each entry appends key/value, so {a=1} gives dlink?a/1. A non-String key or value throws
         // ClassCastException.
         for (map in map){
-            uri += map.key as String +"/" + map.value as String
+            if (!uri.endsWith("?")) uri += "&"
+            uri += Uri.encode(map.key as String) + "/" + Uri.encode(map.value as String)
         }
         Log.v("DeepLink created", "Link $uri")
         uri
