@@ -71,6 +71,7 @@ class InternetErrorOrNoData {
             // activity is non-null here, because the block only runs through
             // activity?.runOnUiThread.
             messageView?.text = activity!!.getString(R.string.emptyList)
+            imageView?.visibility = View.VISIBLE
             imageView?.setImageResource(R.drawable.img_list_empty)
             button?.setOnClickListener(listener)
         }
@@ -80,6 +81,7 @@ class InternetErrorOrNoData {
         activity?.runOnUiThread {
             layout?.visibility = View.VISIBLE
             messageView?.text = activity!!.getString(R.string.serverError)
+            imageView?.visibility = View.VISIBLE
             imageView?.setImageResource(R.drawable.ic_server_error)
             button?.setOnClickListener(listener)
         }
@@ -89,6 +91,7 @@ class InternetErrorOrNoData {
         activity?.runOnUiThread {
             layout?.visibility = View.VISIBLE
             messageView?.text = activity!!.getString(R.string.somethingWentWrongTryAgain)
+            imageView?.visibility = View.VISIBLE
             imageView?.setImageResource(R.drawable.img_internet_error)
             button?.setOnClickListener(listener)
         }
@@ -115,6 +118,7 @@ class InternetErrorOrNoData {
         activity?.runOnUiThread {
             layout?.visibility = View.VISIBLE
             messageView?.text = activity!!.getString(R.string.noData)
+            imageView?.visibility = View.VISIBLE
             imageView?.setImageResource(R.drawable.img_list_empty)
             button?.setOnClickListener(listener)
         }
@@ -124,6 +128,7 @@ class InternetErrorOrNoData {
         activity?.runOnUiThread {
             layout?.visibility = View.VISIBLE
             messageView?.text = msg
+            imageView?.visibility = View.VISIBLE
             imageView?.setImageResource(R.drawable.img_internet_error)
             button?.setOnClickListener(listener)
         }
@@ -133,6 +138,7 @@ class InternetErrorOrNoData {
         activity?.runOnUiThread {
             layout?.visibility = View.VISIBLE
             messageView?.text = activity!!.getString(R.string.internetError)
+            imageView?.visibility = View.VISIBLE
             imageView?.setImageResource(R.drawable.img_internet_error)
             button?.setOnClickListener(listener)
         }
