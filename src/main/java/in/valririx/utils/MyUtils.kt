@@ -208,7 +208,7 @@ class MyUtils {
             }else if (truncated2 >= 1){
                 strResult = "${formatter.format(truncated2)}M"
             }else if (truncated < 1){
-                strResult = "${formatter.format(truncated)}"
+                strResult = "${formatter.format(value)}"
             }else{
                 strResult = "${formatter.format(truncated)}k"
             }
