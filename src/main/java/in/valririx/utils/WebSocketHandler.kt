@@ -12,6 +12,7 @@ import `in`.valririx.user_details.UserModel
 import io.socket.client.IO
 import io.socket.client.Socket
 import java.net.URISyntaxException
+import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Locale
 import org.json.JSONArray
@@ -38,7 +39,7 @@ class WebSocketHandler(
      */
     private fun isMarketHours(): Boolean {
         val calendar = Calendar.getInstance()
-        val dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
+        val dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH)
         val currentTime = Calendar.getInstance().time.toString()
         val current = Calendar.getInstance()
 
@@ -126,7 +127,7 @@ class WebSocketHandler(
                 // For example, symbols ["A","B"] with activeStatus "all" give
                 // "symbols=A,B&tickType=all&requestFor=EQ&EIO=4".
                 query =
-                    "symbols=${symbolsList.joinToString(",")}&tickType=$activeStatus&requestFor=EQ&EIO=4"
+                    "symbols=${symbolsList.joinToString(",") { URLEncoder.encode(it, "UTF-8") }}&tickType=$activeStatus&requestFor=EQ&EIO=4"
             }
             socket = IO.socket(
                 "https://live-quotes.example",
