@@ -12,6 +12,7 @@ import `in`.valririx.user_details.UserModel
 import io.socket.client.IO
 import io.socket.client.Socket
 import java.net.URISyntaxException
+import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Locale
 import org.json.JSONArray
@@ -43,7 +44,7 @@ class WebSocketHandlerWithOptionChain(
         val dayOfWeek = calendar.getDisplayName(
             Calendar.DAY_OF_WEEK,
             Calendar.LONG,
-            Locale.getDefault()
+            Locale.ENGLISH
         )
         val currentTime = Calendar.getInstance().time.toString()
         val current = Calendar.getInstance()
@@ -117,7 +118,7 @@ class WebSocketHandlerWithOptionChain(
                 transports = arrayOf("websocket")
                 // For example, symbol "X" with expiry "E" gives
                 // "symbols=X&requestFor=OPT&EIO=4&expiryDate=E".
-                query = "symbols=$symbol&requestFor=OPT&EIO=4&expiryDate=$expiryDate"
+                query = "symbols=${URLEncoder.encode(symbol, "UTF-8")}&requestFor=OPT&EIO=4&expiryDate=${URLEncoder.encode(expiryDate, "UTF-8")}"
             }
             socket = IO.socket(
                 "https://live-oc.example",
