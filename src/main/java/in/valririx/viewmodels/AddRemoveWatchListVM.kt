@@ -32,4 +32,9 @@ class AddRemoveWatchListVM : ViewModel() {
             addRemoveWatchListRepo.addRemoveWatchList(context, compositeDisposable, offlineResponse ,userId, symbol, status, token)
         return addRemoveWatchListLiveData
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
