@@ -25,4 +25,9 @@ class FiftyTwoWeekRangeVM : ViewModel() {
         fiftyTwoWeekRangeLiveData = fiftyTwoWeekRangeRepo.getFiftyTwoWeekRange(context, compositeDisposable, symbol, token)
         return fiftyTwoWeekRangeLiveData
     }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
 }
