@@ -216,5 +216,10 @@ class FinNiftyTrendingOiViewModel  : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
 
 }
