@@ -25,6 +25,11 @@ class GptViewModel : ViewModel() {
 
     val mostActiveStockList: LiveData<List<MostActiveStockResultData>> get() = _mostActiveStockList
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
 
     fun getMostActiveStockData(
         gpt: LifecycleOwner,
