@@ -39,4 +39,9 @@ class NewAuthWithTokenVM: ViewModel() {
         return verifyOtpLiveData
     }
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
 }
