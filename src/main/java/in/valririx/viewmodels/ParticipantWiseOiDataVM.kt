@@ -24,4 +24,9 @@ class ParticipantWiseOiDataVM : ViewModel() {
         return saveStockAlertLiveData
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.dispose()
+    }
+
 }
