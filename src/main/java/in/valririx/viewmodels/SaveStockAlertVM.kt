@@ -196,4 +196,9 @@ class SaveStockAlertVM : ViewModel() {
                 saveStoclAlerttRepo.fastViewClosePrice(compositeDisposable, stockTitle, token)
         return fastPriceData
     }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
 }
