@@ -48,6 +48,11 @@ class StockForcastVM : ViewModel() {
         return saveStockAlertLiveData
     }
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
 
 
 
