@@ -77,4 +77,9 @@ class TopGanViewModel : ViewModel() {
         _title.postValue(title)
     }
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
 }
