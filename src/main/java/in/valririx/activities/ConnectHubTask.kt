@@ -55,6 +55,7 @@ internal class ConnectHubTask(
                 }, { ConnectHubErrorLogger4(it) })
         )
         // Each tick pushed by the hub updates the matching watch list row
+        context.hubConnection.remove("sendTickDataToAndroid")
         context.hubConnection.on("sendTickDataToAndroid", { _, p1, p2 ->
             val tickerData = WatchListCompanyModel.getTickerData(p1, p2?.toString())
             // Every row whose symbol equals the tick's symbol is rebuilt, so a symbol listed twice

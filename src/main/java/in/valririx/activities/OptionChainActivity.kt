@@ -576,7 +576,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
      * Reads symbol and expiryDate, so it must run after checkAndStartDownload has set them.
      */
     private fun buildDownloadUrl(token: String): String {
-        return "https://api.optiondata.example/webapi/Symbol/fetchNseOptionDataExcel?symbol=${symbol}&strikePrice=0&date=${expiryDate}&token=${token}"
+        return "https://api.optiondata.example/webapi/Symbol/fetchNseOptionDataExcel?symbol=${Uri.encode(symbol)}&strikePrice=0&date=${Uri.encode(expiryDate)}&token=${token}"
     }
 
     private fun buildDownloadRequest(url: String): DownloadManager.Request {

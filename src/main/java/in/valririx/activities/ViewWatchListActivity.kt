@@ -1222,13 +1222,13 @@ class ViewWatchListActivity : AppCompatActivity() {
     }
 
     /**
-     * stop() is called only when the connection is CONNECTED, and it blocks a background thread,
+     * stop() is called unless the connection is DISCONNECTED, and it blocks a background thread,
      * not the UI thread.
      */
     fun disconnectHub() {
         runOnUiThread {
             doAsync {
-                if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
+                if (hubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     hubConnection.stop().blockingAwait()
                 }
             }

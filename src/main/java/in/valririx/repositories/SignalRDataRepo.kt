@@ -264,6 +264,7 @@ class SignalRDataRepo(
 
 
                 try {
+                    latestHubConnection?.remove("sendOpTickerData")
                     latestHubConnection?.on(
                         "sendOpTickerData",
                         { connectionId, topic, tickData ->
@@ -420,14 +421,14 @@ class SignalRDataRepo(
     fun disconnectLatestHub() {
         try {
             try {
-                if (latestHubConnection.connectionState == HubConnectionState.CONNECTED) {
+                latestConnectionIdLive.postValue(null)
+                if (latestHubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     latestHubConnection.stop()
                     Log.e(
                         "SignalRDataRepo",
                         "disconnectLatestHub"
                     )
                 }
-                latestConnectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",
@@ -450,10 +451,10 @@ class SignalRDataRepo(
             try {
                 // This stops the same hubConnection that connectHub uses, so the watch-list feed
                 // ends too.
-                if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
+                connectionIdLive.postValue(null)
+                if (hubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     hubConnection.stop()
                 }
-                connectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",

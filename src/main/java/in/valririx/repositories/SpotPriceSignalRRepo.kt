@@ -200,13 +200,13 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
     }
 
     /**
-     * Stops the hub only when it is connected, and clears the published connection id. The repo is
+     * Stops the hub unless it is disconnected, and clears the published connection id. The repo is
      * marked disconnected even when stopping throws.
      */
     fun disconnectHub() {
         runCatching {
             try {
-                if (liveHub.connectionState == HubConnectionState.CONNECTED) liveHub.stop()
+                if (liveHub.connectionState != HubConnectionState.DISCONNECTED) liveHub.stop()
                 connectionIdLiveData.postValue(null)
             } catch (e: Exception) {
                 Log.e("SignalRDataRepo", "SignalRDataRepo disconnectHub: " + e.localizedMessage)
