@@ -191,6 +191,28 @@ class AlertsTest {
     }
 
     @Test
+    fun twoReachedTargetsWithoutANoteEachReadAndOpenTheirOwnStock() {
+        val sql = AnalyticsApplication.getOrCreateDatabase(app).openHelper.writableDatabase
+        val insert = "INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, 0, 0, NULL)"
+        val targets = listOf("RELIANCE", "SBIN").associateWith { close(it) - 100 }
+        targets.entries.forEachIndexed { i, (s, t) -> sql.execSQL(insert, arrayOf<Any>(i + 1, s, t)) }
+
+        CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val reached = { AnalyticsApplication.getOrCreateDatabase(app).openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyStockTargetModel WHERE status = 1").use { it.moveToFirst(); it.getInt(0) } }
+        waitFor(15000) { reached() == 2 }
+        waitFor(500)
+
+        assertTrue(manager.allNotifications.isNotEmpty())
+        for (posted in manager.allNotifications) {
+            val symbol = posted.extras.getString("android.title")!!.substringAfterLast(" - ")
+            assertEquals("$symbol has reached above ${targets[symbol]}", posted.extras.getCharSequence("android.bigText").toString())
+            val opened = shadowOf(posted.contentIntent).savedIntent.getParcelableExtra<`in`.valririx.model.NotificationModel>("NotificationModel")
+            assertEquals(symbol, opened!!.stockSymbol)
+        }
+    }
+
+    @Test
     fun homeStartsTheServiceThatSendsTargetAlertsToTheSplashOnceTheAppIsSwipedAway() {
         val home = Robolectric.buildActivity(`in`.valririx.activities.HomeActivity::class.java).setup().get()
         val started = shadowOf(home).nextStartedService

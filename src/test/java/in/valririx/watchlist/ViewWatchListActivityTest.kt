@@ -222,4 +222,10 @@ class ViewWatchListActivityTest {
             assertTrue("$symbol $price", price.toDouble() in low..high)
         }
     }
+
+    @Test
+    fun aVolumeUnderAThousandIsShownWhole() {
+        // the rows' compact volume: thousands and up get a unit, less stays as it is
+        assertEquals("500", `in`.valririx.model.WatchListCompanyModel.getBigNumberVolume("500"))
+    }
 }
