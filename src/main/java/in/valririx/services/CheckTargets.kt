@@ -98,7 +98,6 @@ class CheckTargets(private val context: Context) {
                                 override fun onError(anError: ANError) {
                                     Log.d("Worker_API_Err", apiUrl)
                                     Log.d("Worker_API_Err", "" + anError.a())
-                                    myDatabase.close()
                                 }
 
                                 override fun onSuccess(response: JSONObject?) {
@@ -143,13 +142,9 @@ class CheckTargets(private val context: Context) {
                                                     }
                                                 }
                                             }
-                                            myDatabase.close()
                                         }
                                     } catch (e: Exception) {
                                         Log.d("WorkerJsonExc", "" + e)
-                                        myDatabase.close()
-                                    } finally {
-                                        myDatabase.close()
                                     }
                                 }
 

@@ -213,6 +213,18 @@ class AlertsTest {
     }
 
     @Test
+    fun theNextCheckInTheSameProcessStillMarksItsReachedTarget() {
+        val db = { AnalyticsApplication.getOrCreateDatabase(app).openHelper.writableDatabase }
+        val status = { id: Int -> db().query("SELECT status FROM MyStockTargetModel WHERE id = ?", arrayOf(id)).use { it.moveToFirst(); it.getInt(0) } }
+        for ((i, symbol) in listOf("RELIANCE", "SBIN").withIndex()) {
+            db().execSQL("INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, 0, 0, '')", arrayOf<Any>(i + 1, symbol, close(symbol) - 100))
+            CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
+            waitFor(15000) { status(i + 1) == 1 }
+            assertEquals(symbol, 1, status(i + 1))
+        }
+    }
+
+    @Test
     fun homeStartsTheServiceThatSendsTargetAlertsToTheSplashOnceTheAppIsSwipedAway() {
         val home = Robolectric.buildActivity(`in`.valririx.activities.HomeActivity::class.java).setup().get()
         val started = shadowOf(home).nextStartedService
