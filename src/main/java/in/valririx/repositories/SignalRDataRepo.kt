@@ -123,11 +123,11 @@ class SignalRDataRepo(
                                         && connectionIdLive.value != hubConnection.connectionId
                                     ) {
                                         connectionIdLive.postValue(hubConnection.connectionId)
-                                        retryCount = 0
+                                        synchronized(this@SignalRDataRepo) { retryCount = 0 }
                                     }
                                 },
                                 {
-                                    if (it != null) {
+                                    if (it != null) synchronized(this@SignalRDataRepo) {
                                         // Retries stop once retryCount reaches 5. The count goes
                                         // up only when a reconnect is actually attempted, which is
                                         // skipped while the activity is finishing.
@@ -158,6 +158,7 @@ class SignalRDataRepo(
 
 
                 try {
+                    hubConnection?.remove("sendTickDataToAndroidAtSA")
                     hubConnection?.on("sendTickDataToAndroidAtSA", { connectionId, topic, tickData ->
                         Log.e(
                             "SignalRDataRepo",
@@ -231,7 +232,7 @@ class SignalRDataRepo(
                                         && latestConnectionIdLive.value != latestHubConnection.connectionId
                                     ) {
                                         latestConnectionIdLive.postValue(latestHubConnection.connectionId)
-                                        retryCount = 0
+                                        synchronized(this@SignalRDataRepo) { retryCount = 0 }
                                     }
                                 },
                                 {
@@ -239,7 +240,7 @@ class SignalRDataRepo(
                                         "SignalRDataRepo",
                                         "Latest SignalR Exc $it"
                                     )
-                                    if (it != null) {
+                                    if (it != null) synchronized(this@SignalRDataRepo) {
                                         if (retryCount < 5) {
                                             disconnectLatestHub()
                                             if (!act.isFinishing) {
@@ -263,6 +264,7 @@ class SignalRDataRepo(
 
 
                 try {
+                    latestHubConnection?.remove("sendOpTickerData")
                     latestHubConnection?.on(
                         "sendOpTickerData",
                         { connectionId, topic, tickData ->
@@ -332,11 +334,11 @@ class SignalRDataRepo(
                                         && connectionIdLive.value != hubConnection.connectionId
                                     ) {
                                         connectionIdLive.postValue(hubConnection.connectionId)
-                                        retryCount = 0
+                                        synchronized(this@SignalRDataRepo) { retryCount = 0 }
                                     }
                                 },
                                 {
-                                    if (it != null) {
+                                    if (it != null) synchronized(this@SignalRDataRepo) {
                                         if (retryCount < 5) {
                                             // The retry stops the shared hubConnection through
                                             // disconnectHub, which also sets hubStopped rather
@@ -363,6 +365,7 @@ class SignalRDataRepo(
 
 
                 try {
+                    hubConnection?.remove("sendTickDataToAndroidAtSA")
                     hubConnection?.on("sendTickDataToAndroidAtSA", { connectionId, topic, tickData ->
                         Log.e(
                             "SignalRDataRepo",
@@ -392,12 +395,12 @@ class SignalRDataRepo(
     fun disconnectHub() {
         try {
             try {
-                // stop is only issued in the CONNECTED state. A connection still connecting is
-                // left running, but the id is cleared anyway.
-                if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
+                // stop is issued unless already disconnected, so a connection still connecting is
+                // stopped too. The id is cleared first, as stop throws before negotiation ends.
+                connectionIdLive.postValue(null)
+                if (hubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     hubConnection.stop()
                 }
-                connectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",
@@ -418,14 +421,14 @@ class SignalRDataRepo(
     fun disconnectLatestHub() {
         try {
             try {
-                if (latestHubConnection.connectionState == HubConnectionState.CONNECTED) {
+                latestConnectionIdLive.postValue(null)
+                if (latestHubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     latestHubConnection.stop()
                     Log.e(
                         "SignalRDataRepo",
                         "disconnectLatestHub"
                     )
                 }
-                latestConnectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",
@@ -448,10 +451,10 @@ class SignalRDataRepo(
             try {
                 // This stops the same hubConnection that connectHub uses, so the watch-list feed
                 // ends too.
-                if (hubConnection.connectionState == HubConnectionState.CONNECTED) {
+                connectionIdLive.postValue(null)
+                if (hubConnection.connectionState != HubConnectionState.DISCONNECTED) {
                     hubConnection.stop()
                 }
-                connectionIdLive.postValue(null)
             } catch (e: Exception) {
                 Log.e(
                     "SignalRDataRepo",

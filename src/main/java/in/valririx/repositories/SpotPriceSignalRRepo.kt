@@ -170,6 +170,7 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
                 try {
                     // The handler takes three arguments: the connection id and symbol as String,
                     // and the payload as Any, which is turned into a string before parsing.
+                    liveHub.remove("sendTickDataToAndroidAtSA")
                     liveHub.on(
                         "sendTickDataToAndroidAtSA",
                         { connectionId, symbol, data ->
@@ -199,13 +200,13 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
     }
 
     /**
-     * Stops the hub only when it is connected, and clears the published connection id. The repo is
+     * Stops the hub unless it is disconnected, and clears the published connection id. The repo is
      * marked disconnected even when stopping throws.
      */
     fun disconnectHub() {
         runCatching {
             try {
-                if (liveHub.connectionState == HubConnectionState.CONNECTED) liveHub.stop()
+                if (liveHub.connectionState != HubConnectionState.DISCONNECTED) liveHub.stop()
                 connectionIdLiveData.postValue(null)
             } catch (e: Exception) {
                 Log.e("SignalRDataRepo", "SignalRDataRepo disconnectHub: " + e.localizedMessage)
