@@ -226,7 +226,9 @@ class StartApp {
             e.printStackTrace()
             return
         }
-        controller?.let { c -> if (!c.get().isFinishing) { c.pause().stop(); stack.add(c) } }
+        val previous = controller
+        if (previous != null && !previous.get().isFinishing) { previous.pause().stop(); stack.add(previous) }
+        else if (previous != null && !previous.get().isDestroyed) previous.pause().stop().destroy()
         controller = next
         idle(500)
         report()
@@ -241,13 +243,17 @@ class StartApp {
             ShadowLog.getLogsForTag("MainListSpinner").forEach { println("== signature check: ${it.msg}") }
             ShadowLog.clear()
             println("== ${a.javaClass.simpleName} finished")
+            // the system destroys a finished screen: what it still observes or waits for ends with it
+            if (stack.none { !it.get().isFinishing } && next == null) controller?.pause()?.stop()?.destroy()
         }
         if (next != null && next.component == null && next.data != null) println("== the app opens ${next.action} ${next.data}")
         if (next != null && next.component != null) show(next)
         else if (a.isFinishing && stack.any { !it.get().isFinishing }) {
             // the screen behind comes back
-            while (stack.last().get().isFinishing) stack.removeAt(stack.size - 1)
+            while (stack.last().get().isFinishing) stack.removeAt(stack.size - 1).destroy()
+            val finished = controller
             controller = stack.removeAt(stack.size - 1).restart().start().resume()
+            finished?.pause()?.stop()?.destroy()
             println("== back to ${activity!!.javaClass.simpleName}")
             idle(300)
             report()
