@@ -227,7 +227,8 @@ class AlertsTest {
     @Test
     fun homeStartsTheServiceThatSendsTargetAlertsToTheSplashOnceTheAppIsSwipedAway() {
         val home = Robolectric.buildActivity(`in`.valririx.activities.HomeActivity::class.java).setup().get()
-        val started = shadowOf(home).nextStartedService
+        // the app's first start in this JVM also asks Play services for the advertising id (an intent with no component)
+        val started = generateSequence { shadowOf(home).nextStartedService }.first { it.component != null }
         assertEquals(`in`.valririx.services.MyService::class.java.name, started.component!!.className)
         assertTrue(!`in`.valririx.activities.HomeActivity.shouldShowSplash())
         Robolectric.buildService(`in`.valririx.services.MyService::class.java, started).create().get().onTaskRemoved(Intent())
