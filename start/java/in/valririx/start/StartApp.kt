@@ -243,8 +243,6 @@ class StartApp {
             ShadowLog.getLogsForTag("MainListSpinner").forEach { println("== signature check: ${it.msg}") }
             ShadowLog.clear()
             println("== ${a.javaClass.simpleName} finished")
-            // the system destroys a finished screen: what it still observes or waits for ends with it
-            if (stack.none { !it.get().isFinishing } && next == null) controller?.pause()?.stop()?.destroy()
         }
         if (next != null && next.component == null && next.data != null) println("== the app opens ${next.action} ${next.data}")
         if (next != null && next.component != null) show(next)
@@ -257,6 +255,9 @@ class StartApp {
             println("== back to ${activity!!.javaClass.simpleName}")
             idle(300)
             report()
+        } else if (a.isFinishing && !a.isDestroyed) {
+            // the system destroys a finished screen: what it still observes or waits for ends with it
+            controller?.pause()?.stop()?.destroy()
         }
     }
 

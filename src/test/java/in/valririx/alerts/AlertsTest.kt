@@ -65,6 +65,15 @@ class AlertsTest {
         }
     }
 
+    private val targets get() = AnalyticsApplication.getOrCreateDatabase(app).openHelper.writableDatabase
+
+    /** Saves an active target as the stock analysis screen does. */
+    private fun saveTarget(id: Int, symbol: String, target: Double, aboveBelow: Int = 0, desc: String? = "") =
+        targets.execSQL("INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, ?, 0, ?)",
+            arrayOf<Any?>(id, symbol, target, aboveBelow, desc))
+
+    private fun targetStatus(id: Int) = targets.query("SELECT status FROM MyStockTargetModel WHERE id = ?", arrayOf(id)).use { it.moveToFirst(); it.getInt(0) }
+
     /** The alert form for a stock, opened as the stock analysis screen opens it, with the stock's price loaded. */
     private fun form(symbol: String): CreateAlertsActivity {
         val intent = Intent(app, CreateAlertsActivity::class.java).putExtra("StockTitle", symbol).putExtra("createOrUpdate", "1")
@@ -167,13 +176,10 @@ class AlertsTest {
 
     @Test
     fun theBackgroundCheckMarksReachedTargetsAndPostsTheirAlert() {
-        val db = AnalyticsApplication.getOrCreateDatabase(app)
-        val sql = db.openHelper.writableDatabase
-        val insert = "INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, ?, 0, ?)"
         val reliance = close("RELIANCE")
-        sql.execSQL(insert, arrayOf<Any>(1, "RELIANCE", reliance - 100, 0, "book profit"))
-        sql.execSQL(insert, arrayOf<Any>(2, "RELIANCE", reliance - 100, 1, ""))
-        sql.execSQL(insert, arrayOf<Any>(3, "SBIN", close("SBIN") + 100, 0, ""))
+        saveTarget(1, "RELIANCE", reliance - 100, desc = "book profit")
+        saveTarget(2, "RELIANCE", reliance - 100, aboveBelow = 1)
+        saveTarget(3, "SBIN", close("SBIN") + 100)
 
         CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
         waitFor(15000) { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
@@ -192,21 +198,18 @@ class AlertsTest {
 
     @Test
     fun twoReachedTargetsWithoutANoteEachReadAndOpenTheirOwnStock() {
-        val sql = AnalyticsApplication.getOrCreateDatabase(app).openHelper.writableDatabase
-        val insert = "INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, 0, 0, NULL)"
-        val targets = listOf("RELIANCE", "SBIN").associateWith { close(it) - 100 }
-        targets.entries.forEachIndexed { i, (s, t) -> sql.execSQL(insert, arrayOf<Any>(i + 1, s, t)) }
+        val reached = listOf("RELIANCE", "SBIN").associateWith { close(it) - 100 }
+        reached.entries.forEachIndexed { i, (s, t) -> saveTarget(i + 1, s, t, desc = null) }
 
         CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val reached = { AnalyticsApplication.getOrCreateDatabase(app).openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyStockTargetModel WHERE status = 1").use { it.moveToFirst(); it.getInt(0) } }
-        waitFor(15000) { reached() == 2 }
+        waitFor(15000) { targetStatus(1) == 1 && targetStatus(2) == 1 }
         waitFor(500)
 
         assertTrue(manager.allNotifications.isNotEmpty())
         for (posted in manager.allNotifications) {
             val symbol = posted.extras.getString("android.title")!!.substringAfterLast(" - ")
-            assertEquals("$symbol has reached above ${targets[symbol]}", posted.extras.getCharSequence("android.bigText").toString())
+            assertEquals("$symbol has reached above ${reached[symbol]}", posted.extras.getCharSequence("android.bigText").toString())
             val opened = shadowOf(posted.contentIntent).savedIntent.getParcelableExtra<`in`.valririx.model.NotificationModel>("NotificationModel")
             assertEquals(symbol, opened!!.stockSymbol)
         }
@@ -214,13 +217,11 @@ class AlertsTest {
 
     @Test
     fun theNextCheckInTheSameProcessStillMarksItsReachedTarget() {
-        val db = { AnalyticsApplication.getOrCreateDatabase(app).openHelper.writableDatabase }
-        val status = { id: Int -> db().query("SELECT status FROM MyStockTargetModel WHERE id = ?", arrayOf(id)).use { it.moveToFirst(); it.getInt(0) } }
         for ((i, symbol) in listOf("RELIANCE", "SBIN").withIndex()) {
-            db().execSQL("INSERT OR REPLACE INTO MyStockTargetModel (id, stockSymbol, target, status, aboveBelow, buySell, `desc`) VALUES (?, ?, ?, 0, 0, 0, '')", arrayOf<Any>(i + 1, symbol, close(symbol) - 100))
+            saveTarget(i + 1, symbol, close(symbol) - 100)
             CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
-            waitFor(15000) { status(i + 1) == 1 }
-            assertEquals(symbol, 1, status(i + 1))
+            waitFor(15000) { targetStatus(i + 1) == 1 }
+            assertEquals(symbol, 1, targetStatus(i + 1))
         }
     }
 
