@@ -11,8 +11,8 @@ import com.robinhood.spark.SparkView
 import `in`.valririx.R
 import `in`.valririx.custom_views.MyTextViewBold
 import `in`.valririx.model.ResultDataChart
+import `in`.valririx.model.StockFuturesData
 import java.text.DecimalFormat
-import unnamed.StockFuturesData
 
 /**
  * One row per StockFuturesData; a row's sparkline comes from the chartList entry whose expiryDate

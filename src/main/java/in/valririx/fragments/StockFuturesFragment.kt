@@ -20,6 +20,8 @@ import `in`.valririx.activities.LoginActivity
 import `in`.valririx.adapter.StockFuturesAdapter
 import `in`.valririx.dialogs.DialogMsg
 import `in`.valririx.model.FutcherChartData
+import `in`.valririx.model.StockFuturesData
+import `in`.valririx.model.StockFuturesModel
 import `in`.valririx.user_details.UserDetails
 import `in`.valririx.user_details.UserModel
 import `in`.valririx.utils.Constants
@@ -29,8 +31,6 @@ import kotlinx.android.synthetic.main.fragment_stock_futures.*
 import kotlinx.android.synthetic.main.fragment_stock_futures.view.*
 import org.json.JSONObject
 import java.text.DecimalFormat
-import unnamed.StockFuturesData
-import unnamed.StockFuturesModel
 
 private const val ARG_PARAM1 = "STOCK_TITLE"
 

@@ -1,4 +1,4 @@
-package unnamed
+package `in`.valririx.model
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,4 +1,4 @@
-package unnamed;
+package in.valririx.utils;
 
 public abstract class DoubleHashHelper {
     // Folds the 64-bit pattern of the double into an int, as Double.hashCode does
