@@ -1,5 +1,5 @@
 // Stand-in for Fast Android Networking's Rx2 module (not on Maven Central): a built request and its
-// GET / POST builders, with the members the app calls (some by the short names its callers use).
+// GET / POST builders, with the members the app calls.
 // Each Observable is cold: subscribing runs the request over AndroidNetworking's OkHttpClient on
 // OkHttp's own background threads (whatever thread subscribes); disposing cancels it. A 2xx answer
 // is parsed with org.json and emitted once, then completes; any failure is an ANError (HTTP status +
@@ -61,17 +61,12 @@ public final class Rx2ANRequest {
     }
 
     /** The answer as a JSONObject. */
-    public Observable<JSONObject> S() {
+    public Observable<JSONObject> getJSONObjectObservable() {
         return new RequestObservable<>(this, JSONObject.class);
     }
 
-    /** The answer as text. */
-    public Observable<String> T() {
-        return new RequestObservable<>(this, String.class);
-    }
-
     /** The answer as a JSONArray (the app only prints this Observable in a log line). */
-    public Observable<JSONArray> G() {
+    public Observable<JSONArray> getJSONArrayObservable() {
         return new RequestObservable<>(this, JSONArray.class);
     }
 
@@ -137,25 +132,25 @@ public final class Rx2ANRequest {
         }
 
         /** Adds a header. */
-        public GetRequestBuilder p(String name, String value) {
+        public GetRequestBuilder addHeaders(String name, String value) {
             headers.add(new String[]{name, value});
             return this;
         }
 
         /** Adds every member of the object as a query parameter. */
-        public GetRequestBuilder q(JSONObject params) {
+        public GetRequestBuilder addQueryParameter(JSONObject params) {
             addAll(queryParams, params);
             return this;
         }
 
         /** Adds every entry of the map as a query parameter (entries with a null value are left out). */
-        public GetRequestBuilder q(Map<?, ?> params) {
+        public GetRequestBuilder addQueryParameter(Map<?, ?> params) {
             addAll(queryParams, params);
             return this;
         }
 
         /** Sets the tag. */
-        public GetRequestBuilder A(Object tag) {
+        public GetRequestBuilder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
@@ -165,18 +160,8 @@ public final class Rx2ANRequest {
             return this;
         }
 
-        /** Same as setPriority. */
-        public GetRequestBuilder z(Priority priority) {
-            return setPriority(priority);
-        }
-
         public Rx2ANRequest build() {
             return new Rx2ANRequest("GET", url, tag, priority, headers, queryParams, null, null);
-        }
-
-        /** Same as build(). */
-        public Rx2ANRequest t() {
-            return build();
         }
     }
 
@@ -194,13 +179,13 @@ public final class Rx2ANRequest {
         }
 
         /** Adds a header. */
-        public PostRequestBuilder t(String name, String value) {
+        public PostRequestBuilder addHeaders(String name, String value) {
             headers.add(new String[]{name, value});
             return this;
         }
 
         /** Sets the tag. */
-        public PostRequestBuilder x(Object tag) {
+        public PostRequestBuilder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
@@ -216,7 +201,7 @@ public final class Rx2ANRequest {
         }
 
         /** Adds every entry of the map as a url-encoded body parameter (null values left out). */
-        public PostRequestBuilder s(Map<?, ?> params) {
+        public PostRequestBuilder addBodyParameter(Map<?, ?> params) {
             if (formParams == null) formParams = new ArrayList<>();
             addAll(formParams, params);
             return this;
@@ -320,7 +305,6 @@ public final class Rx2ANRequest {
         }
 
         private T parse(String body) throws JSONException {
-            if (type == String.class) return type.cast(body);
             if (type == JSONArray.class) return type.cast(new JSONArray(body));
             return type.cast(new JSONObject(body));
         }

@@ -1,6 +1,6 @@
 // Stand-in for Fast Android Networking's Rx2 module (not on Maven Central): the request builders
-// the app starts from (FastNetworkingCalls, SignalRDataRepo, SpotPriceSignalRRepo). get and a make a
-// GET builder, post a POST builder; the built Rx2ANRequest gives io.reactivex Observables.
+// the app starts from (FastNetworkingCalls, SignalRDataRepo, SpotPriceSignalRRepo). get makes a GET
+// builder, post a POST builder; the built Rx2ANRequest gives io.reactivex Observables.
 package com.rx2androidnetworking;
 
 public final class Rx2AndroidNetworking {
@@ -9,11 +9,6 @@ public final class Rx2AndroidNetworking {
     }
 
     public static Rx2ANRequest.GetRequestBuilder get(String url) {
-        return new Rx2ANRequest.GetRequestBuilder(url);
-    }
-
-    /** Same as get(url). */
-    public static Rx2ANRequest.GetRequestBuilder a(String url) {
         return new Rx2ANRequest.GetRequestBuilder(url);
     }
 

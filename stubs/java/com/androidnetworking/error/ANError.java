@@ -1,7 +1,6 @@
 // Stand-in for Fast Android Networking (not on Maven Central): the error every failed request
 // reports. errorCode is the HTTP status (0 when no answer came), errorBody the answer's body and
 // errorDetail what went wrong ("connectionError", "serverError", "parseError", "requestBuildError").
-// The app reads it both by these names and by the short names a() (body), b() (code), c() (detail).
 package com.androidnetworking.error;
 
 public class ANError extends Exception {
@@ -26,21 +25,6 @@ public class ANError extends Exception {
     }
 
     public String getErrorDetail() {
-        return errorDetail;
-    }
-
-    /** The body of the failed answer (as getErrorBody). */
-    public String a() {
-        return errorBody;
-    }
-
-    /** The HTTP status, 0 when no answer came (as getErrorCode). */
-    public int b() {
-        return errorCode;
-    }
-
-    /** What went wrong (as getErrorDetail). */
-    public String c() {
         return errorDetail;
     }
 }

@@ -51,7 +51,7 @@ public class RangeBar extends View {
 
     private void changed() {
         invalidate();
-        if (mListener != null) mListener.a(this, mLeftIndex, mRightIndex, getLeftPinValue(), getRightPinValue());
+        if (mListener != null) mListener.onRangeChangeListener(this, mLeftIndex, mRightIndex, getLeftPinValue(), getRightPinValue());
     }
 
     private String valueAt(int index) {
@@ -110,8 +110,8 @@ public class RangeBar extends View {
         }
     }
 
-    /** Told both pins' tick indexes and values whenever a pin moves (a is its shrunk name). */
+    /** Told both pins' tick indexes and values whenever a pin moves. */
     public interface OnRangeBarChangeListener {
-        void a(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue);
+        void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for BubbleSeekBar (com.xw.repo), written from the app's calls: a seek bar between a
 // least and a highest value whose thumb shows its value in a bubble. The app configures it through
-// its config builder (real and shrunk names) and listens through OnProgressChangedListener.
+// its config builder and listens through OnProgressChangedListener.
 package com.xw.repo;
 
 import android.content.Context;
@@ -98,7 +98,7 @@ public class BubbleSeekBar extends View {
         }
     }
 
-    /** Collects min, max and progress, then applies them to its bar. c/b/d/a are the same calls under shrunk names. */
+    /** Collects min, max and progress, then applies them to its bar. */
     public static class ConfigBuilder {
         private final BubbleSeekBar mBar;
         private float mMin, mMax, mProgress;
@@ -120,32 +120,15 @@ public class BubbleSeekBar extends View {
             mBar.mProgress = mBar.clamp(mProgress);
             mBar.invalidate();
         }
-
-        public ConfigBuilder c(float max) { return max(max); }
-        public ConfigBuilder b(float min) { return min(min); }
-        public ConfigBuilder d(float progress) { return progress(progress); }
-        public void a() { build(); }
     }
 
-    /**
-     * What the bar reports. The bar calls the real names; by default onProgressChanged and
-     * getProgressOnFinally hand over to their shrunk names a and c, so a listener may override
-     * either name of each.
-     */
+    /** What the bar reports. */
     public interface OnProgressChangedListener {
-        default void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-            a(bubbleSeekBar, progress, progressFloat, fromUser);
-        }
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
-        default void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) { }
+        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        default void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-            c(bubbleSeekBar, progress, progressFloat, fromUser);
-        }
-
-        default void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) { }
-
-        default void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) { }
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
     /** A listener with every report ignored, for the app to override what it needs. */

@@ -1,6 +1,6 @@
 // Stand-in for DiscreteScrollView (com.yarolegovich.discretescrollview), written from the app's
 // calls: a horizontal RecyclerView that settles with one item in the centre, scaling items
-// through the app's ScaleTransformer; l1 (shrunk name) jumps to an item.
+// through the app's ScaleTransformer; scrollToPosition jumps to an item.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
@@ -35,7 +35,8 @@ public class DiscreteScrollView extends RecyclerView {
     public void setSlideOnFlingThreshold(int threshold) { mSlideOnFlingThreshold = threshold; }
 
     /** Brings the item at this position to the centre. */
-    public void l1(int position) {
+    @Override
+    public void scrollToPosition(int position) {
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
         View any = getChildCount() > 0 ? getChildAt(0) : null;
         int itemWidth = any != null ? any.getWidth() : 0;

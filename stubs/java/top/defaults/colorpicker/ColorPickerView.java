@@ -1,7 +1,7 @@
 // Stand-in for ColorPicker (top.defaults.colorpicker), written from the app's calls: a hue and
 // saturation wheel over a brightness strip; it keeps the current colour, marks it, and tells its
 // observers of every change (from the app's setInitialColor as not from the user, shouldPropagate
-// true). c is the app's shrunk name for subscribe.
+// true).
 package top.defaults.colorpicker;
 
 import android.content.Context;
@@ -38,8 +38,6 @@ public class ColorPickerView extends View {
         mObservers.add(observer);
         observer.onColor(getColor(), false, true);
     }
-
-    public void c(ColorObserver observer) { subscribe(observer); }
 
     private int getColor() { return Color.HSVToColor(mAlpha, mHsv); }
 

@@ -1107,17 +1107,17 @@ class AdvScreenerListActivity : AppCompatActivity() , CoroutineScope {
             if (!isFinishing && view != null) {
 
                 val showCaseView = GuideView.Builder(this)
-                    .h("Screener Filter")
-                    .b("Apply filters on screener list.")
+                    .setTitle("Screener Filter")
+                    .setContentText("Apply filters on screener list.")
                     .setTargetView(view)
-                    .i(16)
-                    .c(14)
+                    .setTitleTextSize(16)
+                    .setContentTextSize(14)
                     .setDismissType(DismissType.anywhere)
                     .build()
 
                 // The guide is shown once per install; the flag is stored right after it appears.
                 if (!guidePrefs.getBoolean("isIntroShown_AdvScreenerListFilterMenu")) {
-                    showCaseView.D()
+                    showCaseView.show()
 
                     guidePrefs.putBoolean("isIntroShown_AdvScreenerListFilterMenu", true)
 

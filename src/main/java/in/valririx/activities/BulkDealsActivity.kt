@@ -152,7 +152,7 @@ class BulkDealsActivity : AppCompatActivity() {
                 override fun onError(anError: ANError) {
                     dialog.dismissIfShowing()
                     val errorCode = anError.errorCode
-                    val errorBody = anError.c()
+                    val errorBody = anError.errorDetail
                     Log.d("Error_dates","$anError\n$errorCode\n$errorBody")
                     // Only a 401 gets a user-facing dialog. Other errors just close the loading
                     // dialog and are logged.
@@ -206,7 +206,7 @@ class BulkDealsActivity : AppCompatActivity() {
             "fastViewBulkDeals",object : FastNetworkingCalls.OnApiResult{
                 override fun onError(anError: ANError) {
                     val errorCode = anError.errorCode
-                    val errorBody = anError.c()
+                    val errorBody = anError.errorDetail
                     Log.d("Err_bulk_deals","$anError\n$errorCode\n$errorBody")
                     this@BulkDealsActivity.showError()
                 }

@@ -74,7 +74,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
                     override fun onError(anError: ANError) {
                         Log.d(
                             "Err_change_pass",
-                            "${anError}\n${anError.errorCode}\n${anError.a()}"
+                            "${anError}\n${anError.errorCode}\n${anError.errorBody}"
                         )
                         loadingDialog.dismissIfShowing()
                         if (anError.errorCode == 401) {

@@ -100,7 +100,7 @@ class ContactUsActivity : AppCompatActivity(), View.OnClickListener {
                 getCallerLocation() + " fastContactUs",
                 object : FastNetworkingCalls.OnApiResult {
                     override fun onError(anError: ANError) {
-                        val errorText = anError.a()
+                        val errorText = anError.errorBody
                         Log.d("Error", anError.toString() + "\n" + errorText)
                         loadingDialog.getDialog()?.dismiss()
 

@@ -14,7 +14,7 @@ class FastFetchRefreshCallback(
     override fun onError(anError: ANError) {
         Log.v("Error", "" + anError)
         // Only a 401 from b() triggers the token-expired dialog; every other error is just logged.
-        if (anError.b() == 401) {
+        if (anError.errorCode == 401) {
             dialog.showTokenExpiredDialog()
         }
     }

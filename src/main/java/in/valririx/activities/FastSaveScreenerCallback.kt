@@ -19,7 +19,7 @@ internal class FastSaveScreenerCallback(
     private val dialog: DialogMsg
 ) : FastNetworkingCalls.OnApiResult {
     override fun onError(anError: ANError) {
-        val body = anError.a()
+        val body = anError.errorBody
         Log.d("Err_Save", "${anError.toString()}\n$body")
 
         // A 401 gets the token-expired dialog rather than the generic error.

@@ -38,7 +38,7 @@ class FastUpdateScreenerCallback(
 
     override fun onError(anError: ANError) {
         dialog.dismissIfShowing()
-        val errMsg = anError.a()
+        val errMsg = anError.errorBody
         Log.d("Err_Update", "" + anError + "\n" + errMsg)
 
         // A 401 shows the token-expired dialog. Every other error shows the generic one.

@@ -901,15 +901,15 @@ class HomeActivity : AppCompatActivity() {
         if (index > 0 || prefs.getBoolean("isIntroShown_Home_$index")) return
         val target = findViewById<View>(R.id.homeTilesRecyclerView)
         GuideView.Builder(this)
-            .h(getString(R.string.home_tile_option_chain))
-            .b(getString(R.string.home_guide_tiles))
+            .setTitle(getString(R.string.home_tile_option_chain))
+            .setContentText(getString(R.string.home_guide_tiles))
             .setTargetView(target)
-            .i(16)
-            .c(14)
+            .setTitleTextSize(16)
+            .setContentTextSize(14)
             .setDismissType(DismissType.anywhere)
-            .f(HomeGuideListener(index, this))
+            .setGuideListener(HomeGuideListener(index, this))
             .build()
-            .D()
+            .show()
     }
 
     // ---- watchlists ----

@@ -785,7 +785,7 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
             val clientId = this@LiveAnalyticsActivity.strClientId() + " fastViewLiveAnalytics"
             FastNetworkingCalls.subscribeToJsonResult(rxCall, compositeDisposable, clientId, object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.d("Err_live", "$anError\n" + anError.errorCode + "\n" + anError.c())
+                    Log.d("Err_live", "$anError\n" + anError.errorCode + "\n" + anError.errorDetail)
                     hideLoading()
                     ivRefresh.visibility = View.VISIBLE
                     pbCountDown.visibility = View.GONE
@@ -1930,16 +1930,16 @@ class LiveAnalyticsActivity : AppCompatActivity(), View.OnClickListener {
         // once. The dismiss callback stores the flag.
         if (!guideSharedPref.getBoolean("IsBankNiftyShown") && isNifty)
             GuideView.Builder(this)
-                .h("Bank Nifty")
-                .b("You can now watch all the important statistics of bank nifty by tapping here")
-                .g(actionMenuItem?.actionView)
-                .i(16)
-                .c(14)
-                .d(CustomFont.loadRubikMedium(assets))
-                .j(CustomFont.loadRubikRegular(assets))
-                .e(DismissType.anywhere)
-                .f {
+                .setTitle("Bank Nifty")
+                .setContentText("You can now watch all the important statistics of bank nifty by tapping here")
+                .setTargetView(actionMenuItem?.actionView)
+                .setTitleTextSize(16)
+                .setContentTextSize(14)
+                .setTitleTypeFace(CustomFont.loadRubikMedium(assets))
+                .setContentTypeFace(CustomFont.loadRubikRegular(assets))
+                .setDismissType(DismissType.anywhere)
+                .setGuideListener {
                     guideSharedPref.putBoolean("IsBankNiftyShown", true)
-                }.a().D()
+                }.build().show()
     }
 }

@@ -422,7 +422,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                     override fun onError(error: ANError) {
                         mDialogMsg.dismissIfShowing()
 
-                        Log.d("RegError", "" + error + "\n" + error.errorCode + "\n" + error.a())
+                        Log.d("RegError", "" + error + "\n" + error.errorCode + "\n" + error.errorBody)
 
                         msg.showErrorOkDialog("Error Code ${error.errorCode} Some parsing error occurred")
 
@@ -622,7 +622,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
                     override fun onError(error: ANError) {
 
-                        Log.d("Error_", "" + error + "\n" + error.errorCode + "\n" + error.a())
+                        Log.d("Error_", "" + error + "\n" + error.errorCode + "\n" + error.errorBody)
 
                         mDialogMsg.dismissIfShowing()
 
@@ -1062,7 +1062,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
 
                     override fun onError(error: ANError) {
 
-                        Log.d("Error_", "" + error + "\n" + error.errorCode + "\n" + error.a())
+                        Log.d("Error_", "" + error + "\n" + error.errorCode + "\n" + error.errorBody)
                         pgMsg.dismissIfShowing()
 
                         if (error.errorCode == 401) {

@@ -203,7 +203,7 @@ class NseFnoLotActivity : AppCompatActivity() {
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
                     val errorCode = anError.errorCode
-                    val errorMsg = anError.c()
+                    val errorMsg = anError.errorDetail
                     Log.d("NseFnoLotSize_err", "" + anError + "\n" + errorCode + "\n" + errorMsg)
 
                     hideProgressWheel()

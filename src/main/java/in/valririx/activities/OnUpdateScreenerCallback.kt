@@ -20,7 +20,7 @@ internal class OnUpdateScreenerCallback(
     override fun onError(anError: ANError) {
         // Any dialog that is already showing is dismissed before the response is handled.
         dialog.dismissIfShowing()
-        val body = anError.a()
+        val body = anError.errorBody
         Log.d("Err_Update", "${anError.toString()}\n$body")
 
         if(anError.errorCode == 401) {

@@ -179,10 +179,10 @@ class OptionsMaxListActivity : AppCompatActivity() {
             }
 
             override fun onError(anError: ANError) {
-                Log.d("OptionsList_err", "$anError\n${anError.b()}\n${anError.c()}")
+                Log.d("OptionsList_err", "$anError\n${anError.errorCode}\n${anError.errorDetail}")
                 hideProgressWheel()
                 company_grid.visibility = View.GONE
-                if (anError.b() == 0) {
+                if (anError.errorCode == 0) {
                     errorOrNoData.showServerErrorWithListener(retryClickListener)
                 } else {
                     errorOrNoData.showInternetErrorWithListener(retryClickListener)

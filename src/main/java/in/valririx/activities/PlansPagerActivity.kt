@@ -108,8 +108,8 @@ class PlansPagerActivity : AppCompatActivity() {
     private fun setupViews() {
         plansScrollView.setItemTransformer(
             ScaleTransformer.Builder()
-                .b(1f)
-                .c(0.7f)
+                .setMaxScale(1f)
+                .setMinScale(0.7f)
                 .build()
         )
         plansScrollView.setSlideOnFling(true)
@@ -378,7 +378,7 @@ class PlansPagerActivity : AppCompatActivity() {
         )
         plansScrollView.adapter = planFlingAdapter
         if (plans.size > 2) {
-            plansScrollView.l1(plans.size / 2)
+            plansScrollView.scrollToPosition(plans.size / 2)
         }
     }
 

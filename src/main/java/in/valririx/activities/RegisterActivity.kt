@@ -306,7 +306,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
 
                 override fun onError(error: ANError) {
                     mDialogMsg.dismissIfShowing()
-                    Log.d("RegError", "" + error + "\n" + error.errorCode + "\n" + error.a())
+                    Log.d("RegError", "" + error + "\n" + error.errorCode + "\n" + error.errorBody)
                     msg.showErrorOkDialog(getString(R.string.error_unknown))
                 }
             })

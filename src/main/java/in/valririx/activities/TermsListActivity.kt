@@ -101,8 +101,8 @@ class TermsListActivity : AppCompatActivity() {
                         if (generation != requestGeneration) return
                         isLoading = false
                         hideProgress()
-                        val errorCode = anError.b()
-                        val errorMessage = anError.a()
+                        val errorCode = anError.errorCode
+                        val errorMessage = anError.errorBody
                         Log.d("TermsErr_", "$anError\n$errorCode\n$errorMessage")
                         rv_list.visibility = View.GONE
                         errorOrNoData.showInternetErrorWithListener(retryClickListener)

@@ -137,10 +137,10 @@ class VideoDetailActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         // initialization.
         if (!wasRestored) {
             try {
-                youTubePlayer.b(if(video!!.isEnglishSelected) video!!.videoEnglishKey else video!!.videoHindiKey)
+                youTubePlayer.loadVideo(if(video!!.isEnglishSelected) video!!.videoEnglishKey else video!!.videoHindiKey)
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
 
-                youTubePlayer.a(true)
+                youTubePlayer.setFullscreen(true)
             } catch (e: Exception) {
                 Log.d("YouTubeApiException", "" + e)
             }

@@ -384,7 +384,7 @@ class ViewScreenersActivity : AppCompatActivity() {
                     object : FastNetworkingCalls.OnApiResult {
                         override fun onError(anError: ANError) {
                             dialog.dismissIfShowing()
-                            val errMsg = anError.a()
+                            val errMsg = anError.errorBody
                             Log.d("Err_Update", "" + anError + "\n" + errMsg)
 
                             // A 401 means the saved token was refused, so the token-expired dialog

@@ -1288,7 +1288,7 @@ class ViewWatchListActivity : AppCompatActivity() {
 
                 override fun onError(anError: ANError) {
 
-                    Log.e("ViewWatchListActivity", "Error connectionIdConfirmApi ${anError.a()}")
+                    Log.e("ViewWatchListActivity", "Error connectionIdConfirmApi ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         dialogMsg.showTokenExpiredDialog()
                     }

@@ -29,7 +29,7 @@ class GoogleAnalytics(act : Activity) {
                 // The key is the device's Android ID with "_android" appended, so an ID of "abc"
                 // gives "abc_android".
                 val customDimensionKey = AnalyticsApplication.androidId + "_android"
-                tracker.u(customDimensionKey)
+                tracker.setClientId(customDimensionKey)
 
                 return tracker
             }catch (e : Exception){
@@ -47,16 +47,16 @@ class GoogleAnalytics(act : Activity) {
             try {
                 val tracker  = AnalyticsApplication.getOrCreateTracker()
                 val customDimensionKey = AnalyticsApplication.androidId + "_android"
-                tracker.u(customDimensionKey)
+                tracker.setClientId(customDimensionKey)
 
-                tracker.f(
+                tracker.send(
                     HitBuilders.EventBuilder()
-                        .k("campaign_details")
-                        .j(campaignData)
-                        .d()
+                        .setCategory("campaign_details")
+                        .setAction(campaignData)
+                        .build()
                 )
 
-                tracker.f(HitBuilders.ScreenViewBuilder().g(campaignData).d())
+                tracker.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(campaignData).build())
 
 
             }catch (e : Exception){
@@ -71,13 +71,13 @@ class GoogleAnalytics(act : Activity) {
             try {
                 val tracker  = AnalyticsApplication.getOrCreateTracker()
                 val customDimensionKey = AnalyticsApplication.androidId + "_android"
-                tracker.u(customDimensionKey)
+                tracker.setClientId(customDimensionKey)
 
-                tracker.f(
+                tracker.send(
                     HitBuilders.EventBuilder()
-                        .k("Stock_Target_Reached")
-                        .j(strData)
-                        .d()
+                        .setCategory("Stock_Target_Reached")
+                        .setAction(strData)
+                        .build()
                 )
 
 
@@ -99,11 +99,11 @@ class GoogleAnalytics(act : Activity) {
         try {
             Log.i(tag, "Custom: $category  $action")
             //custom tracking
-            mTracker.f(
+            mTracker.send(
                 HitBuilders.EventBuilder()
-                    .k(category)
-                    .j(action)
-                    .d()
+                    .setCategory(category)
+                    .setAction(action)
+                    .build()
             )
 
 
@@ -118,15 +118,15 @@ class GoogleAnalytics(act : Activity) {
         try {
             Log.i(tag, "Screen: $screenName")
 
-            mTracker.H("Android")
-            mTracker.o(activity.getString(R.string.app_name))
+            mTracker.setScreenName("Android")
+            mTracker.setAppName(activity.getString(R.string.app_name))
             // The version text is a fixed literal, not read from the installed package.
-            mTracker.q("4.4.4")
-            mTracker.y(screenName)
-            mTracker.H(screenName)
-            mTracker.w(screenName)
+            mTracker.setAppVersion("4.4.4")
+            mTracker.setTitle(screenName)
+            mTracker.setScreenName(screenName)
+            mTracker.setPage(screenName)
 
-            mTracker.f( HitBuilders.ScreenViewBuilder().d())
+            mTracker.send( HitBuilders.ScreenViewBuilder().build())
         }catch (e : Exception){
             Log.i("Exception_session", "$e")
         }

@@ -122,7 +122,7 @@ class BseOptionChainSettingsDialog : DialogFragment() {
         checkBoxSecondHighest.setOnCheckedChangeListener(secondHighestToggled)
         checkBoxThirdLowest.setOnCheckedChangeListener(thirdLowestToggled)
         checkBoxThirdHighest.setOnCheckedChangeListener(thirdHighestToggled)
-        colorPicker.c(colorSelected)
+        colorPicker.subscribe(colorSelected)
         colorPicker.setInitialColor(267736405)
         // The settings adapter is passed in so reset can push its new list to the same adapter the
         // RecyclerView shows.

@@ -219,17 +219,17 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
                     }
 
                     override fun onError(it: ANError) {
-                        val errCodeConst = it.b()
-                        val errDetail = it.c()
+                        val errCodeConst = it.errorCode
+                        val errDetail = it.errorDetail
                         Log.d("Volume_err", "$it\n$errCodeConst\n$errDetail")
 
                         progressWheel()
                         rl_Parent!!.visibility = View.GONE
 
 
-                        if (it.b() == 401) {
+                        if (it.errorCode == 401) {
                             dialogMsg.showTokenExpiredDialog()
-                        } else if (it.b() == 0) {
+                        } else if (it.errorCode == 0) {
                             errorOrNoData.showServerErrorWithListener(retryListener)
                         } else {
                             errorOrNoData.showInternetErrorWithListener(retryListener)

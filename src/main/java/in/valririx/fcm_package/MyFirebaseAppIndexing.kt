@@ -26,18 +26,18 @@ class MyFirebaseAppIndexing (act: Activity){
             Log.d("Url_Firebase",url)
 
             val appIndex = Indexable.Builder()
-                .e("$screenTitle - ${activity.getString(R.string.app_name)}")
-                .f(url)
-                .d("nifty","nifty50","nifty 50",
+                .setName("$screenTitle - ${activity.getString(R.string.app_name)}")
+                .setUrl(url)
+                .setKeywords("nifty","nifty50","nifty 50",
                     "bank nifty","fii","dii","fii/dii",
                     "stocks","stock","futures","sgx nifty",screenTitle, urlPart)
-                .c("Get all the latest stock figures, nifty & bank nifty indices insights and news")
-                .a()
+                .setDescription("Get all the latest stock figures, nifty & bank nifty indices insights and news")
+                .build()
 
             // The same single URL built above is passed here before the indexable is submitted.
-            FirebaseAppIndex.a().b(*urlArray)
+            FirebaseAppIndex.getInstance().remove(*urlArray)
 
-            val task = FirebaseAppIndex.a().c(appIndex)
+            val task = FirebaseAppIndex.getInstance().update(appIndex)
 
             task.addOnSuccessListener(
                 MyFirebaseAppIndexingSuccessListener {

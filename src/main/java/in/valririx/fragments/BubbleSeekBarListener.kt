@@ -31,7 +31,7 @@ class BubbleSeekBarListener(private val targetValue: Double)
 
     }
 
-    override fun a(
+    override fun onProgressChanged(
         bubbleSeekBar: BubbleSeekBar,
         progress: Int,
         progressFloat: Float,
@@ -40,7 +40,7 @@ class BubbleSeekBarListener(private val targetValue: Double)
 
     }
 
-    override fun c(
+    override fun getProgressOnFinally(
         bubbleSeekBar: BubbleSeekBar,
         progress: Int,
         progressFloat: Float,

@@ -38,7 +38,7 @@ class FastFinChartsCallback(
         Log.d("Error-Page",fragment.getTitle()+"_$suffix")
         Log.d(
             "Error",
-            "$anError${anError.errorCode}\n${anError.c()}"
+            "$anError${anError.errorCode}\n${anError.errorDetail}"
         )
         // Only HTTP 401 opens a dialog; every other error is only logged.
         if(anError.errorCode == 401){

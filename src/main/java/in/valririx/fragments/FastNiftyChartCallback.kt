@@ -33,7 +33,7 @@ class FastNiftyChartCallback(
         Log.d("Error-Page",fragment.getTitle()+"_${fragment.selectedDate}")
         Log.d(
             "Error",
-            "$anError${anError.errorCode}\n${anError.c()}"
+            "$anError${anError.errorCode}\n${anError.errorDetail}"
         )
         // HTTP 401 opens the token expired dialog; every other code is only logged.
         if(anError.errorCode == 401){

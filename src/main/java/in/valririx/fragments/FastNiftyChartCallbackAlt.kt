@@ -32,7 +32,7 @@ class FastNiftyChartCallbackAlt(
         Log.d("Error-Page",fragment.getTitle()+"_${fragment.selectedDate}")
         Log.d(
             "Error",
-            "$anError${anError.errorCode}\n${anError.c()}"
+            "$anError${anError.errorCode}\n${anError.errorDetail}"
         )
         // Only a 401 error shows the token expired dialog; all other errors are only logged.
         if(anError.errorCode == 401){

@@ -12,7 +12,7 @@ class FastSmaResultCallback(
     private val dialogMsg: DialogMsg
 ) : FastNetworkingCalls.OnApiResult {
     override fun onError(anError: ANError) {
-        Log.d("Err_Stock_Movement", anError.errorCode.toString() + "\n" + anError.a())
+        Log.d("Err_Stock_Movement", anError.errorCode.toString() + "\n" + anError.errorBody)
         // Only HTTP 401 shows the token-expired dialog; every other error is only logged.
         if(anError.errorCode == 401) {
             dialogMsg.showTokenExpiredDialog()

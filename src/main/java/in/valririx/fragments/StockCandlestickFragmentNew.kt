@@ -358,7 +358,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                         }
 
                         override fun onError(anError: ANError) {
-                            val msg = "${anError.errorCode}\n${anError.a()}"
+                            val msg = "${anError.errorCode}\n${anError.errorBody}"
                             Log.d("Error_Candle", "$anError\n$msg")
                             showChartMessage("Some Error Occurred!")
                             dialogMsg.dismissIfShowing()
@@ -691,16 +691,16 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
         try {
             if (!activity.isFinishing) {
                 GuideView.Builder(activity)
-                    .h("Switch charts")
-                    .b("Switch between different chart types.")
+                    .setTitle("Switch charts")
+                    .setContentText("Switch between different chart types.")
                     .setTargetView(if (rootView.actionLandView.isVisible) rootView.imgSwitchChartLand else rootView.imgSwitchChartPort)
-                    .i(16)
-                    .c(14)
-                    .d(CustomFont.loadRubikRegular2(activity.assets))
-                    .j(CustomFont.loadRubikMedium2(activity.assets))
+                    .setTitleTextSize(16)
+                    .setContentTextSize(14)
+                    .setTitleTypeFace(CustomFont.loadRubikRegular2(activity.assets))
+                    .setContentTypeFace(CustomFont.loadRubikMedium2(activity.assets))
                     .setDismissType(DismissType.anywhere)
                     .build()
-                    .D()
+                    .show()
                 // If showing the guide throws, this line is skipped, so the guide is tried again
                 // next time.
                 guideSharedPrefs.putBoolean("SwitchCartIntroPopUp", true)

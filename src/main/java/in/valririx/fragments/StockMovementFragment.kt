@@ -100,15 +100,15 @@ class StockMovementFragment : Fragment(), View.OnClickListener {
             apiTag = getCallerLocation() + " ",
             onApiResult = object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    val errorCode = anError.b()
-                    val errorDetail = anError.c()
+                    val errorCode = anError.errorCode
+                    val errorDetail = anError.errorDetail
                     Log.d("StockMov_err", "$anError\n$errorCode\n$errorDetail")
                     hideProgress()
                     rootView.findViewById<LinearLayout>(R.id.contentLayout).visibility = View.GONE
                     // A 401 from b() shows the token-expired dialog without a retry view. A 0
                     // shows the server error view, and every other value shows the internet error
                     // view.
-                    when (anError.b()) {
+                    when (anError.errorCode) {
                         401 -> dialogMsg.showTokenExpiredDialog()
                         0 -> errorOrNoData.showServerErrorWithListener(retryClickListener)
                         else -> errorOrNoData.showInternetErrorWithListener(retryClickListener)

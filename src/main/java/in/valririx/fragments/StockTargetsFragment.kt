@@ -597,7 +597,7 @@ class StockTargetsFragment : Fragment() {
                         rootView.progressClosePrice.visibility = View.GONE
                         Log.d(
                             "Err_Stock_Target_",
-                            "${anError.errorCode}\n${anError.a()}"
+                            "${anError.errorCode}\n${anError.errorBody}"
                         )
                         // A 401 shows the token-expired dialog; other errors are only logged.
                         if (anError.errorCode == 401)

@@ -371,10 +371,10 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
 
 
             rootView.seekBar.configBuilder
-                    .c(maxValue)
-                    .b(minValue)
-                    .d(curPrice.toFloat())
-                    .a()
+                    .max(maxValue)
+                    .min(minValue)
+                    .progress(curPrice.toFloat())
+                    .build()
 
             rootView.seekBar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListenerAdapter() {
                 // Any user drag snaps the bubble back to the current price.
@@ -569,7 +569,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                         }
 
                         override fun onError(anError: ANError) {
-                            if (anError.b() == 401) {
+                            if (anError.errorCode == 401) {
                                 dialogMsg.showTokenExpiredDialog()
                             }
                         }
@@ -628,7 +628,7 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                         }
 
                         override fun onError(anError: ANError) {
-                            val content = "$anError\n${anError.b()}\n${anError.c()}"
+                            val content = "$anError\n${anError.errorCode}\n${anError.errorDetail}"
                             Log.d("Technical_err", content)
 
                             hideProgress()
@@ -636,13 +636,13 @@ class StockTechnicalAnalysisFragment : Fragment(), View.OnClickListener {
                             rootView.RVStockAnalysis.visibility = View.GONE
                             // A 401 shows the token dialog and also falls through to the error
                             // view below.
-                            if (anError.b() == 401) {
+                            if (anError.errorCode == 401) {
                                 dialogMsg.showTokenExpiredDialog()
                             }
 
                             // Status 0 shows the server error view. Every other status shows the
                             // internet error view.
-                            if (anError.b() == 0) {
+                            if (anError.errorCode == 0) {
                                 errorOrNoData.showServerErrorWithListener(retryClickListener)
                             } else {
                                 errorOrNoData.showInternetErrorWithListener(retryClickListener)

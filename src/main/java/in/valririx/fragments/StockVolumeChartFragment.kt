@@ -115,7 +115,7 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
                 }
 
                 override fun onError(error: ANError) {
-                    Log.d("Volume_err", "$error\n${error.errorCode}\n${error.c()}")
+                    Log.d("Volume_err", "$error\n${error.errorCode}\n${error.errorDetail}")
                     hideProgress()
                     rootView.findViewById<HorizontalBarChart>(R.id.horizontalBarChart).visibility = View.GONE
                     // An error code of 0 shows the server-error view. Any other code shows the

@@ -128,10 +128,10 @@ class WatchlistFilterAdvStockFragment : Fragment(), CoroutineScope {
                 Log.i("selectedItem", "$selectedFilter")
 
                 val layoutManager = ChipsLayoutManager.newBuilder(act)
-                    .e(false)
-                    .b { 0 }
-                    .c(1)
-                    .d(4)
+                    .setScrollingEnabled(false)
+                    .setGravityResolver { 0 }
+                    .setOrientation(1)
+                    .setMaxViewsInRow(4)
                     .build()
                 rootView.findViewById<RecyclerView>(R.id.recyclerFilterGroups).layoutManager = layoutManager
                 rootView.findViewById<RecyclerView>(R.id.recyclerFilterGroups).adapter = filterGroupAdapter
@@ -201,10 +201,10 @@ class WatchlistFilterAdvStockFragment : Fragment(), CoroutineScope {
             selectedWatListId = "-10"
 
         val layoutManager = ChipsLayoutManager.newBuilder(act)
-            .e(false)
-            .b { 0 }
-            .c(1)
-            .d(1)
+            .setScrollingEnabled(false)
+            .setGravityResolver { 0 }
+            .setOrientation(1)
+            .setMaxViewsInRow(1)
             .build()
         rootView.findViewById<RecyclerView>(R.id.recyclerWatchlists).layoutManager = layoutManager
         rootView.findViewById<RecyclerView>(R.id.recyclerWatchlists).adapter = WatchListsAdvStkFilterAdapter(

@@ -43,7 +43,7 @@ class AddRemoveWatchListRepo {
             "addRemoveWatchList",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(error: ANError) {
-                    Log.v("AddRemoveWatchListRepo", "onError " + error.a())
+                    Log.v("AddRemoveWatchListRepo", "onError " + error.errorBody)
                     if (error.errorCode == 401) {
                         DialogMsg(context as Activity).showTokenExpiredDialog()
                     }

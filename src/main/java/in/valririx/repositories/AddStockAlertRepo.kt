@@ -35,7 +35,7 @@ class AddStockAlertRepo {
             tag,
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(error: ANError) {
-                    Log.v(tag, "onError " + error.a())
+                    Log.v(tag, "onError " + error.errorBody)
                     if (error.errorCode == 401 && context is Activity) {
                         DialogMsg(context).showTokenExpiredDialog()
                     }

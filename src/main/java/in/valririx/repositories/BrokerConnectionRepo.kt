@@ -25,7 +25,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         // this request along with the caller's other work.
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "disconnectBrokerObser", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("disconnectBrokerOb", "onError " + anError.a())
+                Log.v("disconnectBrokerOb", "onError " + anError.errorBody)
                 // postValue is used because it can be called from any thread. If several posts
                 // land before the main thread runs, observers see only the last one.
                 liveDataResult.postValue(null)
@@ -57,7 +57,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://api.brokerapp.example/mobileapi/Brokers/updatePortfolioPermission", hashMap, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "getPortfolioDetailsPermission", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("getPortfolioDetailsPerm", "onError " + anError.a())
+                Log.v("getPortfolioDetailsPerm", "onError " + anError.errorBody)
                 // Null is posted on error so observers are still told the request is over, rather
                 // than waiting with no value.
                 liveDataResult.postValue(null)
@@ -87,7 +87,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://api.brokerapp.example/mobileapi/Brokers/brokerConnect", map, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "checkBrokerConnectObervable", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("OptionStockDropDownList", "onError " + anError.a())
+                Log.v("OptionStockDropDownList", "onError " + anError.errorBody)
                 liveDataResult.postValue(null)
             }
 
@@ -112,7 +112,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         val observableApi = FastNetworkingCalls.makeRxCallGetWithParams("https://api.brokerapp.example/mobileapi/Brokers/getBrokers", token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "getStockForcastRepo", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("getStockForcastRepo", "onError " + anError.a())
+                Log.v("getStockForcastRepo", "onError " + anError.errorBody)
                 liveDataResult.postValue(null)
             }
 
@@ -140,7 +140,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://www.brokerapp.example/connect-broker/broker-check-authentication", hashMap, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "checkIfBrokerAccessObser", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("checkIfBrokerAccessOb", "onError " + anError.a())
+                Log.v("checkIfBrokerAccessOb", "onError " + anError.errorBody)
                 liveDataResult.postValue(null)
             }
 
@@ -166,7 +166,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         val observableApi = FastNetworkingCalls.makeRxCallPostJsonMap("https://auth.dhan.co/partner/generate-consent", params, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "getStockForcastRepo", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("getStockForcastRepo", "onError " + anError.a())
+                Log.v("getStockForcastRepo", "onError " + anError.errorBody)
                 liveDataResult.postValue(null)
             }
 
@@ -194,7 +194,7 @@ class BrokerConnectionRepo(private val compositeDisposable: CompositeDisposable)
         val observableApi = FastNetworkingCalls.makeRxCallGet("https://api.brokerapp.example/mobileapi/Brokers/portfolioDetail", hashMap, token = token)
         FastNetworkingCalls.subscribeToJsonResult(observableApi, compositeDisposable, "getPortfolioDetailsObser", object : FastNetworkingCalls.OnApiResult{
             override fun onError(anError: ANError) {
-                Log.v("getPortfolioDetailsOb", "onError " + anError.a())
+                Log.v("getPortfolioDetailsOb", "onError " + anError.errorBody)
                 liveDataResult.postValue(null)
             }
 

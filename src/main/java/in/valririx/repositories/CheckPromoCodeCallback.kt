@@ -20,7 +20,7 @@ class CheckPromoCodeCallback(
      * to data.
      */
     override fun onError(anError: ANError) {
-        Log.v("checkPromoCodeRepo", "onError " + anError.a())
+        Log.v("checkPromoCodeRepo", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

@@ -20,7 +20,7 @@ class ExpiryDatesCallback(
      * must handle.
      */
     override fun onError(anError: ANError) {
-        Log.v("CompanyProfile", "onError " + anError.a())
+        Log.v("CompanyProfile", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

@@ -42,12 +42,12 @@ object FastNetworkingCalls {
         while (iter.hasNext()){
             // Keys are Strings; values go out as their text (e.g. 2 -> "2", true -> "true").
             val mapEntry = iter.next() as Map.Entry<String, Any?>
-            anRequest.p(mapEntry.key, mapEntry.value.toString())
+            anRequest.addHeaders(mapEntry.key, mapEntry.value.toString())
         }
         // The token is applied exactly as given, with no "Bearer " prefix, unlike the other
         // builders in this object.
-        anRequest.p("Authorization", token ?: "")
-        return anRequest.setPriority(priority ?: Priority.HIGH).build().S()
+        anRequest.addHeaders("Authorization", token ?: "")
+        return anRequest.setPriority(priority ?: Priority.HIGH).build().getJSONObjectObservable()
     }
 
 
@@ -64,7 +64,7 @@ object FastNetworkingCalls {
         )
 
         val obs = Rx2AndroidNetworking.get(url)
-            .A("RxCall_")
+            .setTag("RxCall_")
 
         // A null map adds no parameters; the Authorization and platform_type values are still
         // applied.
@@ -73,16 +73,16 @@ object FastNetworkingCalls {
                 // JSONObject(Map) throws NullPointerException on a null key, so the keys must be
                 // non-null.
                 val params = JSONObject(hashParams)
-                obs.q(params)
+                obs.addQueryParameter(params)
             } else {
-                obs.q(hashParams)
+                obs.addQueryParameter(hashParams)
             }
         }
 
-        obs.p("Authorization", "Bearer $token")
-        obs.p("platform_type", "4")
+        obs.addHeaders("Authorization", "Bearer $token")
+        obs.addHeaders("platform_type", "4")
 
-        return obs.setPriority(priority ?: Priority.HIGH).build().S()
+        return obs.setPriority(priority ?: Priority.HIGH).build().getJSONObjectObservable()
     }
 
 
@@ -95,15 +95,15 @@ object FastNetworkingCalls {
         Log.d("FastNetworkingCalls", "makeRxCallPost $params")
 
         val obs = Rx2AndroidNetworking.post(url)
-            .x("RxCall_")
+            .setTag("RxCall_")
 
         // A null array leaves the request without a body.
         if (params != null)
             obs.addJSONArrayBody(params)
 
-        obs.t("Authorization", "Bearer $token")
+        obs.addHeaders("Authorization", "Bearer $token")
 
-        return obs.setPriority(priority).build().S()
+        return obs.setPriority(priority).build().getJSONObjectObservable()
     }
 
 
@@ -120,23 +120,23 @@ object FastNetworkingCalls {
         )
 
         val obs = Rx2AndroidNetworking.post(url)
-            .x("RxCall_")
+            .setTag("RxCall_")
 
         // Null hashParams sends the request with headers only.
         if (hashParams != null) {
             if (isJsonParams)
                 obs.addJSONObjectBody(JSONObject(hashParams))
             else
-                obs.s(hashParams)
+                obs.addBodyParameter(hashParams)
             // Builds a separate JSONObject only for logging, in both branches. A null key
             // therefore still throws here even when the form branch was taken.
             Log.i("JsonObjectData", JSONObject(hashParams).toString())
         }
 
-        obs.t("Authorization", "Bearer $token")
-        obs.t("platform_type", "4")
+        obs.addHeaders("Authorization", "Bearer $token")
+        obs.addHeaders("platform_type", "4")
 
-        return obs.setPriority(priority ?: Priority.HIGH).build().S()
+        return obs.setPriority(priority ?: Priority.HIGH).build().getJSONObjectObservable()
     }
 
 
@@ -154,18 +154,18 @@ object FastNetworkingCalls {
 
         // Same as makeRxCallPostJsonMap except that no platform_type is added.
         val obs = Rx2AndroidNetworking.post(url)
-            .x("RxCall_")
+            .setTag("RxCall_")
 
         if (hashParams != null) {
             if (isJsonParams)
                 obs.addJSONObjectBody(JSONObject(hashParams))
             else
-                obs.s(hashParams)
+                obs.addBodyParameter(hashParams)
         }
 
-        obs.t("Authorization", "Bearer $token")
+        obs.addHeaders("Authorization", "Bearer $token")
 
-        return obs.setPriority(priority ?: Priority.HIGH).build().S()
+        return obs.setPriority(priority ?: Priority.HIGH).build().getJSONObjectObservable()
     }
 
 
@@ -203,7 +203,7 @@ object FastNetworkingCalls {
                 // Only ANError reaches onApiResult. Any other Throwable is just logged, and the
                 // caller gets no callback for it.
                 if (e is ANError){
-                    Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError ${e.message}${e.errorCode}\n${e.a()}")
+                    Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError ${e.message}${e.errorCode}\n${e.errorBody}")
                     onApiResult.onError(e)
                 }
             }
@@ -241,7 +241,7 @@ object FastNetworkingCalls {
                 // Same rule as the JSON variant: a non-ANError failure is logged and never
                 // forwarded.
                 if (e is ANError){
-                    Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError ${e.message}${e.errorCode}\n${e.a()}")
+                    Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError ${e.message}${e.errorCode}\n${e.errorBody}")
                     onApiResult.onError(e)
                 }
             }
@@ -276,7 +276,7 @@ object FastNetworkingCalls {
             override fun onError(e: Throwable) {
                 Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError $e")
                 if (e is ANError){
-                    Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError ${e.message}${e.errorCode}\n${e.a()}")
+                    Log.d("FastNetworkingCalls", "$apiTag makeRxCallPost onError ${e.message}${e.errorCode}\n${e.errorBody}")
                     onApiResult.onError(e)
                 }
             }

@@ -34,7 +34,7 @@ class FiftyTwoWeekRangeRepo {
             "fiftyTwoWeekRangeObservable",
             object: FastNetworkingCalls.OnApiResult{
                 override fun onError(anError: ANError) {
-                    Log.v("fiftyTwoWeekRange", "onError ${anError.a()}")
+                    Log.v("fiftyTwoWeekRange", "onError ${anError.errorBody}")
                     // A 401 means the token has expired, so the dialog is shown. The null below is
                     // still delivered so observers can stop waiting.
                     if (anError.errorCode == 401)

@@ -51,7 +51,7 @@ class FinNiftyTrendingOiRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("CompanyProfile", "onError ${anError.a()}")
+                    Log.v("CompanyProfile", "onError ${anError.errorBody}")
                     // A 401 shows the token-expired dialog, and null is still posted so observers
                     // also see the failure.
                     if (anError.errorCode == 401) {
@@ -95,7 +95,7 @@ class FinNiftyTrendingOiRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("CompanyProfile", "onError ${anError.a()}")
+                    Log.v("CompanyProfile", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
@@ -143,7 +143,7 @@ class FinNiftyTrendingOiRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("View_WatchList", "onError ${anError.a()}")
+                    Log.v("View_WatchList", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
@@ -179,7 +179,7 @@ class FinNiftyTrendingOiRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("CompanyProfile", "onError ${anError.a()}")
+                    Log.v("CompanyProfile", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }

@@ -20,7 +20,7 @@ class GetOiDataCallback(
      * must handle.
      */
     override fun onError(anError: ANError) {
-        Log.v("getOiData", "onError " + anError.a())
+        Log.v("getOiData", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

@@ -20,7 +20,7 @@ class GetPromoCodeCallback(
      * to data.
      */
     override fun onError(anError: ANError) {
-        Log.v("getPromoCodeRepo", "onError " + anError.a())
+        Log.v("getPromoCodeRepo", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

@@ -10,7 +10,7 @@ class LatestSymbolConnectionCallback : FastNetworkingCalls.OnApiStrResult {
     override fun onError(anError: ANError) {
         Log.e(
             "SignalRDataRepo",
-            "Latest onApiError: anError=> ${anError.a()}"
+            "Latest onApiError: anError=> ${anError.errorBody}"
         )
     }
 

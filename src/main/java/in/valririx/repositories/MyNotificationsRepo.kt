@@ -46,7 +46,7 @@ class MyNotificationsRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("Notif_List", "onError ${anError.a()}")
+                    Log.v("Notif_List", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
@@ -89,7 +89,7 @@ class MyNotificationsRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("Notif_Setting", "onError ${anError.a()}")
+                    Log.v("Notif_Setting", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }

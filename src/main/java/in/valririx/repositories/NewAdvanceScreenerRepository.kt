@@ -45,7 +45,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "getAdvanceScreener",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("getAdvanceScreener", "onError " + anError.a())
+                    Log.v("getAdvanceScreener", "onError " + anError.errorBody)
                     // Only a 401 shows the token-expired dialog; every other error code is just
                     // logged before null is handed on.
                     if(anError.errorCode == 401)
@@ -92,7 +92,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "saveCreateAdvScreenFilt",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("saveCreateAdvScreenFilt", "onError " + anError.a())
+                    Log.v("saveCreateAdvScreenFilt", "onError " + anError.errorBody)
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
                     result.postValue(null)
@@ -132,7 +132,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "getAdvScreenerFiltered",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("getAdvScreenerFiltered", "onError " + anError.a())
+                    Log.v("getAdvScreenerFiltered", "onError " + anError.errorBody)
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
                     result.postValue(null)
@@ -180,7 +180,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "saveCreateAdvScreenFilt",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("saveCreateAdvScreenFilt", "onError " + anError.a())
+                    Log.v("saveCreateAdvScreenFilt", "onError " + anError.errorBody)
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
                     result.postValue(null)
@@ -224,7 +224,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "saveCreateAdvScreenFilt",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("saveCreateAdvScreenFilt", "onError " + anError.a())
+                    Log.v("saveCreateAdvScreenFilt", "onError " + anError.errorBody)
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
                     result.postValue(null)
@@ -267,7 +267,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "delSavCreateAdvScFilter",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("delSavCreateAdvScFilter", "onError " + anError.a())
+                    Log.v("delSavCreateAdvScFilter", "onError " + anError.errorBody)
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
                     result.postValue(null)
@@ -310,7 +310,7 @@ class NewAdvanceScreenerRepository {
             compositeDisposable, "delSavCreateAdvScFilter",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("delSavCreateAdvScFilter", "onError " + anError.a())
+                    Log.v("delSavCreateAdvScFilter", "onError " + anError.errorBody)
                     if(anError.errorCode == 401)
                         dialogMsg.showTokenExpiredDialog()
                     result.postValue(null)

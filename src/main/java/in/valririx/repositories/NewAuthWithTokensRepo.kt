@@ -36,7 +36,7 @@ class NewAuthWithTokensRepo {
             compositeDisposable, "resendEmailOtp",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("resendEmailOtp", "onError " + anError.a())
+                    Log.v("resendEmailOtp", "onError " + anError.errorBody)
                     result.postValue(null)
                 }
 
@@ -69,7 +69,7 @@ class NewAuthWithTokensRepo {
             compositeDisposable, "otpVerifyRepo",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("otpVerify", "onError " + anError.a())
+                    Log.v("otpVerify", "onError " + anError.errorBody)
                     result.postValue(null)
                 }
 

@@ -93,7 +93,7 @@ class NiftyValueRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("BANK_NIFTY_VALUE", "onError ${anError.a()}")
+                    Log.v("BANK_NIFTY_VALUE", "onError ${anError.errorBody}")
                     // A 401 shows the token-expired dialog, and false is still posted afterwards.
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
@@ -163,7 +163,7 @@ class NiftyValueRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("BANK_NIFTY_VALUE", "onError ${anError.a()}")
+                    Log.v("BANK_NIFTY_VALUE", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
@@ -230,7 +230,7 @@ class NiftyValueRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("mid_NIFTY_VALUE", "onError ${anError.a()}")
+                    Log.v("mid_NIFTY_VALUE", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }
@@ -298,7 +298,7 @@ class NiftyValueRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("NIFTY_VALUE", "onError ${anError.a()}")
+                    Log.v("NIFTY_VALUE", "onError ${anError.errorBody}")
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }

@@ -56,7 +56,7 @@ class OptionChainStockGraphRepo {
                 }
 
                 override fun onError(anError: ANError) {
-                    Log.v("getGraphData", "onError " + anError.a())
+                    Log.v("getGraphData", "onError " + anError.errorBody)
                     if (anError.errorCode == 401) {
                         msg.showTokenExpiredDialog()
                     }

@@ -46,7 +46,7 @@ class OptionChainStockRepo {
                 // An error yields null rather than a retained or cached value. The observer must
                 // handle null as "no data".
                 override fun onError(anError: ANError){
-                    Log.v("getSpotPriceData","onError ${anError.a()}")
+                    Log.v("getSpotPriceData","onError ${anError.errorBody}")
                     appsettingsData.postValue(null)
                 }
             })
@@ -78,7 +78,7 @@ class OptionChainStockRepo {
                }
 
               override fun onError(anError: ANError){
-                   Log.v("getSpotPriceData","onError ${anError.a()}")
+                   Log.v("getSpotPriceData","onError ${anError.errorBody}")
                    TodaysSpotData.postValue(null)
                }
            })
@@ -106,7 +106,7 @@ class OptionChainStockRepo {
                }
 
               override fun onError(anError: ANError){
-                   Log.v("getSpotPriceData","onError ${anError.a()}")
+                   Log.v("getSpotPriceData","onError ${anError.errorBody}")
                    spotData.postValue(null)
                }
            })
@@ -137,7 +137,7 @@ class OptionChainStockRepo {
                }
 
               override fun onError(anError: ANError){
-                   Log.v("getSpotPriceData","onError ${anError.a()}")
+                   Log.v("getSpotPriceData","onError ${anError.errorBody}")
                    spotData.postValue(null)
                }
            })
@@ -168,7 +168,7 @@ class OptionChainStockRepo {
                 }
 
                 override fun onError(anError: ANError){
-                    Log.v("OptionStockDropDownList","onError ${anError.a()}")
+                    Log.v("OptionStockDropDownList","onError ${anError.errorBody}")
                     optionStockDropDownlist.postValue(null)
                 }
             })
@@ -198,7 +198,7 @@ class OptionChainStockRepo {
             apiTag = "OptionStockListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("OptionStockList","onError ${anError.a()}")
+                    Log.v("OptionStockList","onError ${anError.errorBody}")
                     stockDataList.postValue(null)
                 }
 
@@ -244,7 +244,7 @@ class OptionChainStockRepo {
             apiTag = "OptionStockListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("OptionStockList","onError ${anError.a()}")
+                    Log.v("OptionStockList","onError ${anError.errorBody}")
                     stockDataList.postValue(null)
                 }
 
@@ -288,7 +288,7 @@ class OptionChainStockRepo {
             apiTag = "OptionStockListObervable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("OptionStockList","onError ${anError.a()}")
+                    Log.v("OptionStockList","onError ${anError.errorBody}")
                     stockDataList.postValue(null)
                 }
 
@@ -336,11 +336,11 @@ class OptionChainStockRepo {
                 }
 
 
-                // Besides the log, this handler also calls anError.b() before giving null to
+                // Besides the log, this handler also calls anError.errorCode before giving null to
                 // observers, unlike the other error handlers in this class.
                 override fun onError(anError: ANError) {
-                    Log.v("CompanyProfile", "onError ${anError.a()}")
-                    anError.b()
+                    Log.v("CompanyProfile", "onError ${anError.errorBody}")
+                    anError.errorCode
                     getExpiryDateList.postValue(null)
                 }
             })
@@ -386,7 +386,7 @@ class OptionChainStockRepo {
                }
 
               override fun onError(anError: ANError){
-                   Log.v("updateSettings","onError ${anError.a()}")
+                   Log.v("updateSettings","onError ${anError.errorBody}")
                    updateSettings.postValue(null)
                }
            })

@@ -20,7 +20,7 @@ class SaveScreenerCallback(
      * must handle.
      */
     override fun onError(anError: ANError) {
-        Log.v("screenerData", "onError " + anError.a())
+        Log.v("screenerData", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

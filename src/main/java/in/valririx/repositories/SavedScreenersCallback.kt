@@ -20,7 +20,7 @@ class SavedScreenersCallback(
      * to data.
      */
     override fun onError(anError: ANError) {
-        Log.v("ScreenersDelete", "onError " + anError.a())
+        Log.v("ScreenersDelete", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

@@ -19,7 +19,7 @@ class ScreenerDataCallback(
      * A 401 shows the token-expired dialog. Any error then passes null to data.
      */
     override fun onError(anError: ANError) {
-        Log.v("screenerData", "onError " + anError.a())
+        Log.v("screenerData", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

@@ -20,7 +20,7 @@ class ScreenersListCallback(
      * must handle.
      */
     override fun onError(anError: ANError) {
-        Log.v("ScreenersList", "onError " + anError.a())
+        Log.v("ScreenersList", "onError " + anError.errorBody)
 
         if (anError.errorCode == 401) {
             msg.showTokenExpiredDialog()

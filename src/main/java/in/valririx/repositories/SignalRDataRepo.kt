@@ -508,7 +508,7 @@ class SignalRDataRepo(
 
             Log.e(
                 "SignalRDataRepo",
-                "APIHit:" + Rx2AndroidNetworking.a(url).A("RxCall_").z(Priority.HIGH).t().G()
+                "APIHit:" + Rx2AndroidNetworking.get(url).setTag("RxCall_").setPriority(Priority.HIGH).build().getJSONArrayObservable()
             )
             // The result is only logged. A failed subscription is neither retried nor reported to
             // callers.
@@ -521,7 +521,7 @@ class SignalRDataRepo(
                     override fun onError(anError: ANError) {
                         Log.e(
                             "SignalRDataRepo",
-                            "APIHit: Error connectionIdConfirmApi  " + anError.a()
+                            "APIHit: Error connectionIdConfirmApi  " + anError.errorBody
                         )
                     }
 

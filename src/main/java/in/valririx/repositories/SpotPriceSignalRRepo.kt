@@ -88,9 +88,9 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
 
             Log.e(
                 "SignalRDataRepo",
-                "APIHit:" + Rx2AndroidNetworking.a(url).A("RxCall_")
-                    .z(Priority.HIGH)
-                    .t().G()
+                "APIHit:" + Rx2AndroidNetworking.get(url).setTag("RxCall_")
+                    .setPriority(Priority.HIGH)
+                    .build().getJSONArrayObservable()
             )
             FastNetworkingCalls.subscribeToStringResult(
 
@@ -104,7 +104,7 @@ open class SpotPriceSignalRRepo(val compositeDisposable: CompositeDisposable, va
                     override fun onError(anError: ANError) {
                         Log.e(
                             "SignalRDataRepo",
-                            "APIHit: Error connectionIdConfirmApi sport " + anError.a()
+                            "APIHit: Error connectionIdConfirmApi sport " + anError.errorBody
                         )
                     }
 

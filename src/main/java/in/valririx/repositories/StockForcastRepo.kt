@@ -21,7 +21,7 @@ class StockForcastRepo{
         FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/Strategy/kiteInstrumentNfoList/$symbol", null, token = token), compositeDisposable, "getFuturesData getStockForcastRepo", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
-                Log.v("getFuturesDataRepo", "onError ${anError.a()}")
+                Log.v("getFuturesDataRepo", "onError ${anError.errorBody}")
                 liveData.postValue(null)
             }
 
@@ -46,7 +46,7 @@ class StockForcastRepo{
         FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/Symbol/FutureExpiryChartData?symbol=${stockTitle.replace("&","_")}", null ,token = token), compositeDisposable, "getFuturesData getStockForcastRepo", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
-                Log.v("getFuturesDataRepo", "onError ${anError.a()}")
+                Log.v("getFuturesDataRepo", "onError ${anError.errorBody}")
                 liveData.postValue(null)
             }
 
@@ -71,7 +71,7 @@ class StockForcastRepo{
         FastNetworkingCalls.subscribeToJsonResult(FastNetworkingCalls.makeRxCallGetWithParams("https://api.example/mobileapi/StockAnalysis/forcastChartDataByStock", paramMap, token = token), compositeDisposable, "getStockForcastRepo", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
-                Log.v("getStockForcastRepo", "onError ${anError.a()}")
+                Log.v("getStockForcastRepo", "onError ${anError.errorBody}")
                 liveData.postValue(null)
             }
 

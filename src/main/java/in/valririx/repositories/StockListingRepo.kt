@@ -35,7 +35,7 @@ class StockListingRepo {
             "companiesGridCompanyListObservable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("CompanyProfile", "onError " + anError.a())
+                    Log.v("CompanyProfile", "onError " + anError.errorBody)
                     // A 401 shows the token-expired dialog, and observers still get null like any
                     // other error.
                     if (anError.errorCode == 401){

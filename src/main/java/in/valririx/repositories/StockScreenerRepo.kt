@@ -27,7 +27,7 @@ class StockScreenerRepo {
             "getFinancialOverview",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("getFinancialOverview", "Exc " + anError.a())
+                    Log.v("getFinancialOverview", "Exc " + anError.errorBody)
                     // A 401 shows the token-expired dialog before null is posted.
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()
@@ -67,7 +67,7 @@ class StockScreenerRepo {
             "getStockScreenerFinancialObservable",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("ScreenerFinancial", "Exc " + anError.a())
+                    Log.v("ScreenerFinancial", "Exc " + anError.errorBody)
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()
                     }

@@ -16,7 +16,7 @@ class TopBrokersRepo {
         FastNetworkingCalls.subscribeToJsonResult(observable,compositeDisposable, "TopBrokersRepoObervable", object :
             FastNetworkingCalls.OnApiResult {
             override fun onError(anError: ANError) {
-                Log.v("TopBrokersRepo", "onError " + anError.a())
+                Log.v("TopBrokersRepo", "onError " + anError.errorBody)
                 topBrokersData.postValue(null)
             }
 

@@ -36,7 +36,7 @@ class TopGanLoserRepo {
             object :
                 FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("TopGan", "onError " + anError.a())
+                    Log.v("TopGan", "onError " + anError.errorBody)
                     // A 401 shows the token-expired dialog, and observers still get null.
                     if (anError.errorCode == 401){
                         dialogMsg.showTokenExpiredDialog()

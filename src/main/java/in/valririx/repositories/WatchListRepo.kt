@@ -47,7 +47,7 @@ class WatchListRepo {
             tag,
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v(tag, "onError " + anError.a())
+                    Log.v(tag, "onError " + anError.errorBody)
                     if (anError.errorCode == 401) {
                         dialogMsg.showTokenExpiredDialog()
                     }
@@ -123,7 +123,7 @@ class WatchListRepo {
             "watchListCompanyList",
             object : FastNetworkingCalls.OnApiResult {
                 override fun onError(anError: ANError) {
-                    Log.v("watchListCompanyList", "onError " + anError.a())
+                    Log.v("watchListCompanyList", "onError " + anError.errorBody)
                     if (anError.errorCode == 401) {
                         dialogMsg.showTokenExpiredDialog()
                     }

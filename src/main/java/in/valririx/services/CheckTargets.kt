@@ -97,7 +97,7 @@ class CheckTargets(private val context: Context) {
                             object : FastNetworkingCalls.OnApiResult {
                                 override fun onError(anError: ANError) {
                                     Log.d("Worker_API_Err", apiUrl)
-                                    Log.d("Worker_API_Err", "" + anError.a())
+                                    Log.d("Worker_API_Err", "" + anError.errorBody)
                                 }
 
                                 override fun onSuccess(response: JSONObject?) {

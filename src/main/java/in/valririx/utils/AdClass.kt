@@ -71,7 +71,7 @@ class AdClass {
     fun destroyAd(){
         try {
             if (adView != null) {
-                adView!!.a()
+                adView!!.destroy()
             }
         }catch (e:Exception){
             Log.d("AdDestroyExc",""+e)
@@ -83,7 +83,7 @@ class AdClass {
     fun resumeAd(){
         try {
             if (adView != null) {
-                adView!!.d()
+                adView!!.resume()
             }
         }catch (e: java.lang.Exception){
             Log.d("AdResumeExc",""+e)
@@ -94,7 +94,7 @@ class AdClass {
     fun pauseAd(){
         try {
             if (adView != null) {
-                adView!!.c()
+                adView!!.pause()
             }
         }catch (e:Exception){
             Log.d("AdPauseExc",""+e)
@@ -138,12 +138,12 @@ class AdClass {
                         super.onAdFailedToLoad(p0)
                         Log.v("MyAdClass","onAdFailedToLoad $p0")
                     }
-                    override fun q() {
-                        super.q()
+                    override fun onAdImpression() {
+                        super.onAdImpression()
                         Log.e("MyAdClass","onAdImpression")
                     }
-                    override fun s() {
-                        super.s()
+                    override fun onAdLoaded() {
+                        super.onAdLoaded()
                         Log.d("MyAdClass","onAdLoaded")
                     }
 
@@ -176,11 +176,11 @@ class AdClass {
                         // Set once an interstitial has loaded. initAds resets it to false.
                         refreshing=true
                         interstitialAd?.setFullScreenContentCallback(object: FullScreenContentCallback(){
-                            override fun a() {
+                            override fun onAdClicked() {
                                 Log.d("InterstrialAd", "Ad was clicked.")
                             }
 
-                            override fun b() {
+                            override fun onAdDismissedFullScreenContent() {
                                 Log.d("InterstrialAd", "Ad dismissed fullscreen content.")
                             }
 
@@ -188,8 +188,8 @@ class AdClass {
                                 Log.e("InterstrialAd","Ad failed")
                             }
 
-                            override fun d() {
-                                super.d()
+                            override fun onAdImpression() {
+                                super.onAdImpression()
                                 Log.e("InterstrialAd","onAdImpression")
                             }
 

@@ -1,7 +1,7 @@
 // Stand-in for ChipsLayoutManager (com.beloo.widget.chipslayoutmanager), written from the app's
 // calls: a RecyclerView layout manager that places the items left to right in rows, starting a
 // new row when the next item does not fit (or the row holds its most items), and scrolls the rows
-// vertically when scrolling is on. The app's builder calls use shrunk names (see Builder).
+// vertically when scrolling is on.
 package com.beloo.widget.chipslayoutmanager;
 
 import android.content.Context;
@@ -27,14 +27,13 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     public static class Builder {
         private final ChipsLayoutManager mManager = new ChipsLayoutManager();
 
-        /** e: whether the rows scroll. */
-        public Builder e(boolean scrollingEnabled) { mManager.mScrollingEnabled = scrollingEnabled; return this; }
-        /** b: the child gravity resolver. */
-        public Builder b(ChildGravityResolver resolver) { mManager.mGravityResolver = resolver; return this; }
-        /** c: the orientation, kept as given; items always run in horizontal rows here. */
-        public Builder c(int orientation) { mManager.mOrientation = orientation; return this; }
-        /** d: the most items in one row (0 or less: no limit). */
-        public Builder d(int maxViewsInRow) { mManager.mMaxViewsInRow = maxViewsInRow <= 0 ? Integer.MAX_VALUE : maxViewsInRow; return this; }
+        /** Whether the rows scroll. */
+        public Builder setScrollingEnabled(boolean scrollingEnabled) { mManager.mScrollingEnabled = scrollingEnabled; return this; }
+        public Builder setGravityResolver(ChildGravityResolver resolver) { mManager.mGravityResolver = resolver; return this; }
+        /** The orientation, kept as given; items always run in horizontal rows here. */
+        public Builder setOrientation(int orientation) { mManager.mOrientation = orientation; return this; }
+        /** The most items in one row (0 or less: no limit). */
+        public Builder setMaxViewsInRow(int maxViewsInRow) { mManager.mMaxViewsInRow = maxViewsInRow <= 0 ? Integer.MAX_VALUE : maxViewsInRow; return this; }
         public ChipsLayoutManager build() { return mManager; }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Firebase App Indexing (com.google.firebase:firebase-appindexing, not served by the
-// Maven Central used here): FirebaseAppIndex with the short-named members
-// fcm_package/MyFirebaseAppIndexing.kt calls: a() the instance, b(urls...) removes, c(indexable)
-// adds or replaces. The index is an in-memory map of this process; each call returns a Task<Void>
+// Maven Central used here): FirebaseAppIndex with the members
+// fcm_package/MyFirebaseAppIndexing.kt calls: getInstance(), remove(urls...), update(indexable)
+// (adds or replaces). The index is an in-memory map of this process; each call returns a Task<Void>
 // that has already succeeded.
 package com.google.firebase.appindexing;
 
@@ -21,12 +21,12 @@ public final class FirebaseAppIndex {
     }
 
     /** The instance. */
-    public static FirebaseAppIndex a() {
+    public static FirebaseAppIndex getInstance() {
         return INSTANCE;
     }
 
     /** Removes the entries of these urls. */
-    public synchronized Task<Void> b(String... urls) {
+    public synchronized Task<Void> remove(String... urls) {
         if (urls != null) {
             for (String url : urls) index.remove(url);
         }
@@ -34,7 +34,7 @@ public final class FirebaseAppIndex {
     }
 
     /** Adds the indexables, replacing any entry of the same url. */
-    public synchronized Task<Void> c(Indexable... indexables) {
+    public synchronized Task<Void> update(Indexable... indexables) {
         if (indexables != null) {
             for (Indexable i : indexables) {
                 if (i != null) index.put(i.url(), i);

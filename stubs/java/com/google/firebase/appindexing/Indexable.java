@@ -1,5 +1,5 @@
 // Stand-in for Firebase App Indexing (com.google.firebase:firebase-appindexing, not served by the
-// Maven Central used here): Indexable and its Builder, with the short-named setters
+// Maven Central used here): Indexable and its Builder, with the setters
 // fcm_package/MyFirebaseAppIndexing.kt calls. An Indexable only holds what was set.
 package com.google.firebase.appindexing;
 
@@ -39,31 +39,31 @@ public final class Indexable {
         }
 
         /** Sets the name. */
-        public Builder e(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }
 
         /** Sets the url. */
-        public Builder f(String url) {
+        public Builder setUrl(String url) {
             this.url = url;
             return this;
         }
 
         /** Sets the keywords. */
-        public Builder d(String... keywords) {
+        public Builder setKeywords(String... keywords) {
             this.keywords = keywords;
             return this;
         }
 
         /** Sets the description. */
-        public Builder c(String description) {
+        public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
         /** Builds the Indexable. */
-        public Indexable a() {
+        public Indexable build() {
             return new Indexable(this);
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for DiscreteScrollView (com.yarolegovich.discretescrollview), written from the app's
 // calls: scales items by their distance from the centre, from the largest scale at the centre
-// to the smallest one item-width away. The app's builder calls are shrunk names (see Builder).
+// to the smallest one item-width away.
 package com.yarolegovich.discretescrollview.transform;
 
 import android.view.View;
@@ -22,10 +22,10 @@ public class ScaleTransformer {
     public static class Builder {
         private final ScaleTransformer mTransformer = new ScaleTransformer();
 
-        /** b: the scale of the centred item. */
-        public Builder b(float maxScale) { mTransformer.mMaxScale = maxScale; return this; }
-        /** c: the scale of items one width or more away. */
-        public Builder c(float minScale) { mTransformer.mMinScale = minScale; return this; }
+        /** The scale of the centred item. */
+        public Builder setMaxScale(float maxScale) { mTransformer.mMaxScale = maxScale; return this; }
+        /** The scale of items one width or more away. */
+        public Builder setMinScale(float minScale) { mTransformer.mMinScale = minScale; return this; }
         public ScaleTransformer build() { return mTransformer; }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for ShowcaseView's GuideView (smartdevelop.ir.eram.showcaseviewlib), written from the
 // app's calls: an overlay over the whole window that dims it, rings a target view and shows a
 // title and a message next to it; a touch (as its DismissType says) closes it and tells the
-// listener. The app's Builder calls use shrunk names beside the real ones (see Builder); D shows it.
+// listener.
 package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.app.Activity;
@@ -40,8 +40,8 @@ public class GuideView extends FrameLayout {
 
     private float dp(float v) { return v * getResources().getDisplayMetrics().density; }
 
-    /** Shows the guide over the activity's window (D is the app's shrunk name for it). */
-    public void D() {
+    /** Shows the guide over the activity's window. */
+    public void show() {
         Activity activity = activityOf(getContext());
         if (activity == null) throw new IllegalStateException("GuideView needs an activity context");
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -126,29 +126,22 @@ public class GuideView extends FrameLayout {
         return true;
     }
 
-    /**
-     * Collects the guide's settings. The app calls most of them by shrunk names only: h title,
-     * b message, i and c title and message text sizes, d and j title and message typefaces,
-     * f listener; and g/setTargetView, e/setDismissType, a/build under both names.
-     */
+    /** Collects the guide's settings. */
     public static class Builder {
         private final GuideView mView;
 
         public Builder(Context context) { mView = new GuideView(context); }
 
-        public Builder h(String title) { mView.mTitle = title == null ? "" : title; return this; }
-        public Builder b(String text) { mView.mContent = text == null ? "" : text; return this; }
-        public Builder i(int size) { mView.mTitleSize = size; return this; }
-        public Builder c(int size) { mView.mContentSize = size; return this; }
-        public Builder d(Typeface typeface) { mView.mTitleTypeface = typeface; return this; }
-        public Builder j(Typeface typeface) { mView.mContentTypeface = typeface; return this; }
-        public Builder f(GuideListener listener) { mView.mListener = listener; return this; }
+        public Builder setTitle(String title) { mView.mTitle = title == null ? "" : title; return this; }
+        public Builder setContentText(String text) { mView.mContent = text == null ? "" : text; return this; }
+        public Builder setTitleTextSize(int size) { mView.mTitleSize = size; return this; }
+        public Builder setContentTextSize(int size) { mView.mContentSize = size; return this; }
+        public Builder setTitleTypeFace(Typeface typeface) { mView.mTitleTypeface = typeface; return this; }
+        public Builder setContentTypeFace(Typeface typeface) { mView.mContentTypeface = typeface; return this; }
+        public Builder setGuideListener(GuideListener listener) { mView.mListener = listener; return this; }
 
         public Builder setTargetView(View view) { mView.mTarget = view; return this; }
-        public Builder g(View view) { return setTargetView(view); }
         public Builder setDismissType(DismissType type) { mView.mDismissType = type; return this; }
-        public Builder e(DismissType type) { return setDismissType(type); }
         public GuideView build() { return mView; }
-        public GuideView a() { return build(); }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads, play-services-ads): no ad is ever loaded
-// or shown. The banner listener the app extends; q() is the impression and s() the loaded event (never
-// reported here); onAdFailedToLoad is what AdView reports.
+// or shown. The banner listener the app extends; onAdImpression and onAdLoaded are never reported
+// here; onAdFailedToLoad is what AdView reports.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -9,10 +9,10 @@ public abstract class AdListener {
     }
 
     /** An impression was recorded (never happens here). */
-    public void q() {
+    public void onAdImpression() {
     }
 
     /** An ad loaded (never happens here). */
-    public void s() {
+    public void onAdLoaded() {
     }
 }

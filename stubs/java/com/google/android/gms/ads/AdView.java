@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads, play-services-ads): no ad is ever loaded
 // or shown. AdView, an empty FrameLayout: loadAd reports onAdFailedToLoad to the listener set by then,
-// posted to the main thread (the app sets its listener just after loadAd). a(), c(), d() are destroy,
-// pause and resume.
+// posted to the main thread (the app sets its listener just after loadAd).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -44,16 +43,16 @@ public final class AdView extends FrameLayout {
     }
 
     /** Destroys the view: no further callbacks. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         main.removeCallbacksAndMessages(null);
     }
 
     /** Pauses (nothing to pause). */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes (nothing to resume). */
-    public void d() {
+    public void resume() {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics v4 (not served by the Maven Central used here): HitBuilders with the
-// EventBuilder and ScreenViewBuilder members analytics/GoogleAnalytics.kt calls by their short names;
-// d() gives the hit as a map of plain keys for Tracker.f.
+// EventBuilder and ScreenViewBuilder members analytics/GoogleAnalytics.kt calls; build() gives the
+// hit as a map of plain keys for Tracker.send.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -19,19 +19,19 @@ public final class HitBuilders {
         }
 
         /** Sets the event category. */
-        public EventBuilder k(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
         /** Sets the event action. */
-        public EventBuilder j(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
         /** The built hit. */
-        public Map<String, String> d() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
@@ -44,13 +44,13 @@ public final class HitBuilders {
         }
 
         /** Sets the campaign data the screen view carries. */
-        public ScreenViewBuilder g(String campaignData) {
+        public ScreenViewBuilder setCampaignParamsFromUrl(String campaignData) {
             hit.put("campaign", campaignData);
             return this;
         }
 
         /** The built hit. */
-        public Map<String, String> d() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }

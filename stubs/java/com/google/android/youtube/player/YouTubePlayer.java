@@ -1,12 +1,12 @@
 // Stand-in for the YouTube Android Player API (com.google.android.youtube.player), written from
 // the app's calls. No player is ever made here (see YouTubePlayerView), so this is only the type
-// the app's success callback names: b loads a video by id, a switches full screen (shrunk names).
+// the app's success callback names.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    void b(String videoId);
+    void loadVideo(String videoId);
 
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
     void setPlayerStyle(PlayerStyle style);
 
