@@ -4,9 +4,9 @@ import android.graphics.drawable.LayerDrawable;
 
 public abstract class LayerDrawableGravitySetter {
     /**
-     * i is the layer index, and i2 takes android.view.Gravity flags that place that layer.
+     * gravity takes android.view.Gravity flags that place the layer at index.
      */
-    public static void setLayerGravity(LayerDrawable layerDrawable, int i, int i2) {
-        layerDrawable.setLayerGravity(i, i2);
+    public static void setLayerGravity(LayerDrawable layerDrawable, int index, int gravity) {
+        layerDrawable.setLayerGravity(index, gravity);
     }
 }

@@ -11,7 +11,7 @@ public abstract class ServiceBindingHelper {
      * Connection callbacks are delivered on the given executor. A false result means the bind
      * request did not succeed.
      */
-    public static boolean bindServiceCompat(Context context, Intent intent, int i, Executor executor, ServiceConnection serviceConnection) {
-        return context.bindService(intent, i, executor, serviceConnection);
+    public static boolean bindServiceCompat(Context context, Intent intent, int flags, Executor executor, ServiceConnection serviceConnection) {
+        return context.bindService(intent, flags, executor, serviceConnection);
     }
 }

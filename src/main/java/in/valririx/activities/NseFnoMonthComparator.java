@@ -12,7 +12,7 @@ public final class NseFnoMonthComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ((NseFnOMonthModel) obj).getDate().compareTo(((NseFnOMonthModel) obj2).getDate());
+    public final int compare(Object first, Object second) {
+        return ((NseFnOMonthModel) first).getDate().compareTo(((NseFnOMonthModel) second).getDate());
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 public final class DialogMsgClickListener implements View.OnClickListener {
     public final DialogMsg dialogMsg;
 
-    public DialogMsgClickListener(DialogMsg dialogMsg2) {
-        this.dialogMsg = dialogMsg2;
+    public DialogMsgClickListener(DialogMsg dialogMsg) {
+        this.dialogMsg = dialogMsg;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 public final class DialogMsgDialogClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogMsgDialogClickListener(Dialog dialog2) {
-        this.dialog = dialog2;
+    public DialogMsgDialogClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 public final class DialogMsgFourthClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogMsgFourthClickListener(Dialog dialog2) {
-        this.dialog = dialog2;
+    public DialogMsgFourthClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 public final class DialogMsgThirdClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogMsgThirdClickListener(Dialog dialog2) {
-        this.dialog = dialog2;
+    public DialogMsgThirdClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

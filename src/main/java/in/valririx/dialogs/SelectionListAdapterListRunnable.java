@@ -8,9 +8,9 @@ public final class SelectionListAdapterListRunnable implements Runnable {
     public final NewSelectionListDialogAdapter adapter;
     public final List list;
 
-    public SelectionListAdapterListRunnable(NewSelectionListDialogAdapter newSelectionListDialogAdapter, List list2) {
+    public SelectionListAdapterListRunnable(NewSelectionListDialogAdapter newSelectionListDialogAdapter, List list) {
         this.adapter = newSelectionListDialogAdapter;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class SelectionListAdapterRunnable implements Runnable {
     public final NewSelectionListDialogAdapter adapter;
     public final List list;
 
-    public SelectionListAdapterRunnable(NewSelectionListDialogAdapter newSelectionListDialogAdapter, List list2) {
+    public SelectionListAdapterRunnable(NewSelectionListDialogAdapter newSelectionListDialogAdapter, List list) {
         this.adapter = newSelectionListDialogAdapter;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override

@@ -7,8 +7,8 @@ public final class NiftyBankNiftyDialogClickListener implements View.OnClickList
     public final Dialog dialog;
     public final NiftyBankNiftyFragment fragment;
 
-    public NiftyBankNiftyDialogClickListener(Dialog dialog2, NiftyBankNiftyFragment niftyBankNiftyFragment) {
-        this.dialog = dialog2;
+    public NiftyBankNiftyDialogClickListener(Dialog dialog, NiftyBankNiftyFragment niftyBankNiftyFragment) {
+        this.dialog = dialog;
         this.fragment = niftyBankNiftyFragment;
     }
 

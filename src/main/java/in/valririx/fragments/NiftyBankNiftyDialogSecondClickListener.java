@@ -6,8 +6,8 @@ import android.view.View;
 public final class NiftyBankNiftyDialogSecondClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public NiftyBankNiftyDialogSecondClickListener(Dialog dialog2) {
-        this.dialog = dialog2;
+    public NiftyBankNiftyDialogSecondClickListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

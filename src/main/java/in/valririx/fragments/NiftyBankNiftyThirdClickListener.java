@@ -7,8 +7,8 @@ public final class NiftyBankNiftyThirdClickListener implements View.OnClickListe
     public final Dialog dialog;
     public final NiftyBankNiftyFragment fragment;
 
-    public NiftyBankNiftyThirdClickListener(Dialog dialog2, NiftyBankNiftyFragment niftyBankNiftyFragment) {
-        this.dialog = dialog2;
+    public NiftyBankNiftyThirdClickListener(Dialog dialog, NiftyBankNiftyFragment niftyBankNiftyFragment) {
+        this.dialog = dialog;
         this.fragment = niftyBankNiftyFragment;
     }
 

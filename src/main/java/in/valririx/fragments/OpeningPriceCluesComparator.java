@@ -16,7 +16,7 @@ public final class OpeningPriceCluesComparator implements Comparator {
      * the Comparator contract.
      */
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return this.fragment.compareStocks((StockTechnicalAnalysisModel) obj, (StockTechnicalAnalysisModel) obj2);
+    public final int compare(Object first, Object second) {
+        return this.fragment.compareStocks((StockTechnicalAnalysisModel) first, (StockTechnicalAnalysisModel) second);
     }
 }

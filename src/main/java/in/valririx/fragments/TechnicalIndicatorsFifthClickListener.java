@@ -6,9 +6,9 @@ public final class TechnicalIndicatorsFifthClickListener implements View.OnClick
     public final TechnicalIndicatorsFragmentAdvSc fragment;
     public final View view;
 
-    public TechnicalIndicatorsFifthClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view2) {
+    public TechnicalIndicatorsFifthClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view) {
         this.fragment = technicalIndicatorsFragmentAdvSc;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

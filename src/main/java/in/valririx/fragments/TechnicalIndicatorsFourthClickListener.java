@@ -6,9 +6,9 @@ public final class TechnicalIndicatorsFourthClickListener implements View.OnClic
     public final TechnicalIndicatorsFragmentAdvSc fragment;
     public final View view;
 
-    public TechnicalIndicatorsFourthClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view2) {
+    public TechnicalIndicatorsFourthClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view) {
         this.fragment = technicalIndicatorsFragmentAdvSc;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

@@ -6,9 +6,9 @@ public final class TechnicalIndicatorsSixthClickListener implements View.OnClick
     public final TechnicalIndicatorsFragmentAdvSc fragment;
     public final View view;
 
-    public TechnicalIndicatorsSixthClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view2) {
+    public TechnicalIndicatorsSixthClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view) {
         this.fragment = technicalIndicatorsFragmentAdvSc;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

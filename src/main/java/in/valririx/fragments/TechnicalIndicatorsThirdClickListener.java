@@ -6,9 +6,9 @@ public final class TechnicalIndicatorsThirdClickListener implements View.OnClick
     public final TechnicalIndicatorsFragmentAdvSc fragment;
     public final View view;
 
-    public TechnicalIndicatorsThirdClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view2) {
+    public TechnicalIndicatorsThirdClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view) {
         this.fragment = technicalIndicatorsFragmentAdvSc;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

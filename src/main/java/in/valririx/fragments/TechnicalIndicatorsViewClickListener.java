@@ -5,8 +5,8 @@ import android.view.View;
 public final class TechnicalIndicatorsViewClickListener implements View.OnClickListener {
     public final View view;
 
-    public TechnicalIndicatorsViewClickListener(View view2) {
-        this.view = view2;
+    public TechnicalIndicatorsViewClickListener(View view) {
+        this.view = view;
     }
 
     @Override

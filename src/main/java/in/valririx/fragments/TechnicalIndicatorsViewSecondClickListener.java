@@ -6,9 +6,9 @@ public final class TechnicalIndicatorsViewSecondClickListener implements View.On
     public final TechnicalIndicatorsFragmentAdvSc fragment;
     public final View view;
 
-    public TechnicalIndicatorsViewSecondClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view2) {
+    public TechnicalIndicatorsViewSecondClickListener(TechnicalIndicatorsFragmentAdvSc technicalIndicatorsFragmentAdvSc, View view) {
         this.fragment = technicalIndicatorsFragmentAdvSc;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

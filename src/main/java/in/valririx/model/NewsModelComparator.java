@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 public final class NewsModelComparator implements Comparator {
     public final Function2 function;
 
-    public NewsModelComparator(Function2 function2) {
-        this.function = function2;
+    public NewsModelComparator(Function2 function) {
+        this.function = function;
     }
 
     @Override
-    public final int compare(Object t, Object t2) {
-        return (Integer) this.function.invoke(t, t2);
+    public final int compare(Object first, Object second) {
+        return (Integer) this.function.invoke(first, second);
     }
 }
