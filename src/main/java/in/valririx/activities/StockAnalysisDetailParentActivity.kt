@@ -240,7 +240,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_stock_detail, menu)
         if (menu is MenuBuilder) {
-            (menu as MenuBuilder).setOptionalIconsVisible(true)
+            menu.setOptionalIconsVisible(true)
         }
 
         youtubeItem = menu.findItem(R.id.item_youtube_data)

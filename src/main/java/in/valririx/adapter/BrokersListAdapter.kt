@@ -63,17 +63,17 @@ class BrokersListAdapter(val act: Activity, private val arrayBrokerModel: ArrayL
             when (view.id) {
                 // Clicks are forwarded only when hosted by BrokersListActivity and are ignored
                 // elsewhere.
-                R.id.imgBroker -> if (act is BrokersListActivity) (act as BrokersListActivity).openBrokerDetail(
+                R.id.imgBroker -> if (act is BrokersListActivity) act.openBrokerDetail(
                     position,
                     imgBroker
                 )
                 // The checkbox has already toggled when onClick runs, so isChecked is the new
                 // state.
-                R.id.chkCompare -> if (act is BrokersListActivity) (act as BrokersListActivity).setBrokerCompared(
+                R.id.chkCompare -> if (act is BrokersListActivity) act.setBrokerCompared(
                     position,
                     chkCompare.isChecked
                 )
-                R.id.btnBrokerInfo -> if (act is BrokersListActivity) (act as BrokersListActivity).onBrokerInfoClick(position)
+                R.id.btnBrokerInfo -> if (act is BrokersListActivity) act.onBrokerInfoClick(position)
             }
         }
 

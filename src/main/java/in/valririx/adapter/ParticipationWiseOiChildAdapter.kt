@@ -162,19 +162,19 @@ class ParticipationWiseOiChildAdapter(
             imgOpen.setOnClickListener {
                 // Only the part before the first "T" of the formatted first entry's time is passed
                 // on.
-                val dateText = MyUtils.normalizeDate((model.data[0] as ArrayOfParticipantData).createdAt).split("T")[0]
+                val dateText = MyUtils.normalizeDate(model.data[0].createdAt).split("T")[0]
                 click.onItemClick(dateText)
             }
             txtDate.text =
-                    MyUtils.formatDayMonthYear((model.data[0] as ArrayOfParticipantData).createdAt.split("T")[0])
+                    MyUtils.formatDayMonthYear(model.data[0].createdAt.split("T")[0])
 
             // data must hold at least five ArrayOfParticipantData entries; fewer throws on the
             // index, and another type fails the cast.
-            bindChart(model.data[0] as ArrayOfParticipantData)
-            bindChart(model.data[1] as ArrayOfParticipantData)
-            bindChart(model.data[2] as ArrayOfParticipantData)
-            bindChart(model.data[3] as ArrayOfParticipantData)
-            bindChart(model.data[4] as ArrayOfParticipantData)
+            bindChart(model.data[0])
+            bindChart(model.data[1])
+            bindChart(model.data[2])
+            bindChart(model.data[3])
+            bindChart(model.data[4])
 
         }
 

@@ -34,7 +34,7 @@ class FilterCounterMenu(val activity: Activity, private val menuItem: MenuItem) 
                 // Clicks open the filter only when hosted by BrokersListActivity. Elsewhere they
                 // do nothing.
                 if (activity is BrokersListActivity) {
-                    (activity as BrokersListActivity).openFilter()
+                    activity.openFilter()
                 }
             }
         }

@@ -24,10 +24,9 @@ object SetUpToolbar {
 
             if (view is TextView) {
                 val tf: Typeface = CustomFont.loadRubikMedium(activity.assets)
-                val tv = view as TextView
-                if (tv.text == toolbar.title) {
-                    tv.typeface = tf
-                    tv.textSize = 16f
+                if (view.text == toolbar.title) {
+                    view.typeface = tf
+                    view.textSize = 16f
                     break
                 }
             }

@@ -203,7 +203,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T>
             if (!set.isVisible()) continue;
             float half = 0.5f - set.getBarSpace();
             for (int i = 0; i < set.getEntryCount(); i++) {
-                CandleEntry e = (CandleEntry) set.getEntryForIndex(i);
+                CandleEntry e = set.getEntryForIndex(i);
                 YAxis.AxisDependency axis = set.getAxisDependency();
                 boolean up = e.getClose() >= e.getOpen();
                 int color = up ? set.getIncreasingColor() : set.getDecreasingColor();
