@@ -37,7 +37,7 @@ class AboutUsActivity : AppCompatActivity(), OnMapReadyCallback,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558428)
+        setContentView(R.layout.activity_about_us)
         SetUpToolbar.setUpToolbarWithTitle(this, getString(R.string.title_about), true)
 
         loadLogoImage()
@@ -51,7 +51,7 @@ class AboutUsActivity : AppCompatActivity(), OnMapReadyCallback,
 
     override fun onClick(v: View) {
         // Clicks from any view without this id do nothing.
-        if(v.id == 2131363128) {
+        if(v.id == R.id.ma) {
 
             // If the chooser cannot be started, the user sees a toast instead of the activity
             // crashing.
@@ -107,7 +107,7 @@ class AboutUsActivity : AppCompatActivity(), OnMapReadyCallback,
     }
 
     private fun loadLogoImage() {
-        Glide.with(this).load(2131231652).into(findViewById<ImageView>(R.id.m8))
+        Glide.with(this).load(R.drawable.logo_compo).into(findViewById<ImageView>(R.id.m8))
         // Handler() binds to the looper of the thread running onCreate, so the delayed map setup
         // also runs on that thread.
         val handler = Handler()
@@ -115,7 +115,7 @@ class AboutUsActivity : AppCompatActivity(), OnMapReadyCallback,
         handler.postDelayed({
             // The layout must hold a SupportMapFragment under this id, otherwise the cast throws.
             val mapFragment = supportFragmentManager
-                .findFragmentById(2131363267) as SupportMapFragment
+                .findFragmentById(R.id.map) as SupportMapFragment
 
             mapFragment.getMapAsync(this)
         }, 500)

@@ -89,7 +89,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558430)
+        setContentView(R.layout.activity_adv_screener_filter)
         SetUpToolbar.setUpToolbarWithTitle(this@AdvScreenerFilterActivity, "Filter", true)
         // A fresh model on every creation. init() then refills it indirectly, because restoring
         // checkboxes fires onCheckedChanged, and the checkbox listeners are registered before
@@ -629,10 +629,10 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             customFilterIndicator.visibility = View.VISIBLE
             predefinedFilterIndicator.visibility = View.INVISIBLE
             customFilterTab.setBackgroundColor(
-                ContextCompat.getColor(this@AdvScreenerFilterActivity, 2131100565)
+                ContextCompat.getColor(this@AdvScreenerFilterActivity, R.color.white)
             )
             predefinedFilterTab.setBackgroundColor(
-                ContextCompat.getColor(this@AdvScreenerFilterActivity, 2131099795)
+                ContextCompat.getColor(this@AdvScreenerFilterActivity, R.color.lightGreyBg)
             )
             customFilterLayout.visibility = View.VISIBLE
             predefinedFilterLayout.visibility = View.GONE
@@ -643,10 +643,10 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             customFilterIndicator.visibility = View.INVISIBLE
             predefinedFilterIndicator.visibility = View.VISIBLE
             predefinedFilterTab.setBackgroundColor(
-                ContextCompat.getColor(this@AdvScreenerFilterActivity, 2131100565)
+                ContextCompat.getColor(this@AdvScreenerFilterActivity, R.color.white)
             )
             customFilterTab.setBackgroundColor(
-                ContextCompat.getColor(this@AdvScreenerFilterActivity, 2131099795)
+                ContextCompat.getColor(this@AdvScreenerFilterActivity, R.color.lightGreyBg)
             )
             customFilterLayout.visibility = View.GONE
             predefinedFilterLayout.visibility = View.VISIBLE
@@ -1391,7 +1391,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
      */
     private fun showSaveDialog() {
         val dialog = MyDialog(this@AdvScreenerFilterActivity)
-            .createDialog(2131558584)
+            .createDialog(R.layout.dialog_adv_screener_name)
         val inpScreenerName =
             dialog.findViewById<TextInputLayout>(R.id.inpScreenerName)
         val etScreenerName =
@@ -1400,7 +1400,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
             ValidationsListeners(this@AdvScreenerFilterActivity).MyTextWatcherInputLayout(inpScreenerName)
         )
         val btnScreenerSave =
-            dialog.findViewById<View>(2131362090) as Button
+            dialog.findViewById<View>(R.id.save_apply_btn) as Button
         btnScreenerSave.setOnClickListener {
             val strScreenerName = etScreenerName.text.toString().trim()
             if (strScreenerName.isEmpty()) {
@@ -1522,7 +1522,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 watchlistId = "0"
                 watchListStocks.clear()
                 filterModel.selectedWatchlistStocks.clear()
-                watchlistSpinnerTxt.text = getString(2131951934)
+                watchlistSpinnerTxt.text = getString(R.string.watchlist_none)
             }
         }
     }
@@ -1566,7 +1566,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
         // state actually changes.
         when (compoundButton.id) {
             // F&O stays in sync with the max pain filters
-            2131362265 -> {
+            R.id.max_pain_above -> {
                 // Keeps the F&O flag tied to the two max pain boxes. F&O is forced on while either
                 // max pain box is checked. With non_fno checked, an F&O box that was already on
                 // stays on. Example: this box is unchecked, the other max pain box is unchecked
@@ -1581,7 +1581,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 // value is false, that branch also clears both max pain boxes.
                 fno.isChecked = fnoChecked
             }
-            2131362268 -> {
+            R.id.max_pain_bellow -> {
                 // Mirror of the branch above, with the two max pain boxes swapped.
                 filterModel.isBellowMaxPain = isChecked
                 var fnoChecked = isChecked || max_pain_above.isChecked
@@ -1591,7 +1591,7 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 filterModel.isFno = fnoChecked
                 fno.isChecked = fnoChecked
             }
-            2131362283 -> {
+            R.id.fno -> {
                 // Turning F&O off also clears both max pain flags and boxes. Each box change calls
                 // back into this listener for its own branch.
                 filterModel.isFno = isChecked
@@ -1602,26 +1602,26 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     max_pain_bellow.isChecked = false
                 }
             }
-            2131362284 -> filterModel.isGainers = isChecked
-            2131362286 -> {
+            R.id.gainers -> filterModel.isGainers = isChecked
+            R.id.gap_down -> {
                 Log.d("GapDown_CHecked", "$isChecked")
                 filterModel.isGapDown = isChecked
             }
-            2131362287 -> {
+            R.id.gap_down_yesterday -> {
                 Log.d("GapDown_CHecked_Yester", "$isChecked")
                 filterModel.isGapDownYesterday = isChecked
             }
-            2131362288 -> {
+            R.id.gap_up -> {
                 Log.d("GapUp_CHecked", "$isChecked")
                 filterModel.isGapUp = isChecked
             }
-            2131362289 -> {
+            R.id.gap_up_yesterday -> {
                 Log.d("GapUp_CHecked_Yester", "$isChecked")
                 filterModel.isGapUpYesterday = isChecked
             }
-            2131362293 -> filterModel.isLosers = isChecked
+            R.id.losers -> filterModel.isLosers = isChecked
             // Max pain filters are disabled for non F&O stocks
-            2131362298 -> {
+            R.id.non_fno -> {
                 // Checking non_fno clears both max pain boxes and their Constants copies at once,
                 // without waiting for saveCheckBoxState. The boxes are then disabled and dimmed to
                 // 0.4 alpha. Unchecking restores full alpha and enables them again.
@@ -1642,280 +1642,280 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 max_pain_above.isEnabled = !isChecked
                 max_pain_bellow.isEnabled = !isChecked
             }
-            2131362299 -> {
+            R.id.nr7_day -> {
                 Log.d("NR7_CHecked", "$isChecked")
                 filterModel.isNr7Day = isChecked
             }
-            2131362300 -> {
+            R.id.nr7_day_yesterday -> {
                 Log.d("NR7_CHecked_Yester", "$isChecked")
                 filterModel.isNr7DayYesterday = isChecked
             }
-            2131362310 -> {
+            R.id.same_open_high -> {
                 Log.d("SameOPHigh_CHecked", "$isChecked")
                 filterModel.isSameOpenHigh = isChecked
             }
-            2131362311 -> {
+            R.id.same_open_high_yesterday -> {
                 Log.d("SameOPH_Yester", "$isChecked")
                 filterModel.isSameOpenHighYesterday = isChecked
             }
-            2131362312 -> {
+            R.id.same_open_low -> {
                 Log.d("SameOpLo_CHecked", "$isChecked")
                 filterModel.isSameOpenLow = isChecked
             }
-            2131362313 -> {
+            R.id.same_open_low_yesterday -> {
                 Log.d("SameOPL_yester", "$isChecked")
                 filterModel.isSameOpenLowYesterday = isChecked
             }
-            2131362394 -> filterModel.cprAbove = isChecked
-            2131362395 -> filterModel.cprBelow = isChecked
-            2131362396 -> filterModel.cprInside = isChecked
-            2131362667 -> {
+            R.id.cprAbove -> filterModel.cprAbove = isChecked
+            R.id.cprBelove -> filterModel.cprBelow = isChecked
+            R.id.cprInside -> filterModel.cprInside = isChecked
+            R.id.finno -> {
                 Log.d("fnoStocks", "$isChecked")
                 filterModel.fnoStocks = isChecked
             }
-            2131362909 -> {
+            R.id.finance_cb -> {
                 Log.d("industryFinancial", "$isChecked")
                 filterModel.industryFinancial = isChecked
             }
-            2131362910 -> {
+            R.id.non_finance -> {
                 Log.d("industryNonFinancial", "$isChecked")
                 filterModel.industryNonFinancial = isChecked
             }
-            2131363418 -> {
+            R.id.nifty_fifty -> {
                 Log.d("nifty50Stocks", "$isChecked")
                 filterModel.nifty50Stocks = isChecked
             }
-            2131363513 -> filterModel.pRange1000to2000 = isChecked
-            2131363514 -> {
+            R.id.p2000 -> filterModel.pRange1000to2000 = isChecked
+            R.id.p500 -> {
                 Log.d("pRange100to500", "$isChecked")
                 filterModel.pRange100to500 = isChecked
             }
-            2131363516 -> {
+            R.id.p100 -> {
                 Log.d("pRange1to100", "$isChecked")
                 filterModel.pRange1to100 = isChecked
             }
-            2131363518 -> {
+            R.id.p1000 -> {
                 Log.d("pRange500to1000", "$isChecked")
                 filterModel.pRange500to1000 = isChecked
             }
-            2131363520 -> filterModel.pRange2000Above = isChecked
-            2131363562 -> filterModel.piotroskiScoreFilter1 = isChecked
-            2131363563 -> filterModel.piotroskiScoreFilter2 = isChecked
-            2131363564 -> {
+            R.id.p2000above -> filterModel.pRange2000Above = isChecked
+            R.id.h0_2 -> filterModel.piotroskiScoreFilter1 = isChecked
+            R.id.h3_7 -> filterModel.piotroskiScoreFilter2 = isChecked
+            R.id.h8_9 -> {
                 Log.i("piotroskiScoreFilter3", isChecked.toString())
                 filterModel.piotroskiScoreFilter3 = isChecked
             }
-            2131364778 -> {
+            R.id.vwap_above -> {
                 Log.d("vwapAbove", "$isChecked")
                 filterModel.vwapAbove = isChecked
             }
-            2131364780 -> {
+            R.id.vwap_below -> {
                 Log.d("vwapBelow", "$isChecked")
                 filterModel.vwapBelow = isChecked
             }
-            2131364811 -> {
+            R.id.week52_high -> {
                 Log.d("week52NewHigh", "$isChecked")
                 filterModel.week52NewHigh = isChecked
             }
-            2131364812 -> {
+            R.id.week52_low -> {
                 Log.d("week52NewLow", "$isChecked")
                 filterModel.week52NewLow = isChecked
             }
 
             // ==================== DAY RANGE ====================
-            2131362253 -> {
+            R.id.day200_down -> {
                 Log.d("50DayDown", "$isChecked")
                 filterModel.is200DayDown = isChecked
             }
-            2131362254 -> {
+            R.id.day200_up -> {
                 Log.d("50DayUp", "$isChecked")
                 filterModel.is200DayUp = isChecked
             }
-            2131362255 -> {
+            R.id.day20_down -> {
                 Log.d("20DayDown", "$isChecked")
                 filterModel.is20DayDown = isChecked
             }
-            2131362256 -> {
+            R.id.day20_up -> {
                 Log.d("20DayUp", "$isChecked")
                 filterModel.is20DayUp = isChecked
             }
-            2131362257 -> {
+            R.id.day50_down -> {
                 Log.d("50DayDown", "$isChecked")
                 filterModel.is50DayDown = isChecked
             }
-            2131362258 -> {
+            R.id.day50_up -> {
                 Log.d("50DayUp", "$isChecked")
                 filterModel.is50DayUp = isChecked
             }
 
             // ==================== SMA ====================
-            2131362259 -> {
+            R.id.sma_200 -> {
                 Log.d("Above200DaySma", "$isChecked")
                 filterModel.isAbove200DaySma = isChecked
             }
-            2131362260 -> {
+            R.id.sma_200_2 -> {
                 Log.d("Above200DaySmaYesterday", "$isChecked")
                 filterModel.isAbove200DaySmaYesterday = isChecked
             }
-            2131362261 -> {
+            R.id.sma_20 -> {
                 Log.d("Above20DaySma", "$isChecked")
                 filterModel.isAbove20DaySma = isChecked
             }
-            2131362262 -> {
+            R.id.sma_20_2 -> {
                 Log.d("Above20DaySmaYesterday", "$isChecked")
                 filterModel.isAbove20DaySmaYesterday = isChecked
             }
-            2131362263 -> {
+            R.id.sma_50 -> {
                 Log.d("Above50DaySma", "$isChecked")
                 filterModel.isAbove50DaySma = isChecked
             }
-            2131362264 -> {
+            R.id.sma_50_2 -> {
                 Log.d("Above50DaySmaYesterday", "$isChecked")
                 filterModel.isAbove50DaySmaYesterday = isChecked
             }
-            2131362269 -> {
+            R.id.sma_200_under -> {
                 Log.d("Below200DaySma", "$isChecked")
                 filterModel.isBelow200DaySma = isChecked
             }
-            2131362270 -> {
+            R.id.sma_200_under_2 -> {
                 Log.d("Below200DaySmaYesterday", "$isChecked")
                 filterModel.isBelow200DaySmaYesterday = isChecked
             }
-            2131362271 -> {
+            R.id.sma_20_under -> {
                 Log.d("Below20DaySma", "$isChecked")
                 filterModel.isBelow20DaySma = isChecked
             }
-            2131362272 -> {
+            R.id.sma_20_under_2 -> {
                 Log.d("Below20DaySmaYesterday", "$isChecked")
                 filterModel.isBelow20DaySmaYesterday = isChecked
             }
-            2131362273 -> {
+            R.id.sma_50_under -> {
                 Log.d("Below50DaySma", "$isChecked")
                 filterModel.isBelow50DaySma = isChecked
             }
-            2131362274 -> {
+            R.id.sma_50_under_2 -> {
                 Log.d("Below50DaySmaYesterday", "$isChecked")
                 filterModel.isBelow50DaySmaYesterday = isChecked
             }
 
-            2131363251 -> {
+            R.id.ltp_max_pain_above -> {
                 Log.d("ltpAboveMaxPainCheck", "$isChecked")
                 filterModel.isLtpAboveMaxPain = isChecked
             }
-            2131363253 -> {
+            R.id.ltp_max_pain_belove -> {
                 Log.d("ltpBelowMaxPainCheck", "$isChecked")
                 filterModel.isLtpBelowMaxPain = isChecked
             }
 
             // ==================== CANDLES ====================
-            2131362266 -> {
+            R.id.tmrw_bearish -> {
                 Log.d("BearishCandle", "$isChecked")
                 filterModel.isBearishToday = isChecked
             }
-            2131362267 -> {
+            R.id.ytd_bearish -> {
                 Log.d("BearishCandleYester", "$isChecked")
                 filterModel.isBearishYesterday = isChecked
             }
-            2131362277 -> {
+            R.id.tmrw_bullish -> {
                 Log.d("BullishCandle", "$isChecked")
                 filterModel.isBullishToday = isChecked
             }
-            2131362278 -> {
+            R.id.ytd_bullish -> {
                 Log.d("BullishCandleYester", "$isChecked")
                 filterModel.isBullishYesterday = isChecked
             }
-            2131362290 -> {
+            R.id.volume_8 -> {
                 Log.d("HighVolToday", "$isChecked")
                 filterModel.isHighVolumeToday = isChecked
             }
-            2131362291 -> {
+            R.id.higher_high_lowe_low -> {
                 Log.d("HigherHigh", "$isChecked")
                 filterModel.isHigherHighHigherLow = isChecked
             }
-            2131362292 -> {
+            R.id.inside_day -> {
                 Log.d("InsideDay", "$isChecked")
                 filterModel.isInsideDay = isChecked
             }
-            2131362295 -> {
+            R.id.higher_low_higher_high -> {
                 Log.d("LowerHigh", "$isChecked")
                 filterModel.isLowerHighLowerLow = isChecked
             }
-            2131362296 -> {
+            R.id.tmrw_net -> {
                 Log.d("NeutralCandle", "$isChecked")
                 filterModel.isNeutralToday = isChecked
             }
-            2131362297 -> {
+            R.id.ytd_net -> {
                 Log.d("NeutralCandleYester", "$isChecked")
                 filterModel.isNeutralYesterday = isChecked
             }
-            2131362307 -> {
+            R.id.outside_day -> {
                 Log.d("OutsideDay", "$isChecked")
                 filterModel.isOutsideDay = isChecked
             }
-            2131362308 -> {
+            R.id.prb_screener1 -> {
                 Log.d("PrbScreenerDown", "$isChecked")
                 filterModel.isPrbScreenerBreakdown = isChecked
             }
-            2131362309 -> {
+            R.id.prb_screener -> {
                 Log.d("PrbScreenerUp", "$isChecked")
                 filterModel.isPrbScreenerBreakout = isChecked
             }
 
             // ==================== MARKET CAP ====================
-            2131363270 -> filterModel.isMarketCapBelowThousand = isChecked
-            2131363271 -> filterModel.isMarketCapThousantToFiveThousanCr = isChecked
-            2131363272 -> filterModel.isMarketCapFiveToTwentyThousandCr = isChecked
-            2131363273 -> filterModel.isMarketCapTwentyToFiftyThousandCr = isChecked
-            2131363274 -> filterModel.isMarketCapAboveFiftyTousanCr = isChecked
-            2131363276 -> filterModel.isMarketCapNone = isChecked
+            R.id.mb1000 -> filterModel.isMarketCapBelowThousand = isChecked
+            R.id.mb2000 -> filterModel.isMarketCapThousantToFiveThousanCr = isChecked
+            R.id.mb20000 -> filterModel.isMarketCapFiveToTwentyThousandCr = isChecked
+            R.id.mb50000 -> filterModel.isMarketCapTwentyToFiftyThousandCr = isChecked
+            R.id.mb50000above -> filterModel.isMarketCapAboveFiftyTousanCr = isChecked
+            R.id.mbnone -> filterModel.isMarketCapNone = isChecked
 
             // ==================== STOCK PE ====================
-            2131363542 -> filterModel.isStockPEelowFive = isChecked
-            2131363543 -> filterModel.isStockPEFiveToTen = isChecked
-            2131363544 -> filterModel.isStockPETenToTwenty = isChecked
-            2131363545 -> filterModel.isStockPETwentyToFifty = isChecked
-            2131363546 -> filterModel.isStockPEFiftyToHundrad = isChecked
-            2131363547 -> filterModel.isStockPEAboveHundrad = isChecked
-            2131363549 -> filterModel.isStockPENone = isChecked
+            R.id.pe0_5 -> filterModel.isStockPEelowFive = isChecked
+            R.id.pe5_10 -> filterModel.isStockPEFiveToTen = isChecked
+            R.id.pe10_20 -> filterModel.isStockPETenToTwenty = isChecked
+            R.id.pe20_50 -> filterModel.isStockPETwentyToFifty = isChecked
+            R.id.pe50_100 -> filterModel.isStockPEFiftyToHundrad = isChecked
+            R.id.peabove100 -> filterModel.isStockPEAboveHundrad = isChecked
+            R.id.penone -> filterModel.isStockPENone = isChecked
 
             // ==================== DIVIDEND YIELD ====================
-            2131362494 -> filterModel.isDividendYieldZeroToOnePercent = isChecked
-            2131362495 -> filterModel.isDividendYieldOneToTwoPercent = isChecked
-            2131362496 -> filterModel.isDividendYieldTwoTofivePercent = isChecked
-            2131362497 -> filterModel.isDividendYieldAboveFivePercent = isChecked
-            2131362499 -> filterModel.isDividendYieldNone = isChecked
+            R.id.dy0_1 -> filterModel.isDividendYieldZeroToOnePercent = isChecked
+            R.id.dy1_2 -> filterModel.isDividendYieldOneToTwoPercent = isChecked
+            R.id.dy2_5 -> filterModel.isDividendYieldTwoTofivePercent = isChecked
+            R.id.dyAbove5 -> filterModel.isDividendYieldAboveFivePercent = isChecked
+            R.id.dyNone -> filterModel.isDividendYieldNone = isChecked
 
             // ==================== ROCE ====================
-            2131363831 -> filterModel.isRoceBelowFive = isChecked
-            2131363832 -> filterModel.isRoceFiveToTen = isChecked
-            2131363833 -> filterModel.isRoceTenToTwenty = isChecked
-            2131363834 -> filterModel.isRoceTwentyToFifty = isChecked
-            2131363835 -> filterModel.isRoceFiftyToSeventy = isChecked
-            2131363836 -> filterModel.isRoceSeventyToHundrad = isChecked
-            2131363838 -> filterModel.isRoceNone = isChecked
+            R.id.roce0_5 -> filterModel.isRoceBelowFive = isChecked
+            R.id.roce5_10 -> filterModel.isRoceFiveToTen = isChecked
+            R.id.roce10_20 -> filterModel.isRoceTenToTwenty = isChecked
+            R.id.roce20_50 -> filterModel.isRoceTwentyToFifty = isChecked
+            R.id.roce50_70 -> filterModel.isRoceFiftyToSeventy = isChecked
+            R.id.roce70_100 -> filterModel.isRoceSeventyToHundrad = isChecked
+            R.id.roceNone -> filterModel.isRoceNone = isChecked
 
             // ==================== ROE ====================
-            2131363839 -> filterModel.isRoeBelowZero = isChecked
-            2131363840 -> filterModel.isRoeZeroToTen = isChecked
-            2131363841 -> filterModel.isRoeTenToTwenty = isChecked
-            2131363842 -> filterModel.isRoeTwentyToFifty = isChecked
-            2131363843 -> filterModel.isRoeAboveFifty = isChecked
-            2131363845 -> filterModel.isRoeNone = isChecked
+            R.id.roe0 -> filterModel.isRoeBelowZero = isChecked
+            R.id.roe0_10 -> filterModel.isRoeZeroToTen = isChecked
+            R.id.roe10_20 -> filterModel.isRoeTenToTwenty = isChecked
+            R.id.roe20_50 -> filterModel.isRoeTwentyToFifty = isChecked
+            R.id.roe50 -> filterModel.isRoeAboveFifty = isChecked
+            R.id.roeNone -> filterModel.isRoeNone = isChecked
 
             // ==================== SALES GROWTH ====================
-            2131363900 -> filterModel.salesGrowthBelowZero = isChecked
-            2131363901 -> filterModel.salesGrowthZeroToFive = isChecked
-            2131363902 -> filterModel.salesGrowthFiveToTen = isChecked
-            2131363903 -> filterModel.salesGrowthTenToFifteen = isChecked
-            2131363904 -> filterModel.salesGrowthFifteenToTwenty = isChecked
-            2131363905 -> filterModel.salesGrowthAboveTwenty = isChecked
-            2131363907 -> filterModel.salesGrowthNone = isChecked
+            R.id.salesGrowth_n -> filterModel.salesGrowthBelowZero = isChecked
+            R.id.salesGrowth0_5 -> filterModel.salesGrowthZeroToFive = isChecked
+            R.id.salesGrowth5_10 -> filterModel.salesGrowthFiveToTen = isChecked
+            R.id.salesGrowth10_15 -> filterModel.salesGrowthTenToFifteen = isChecked
+            R.id.salesGrowth15_20 -> filterModel.salesGrowthFifteenToTwenty = isChecked
+            R.id.salesGrowthAbove20 -> filterModel.salesGrowthAboveTwenty = isChecked
+            R.id.salesGrowthnone -> filterModel.salesGrowthNone = isChecked
         }
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131362070 -> {
+            R.id.apply_btn -> {
                 // Applying without saving is gated by the premium check. Saving via the other id
                 // is not.
                 if (!LiveAnalyticsActivity.showPlansDialog(this@AdvScreenerFilterActivity)) {
@@ -1923,9 +1923,9 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                 }
             }
 
-            2131362090 -> applyFilter(true)
+            R.id.save_apply_btn -> applyFilter(true)
 
-            2131362100 -> {
+            R.id.createNewScreenerBtn -> {
                 val loginModel = UserDetails(this@AdvScreenerFilterActivity).loadUser()
                 // An empty user id, after trimming, means no one is logged in. The login screen is
                 // opened with the screener origin instead of the screener list.
@@ -1941,14 +1941,14 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     ViewScreenersActivity::class.java))
             }
 
-            2131362911 -> showIndustryList()
-            2131364803 -> showWatchlistDialog()
+            R.id.industrySpinnerTxt -> showIndustryList()
+            R.id.watchlistSpinnerTxt -> showWatchlistDialog()
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val inflater: MenuInflater = menuInflater
-        inflater.inflate(2131689474, menu)
+        inflater.inflate(R.menu.menu_adv_screener_filter, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -1966,12 +1966,12 @@ class AdvScreenerFilterActivity : AppCompatActivity(), CompoundButton.OnCheckedC
                     onBackPressedDispatcher.onBackPressed()
                 }
             }
-            2131362966 -> {
+            R.id.itemResetFilter -> {
                 // Reverts the checkboxes to the last state written to Constants, dropping changes
                 // made since.
                 loadFilterState()
             }
-            2131362982 -> {
+            R.id.itemApplyFilter -> {
                 if (!LiveAnalyticsActivity.showPlansDialog(this@AdvScreenerFilterActivity)) {
                     applyFilter(false)
                 }

@@ -123,7 +123,7 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
         brokerTitle=intent.extras!!.getString("BrokerTitle")
         brokerImage=intent.extras!!.getString("BrokerImage")
         Glide.with(this).load(brokerImage)
-                .placeholder(2131231643)
+                .placeholder(R.drawable.header_logo_withshadow)
                 .into(findViewById<ImageView>(R.id.F7))
     }
 
@@ -207,65 +207,65 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
             val star3=findViewById<ImageView>(R.id.J8)
             val star4=findViewById<ImageView>(R.id.K8)
             val star5=findViewById<ImageView>(R.id.L8)
-            var tintColor=2131099762
+            var tintColor=R.color.positiveGreen
             if(rating>0&&rating<=1){
-                star2.setImageResource(2131231601)
-                star3.setImageResource(2131231601)
-                star4.setImageResource(2131231601)
-                star5.setImageResource(2131231601)
-                tintColor=2131099757
+                star2.setImageResource(R.drawable.rating_star_empty)
+                star3.setImageResource(R.drawable.rating_star_empty)
+                star4.setImageResource(R.drawable.rating_star_empty)
+                star5.setImageResource(R.drawable.rating_star_empty)
+                tintColor=R.color.red
             }else if(rating>1&&rating<=1.5){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
-                star2.setImageResource(2131231605)
-                tintColor=2131099757
-                star3.setImageResource(2131231601)
-                star4.setImageResource(2131231601)
-                star5.setImageResource(2131231601)
+                star2.setImageResource(R.drawable.rating_star_half)
+                tintColor=R.color.red
+                star3.setImageResource(R.drawable.rating_star_empty)
+                star4.setImageResource(R.drawable.rating_star_empty)
+                star5.setImageResource(R.drawable.rating_star_empty)
             }else if(rating>1.5&&rating<=2){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
-                tintColor=2131099757
-                star3.setImageResource(2131231601)
-                star4.setImageResource(2131231601)
-                star5.setImageResource(2131231601)
+                tintColor=R.color.red
+                star3.setImageResource(R.drawable.rating_star_empty)
+                star4.setImageResource(R.drawable.rating_star_empty)
+                star5.setImageResource(R.drawable.rating_star_empty)
             } else if(rating>2&&rating<=2.5){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
                 star3.visibility=View.VISIBLE
-                star3.setImageResource(2131231605)
-                tintColor=2131099734
-                star4.setImageResource(2131231601)
-                star5.setImageResource(2131231601)
+                star3.setImageResource(R.drawable.rating_star_half)
+                tintColor=R.color.dark_orange
+                star4.setImageResource(R.drawable.rating_star_empty)
+                star5.setImageResource(R.drawable.rating_star_empty)
             }else if(rating>2.5&&rating<=3){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
                 star3.visibility=View.VISIBLE
-                tintColor=2131099762
-                star4.setImageResource(2131231601)
-                star5.setImageResource(2131231601)
+                tintColor=R.color.positiveGreen
+                star4.setImageResource(R.drawable.rating_star_empty)
+                star5.setImageResource(R.drawable.rating_star_empty)
             }else if(rating>3&&rating<=3.5){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
                 star3.visibility=View.VISIBLE
                 star4.visibility=View.VISIBLE
-                star4.setImageResource(2131231605)
-                tintColor=2131099762
-                star5.setImageResource(2131231601)
+                star4.setImageResource(R.drawable.rating_star_half)
+                tintColor=R.color.positiveGreen
+                star5.setImageResource(R.drawable.rating_star_empty)
             }else if(rating>3.5&&rating<=4){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
                 star3.visibility=View.VISIBLE
                 star4.visibility=View.VISIBLE
-                tintColor=2131099762
-                star5.setImageResource(2131231601)
+                tintColor=R.color.positiveGreen
+                star5.setImageResource(R.drawable.rating_star_empty)
             }else if(rating>4&&rating<=4.5){
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
                 star3.visibility=View.VISIBLE
                 star4.visibility=View.VISIBLE
                 star5.visibility=View.VISIBLE
-                star5.setImageResource(2131231605)
+                star5.setImageResource(R.drawable.rating_star_half)
             }else{
                 star1.visibility=View.VISIBLE
                 star2.visibility=View.VISIBLE
@@ -292,7 +292,7 @@ class BrokerDetailActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558438)
+        setContentView(R.layout.activity_broker_detail)
         setupRecyclerView()
         started=true
         errorOrNoData=InternetErrorOrNoData(this)

@@ -51,7 +51,7 @@ class CompareBrokerFilterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558446)
+        setContentView(R.layout.activity_compare_broker_filter)
 
         SetUpToolbar.setUpToolbarWithTitle(this, "Filter Brokers", true)
 
@@ -96,7 +96,7 @@ class CompareBrokerFilterActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuInflater = menuInflater
-        menuInflater.inflate(2131689477, menu)
+        menuInflater.inflate(R.menu.menu_broker_filter, menu)
 
         return super.onCreateOptionsMenu(menu)
     }

@@ -60,7 +60,7 @@ class CompareTwoBrokersActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558447)
+        setContentView(R.layout.activity_compare_two_brokers)
         setupRecyclerView()
         SetUpToolbar.setUpToolbarWithTitle(this, getString(R.string.title_compare_brokers), true)
         // Set here as well as in onStart because the offline path updates the UI synchronously
@@ -161,7 +161,7 @@ class CompareTwoBrokersActivity : AppCompatActivity() {
                 this.findViewByIdCached<MyTextViewRegular>(R.id.nq).text = rating1.toString()
                 this.findViewByIdCached<ImageView>(R.id.H8).visibility = View.VISIBLE
                 val colorFilterRes =
-                    if (rating1 <= 2.5 && rating1 > 0) 2131099757 else 2131099762
+                    if (rating1 <= 2.5 && rating1 > 0) R.color.red else R.color.positiveGreen
                 findViewByIdCached<ImageView>(R.id.H8).setColorFilter(
                     ContextCompat.getColor(applicationContext, colorFilterRes)
                 )
@@ -174,7 +174,7 @@ class CompareTwoBrokersActivity : AppCompatActivity() {
                 this.findViewByIdCached<MyTextViewRegular>(R.id.oq).text = rating2.toString()
                 this.findViewByIdCached<ImageView>(R.id.I8).visibility = View.VISIBLE
                 val colorFilterRes =
-                    if (rating2 <= 2.5 && rating2 > 0) 2131099757 else 2131099762
+                    if (rating2 <= 2.5 && rating2 > 0) R.color.red else R.color.positiveGreen
                 findViewByIdCached<ImageView>(R.id.I8).setColorFilter(
                     ContextCompat.getColor(applicationContext, colorFilterRes)
                 )

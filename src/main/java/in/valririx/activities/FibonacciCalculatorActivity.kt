@@ -58,7 +58,7 @@ class FibonacciCalculatorActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558450)
+        setContentView(R.layout.activity_fibonacci_calculator)
 
         SetUpToolbar.setUpToolbarWithTitle(
                 this,

@@ -77,7 +77,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
      * Color resource of the selected chip. It starts at the "all" color, which
      * applyIndicatorFilter treats as "no filter".
      */
-    private var selectedColorRes: Int = 2131099750
+    private var selectedColorRes: Int = R.color.colorAccent
     /**
      * Read from the launch intent. 0 re-applies the gainers sort after each load, 1 the losers
      * sort, and any other value leaves the list in load order.
@@ -107,7 +107,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558456)
+        setContentView(R.layout.activity_heat_map_grid)
 
         val toolbarHeading = getString(R.string.title_stock_analysis)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
@@ -135,7 +135,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupViews() {
         val recyclerViewHeatMap: RecyclerView = findViewById(R.id.recyclerView)
         recyclerViewHeatMap.layoutManager = GridLayoutManager(this, 2)
-        recyclerViewHeatMap.addItemDecoration(GridSpacingItemDecoration(2, resources.getDimensionPixelSize(2131166226), true))
+        recyclerViewHeatMap.addItemDecoration(GridSpacingItemDecoration(2, resources.getDimensionPixelSize(R.dimen.grid_dashboard_space), true))
 
         bindIndicatorClicks()
         styleIndicators()
@@ -144,7 +144,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         val defaultIndicatorText: TextView = findViewById(R.id.heatMapIndTxtAll)
         // Highlights the "all" chip at start. No menu exists yet, so the sort reset inside
         // selectIndicator does nothing here.
-        selectIndicator(defaultIndicatorLayout, defaultIndicatorText, 2131099750)
+        selectIndicator(defaultIndicatorLayout, defaultIndicatorText, R.color.colorAccent)
     }
 
     private fun bindIndicatorClicks() {
@@ -159,14 +159,14 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun styleIndicators() {
-        applyIndicatorStyle(findViewById(R.id.heatMapInd1), 2131099743)
-        applyIndicatorStyle(findViewById(R.id.heatMapInd2), 2131099721)
-        applyIndicatorStyle(findViewById(R.id.heatMapInd3), 2131099720)
-        applyIndicatorStyle(findViewById(R.id.heatMapInd4), 2131099747)
-        applyIndicatorStyle(findViewById(R.id.heatMapInd5), 2131099744)
-        applyIndicatorStyle(findViewById(R.id.heatMapInd6), 2131099757)
-        applyIndicatorStyle(findViewById(R.id.heatMapInd7), 2131100520)
-        applyIndicatorStyle(findViewById(R.id.heatMapIndAll), 2131099750)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd1), R.color.green)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd2), R.color.light_green)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd3), R.color.light_green_color)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd4), R.color.yellow)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd5), R.color.orange)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd6), R.color.red)
+        applyIndicatorStyle(findViewById(R.id.heatMapInd7), R.color.red_color)
+        applyIndicatorStyle(findViewById(R.id.heatMapIndAll), R.color.colorAccent)
     }
 
     /**
@@ -198,7 +198,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
         (view.background as GradientDrawable).setColor(ContextCompat.getColor(this, colorRes))
         // The selected chip gets a solid fill, so its label switches to one fixed color instead of
         // the chip color.
-        textView.setTextColor(ContextCompat.getColor(this, 2131100565))
+        textView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
         selectedIndicatorView = view
         selectedIndicatorText = textView
@@ -313,7 +313,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
     private fun applyIndicatorFilter() {
         // Any color other than "all" keeps only companies whose colorRes equals that chip's color
         // exactly.
-        if (selectedColorRes == 2131099750) {
+        if (selectedColorRes == R.color.colorAccent) {
             companies.clear()
             companies.addAll(allCompanies)
         } else {
@@ -489,7 +489,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
 
         when (view?.id) {
             R.id.heatMapInd1 -> {
-                selectIndicator(findViewById(R.id.heatMapInd1), findViewById(R.id.heatMapIndTxt1), 2131099743)
+                selectIndicator(findViewById(R.id.heatMapInd1), findViewById(R.id.heatMapIndTxt1), R.color.green)
                 // Runs after selectIndicator, whose early return on reselecting a chip can leave a
                 // non-A-Z sort checked.
                 selectDefaultSort()
@@ -498,37 +498,37 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
                 applyIndicatorFilter()
             }
             R.id.heatMapInd2 -> {
-                selectIndicator(findViewById(R.id.heatMapInd2), findViewById(R.id.heatMapIndTxt2), 2131099721)
+                selectIndicator(findViewById(R.id.heatMapInd2), findViewById(R.id.heatMapIndTxt2), R.color.light_green)
                 selectDefaultSort()
                 applyIndicatorFilter()
             }
             R.id.heatMapInd3 -> {
-                selectIndicator(findViewById(R.id.heatMapInd3), findViewById(R.id.heatMapIndTxt3), 2131099720)
+                selectIndicator(findViewById(R.id.heatMapInd3), findViewById(R.id.heatMapIndTxt3), R.color.light_green_color)
                 selectDefaultSort()
                 applyIndicatorFilter()
             }
             R.id.heatMapInd4 -> {
-                selectIndicator(findViewById(R.id.heatMapInd4), findViewById(R.id.heatMapIndTxt4), 2131099747)
+                selectIndicator(findViewById(R.id.heatMapInd4), findViewById(R.id.heatMapIndTxt4), R.color.yellow)
                 selectDefaultSort()
                 applyIndicatorFilter()
             }
             R.id.heatMapInd5 -> {
-                selectIndicator(findViewById(R.id.heatMapInd5), findViewById(R.id.heatMapIndTxt5), 2131099744)
+                selectIndicator(findViewById(R.id.heatMapInd5), findViewById(R.id.heatMapIndTxt5), R.color.orange)
                 selectDefaultSort()
                 applyIndicatorFilter()
             }
             R.id.heatMapInd6 -> {
-                selectIndicator(findViewById(R.id.heatMapInd6), findViewById(R.id.heatMapIndTxt6), 2131099757)
+                selectIndicator(findViewById(R.id.heatMapInd6), findViewById(R.id.heatMapIndTxt6), R.color.red)
                 selectDefaultSort()
                 applyIndicatorFilter()
             }
             R.id.heatMapInd7 -> {
-                selectIndicator(findViewById(R.id.heatMapInd7), findViewById(R.id.heatMapIndTxt7), 2131100520)
+                selectIndicator(findViewById(R.id.heatMapInd7), findViewById(R.id.heatMapIndTxt7), R.color.red_color)
                 selectDefaultSort()
                 applyIndicatorFilter()
             }
             R.id.heatMapIndAll -> {
-                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), 2131099750)
+                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), R.color.colorAccent)
                 // The "all" chip skips selectDefaultSort and only resets the filter.
                 applyIndicatorFilter()
             }
@@ -541,7 +541,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu items must exist before loadCompanies, which toggles their visibility and may
         // select the gainers or losers item.
-        menuInflater.inflate(2131689492, menu)
+        menuInflater.inflate(R.menu.menu_heat_map_grid, menu)
 
         itemSearch = menu.findItem(R.id.itemSearch)
         itemSearch.isVisible = false
@@ -568,7 +568,7 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.mSortAtoZ -> {
-                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), 2131099750)
+                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), R.color.colorAccent)
                 // The filter must run before sorting, because the sort copies from companies and
                 // the filter restores them to the full list.
                 applyIndicatorFilter()
@@ -576,19 +576,19 @@ class HeatMapGridActivity : AppCompatActivity(), View.OnClickListener {
                 item.isChecked = true
             }
             R.id.mSortZtoA -> {
-                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), 2131099750)
+                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), R.color.colorAccent)
                 applyIndicatorFilter()
                 sortByName(true)
                 item.isChecked = true
             }
             R.id.itemFilterGainers -> {
-                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), 2131099750)
+                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), R.color.colorAccent)
                 applyIndicatorFilter()
                 sortByGainers(true)
                 item.isChecked = true
             }
             R.id.itemFilterLosers -> {
-                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), 2131099750)
+                selectIndicator(findViewById(R.id.heatMapIndAll), findViewById(R.id.heatMapIndTxtAll), R.color.colorAccent)
                 applyIndicatorFilter()
                 sortByGainers(false)
                 item.isChecked = true

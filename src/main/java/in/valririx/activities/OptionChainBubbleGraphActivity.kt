@@ -164,7 +164,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        setContentView(2131558483)
+        setContentView(R.layout.activity_option_chain_bubble_graph)
         initViews()
     }
 
@@ -1082,10 +1082,10 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
         // These lists are appended on every call, always with the same colour for each strike, so
         // circle colours stay uniform along each line.
         strike0Colors.add(ContextCompat.getColor(this, 2131099713))
-        strike1Colors.add(ContextCompat.getColor(this, 2131099757))
+        strike1Colors.add(ContextCompat.getColor(this, R.color.red))
         strike2Colors.add(ContextCompat.getColor(this, 2131099745))
         posMinus2Colors.add(ContextCompat.getColor(this, 2131099742))
-        posPlus2Colors.add(ContextCompat.getColor(this, 2131099747))
+        posPlus2Colors.add(ContextCompat.getColor(this, R.color.yellow))
 
         lineDataSets.clear()
         if (posMinus2LineEntries.isNotEmpty()) {
@@ -1116,7 +1116,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
 
         if (strike1LineEntries.isNotEmpty()) {
             val lineDataSet = LineDataSet(strike1LineEntries, strikePrice1)
-            lineDataSet.color = ContextCompat.getColor(this, 2131099757)
+            lineDataSet.color = ContextCompat.getColor(this, R.color.red)
             lineDataSet.setDrawFilled(false)
             lineDataSet.setDrawValues(false)
             lineDataSet.setDrawCircles(true)
@@ -1142,7 +1142,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
 
         if (posPlus2LineEntries.isNotEmpty()) {
             val lineDataSet = LineDataSet(posPlus2LineEntries, posPlus2)
-            lineDataSet.color = ContextCompat.getColor(this, 2131099747)
+            lineDataSet.color = ContextCompat.getColor(this, R.color.yellow)
             lineDataSet.setDrawFilled(false)
             lineDataSet.setDrawValues(false)
             lineDataSet.setDrawCircles(true)
@@ -1163,7 +1163,7 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
             callsAndPutsOiLineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
             callsAndPutsOiLineChart.data = lineData
             callsAndPutsOiLineChart.axisLeft.setValueFormatter { value -> priceFormat.format(value) }
-            val markerView = CustomMarkerView(this, 2131558536, false)
+            val markerView = CustomMarkerView(this, R.layout.bar_marker_ui, false)
             callsAndPutsOiLineChart.setMarkerView(markerView)
 
         }.onFailure {
@@ -1202,14 +1202,14 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
             bubbleDataSets.add(bubbleDataSetStrike1)
 
             val bubbleDataSetStrike2 = BubbleDataSet(strike2BubbleEntries, strikePrice2)
-            styleBubbleDataSet(bubbleDataSetStrike2, 2131099757)
+            styleBubbleDataSet(bubbleDataSetStrike2, R.color.red)
             bubbleDataSets.add(bubbleDataSetStrike2)
 
             val bubbleDataSetPosPlus2 = BubbleDataSet(posPlus2BubbleEntries, posPlus2)
-            styleBubbleDataSet(bubbleDataSetPosPlus2, 2131099747)
+            styleBubbleDataSet(bubbleDataSetPosPlus2, R.color.yellow)
             bubbleDataSets.add(bubbleDataSetPosPlus2)
 
-            val markerView = CustomMarkerView(this, 2131558536, false)
+            val markerView = CustomMarkerView(this, R.layout.bar_marker_ui, false)
             chartBubbleOC.setMarkerView(markerView)
 
             chartBubbleOC.axisLeft.setValueFormatter { value ->
@@ -1651,12 +1651,12 @@ class OptionChainBubbleGraphActivity : AppCompatActivity() {
      * Resource 0 removes the background, so only the selected tab keeps the highlight.
      */
     fun setTabSelected(selectedTextView: TextView, unselectedTextView: TextView) {
-        selectedTextView.backgroundResource = 2131231806
+        selectedTextView.backgroundResource = R.drawable.bg_adv_tab_selected
         unselectedTextView.backgroundResource = 0
     }
 
     fun setImageSelected(selectedTextImg: ImageView, unselectedImg: ImageView) {
-        selectedTextImg.backgroundResource = 2131231806
+        selectedTextImg.backgroundResource = R.drawable.bg_adv_tab_selected
         unselectedImg.backgroundResource = 0
     }
 

@@ -82,7 +82,7 @@ class VideoListActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when {
             item.itemId == android.R.id.home -> onBackPressed()
-            item.itemId == 2131362958 || item.itemId == 2131362978 || item.itemId == 2131362998 -> item.isChecked = true
+            item.itemId == R.id.itemVideosAll || item.itemId == R.id.itemVideosEnglish || item.itemId == R.id.itemVideosHindi -> item.isChecked = true
         }
         return super.onOptionsItemSelected(item)
     }

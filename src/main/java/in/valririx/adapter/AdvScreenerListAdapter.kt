@@ -23,11 +23,11 @@ import kotlinx.android.extensions.LayoutContainer
 class AdvScreenerListAdapter (private val activity: Activity,private var items : ArrayList<LiveMarketData>) : RecyclerView.Adapter<AdvScreenerListAdapter.ViewHolder>() {
 
     // color resources for rising and falling values
-    private val positiveColor = 2131099721
-    private val negativeColor = 2131099757
+    private val positiveColor = R.color.light_green
+    private val negativeColor = R.color.red
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558831, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.row_adv_screener_live_item, parent, false)
         return ViewHolder(view)
     }
 
@@ -105,7 +105,7 @@ class AdvScreenerListAdapter (private val activity: Activity,private var items :
                 }
             }else{
                 // neutral color when there is no gap
-                2131099765
+                R.color.black
             }
 
             containerView.findViewById<MyTextViewBold>(R.id.Tn).setTextColor(ContextCompat.getColor(activity,gapColor))
@@ -123,9 +123,9 @@ class AdvScreenerListAdapter (private val activity: Activity,private var items :
             }
             // up and down arrow drawables
             val percentageImage = if (isPositive) {
-                2131231499
+                R.drawable.ic_up_arrow
             }else{
-                2131231498
+                R.drawable.ic_down_arrow
             }
             containerView.findViewById<MyTextViewRegular>(R.id.Ym).setTextColor(ContextCompat.getColor(activity,percentColor))
 

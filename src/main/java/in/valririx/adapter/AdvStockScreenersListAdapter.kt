@@ -23,7 +23,7 @@ class AdvStockScreenersListAdapter (private val activity: Activity,
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558829, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.row_adv_stock_saved_screener, parent, false)
         return ViewHolder(view)
     }
 

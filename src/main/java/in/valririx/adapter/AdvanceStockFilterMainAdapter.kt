@@ -23,7 +23,7 @@ class AdvanceStockFilterMainAdapter : RecyclerView.Adapter<AdvanceStockFilterMai
     private lateinit var activity: Activity
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558517, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.row_advance_stock_filter_main, parent, false)
         return ViewHolder(view)
     }
 

@@ -24,7 +24,7 @@ class CandlestickFilterInnerAdapter(private val activity: Activity, private val 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558793, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.row_candlestick_filter_inner, parent, false)
         return ViewHolder(view)
     }
 
@@ -42,7 +42,7 @@ class CandlestickFilterInnerAdapter(private val activity: Activity, private val 
             containerView.findViewById<MyTextViewRegular>(R.id.Qm).text = model.title
             // Unchecked rows get a transparent image, so a recycled view never keeps the check
             // mark of the row it showed before.
-            containerView.findViewById<ImageView>(R.id.H7).setImageResource(if (model.isChecked) 2131231047 else android.R.color.transparent)
+            containerView.findViewById<ImageView>(R.id.H7).setImageResource(if (model.isChecked) R.drawable.ic_candle_checked else android.R.color.transparent)
         }
 
         override fun onClick(v: View) {

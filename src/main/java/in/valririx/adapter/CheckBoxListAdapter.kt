@@ -63,7 +63,7 @@ class CheckBoxListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(2131558749, parent, false)
+                .inflate(R.layout.item_bse, parent, false)
         return ViewHolder(view)
     }
 

@@ -39,7 +39,7 @@ class CheckBoxWithLimitAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558749, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_bse, parent, false)
         return ViewHolder(view)
     }
 

@@ -38,7 +38,7 @@ class CompanyGridAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558782, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.item_company_grid, parent, false)
         return ViewHolder(view)
     }
 
@@ -63,7 +63,7 @@ class CompanyGridAdapter(
             trendView.setColorFilter(ContextCompat.getColor(activity,model.colorRes))
             // The direction comes from the sign in the text. For example, "-0.85%" picks the first
             // image, while "0.85%" or "+0.85%" picks the second.
-            trendView.setImageResource(if (model.changePercent.startsWith("-")) 2131231498 else 2131231499)
+            trendView.setImageResource(if (model.changePercent.startsWith("-")) R.drawable.ic_down_arrow else R.drawable.ic_up_arrow)
             containerView.findViewById<View>(R.id.Ls).setBackgroundResource(model.colorRes)
 
             val maxPainView = containerView.findViewById<MyTextViewBoldGoogle>(R.id.Do)

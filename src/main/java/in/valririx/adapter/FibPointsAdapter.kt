@@ -22,7 +22,7 @@ class FibPointsAdapter(val act: Activity, private val arrayFibPoints: ArrayList<
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(act).inflate(2131558789, parent, false)
+        val view = LayoutInflater.from(act).inflate(R.layout.row_fib_point, parent, false)
         return ViewHolder(view)
     }
 
@@ -46,7 +46,7 @@ class FibPointsAdapter(val act: Activity, private val arrayFibPoints: ArrayList<
             }
             val textColor = ContextCompat.getColor(context,
                 if (isPercent)
-                    2131099750
+                    R.color.colorAccent
                 else
                     android.R.color.white
             )
@@ -57,7 +57,7 @@ class FibPointsAdapter(val act: Activity, private val arrayFibPoints: ArrayList<
                         if (isPercent)
                             android.R.color.white
                         else
-                            2131099751
+                            R.color.blackTextColor
                     )
                     tvPoint.setTextColor(textColor2)
             // A percent row holding 61.8 reads "61.8%", and a later row with the same value reads

@@ -27,7 +27,7 @@ class FibPointsResultsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(act).inflate(2131558789, parent, false)
+        val view = LayoutInflater.from(act).inflate(R.layout.row_fib_point, parent, false)
         return ViewHolder(view)
     }
 
@@ -47,7 +47,7 @@ class FibPointsResultsAdapter(
             tvRange.setTextColor(
                 ContextCompat.getColor(
                     act,
-                    2131099751
+                    R.color.blackTextColor
                 )
             )
             tvRange.textSize = 15F
@@ -67,7 +67,7 @@ class FibPointsResultsAdapter(
                     tvRange.setTextColor(
                         ContextCompat.getColor(
                             act,
-                            2131099721
+                            R.color.light_green
                         )
                     )
                     tvRange.setBackgroundColor(Color.parseColor("#224CAF50"))
@@ -75,7 +75,7 @@ class FibPointsResultsAdapter(
                     tvRange.setTextColor(
                         ContextCompat.getColor(
                             act,
-                            2131099746
+                            R.color.textColorRed
                         )
                     )
                     tvRange.setBackgroundColor(Color.parseColor("#22F44336"))
@@ -84,7 +84,7 @@ class FibPointsResultsAdapter(
                 tvRange.setTextColor(
                     ContextCompat.getColor(
                         act,
-                        2131099751
+                        R.color.blackTextColor
                     )
                 )
                 tvRange.setBackgroundColor(Color.parseColor("#FFFFFF"))

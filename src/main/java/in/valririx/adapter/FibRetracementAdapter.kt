@@ -22,7 +22,7 @@ class FibRetracementAdapter(private val act: Activity, private val arrayModel: A
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(act).inflate(2131558828, parent, false)
+        val view = LayoutInflater.from(act).inflate(R.layout.row_fib_retracement, parent, false)
         return ViewHolder(view)
     }
 

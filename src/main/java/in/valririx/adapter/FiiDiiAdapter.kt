@@ -23,7 +23,7 @@ class FiiDiiAdapter(val act: Activity, private val arrayFiiDiiModel: ArrayList<F
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(act).inflate(2131558790, parent, false)
+        val view = LayoutInflater.from(act).inflate(R.layout.row_fii_dii, parent, false)
         return ViewHolder(view)
     }
 
@@ -63,7 +63,7 @@ class FiiDiiAdapter(val act: Activity, private val arrayFiiDiiModel: ArrayList<F
                 tvNetAmt.setBackgroundColor(
                     ContextCompat.getColor(
                         act,
-                        if (model.netAmt.trim().contains("-")) 2131099757 else 2131099721
+                        if (model.netAmt.trim().contains("-")) R.color.red else R.color.light_green
                     )
                 )
             } catch (ex: Exception) {

@@ -38,7 +38,7 @@ class NewsListAdapter(
         init {
             // The logo image is loaded once when the holder is created. bind only toggles its
             // visibility per item.
-            Glide.with(act).load(2131231651).into(imgNiftyLogo)
+            Glide.with(act).load(R.drawable.nt_logo_full).into(imgNiftyLogo)
             linNews.setOnClickListener(this)
             imgMore.setOnClickListener(this)
         }

@@ -59,7 +59,7 @@ class Nifty50StockAdapter(
             tvPoints.setTextColor(
                 ContextCompat.getColor(
                     act,
-                    if (positive) 2131099721 else 2131099757
+                    if (positive) R.color.light_green else R.color.red
                 )
             )
 
@@ -92,7 +92,7 @@ class Nifty50StockAdapter(
             LayoutInflater
                 .from(act)
                 .inflate(
-                    2131558842,
+                    R.layout.row_nifty_contributor,
                     parent,
                     false
                 )

@@ -153,7 +153,7 @@ class NotificationsAdapter(private var arrayNotifsList: ArrayList<NotificationMo
             LayoutInflater
                 .from(parent.context)
                 .inflate(
-                    2131558815,
+                    R.layout.row_notification_item,
                     parent,
                     false
                 )
@@ -183,15 +183,15 @@ class NotificationsAdapter(private var arrayNotifsList: ArrayList<NotificationMo
      * cases there. Only indices 0 to 6 are used by bind.
      */
     val colors = intArrayOf(
-        2131099787,
-        2131099788,
-        2131099792,
-        2131099784,
-        2131099782,
-        2131099794,
-        2131099785,
-        2131099786,
-        2131099789
+        R.color.notif_title_1,
+        R.color.notif_title_2,
+        R.color.notif_title_3,
+        R.color.notif_title_4,
+        R.color.notif_title_5,
+        R.color.notif_title_6,
+        R.color.notif_title_7,
+        R.color.notif_title_8,
+        R.color.notif_title_9
     )
 
     override fun getItemCount(): Int {

@@ -29,14 +29,14 @@ class NseBreakOutAdapter(act: Activity, arrayModel: ArrayList<Any>) :
     /**
      * The two colours are resolved once per adapter instead of on every bind.
      */
-    var positiveColor = ContextCompat.getColor(act, 2131099721)
-    var negativeColor = ContextCompat.getColor(activity, 2131099757)
+    var positiveColor = ContextCompat.getColor(act, R.color.light_green)
+    var negativeColor = ContextCompat.getColor(activity, R.color.red)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) =
         holder.bind(items[position] as StockTechnicalAnalysisModel)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558816, parent, false)
+        val view = LayoutInflater.from(activity).inflate(R.layout.item_nse_breakout, parent, false)
         return ViewHolder(view)
     }
 
@@ -70,7 +70,7 @@ class NseBreakOutAdapter(act: Activity, arrayModel: ArrayList<Any>) :
             itemView.findViewById<MyTextViewRegular>(R.id.Ym).text = "(${item.changePercent})"
             itemView.findViewById<MyTextViewRegular>(R.id.Ym).setTextColor(if (isPositive) positiveColor else negativeColor)
             itemView.findViewById<ImageView>(R.id.w7).setColorFilter(if (isPositive) positiveColor else negativeColor)
-            itemView.findViewById<ImageView>(R.id.w7).setImageResource(if (isPositive) 2131231499 else 2131231498)
+            itemView.findViewById<ImageView>(R.id.w7).setImageResource(if (isPositive) R.drawable.ic_up_arrow else R.drawable.ic_down_arrow)
 
         }
 

@@ -25,7 +25,7 @@ class NseFnoLotAdapter(act: Activity, arrayModel: ArrayList<out Any>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(activity).inflate(2131558817, parent, false)
+            LayoutInflater.from(activity).inflate(R.layout.row_nse_fno_lot, parent, false)
         return ViewHolder(view)
     }
 
@@ -57,7 +57,7 @@ class NseFnoLotAdapter(act: Activity, arrayModel: ArrayList<out Any>) :
 
             // The row background alternates by position. Rows 0, 2, 4 take the colour resource and
             // rows 1, 3, 5 are white.
-            itemView.findViewById<LinearLayout>(R.id.Pa).setBackgroundResource(if (adapterPosition % 2 == 0) 2131099708 else
+            itemView.findViewById<LinearLayout>(R.id.Pa).setBackgroundResource(if (adapterPosition % 2 == 0) R.color.even_bg_color else
                 android.R.color.white)
 
         }

@@ -31,23 +31,23 @@ class OpeningPriceCluesAdapter(act: Activity, arrayModel: ArrayList<Any>, privat
      * returned string must be in a form parseColor accepts, or constructing the adapter throws
      * IllegalArgumentException.
      */
-    private var bg = Color.parseColor(MyUtils.getColorWithTransparency(if(highlight) 2131099721 else
-    2131099757, 10, act))
+    private var bg = Color.parseColor(MyUtils.getColorWithTransparency(if(highlight) R.color.light_green else
+    R.color.red, 10, act))
     /**
      * This colour follows highlight. The positive and negative colours below are independent of it
      * and only drive the change text and arrow.
      */
-    private var color = ContextCompat.getColor(activity, if(highlight) 2131099721 else
-    2131099757)
-    private var negativeColor = ContextCompat.getColor(activity, 2131099757)
-    private var positiveColor = ContextCompat.getColor(activity, 2131099721)
+    private var color = ContextCompat.getColor(activity, if(highlight) R.color.light_green else
+    R.color.red)
+    private var negativeColor = ContextCompat.getColor(activity, R.color.red)
+    private var positiveColor = ContextCompat.getColor(activity, R.color.light_green)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) =
         holder.bind(items[position] as StockTechnicalAnalysisModel)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(activity).inflate(2131558818, parent,
+            LayoutInflater.from(activity).inflate(R.layout.item_opening_price_clue, parent,
                 false)
         return ViewHolder(view)
     }
@@ -93,7 +93,7 @@ class OpeningPriceCluesAdapter(act: Activity, arrayModel: ArrayList<Any>, privat
             itemView.findViewById<MyTextViewRegular>(R.id.dn).setTextColor(if (isPositive) positiveColor else negativeColor)
             itemView.findViewById<ImageView>(R.id.w7).setColorFilter(if (isPositive) positiveColor
             else negativeColor)
-            itemView.findViewById<ImageView>(R.id.w7).setImageResource(if (isPositive) 2131231499 else 2131231498)
+            itemView.findViewById<ImageView>(R.id.w7).setImageResource(if (isPositive) R.drawable.ic_up_arrow else R.drawable.ic_down_arrow)
         }
 
         /**
@@ -102,7 +102,7 @@ class OpeningPriceCluesAdapter(act: Activity, arrayModel: ArrayList<Any>, privat
          */
         override fun onClick(view: View) {
             when(view.id){
-                2131363150 -> {
+                R.id.xa -> {
                     MyUtils.goToStockDetailPage(activity, (items.get(adapterPosition)
                             as StockTechnicalAnalysisModel).strStockTitle, false, false)
                 }

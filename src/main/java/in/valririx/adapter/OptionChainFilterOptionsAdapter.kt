@@ -25,7 +25,7 @@ class OptionChainFilterOptionsAdapter(act: Activity, arrayModel: ArrayList<Optio
 
     override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
         // convertView is not reused, so each call inflates a new row.
-        val view = inflater.inflate(2131558796, viewGroup, false)
+        val view = inflater.inflate(R.layout.item_option_chain_filter_option, viewGroup, false)
         val item = items.get(position)
         view.findViewById<MyTextViewBold>(R.id.Vq).text = item.strTitle
         view.findViewById<MyTextViewBold>(R.id.wr).text = item.strValue

@@ -25,7 +25,7 @@ class OptionChainStocksListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val view = LayoutInflater.from(activity).inflate(2131558877,
+        val view = LayoutInflater.from(activity).inflate(R.layout.item_option_chain_stock,
             parent, false)
         return MyViewHolder(view)
     }

@@ -43,7 +43,7 @@ class TopGanLoserItemAdapter constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558884, parent, false)
+            .inflate(R.layout.item_top_gan_loser, parent, false)
         return ViewHolder(view)
     }
 
@@ -72,11 +72,11 @@ class TopGanLoserItemAdapter constructor(
         fun bind(model: TopGanData) {
             itemView.findViewById<MaterialCardView>(R.id.jk)
                 .setBackgroundResource(
-                    if (type == "gainers") 2131231843
-                    else 2131231844
+                    if (type == "gainers") R.drawable.app_blue_bg_lighter_left_border_green
+                    else R.drawable.app_blue_bg_lighter_left_border_red
                 )
 
-            val color = if (type == "gainers") 2131099720 else 2131099688
+            val color = if (type == "gainers") R.color.light_green_color else R.color.color_red
 
             symbolText.text = model.symbol_name
             // For example, today_close 1234.5 and change_percent 2.3 give "1234.50(2.30%)". The

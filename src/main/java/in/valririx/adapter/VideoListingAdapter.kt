@@ -52,9 +52,9 @@ class VideoListingAdapter(act: Activity, arrayVideoModel: ArrayList<VideoModel>,
         this.isCompact = isCompact
         this.videoList = arrayVideoModel
         activity = act
-        englishColor = ContextCompat.getColor(act, 2131099727)
-        hindiColor = ContextCompat.getColor(activity, 2131099762)
-        defaultColor = ContextCompat.getColor(activity, 2131099717)
+        englishColor = ContextCompat.getColor(act, R.color.colorSkyBlue)
+        hindiColor = ContextCompat.getColor(activity, R.color.positiveGreen)
+        defaultColor = ContextCompat.getColor(activity, R.color.grey_sub)
     }
 
     override fun getItemCount(): Int {
@@ -67,10 +67,10 @@ class VideoListingAdapter(act: Activity, arrayVideoModel: ArrayList<VideoModel>,
 
         // View type 1 is a video row. Any other type is the progress footer.
         if (viewType == 1){
-            val v1 = inflater.inflate(2131558850, parent, false)
+            val v1 = inflater.inflate(R.layout.row_video_listing, parent, false)
             return ViewHolder(v1)
         }else{
-            val v1 = inflater.inflate(2131558809, parent, false)
+            val v1 = inflater.inflate(R.layout.row_video_progress, parent, false)
             return ProgressHolder(v1)
         }
 
@@ -109,7 +109,7 @@ class VideoListingAdapter(act: Activity, arrayVideoModel: ArrayList<VideoModel>,
             super.setPosition(position)
             val bean: VideoModel = videoList[position]
 
-            Glide.with(activity).load(bean.videoThumbnailUrl).placeholder(2131231643).centerCrop()
+            Glide.with(activity).load(bean.videoThumbnailUrl).placeholder(R.drawable.header_logo_withshadow).centerCrop()
                 .into(itemView.findViewById<RoundedImageView>(R.id.R8))
             Log.d("URL_Thumbnail", "" + bean.videoThumbnailUrl)
             // trim { it <= ' ' } strips spaces and control characters from both ends.
@@ -119,8 +119,8 @@ class VideoListingAdapter(act: Activity, arrayVideoModel: ArrayList<VideoModel>,
             // recycled row would otherwise keep a highlight from an earlier video.
             if (!isCompact) {
                 itemView.findViewById<LinearLayout>(R.id.na).visibility = View.VISIBLE
-                itemView.findViewById<LinearLayout>(R.id.oa).setBackgroundResource(2131230966)
-                itemView.findViewById<LinearLayout>(R.id.wa).setBackgroundResource(2131230972)
+                itemView.findViewById<LinearLayout>(R.id.oa).setBackgroundResource(R.drawable.video_lang_default_english)
+                itemView.findViewById<LinearLayout>(R.id.wa).setBackgroundResource(R.drawable.video_lang_default_hindi)
                 itemView.findViewById<MyTextViewBold>(R.id.Cn).setTextColor(defaultColor)
                 itemView.findViewById<MyTextViewBold>(R.id.ho).setTextColor(defaultColor)
                 // A key counts as present only if it is non-blank after trimming and is not the
@@ -128,13 +128,13 @@ class VideoListingAdapter(act: Activity, arrayVideoModel: ArrayList<VideoModel>,
                 if (bean.videoEnglishKey.trim { it <= ' ' }.length > 0 && !bean.videoEnglishKey.trim { it <= ' ' }
                         .equals("null", ignoreCase = true)
                 ) {
-                    itemView.findViewById<LinearLayout>(R.id.oa).setBackgroundResource(2131230962)
+                    itemView.findViewById<LinearLayout>(R.id.oa).setBackgroundResource(R.drawable.video_lang_selected_english)
                     itemView.findViewById<MyTextViewBold>(R.id.Cn).setTextColor(englishColor)
                 }
                 if (bean.videoHindiKey.trim { it <= ' ' }.length > 0 && !bean.videoHindiKey.trim { it <= ' ' }
                         .equals("null", ignoreCase = true)
                 ) {
-                    itemView.findViewById<LinearLayout>(R.id.wa).setBackgroundResource(2131230975)
+                    itemView.findViewById<LinearLayout>(R.id.wa).setBackgroundResource(R.drawable.video_lang_selected_hindi)
                     itemView.findViewById<MyTextViewBold>(R.id.ho).setTextColor(hindiColor)
                 }
             } else {

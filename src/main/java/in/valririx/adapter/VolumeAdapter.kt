@@ -28,7 +28,7 @@ class VolumeAdapter : RecyclerView.Adapter<VolumeAdapter.ViewHolder>() {
     ): ViewHolder {
         // Inflates with the activity's inflater, not parent.context, so rows take that activity's
         // theme.
-        return ViewHolder(LayoutInflater.from(activity).inflate(2131558851, parent, false))
+        return ViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_volume, parent, false))
     }
 
     override fun getItemCount(): Int {

@@ -39,19 +39,19 @@ class WatchListDetailAdapter(
      */
     val greenArrow = MyUtils.getTintedDrawable(
         act,
-        2131231498,
-        2131099757
+        R.drawable.ic_down_arrow,
+        R.color.red
     )
 
     val redArrow = MyUtils.getTintedDrawable(
         act,
-        2131231499,
-        2131099686
+        R.drawable.ic_up_arrow,
+        R.color.green_color
     )
 
-    val greenColor = ContextCompat.getColor(act, 2131099757)
+    val greenColor = ContextCompat.getColor(act, R.color.red)
 
-    val redColor = ContextCompat.getColor(act, 2131099686)
+    val redColor = ContextCompat.getColor(act, R.color.green_color)
 
     inner class ViewHolder(
         itemView: View,
@@ -117,7 +117,7 @@ class WatchListDetailAdapter(
 
         private fun showHighLowIndicator(holder:ViewHolder,adapter:WatchListDetailAdapter,isHigh:Boolean){
             holder.getCachedView(R.id.viewHighLowIndicator)!!.setBackgroundResource(
-                if (isHigh) 2131230991 else 2131230993
+                if (isHigh) R.drawable.watchlist_high_indicator else R.drawable.watchlist_low_indicator
             )
             // The indicator is made visible before its animation starts. bind hides it again when
             // isUpdated is 0.
@@ -176,7 +176,7 @@ class WatchListDetailAdapter(
 
         private fun showHighLowIndicatorLight(holder:ViewHolder,adapter:WatchListDetailAdapter,isHigh:Boolean){
             holder.getCachedView(R.id.viewHighLowIndicatorLight)!!.setBackgroundResource(
-                if (isHigh) 2131230992 else 2131230994
+                if (isHigh) R.drawable.watchlist_high_indicator_light else R.drawable.watchlist_low_indicator_light
             )
             showView(holder.getCachedView(R.id.viewHighLowIndicatorLight)!!)
 
@@ -233,9 +233,9 @@ class WatchListDetailAdapter(
                     Log.d("WatchlistDetailsAda", "yData 2> ${model.arrayOfChart}")
 
                     (getCachedView(R.id.sparkView) as SparkView).lineColor = if (model.changePercent.contains("+"))
-                        ContextCompat.getColor(act, 2131099731)
+                        ContextCompat.getColor(act, R.color.sparkLineGreen)
                     else
-                        ContextCompat.getColor(act, 2131099737)
+                        ContextCompat.getColor(act, R.color.sparkLineRed)
 
 
                     // A null or empty arrayOfChart hides the whole sparkLayout instead of drawing
@@ -349,9 +349,9 @@ class WatchListDetailAdapter(
 
 
                     (getCachedView(R.id.sparkViewLight) as SparkView).lineColor = if (model.changePercent.contains("+"))
-                        ContextCompat.getColor(act, 2131099731)
+                        ContextCompat.getColor(act, R.color.sparkLineGreen)
                     else
-                        ContextCompat.getColor(act, 2131099737)
+                        ContextCompat.getColor(act, R.color.sparkLineRed)
 
 
                     Log.d("WatchlistDetailsAda", "yData 1=> ${model.arrayOfChart}")
@@ -439,7 +439,7 @@ class WatchListDetailAdapter(
 
         override fun onClick(view: View) {
             // Only clicks on views with these two ids are handled.
-            if (view.id == 2131363166 || view.id == 2131363167) {
+            if (view.id == R.id.linItem || view.id == R.id.linItemLight) {
                 try {
                     // Symbols containing "nifty" or "NIFTY" do not open the detail page. The check
                     // is case-sensitive, so a mixed-case form such as "Nifty" still navigates.
@@ -466,13 +466,13 @@ class WatchListDetailAdapter(
         // One layout per showChart and isLightLayout combination. There is a single view type, so
         // every row in this adapter uses the same layout.
         val layoutRes = if (showChart && isLightLayout) {
-            2131558856
+            R.layout.row_watch_list_mini_light
         } else if (showChart && !isLightLayout) {
-            2131558855
+            R.layout.row_watch_list_mini
         } else if (!showChart && isLightLayout) {
-            2131558854
+            R.layout.row_watch_list_summary_light
         } else {
-            2131558853
+            R.layout.row_watch_list_summary
         }
         return ViewHolder(
             LayoutInflater.from(act).inflate(layoutRes, parent, false)

@@ -21,6 +21,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.flyco.labelview.LabelView;
 import com.google.android.material.appbar.AppBarLayout;
 
+import in.valririx.R;
 import in.valririx.custom_views.MyButtonRegular;
 import in.valririx.custom_views.MyTextViewBold;
 import in.valririx.model.OptionChainFilterModel;
@@ -45,22 +46,22 @@ public class ActivityOptionChainFilterBindingImpl extends ActivityOptionChainFil
         // found by their tags. Together these are the 37 slots passed to mapBindings.
         sViewsWithIds.put(2131361984, 19);
         sViewsWithIds.put(2131364233, 20);
-        sViewsWithIds.put(2131362794, 21);
+        sViewsWithIds.put(R.id.backBtnOptionChainFilter, 21);
         sViewsWithIds.put(2131362007, 22);
-        sViewsWithIds.put(2131363580, 23);
-        sViewsWithIds.put(2131363579, 24);
-        sViewsWithIds.put(2131363583, 25);
-        sViewsWithIds.put(2131363581, 26);
+        sViewsWithIds.put(R.id.longCoverLabel, 23);
+        sViewsWithIds.put(R.id.conclusionLabel, 24);
+        sViewsWithIds.put(R.id.shortCoverLabel, 25);
+        sViewsWithIds.put(R.id.numberOfContLabel, 26);
         sViewsWithIds.put(2131362210, 27);
         sViewsWithIds.put(2131364005, 28);
-        sViewsWithIds.put(2131363584, 29);
+        sViewsWithIds.put(R.id.writingLabel, 29);
         sViewsWithIds.put(2131363490, 30);
-        sViewsWithIds.put(2131363578, 31);
-        sViewsWithIds.put(2131362366, 32);
-        sViewsWithIds.put(2131363582, 33);
+        sViewsWithIds.put(R.id.buyingLabel, 31);
+        sViewsWithIds.put(R.id.conclusionChk, 32);
+        sViewsWithIds.put(R.id.percentChangeLabel, 33);
         sViewsWithIds.put(2131361985, 34);
-        sViewsWithIds.put(2131362071, 35);
-        sViewsWithIds.put(2131362075, 36);
+        sViewsWithIds.put(R.id.btnApplyFilterOptionChain, 35);
+        sViewsWithIds.put(R.id.btnClearFilterOptionChain, 36);
     }
     @NonNull
     private final RelativeLayout rootLayout;

@@ -62,14 +62,14 @@ class DialogMsg(private val activity: Activity) {
         }
 
     fun showUpdateDialog(){
-        dialog = MyDialog(activity).createDialog(2131558578)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_update)
         dialog!!.setCancelable(false)
 
         val btnUpdate = dialog!!.findViewById<TextView>(R.id.btnUpdate)
         val btnLater = dialog!!.findViewById<TextView>(R.id.btnNotNow)
         val img_dialog = dialog!!.findViewById<ImageView>(R.id.imgPoster)
 
-        Glide.with(img_dialog.context).load(2131231651).into(img_dialog)
+        Glide.with(img_dialog.context).load(R.drawable.nt_logo_full).into(img_dialog)
 
         // With a forced update the "later" button is gone. Since the dialog is also not
         // cancelable, updating is the only way out.
@@ -109,7 +109,7 @@ class DialogMsg(private val activity: Activity) {
         cancelListener: (View) -> Unit,
         brokerType: String
     ){
-        dialog = MyDialog(activity).createDialog(2131558579)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_broker_import)
         dialog?.setCancelable(false)
 
         Log.i("brokerValue", brokerType)
@@ -119,14 +119,14 @@ class DialogMsg(private val activity: Activity) {
         // Codes outside "1"–"4", "6" and "7" take the else branch. That includes "5", an empty
         // string and any unknown value. The message lookup below falls back the same way.
         val icon = when (brokerType) {
-            "1" -> 2131231758
-            "2" -> 2131231634
-            "3" -> 2131230927
-            "4" -> 2131230928
-            "6" -> 2131231427
-            "7" -> 2131231873
+            "1" -> R.drawable.broker_nuvama
+            "2" -> R.drawable.broker_zerodha
+            "3" -> R.drawable.broker_alice_blue
+            "4" -> R.drawable.broker_angel_one
+            "6" -> R.drawable.broker_fyers
+            "7" -> R.drawable.broker_upstox
             else -> {
-                2131231132
+                R.drawable.broker_dhan
             }
 
         }
@@ -154,7 +154,7 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showBrokerIconDialog(brokerIconList: List<String>, isPaperTradingEnable: Boolean = true, onClick: (brokerType: Int) -> Unit){
-        dialog = MyDialog(activity).createDialog(2131558587)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_broker_icons)
         dialog!!.setCancelable(false)
 
         val _zerodha = dialog!!.findViewById<LinearLayout>(R.id.ly_zerodha)
@@ -246,7 +246,7 @@ class DialogMsg(private val activity: Activity) {
         title: String = "Yes",
         des: String = ""
     ) {
-        dialog = MyDialog(activity).createDialog(2131558611)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_yes_no)
         dialog?.setCancelable(false)
 
         val dialogMsg = dialog?.findViewById<MyTextViewRegular>(R.id.txtMessage)
@@ -275,7 +275,7 @@ class DialogMsg(private val activity: Activity) {
         onYesClickListener: View.OnClickListener,
         onNoClickListener: View.OnClickListener
     ) {
-        dialog = MyDialog(activity).createDialog(2131558590)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_confirm)
         dialog!!.setCancelable(false)
 
         val tvYes = dialog!!.findViewById<TextView>(R.id.tvYes)
@@ -290,13 +290,13 @@ class DialogMsg(private val activity: Activity) {
 
 
     fun showOkDialog(msg: String, callback: (() -> Unit)? = null) {
-        dialog = MyDialog(activity).createDialog(2131558586)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_retry)
         dialog!!.setCancelable(false)
 
         val img = dialog!!.findViewById<ImageView>(R.id.imgIcon)
         val tv = dialog!!.findViewById<TextView>(R.id.txtMessage)
         val btn = dialog!!.findViewById<Button>(R.id.btnRetry)
-        img.setImageResource(2131231509)
+        img.setImageResource(R.drawable.ic_error_rv)
         tv.text = msg
         btn.text = "OK"
         // The callback runs before the dismiss. dismissIfShowing closes whatever the field holds
@@ -310,17 +310,17 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showSuccessDialog(msg: String) {
-        dialog = MyDialog(activity).createDialog(2131558585)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_ok)
         dialog!!.setCancelable(false)
 
         val img = dialog!!.findViewById<ImageView>(R.id.imgIcon)
         val tv = dialog!!.findViewById<TextView>(R.id.txtMessage)
         val btn = dialog!!.findViewById<Button>(R.id.btnOk)
-        img.setImageResource(2131231509)
+        img.setImageResource(R.drawable.ic_error_rv)
         tv.text = msg
         btn.text = "OK"
 
-        btn.setBackgroundResource(2131099757)
+        btn.setBackgroundResource(R.color.red)
         btn.setOnClickListener {
             dialog!!.dismiss()
         }
@@ -329,18 +329,18 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showErrorOkDialog(msg: String) {
-        dialog = MyDialog(activity).createDialog(2131558585)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_ok)
         dialog!!.setCancelable(false)
 
         val img = dialog!!.findViewById<ImageView>(R.id.imgIcon)
         val tv = dialog!!.findViewById<TextView>(R.id.txtMessage)
         val btn = dialog!!.findViewById<Button>(R.id.btnOk)
-        img.setImageResource(2131231476)
-        img.setBackgroundResource(2131099762)
+        img.setImageResource(R.drawable.ic_close_red_24dp)
+        img.setBackgroundResource(R.color.positiveGreen)
         tv.text = msg
         btn.text = "OK"
 
-        btn.setBackgroundResource(2131099762)
+        btn.setBackgroundResource(R.color.positiveGreen)
         // The click reads the field when it happens, so it closes whichever dialog this instance
         // holds at that moment.
         btn.setOnClickListener {
@@ -351,10 +351,10 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showMessageDialog(msg: String, header: String, onClickListener: View.OnClickListener) {
-        dialog = MyDialog(activity).createDialog(2131558610)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_message)
         dialog?.setCancelable(false)
 
-        dialog?.findViewById<LinearLayout>(R.id.layoutHeader)?.setBackgroundResource(2131099721)
+        dialog?.findViewById<LinearLayout>(R.id.layoutHeader)?.setBackgroundResource(R.color.light_green)
         dialog?.findViewById<MyTextViewRegular>(R.id.txtHeader)?.text = header
         dialog?.findViewById<MyTextViewRegular>(R.id.txtMessage)?.text = msg
 
@@ -370,19 +370,19 @@ class DialogMsg(private val activity: Activity) {
             dialog?.findViewById<MyTextViewBold>(R.id.txtOk)?.layoutParams = ip
             dialog?.findViewById<MyTextViewBold>(R.id.txtOk)?.setPadding(8, 8, 8, 8)
         }
-        dialog?.findViewById<ImageView>(R.id.imgStatus)?.setImageResource(2131231619)
+        dialog?.findViewById<ImageView>(R.id.imgStatus)?.setImageResource(R.drawable.ic_green_checked)
         dialog?.findViewById<MyTextViewBold>(R.id.txtOk)?.setTextColor(ContextCompat.getColor(activity,
-            2131099721))
+            R.color.light_green))
         dialog?.findViewById<MyTextViewBold>(R.id.txtOk)?.setOnClickListener(onClickListener)
 
         showDialogIfActive()
     }
 
     fun showTokenExpiredDialog() {
-        dialog = MyDialog(activity).createDialog(2131558586)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_retry)
         dialog!!.setCancelable(false)
 
-        dialog?.findViewById<ImageView>(R.id.imgIcon)?.setImageResource(2131231509)
+        dialog?.findViewById<ImageView>(R.id.imgIcon)?.setImageResource(R.drawable.ic_error_rv)
         dialog?.findViewById<MyTextViewRegular>(R.id.txtMessage)?.text =
             "Your Token has been expired.\n Please re-login"
         dialog?.findViewById<MyButtonRegular>(R.id.btnRetry)?.text = "Login"
@@ -419,21 +419,21 @@ class DialogMsg(private val activity: Activity) {
         isReEnable: Boolean = false,
         onClickGoToWatchlist: View.OnClickListener
     ) {
-        dialog = MyDialog(activity).createDialog(2131558577)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_status)
         dialog?.setCancelable(false)
 
         // The header background, the status icon and the OK text colour all follow `success`
         // together.
-        val color = if (success) 2131099721 else 2131099757
+        val color = if (success) R.color.light_green else R.color.red
 
         if (success)
-            dialog?.findViewById<LinearLayout>(R.id.layoutHeader)?.setBackgroundResource(2131099721)
+            dialog?.findViewById<LinearLayout>(R.id.layoutHeader)?.setBackgroundResource(R.color.light_green)
         else
-            dialog?.findViewById<LinearLayout>(R.id.layoutHeader)?.setBackgroundResource(2131099757)
+            dialog?.findViewById<LinearLayout>(R.id.layoutHeader)?.setBackgroundResource(R.color.red)
         if (success)
-            dialog?.findViewById<ImageView>(R.id.imgStatus)?.setImageResource(2131231619)
+            dialog?.findViewById<ImageView>(R.id.imgStatus)?.setImageResource(R.drawable.ic_green_checked)
         else
-            dialog?.findViewById<ImageView>(R.id.imgStatus)?.setImageResource(2131231618)
+            dialog?.findViewById<ImageView>(R.id.imgStatus)?.setImageResource(R.drawable.ic_red_cancel)
 
         dialog?.findViewById<MyTextViewBold>(R.id.txtOk)?.setTextColor(ContextCompat.getColor(activity,
             color))
@@ -467,13 +467,13 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showRetryDialog(onClickListener: View.OnClickListener, isCancel: Boolean) {
-        dialog = MyDialog(activity).createDialog(2131558586)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_retry)
         // This is the only error dialog where the caller decides whether Back can dismiss it.
         dialog!!.setCancelable(isCancel)
         val img = dialog!!.findViewById<ImageView>(R.id.imgIcon)
         val tv = dialog!!.findViewById<TextView>(R.id.txtMessage)
         val btn = dialog!!.findViewById<Button>(R.id.btnRetry)
-        img.setImageResource(2131231509)
+        img.setImageResource(R.drawable.ic_error_rv)
         tv.text = "Oops!\nSome error occurred"
         btn.text = "Retry"
         btn.setOnClickListener(onClickListener)
@@ -481,13 +481,13 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showNoDataDialog(onClickListener: View.OnClickListener) {
-        dialog = MyDialog(activity).createDialog(2131558586)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_retry)
         dialog!!.setCancelable(false)
 
         val img = dialog!!.findViewById<ImageView>(R.id.imgIcon)
         val tv = dialog!!.findViewById<TextView>(R.id.txtMessage)
         val btn = dialog!!.findViewById<Button>(R.id.btnRetry)
-        img.setImageResource(2131231496)
+        img.setImageResource(R.drawable.img_list_empty)
         tv.text = "Oops!\nNo data available right now, please try later"
         btn.text = "OK"
         btn.setOnClickListener(onClickListener)
@@ -495,7 +495,7 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showRetryOnlyDialog(onClickListener: View.OnClickListener) {
-        dialog = MyDialog(activity).createDialog(2131558586)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_retry)
         dialog!!.setCancelable(false)
 
         // Only the listener is set, so the icon, message and button text are whatever the layout
@@ -505,10 +505,10 @@ class DialogMsg(private val activity: Activity) {
     }
 
     fun showErrorDialog(onClickListener: View.OnClickListener) {
-        dialog = MyDialog(activity).createDialog(2131558586)
+        dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_retry)
         dialog!!.setCancelable(false)
 
-        dialog?.findViewById<ImageView>(R.id.imgIcon)?.setImageResource(2131231509)
+        dialog?.findViewById<ImageView>(R.id.imgIcon)?.setImageResource(R.drawable.ic_error_rv)
         dialog?.findViewById<MyTextViewRegular>(R.id.txtMessage)?.text = "Oops!\nSome error occurred"
         dialog?.findViewById<MyButtonRegular>(R.id.btnRetry)?.text = "Retry"
         dialog?.findViewById<MyButtonRegular>(R.id.btnRetry)?.setOnClickListener(onClickListener)
@@ -533,7 +533,7 @@ class DialogMsg(private val activity: Activity) {
             // This must run before the field is reassigned. Once `dialog` points at the new
             // dialog, nothing here can reach the previous one to close it.
             dismissIfShowing()
-            dialog = MyDialog(act).createDialog(2131558607)
+            dialog = MyDialog(act).createDialog(R.layout.dialog_msg_selection_list)
             dialog?.run {
 
                 setOnDismissListener(listener)
@@ -574,7 +574,7 @@ class DialogMsg(private val activity: Activity) {
                     if (isMultiSelection) {
                         // The fixed height is applied only in multi-selection mode.
                         sv.layoutParams.height =
-                            act.resources.getDimensionPixelSize(2131165722)
+                            act.resources.getDimensionPixelSize(R.dimen.dialog_list_height)
                     }
                     // First part is shown at once, the full list shortly after
                     dialogListAdapter.setDataList(dataArr.subList(0, minOf(20, dataArr.size)))
@@ -644,12 +644,12 @@ class DialogMsg(private val activity: Activity) {
     ) {
         try {
             dismissIfShowing()
-            dialog = MyDialog(act).createDialog(2131558589)
+            dialog = MyDialog(act).createDialog(R.layout.dialog_msg_checkbox_list)
             // The attributes are written back through the window so the new width, full height and
             // centring take effect.
             val dialogWindow = dialog!!.window
             dialog?.window?.attributes?.run {
-                width = act.resources.getDimensionPixelSize(2131165367)
+                width = act.resources.getDimensionPixelSize(R.dimen.dialog_width)
                 height = WindowManager.LayoutParams.MATCH_PARENT
                 gravity = Gravity.CENTER
                 dialogWindow?.attributes = this
@@ -721,7 +721,7 @@ class DialogMsg(private val activity: Activity) {
                 true -> mutableListOf("SENSEX")
             }
 
-            dialog = MyDialog(act).createDialog(2131558607)
+            dialog = MyDialog(act).createDialog(R.layout.dialog_msg_selection_list)
             dialog?.run {
 
                 setOnDismissListener(listener)
@@ -903,7 +903,7 @@ class DialogMsg(private val activity: Activity) {
             // The list has to be a mutable one
             dataList as MutableList<String>
 
-            dialog = MyDialog(act).createDialog(2131558607)
+            dialog = MyDialog(act).createDialog(R.layout.dialog_msg_selection_list)
             dialog?.run {
 
                 setOnDismissListener(listener)
@@ -1011,7 +1011,7 @@ class DialogMsg(private val activity: Activity) {
         watchlistCallback: ((Any?) -> Unit)? = null
     ) {
         try {
-            dialog = MyDialog(act).createDialog(2131558607)
+            dialog = MyDialog(act).createDialog(R.layout.dialog_msg_selection_list)
             dialog?.run {
 
                 setOnDismissListener(listener)
@@ -1067,7 +1067,7 @@ class DialogMsg(private val activity: Activity) {
     fun showLoadingDialog() {
         if (!activity.isFinishing) {
             dismissIfShowing()
-            dialog = MyDialog(activity).createDialog(2131558600)
+            dialog = MyDialog(activity).createDialog(R.layout.dialog_msg_loading)
             dialog?.run {
                 setCancelable(false)
                 show()

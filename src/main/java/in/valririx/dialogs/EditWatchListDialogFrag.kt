@@ -101,7 +101,7 @@ class EditWatchListDialogFrag : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2132017452)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
         viewModel = ViewModelProvider(this, MyViewModelFactory(null))[WatchListViewModel::class.java]
         loading = true
         // Paired with connectHub in onDismiss, so the hub is down only while this dialog exists.
@@ -132,7 +132,7 @@ class EditWatchListDialogFrag : DialogFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(
-            2131558581,
+            R.layout.dialog_edit_watch_list,
             container, false
         )
     }
@@ -178,8 +178,8 @@ class EditWatchListDialogFrag : DialogFragment() {
         errorOrNoData = InternetErrorOrNoData(activity as AppCompatActivity, view)
 
         // tinting the clear search and toolbar icons
-        view.findViewById<ImageButton>(R.id.N4).setImageDrawable(MyUtils.getTintedDrawable(act, 2131231491, 2131099765))
-        view.findViewById<Toolbar>(R.id.Q4).navigationIcon = MyUtils.getTintedDrawable(act, 2131231491, 2131100565)
+        view.findViewById<ImageButton>(R.id.N4).setImageDrawable(MyUtils.getTintedDrawable(act, R.drawable.ic_close_filled, R.color.black))
+        view.findViewById<Toolbar>(R.id.Q4).navigationIcon = MyUtils.getTintedDrawable(act, R.drawable.ic_close_filled, R.color.white)
 
         // event handling
         view.findViewById<Toolbar>(R.id.Q4).setNavigationOnClickListener { dialog?.dismiss() }
@@ -268,7 +268,7 @@ class EditWatchListDialogFrag : DialogFragment() {
         val preferences = GetSetSharedPrefs(requireContext())
 
         rootView.findViewById<RecyclerView>(R.id.qg).layoutManager = layoutManager1
-        rootView.findViewById<RecyclerView>(R.id.qg).addItemDecoration(GridSpacingItemDecoration(2, resources.getDimensionPixelSize(2131166226), true))
+        rootView.findViewById<RecyclerView>(R.id.qg).addItemDecoration(GridSpacingItemDecoration(2, resources.getDimensionPixelSize(R.dimen.grid_dashboard_space), true))
 
         val maxSelection = preferences.getInt(Constants.maxWatchlistSymbolKey)
         adapter = EditWatchListAdapter(companies, selectedCompanies, true, false, maxSelection)

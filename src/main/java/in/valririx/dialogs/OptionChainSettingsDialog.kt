@@ -648,7 +648,7 @@ class OptionChainSettingsDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2132017452)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateView(
@@ -656,7 +656,7 @@ class OptionChainSettingsDialog : DialogFragment() {
             savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(2131558588, container, false)
+        return inflater.inflate(R.layout.dialog_option_chain_settings, container, false)
     }
 
     override fun onDestroyView() {

@@ -29,7 +29,7 @@ class ShowListDialogBox : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131558607, container, false)
+        return inflater.inflate(R.layout.dialog_msg_selection_list, container, false)
     }
 
 

@@ -19,16 +19,16 @@ internal class SpinnerValueSetter(private val type: Int, private val frag: Optio
                 val textView_percen = frag.rootView.findViewById<TextView>(R.id.Ve)
                 // A value equal to that resource string is shown unchanged, and any other value
                 // gets a percent sign, so "5" becomes "5%".
-                textView_percen.setText(if (it == frag.requireContext().getString(2131951616)) {
-                    frag.requireContext().getString(2131951616)
+                textView_percen.setText(if (it == frag.requireContext().getString(R.string.screener_value_none)) {
+                    frag.requireContext().getString(R.string.screener_value_none)
                 } else {
                     "${it}%"
                 })
             }
             4 -> {
                 val textView_doub = frag.rootView.findViewById<TextView>(R.id.c)
-                textView_doub.setText(if (it == frag.requireContext().getString(2131951616)) {
-                    frag.requireContext().getString(2131951616)
+                textView_doub.setText(if (it == frag.requireContext().getString(R.string.screener_value_none)) {
+                    frag.requireContext().getString(R.string.screener_value_none)
                 } else {
                     it
                 })
@@ -40,7 +40,7 @@ internal class SpinnerValueSetter(private val type: Int, private val frag: Optio
                         ""
                     }
                     "1000" -> {
-                        frag.getString(2131951662)
+                        frag.getString(R.string.lot_size_upto)
                     }
                     "1000 to 5000" -> {
                         "~"
@@ -49,7 +49,7 @@ internal class SpinnerValueSetter(private val type: Int, private val frag: Optio
                         "~"
                     }
                     else -> {
-                        frag.getString(2131951661)
+                        frag.getString(R.string.lot_size_above)
                     }
                 }
                 textView_p.setText(const)

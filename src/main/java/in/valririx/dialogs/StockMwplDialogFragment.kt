@@ -340,7 +340,7 @@ class StockMwplDialogFragment : DialogFragment(), View.OnClickListener {
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(true)
             bar.setHomeButtonEnabled(true)
-            bar.setHomeAsUpIndicator(2131231491)
+            bar.setHomeAsUpIndicator(R.drawable.ic_close_filled)
         }
     }
 

@@ -98,7 +98,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131558651,container,false).apply {
+        return inflater.inflate(R.layout.fragment_moving_avarage_crossovers_adv_sc,container,false).apply {
 
 
             // This runs inside apply, before onCreateView returns, so getView() is still null.
@@ -254,7 +254,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
             rootView.crossOversLayout.visibility = View.VISIBLE
             rootView.rangeBreakoutsLayout.visibility = View.GONE
-            rootView.crossOversBtn.backgroundResource = 2131231806
+            rootView.crossOversBtn.backgroundResource = R.drawable.bg_adv_tab_selected
             rootView.rangeBreakoutsBtn.backgroundResource = 0
 
         }
@@ -263,7 +263,7 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
             rootView.crossOversLayout.visibility = View.GONE
             rootView.rangeBreakoutsLayout.visibility = View.VISIBLE
-            rootView.rangeBreakoutsBtn.backgroundResource = 2131231806
+            rootView.rangeBreakoutsBtn.backgroundResource = R.drawable.bg_adv_tab_selected
             rootView.crossOversBtn.backgroundResource = 0
 
         }
@@ -512,14 +512,14 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
         closeSmaItems.clear()
         // The first argument doubles as the filterJson key that supplies the item's initial
         // selected state.
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_sma_below","Close Crossing 20 SMA from Below",2131231073,filterJson.optBoolean("_20_day_sma_below")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_sma_above","Close Crossing 20 SMA from Above",2131231072,filterJson.optBoolean("_20_day_sma_above")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_sma_below","Close Crossing 50 SMA from Below",2131231063,filterJson.optBoolean("_50_day_sma_below")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_sma_above","Close Crossing 50 SMA from Above",2131231062,filterJson.optBoolean("_50_day_sma_above")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_100_day_sma_below","Close Crossing 100 SMA from Below",2131231067,filterJson.optBoolean("_100_day_sma_below")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_100_day_sma_above","Close Crossing 100 SMA from Above",2131231066,filterJson.optBoolean("_100_day_sma_above")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_sma_below","Close Crossing 200 SMA from Below",2131231077,filterJson.optBoolean("_200_day_sma_below")))
-        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_sma_above","Close Crossing 200 SMA from Above",2131231076,filterJson.optBoolean("_200_day_sma_above")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_sma_below","Close Crossing 20 SMA from Below",R.drawable.ic_adv_20_day_sma_below,filterJson.optBoolean("_20_day_sma_below")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_sma_above","Close Crossing 20 SMA from Above",R.drawable.ic_adv_20_day_sma_above,filterJson.optBoolean("_20_day_sma_above")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_sma_below","Close Crossing 50 SMA from Below",R.drawable.ic_adv_50_day_sma_below,filterJson.optBoolean("_50_day_sma_below")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_sma_above","Close Crossing 50 SMA from Above",R.drawable.ic_adv_50_day_sma_above,filterJson.optBoolean("_50_day_sma_above")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_100_day_sma_below","Close Crossing 100 SMA from Below",R.drawable.ic_adv_100_day_sma_below,filterJson.optBoolean("_100_day_sma_below")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_100_day_sma_above","Close Crossing 100 SMA from Above",R.drawable.ic_adv_100_day_sma_above,filterJson.optBoolean("_100_day_sma_above")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_sma_below","Close Crossing 200 SMA from Below",R.drawable.ic_adv_200_day_sma_below,filterJson.optBoolean("_200_day_sma_below")))
+        closeSmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_sma_above","Close Crossing 200 SMA from Above",R.drawable.ic_adv_200_day_sma_above,filterJson.optBoolean("_200_day_sma_above")))
 
         // A restored selection makes this list the current crossover group, so the next click in
         // another group clears it. The list is also shown expanded.
@@ -568,18 +568,18 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         closeEmaItems.clear()
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_5_day_ema_below","Close Crossing 5 EMA from Below",2131231065,filterJson.optBoolean("_5_day_ema_below")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_5_day_ema_above","Close Crossing 5 EMA from Above",2131231064,filterJson.optBoolean("_5_day_ema_above")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_8_day_ema_below","Close Crossing 8 EMA from Below",2131231059,filterJson.optBoolean("_8_day_ema_below")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_8_day_ema_above","Close Crossing 8 EMA from Above",2131231058,filterJson.optBoolean("_8_day_ema_above")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_ema_below","Close Crossing 20 EMA from Below",2131231069,filterJson.optBoolean("_20_day_ema_below")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_ema_above","Close Crossing 20 EMA from Above",2131231068,filterJson.optBoolean("_20_day_ema_above")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_26_day_ema_below","Close Crossing 26 EMA from Below",2131231071,filterJson.optBoolean("_26_day_ema_below")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_26_day_ema_above","Close Crossing 26 EMA from Above",2131231070,filterJson.optBoolean("_26_day_ema_above")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_ema_below","Close Crossing 50 EMA from Below",2131231061,filterJson.optBoolean("_50_day_ema_below")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_ema_above","Close Crossing 50 EMA from Above",2131231060,filterJson.optBoolean("_50_day_ema_above")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_ema_below","Close Crossing 200 EMA from Below",2131231075,filterJson.optBoolean("_200_day_ema_below")))
-        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_ema_above","Close Crossing 200 EMA from Above",2131231074,filterJson.optBoolean("_200_day_ema_above")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_5_day_ema_below","Close Crossing 5 EMA from Below",R.drawable.ic_adv_5_day_ema_below,filterJson.optBoolean("_5_day_ema_below")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_5_day_ema_above","Close Crossing 5 EMA from Above",R.drawable.ic_adv_5_day_ema_above,filterJson.optBoolean("_5_day_ema_above")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_8_day_ema_below","Close Crossing 8 EMA from Below",R.drawable.ic_adv_8_day_ema_below,filterJson.optBoolean("_8_day_ema_below")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_8_day_ema_above","Close Crossing 8 EMA from Above",R.drawable.ic_adv_8_day_ema_above,filterJson.optBoolean("_8_day_ema_above")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_ema_below","Close Crossing 20 EMA from Below",R.drawable.ic_adv_20_day_ema_below,filterJson.optBoolean("_20_day_ema_below")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_20_day_ema_above","Close Crossing 20 EMA from Above",R.drawable.ic_adv_20_day_ema_above,filterJson.optBoolean("_20_day_ema_above")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_26_day_ema_below","Close Crossing 26 EMA from Below",R.drawable.ic_adv_26_day_ema_below,filterJson.optBoolean("_26_day_ema_below")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_26_day_ema_above","Close Crossing 26 EMA from Above",R.drawable.ic_adv_26_day_ema_above,filterJson.optBoolean("_26_day_ema_above")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_ema_below","Close Crossing 50 EMA from Below",R.drawable.ic_adv_50_day_ema_below,filterJson.optBoolean("_50_day_ema_below")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_50_day_ema_above","Close Crossing 50 EMA from Above",R.drawable.ic_adv_50_day_ema_above,filterJson.optBoolean("_50_day_ema_above")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_ema_below","Close Crossing 200 EMA from Below",R.drawable.ic_adv_200_day_ema_below,filterJson.optBoolean("_200_day_ema_below")))
+        closeEmaItems.add(AdvanceStockScreenerFilterItemModel("_200_day_ema_above","Close Crossing 200 EMA from Above",R.drawable.ic_adv_200_day_ema_above,filterJson.optBoolean("_200_day_ema_above")))
 
         // When several crossover lists hold saved selections, the last one checked here (the
         // highest group number) ends up as crossoverGroup.
@@ -628,16 +628,16 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         smaCrossItems.clear()
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_sma_crossover_below","5 SMA Crossing 20 SMA from Below",2131231174,filterJson.optBoolean("_5_20_sma_crossover_below")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_sma_crossover_above","5 SMA Crossing 20 SMA from Above",2131231173,filterJson.optBoolean("_5_20_sma_crossover_above")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_sma_crossover_below","20 SMA Crossing 50 SMA from Below",2131231861,filterJson.optBoolean("_20_50_sma_crossover_below")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_sma_crossover_above","20 SMA Crossing 50 SMA from Above",2131231860,filterJson.optBoolean("_20_50_sma_crossover_above")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_100_sma_crossover_below","20 SMA Crossing 100 SMA from Below",2131231831,filterJson.optBoolean("_20_100_sma_crossover_below")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_100_sma_crossover_above","20 SMA Crossing 100 SMA from Above",2131231862,filterJson.optBoolean("_20_100_sma_crossover_above")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_100_sma_crossover_below","50 SMA Crossing 100 SMA from Below",2131231159,filterJson.optBoolean("_50_100_sma_crossover_below")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_100_sma_crossover_above","50 SMA Crossing 100 SMA from Above",2131231149,filterJson.optBoolean("_50_100_sma_crossover_above")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_sma_crossover_below","50 SMA Crossing 200 SMA from Below",2131231161,filterJson.optBoolean("_50_200_sma_crossover_below")))
-        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_sma_crossover_above","50 SMA Crossing 200 SMA from Above",2131231160,filterJson.optBoolean("_50_200_sma_crossover_above")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_sma_crossover_below","5 SMA Crossing 20 SMA from Below",R.drawable.ic_adv_5_20_sma_crossover_below,filterJson.optBoolean("_5_20_sma_crossover_below")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_sma_crossover_above","5 SMA Crossing 20 SMA from Above",R.drawable.ic_adv_5_20_sma_crossover_above,filterJson.optBoolean("_5_20_sma_crossover_above")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_sma_crossover_below","20 SMA Crossing 50 SMA from Below",R.drawable.ic_adv_20_50_sma_crossover_below,filterJson.optBoolean("_20_50_sma_crossover_below")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_sma_crossover_above","20 SMA Crossing 50 SMA from Above",R.drawable.ic_adv_20_50_sma_crossover_above,filterJson.optBoolean("_20_50_sma_crossover_above")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_100_sma_crossover_below","20 SMA Crossing 100 SMA from Below",R.drawable.ic_adv_20_100_sma_crossover_below,filterJson.optBoolean("_20_100_sma_crossover_below")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_100_sma_crossover_above","20 SMA Crossing 100 SMA from Above",R.drawable.ic_adv_20_100_sma_crossover_above,filterJson.optBoolean("_20_100_sma_crossover_above")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_100_sma_crossover_below","50 SMA Crossing 100 SMA from Below",R.drawable.ic_adv_50_100_sma_crossover_below,filterJson.optBoolean("_50_100_sma_crossover_below")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_100_sma_crossover_above","50 SMA Crossing 100 SMA from Above",R.drawable.ic_adv_50_cross_100_sma_above,filterJson.optBoolean("_50_100_sma_crossover_above")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_sma_crossover_below","50 SMA Crossing 200 SMA from Below",R.drawable.ic_adv_50_200_sma_crossover_below,filterJson.optBoolean("_50_200_sma_crossover_below")))
+        smaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_sma_crossover_above","50 SMA Crossing 200 SMA from Above",R.drawable.ic_adv_50_200_sma_crossover_above,filterJson.optBoolean("_50_200_sma_crossover_above")))
 
 
         // Group 3 is also the argument clearCrossoverGroupSelection uses to reach this list.
@@ -681,18 +681,18 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         emaCrossItems.clear()
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_ema_crossover_below","5 EMA Crossing 20 EMA from Below",2131231170,filterJson.optBoolean("_5_20_ema_crossover_below")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_ema_crossover_above","5 EMA Crossing 20 EMA from Above",2131231169,filterJson.optBoolean("_5_20_ema_crossover_above")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_8_20_ema_crossover_below","8 EMA Crossing 20 EMA from Below",2131231144,filterJson.optBoolean("_8_20_ema_crossover_below")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_8_20_ema_crossover_above","8 EMA Crossing 20 EMA from Above",2131231143,filterJson.optBoolean("_8_20_ema_crossover_above")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_12_26_ema_crossover_below","12 EMA Crossing 26 EMA from Below",2131231849,filterJson.optBoolean("_12_26_ema_crossover_below")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_12_26_ema_crossover_above","12 EMA Crossing 26 EMA from Above",2131231848,filterJson.optBoolean("_12_26_ema_crossover_above")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_9_30_ema_crossover_below","9 EMA Crossing 30 EMA from Below",2131231743,filterJson.optBoolean("_9_30_ema_crossover_below")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_9_30_ema_crossover_above","9 EMA Crossing 30 EMA from Above",2131231742,filterJson.optBoolean("_9_30_ema_crossover_above")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_ema_crossover_below","20 EMA Crossing 50 EMA from Below",2131231857,filterJson.optBoolean("_20_50_ema_crossover_below")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_ema_crossover_above","20 EMA Crossing 50 EMA from Above",2131231856,filterJson.optBoolean("_20_50_ema_crossover_above")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_ema_crossover_below","50 EMA Crossing 200 EMA from Below",2131231158,filterJson.optBoolean("_50_200_ema_crossover_below")))
-        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_ema_crossover_above","50 EMA Crossing 200 EMA from Above",2131231157,filterJson.optBoolean("_50_200_ema_crossover_above")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_ema_crossover_below","5 EMA Crossing 20 EMA from Below",R.drawable.ic_adv_5_20_ema_crossover_below,filterJson.optBoolean("_5_20_ema_crossover_below")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_5_20_ema_crossover_above","5 EMA Crossing 20 EMA from Above",R.drawable.ic_adv_5_20_ema_crossover_above,filterJson.optBoolean("_5_20_ema_crossover_above")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_8_20_ema_crossover_below","8 EMA Crossing 20 EMA from Below",R.drawable.ic_adv_8_20_ema_crossover_below,filterJson.optBoolean("_8_20_ema_crossover_below")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_8_20_ema_crossover_above","8 EMA Crossing 20 EMA from Above",R.drawable.ic_adv_8_20_ema_crossover_above,filterJson.optBoolean("_8_20_ema_crossover_above")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_12_26_ema_crossover_below","12 EMA Crossing 26 EMA from Below",R.drawable.ic_adv_12_26_ema_crossover_below,filterJson.optBoolean("_12_26_ema_crossover_below")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_12_26_ema_crossover_above","12 EMA Crossing 26 EMA from Above",R.drawable.ic_adv_12_26_ema_crossover_above,filterJson.optBoolean("_12_26_ema_crossover_above")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_9_30_ema_crossover_below","9 EMA Crossing 30 EMA from Below",R.drawable.ic_adv_9_30_ema_crossover_below,filterJson.optBoolean("_9_30_ema_crossover_below")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_9_30_ema_crossover_above","9 EMA Crossing 30 EMA from Above",R.drawable.ic_adv_9_30_ema_crossover_above,filterJson.optBoolean("_9_30_ema_crossover_above")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_ema_crossover_below","20 EMA Crossing 50 EMA from Below",R.drawable.ic_adv_20_50_ema_crossover_below,filterJson.optBoolean("_20_50_ema_crossover_below")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_20_50_ema_crossover_above","20 EMA Crossing 50 EMA from Above",R.drawable.ic_adv_20_50_ema_crossover_above,filterJson.optBoolean("_20_50_ema_crossover_above")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_ema_crossover_below","50 EMA Crossing 200 EMA from Below",R.drawable.ic_adv_50_200_ema_crossover_below,filterJson.optBoolean("_50_200_ema_crossover_below")))
+        emaCrossItems.add(AdvanceStockScreenerFilterItemModel("_50_200_ema_crossover_above","50 EMA Crossing 200 EMA from Above",R.drawable.ic_adv_50_200_ema_crossover_above,filterJson.optBoolean("_50_200_ema_crossover_above")))
 
 
         // Group 4 is also the argument clearCrossoverGroupSelection uses to reach this list.
@@ -733,12 +733,12 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         emaSmaItems.clear()
-        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema5_sma20_cross_below","5 EMA Crossing 20 SMA from Below",2131231172,filterJson.optBoolean("ema5_sma20_cross_below")))
-        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema5_sma20_cross_above","5 EMA Crossing 20 SMA from Above",2131231171,filterJson.optBoolean("ema5_sma20_cross_above")))
-        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema20_sma50_cross_below","20 EMA Crossing 50 SMA from Below",2131231859,filterJson.optBoolean("ema20_sma50_cross_below")))
-        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema20_sma50_cross_above","20 EMA Crossing 50 SMA from Above",2131231858,filterJson.optBoolean("ema20_sma50_cross_above")))
-        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema50_sma100_cross_below","50 EMA Crossing 100 SMA from Below",2131231156,filterJson.optBoolean("ema50_sma100_cross_below")))
-        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema50_sma100_cross_above","50 EMA Crossing 100 SMA from Above",2131231149,filterJson.optBoolean("ema50_sma100_cross_above")))
+        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema5_sma20_cross_below","5 EMA Crossing 20 SMA from Below",R.drawable.ic_adv_ema5_sma20_cross_below,filterJson.optBoolean("ema5_sma20_cross_below")))
+        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema5_sma20_cross_above","5 EMA Crossing 20 SMA from Above",R.drawable.ic_adv_ema5_sma20_cross_above,filterJson.optBoolean("ema5_sma20_cross_above")))
+        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema20_sma50_cross_below","20 EMA Crossing 50 SMA from Below",R.drawable.ic_adv_ema20_sma50_cross_below,filterJson.optBoolean("ema20_sma50_cross_below")))
+        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema20_sma50_cross_above","20 EMA Crossing 50 SMA from Above",R.drawable.ic_adv_ema20_sma50_cross_above,filterJson.optBoolean("ema20_sma50_cross_above")))
+        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema50_sma100_cross_below","50 EMA Crossing 100 SMA from Below",R.drawable.ic_adv_ema50_sma100_cross_below,filterJson.optBoolean("ema50_sma100_cross_below")))
+        emaSmaItems.add(AdvanceStockScreenerFilterItemModel("ema50_sma100_cross_above","50 EMA Crossing 100 SMA from Above",R.drawable.ic_adv_50_cross_100_sma_above,filterJson.optBoolean("ema50_sma100_cross_above")))
 
         // Group 5 is the last crossover group. clearCrossoverGroupSelection handles exactly 1..5.
         if(hasAnySelected(emaSmaItems)) {
@@ -783,8 +783,8 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
         // NR4 and NR7 form their own group. Their click handler never clears other lists, so they
         // combine freely with crossover and range selections.
         narrowDaysItems.clear()
-        narrowDaysItems.add(AdvanceStockScreenerFilterItemModel("nr4","NR4 Day",2131231721,filterJson.optBoolean("nr4")))
-        narrowDaysItems.add(AdvanceStockScreenerFilterItemModel("nr7","NR7 Day",2131231722,filterJson.optBoolean("nr7")))
+        narrowDaysItems.add(AdvanceStockScreenerFilterItemModel("nr4","NR4 Day",R.drawable.ic_adv_nr4,filterJson.optBoolean("nr4")))
+        narrowDaysItems.add(AdvanceStockScreenerFilterItemModel("nr7","NR7 Day",R.drawable.ic_adv_nr7,filterJson.optBoolean("nr7")))
 
         // narrowDaysGroup is recorded here but never read by the click paths or the clear
         // functions.
@@ -824,12 +824,12 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         fiveDaysItems.clear()
-        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_above","Close Above 5 Day Range",2131231163,filterJson.optBoolean("_5_days_high_above")))
-        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_below","Close Below 5 Day Range",2131231165,filterJson.optBoolean("_5_days_high_below")))
-        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_2_above","Close Above 5 Day Range for Last 2 Days",2131231164,filterJson.optBoolean("_5_days_high_2_above")))
-        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_2_below","Close Below 5 Day Range for Last 2 Days",2131231166,filterJson.optBoolean("_5_days_high_2_below")))
-        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("new_5_days_high_above","Close New High Above 5 Day Range",2131231167,filterJson.optBoolean("new_5_days_high_above")))
-        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("new_5_days_low_below","Close New Low Below 5 Day Range",2131231168,filterJson.optBoolean("new_5_days_low_below")))
+        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_above","Close Above 5 Day Range",R.drawable.ic_adv_5_days_high_above,filterJson.optBoolean("_5_days_high_above")))
+        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_below","Close Below 5 Day Range",R.drawable.ic_adv_5_days_high_below,filterJson.optBoolean("_5_days_high_below")))
+        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_2_above","Close Above 5 Day Range for Last 2 Days",R.drawable.ic_adv_5_days_high_2_above,filterJson.optBoolean("_5_days_high_2_above")))
+        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("_5_days_high_2_below","Close Below 5 Day Range for Last 2 Days",R.drawable.ic_adv_5_days_high_2_below,filterJson.optBoolean("_5_days_high_2_below")))
+        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("new_5_days_high_above","Close New High Above 5 Day Range",R.drawable.ic_adv_new_5_days_high_above,filterJson.optBoolean("new_5_days_high_above")))
+        fiveDaysItems.add(AdvanceStockScreenerFilterItemModel("new_5_days_low_below","Close New Low Below 5 Day Range",R.drawable.ic_adv_new_5_days_low_below,filterJson.optBoolean("new_5_days_low_below")))
 
 
         // Range groups are numbered 11..15, apart from crossover groups 1..5, so the two clear
@@ -882,12 +882,12 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         twentyDaysItems.clear()
-        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_above","Close Above 20 Day Range",2131231850,filterJson.optBoolean("_20_days_high_above")))
-        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_below","Close Below 20 Day Range",2131231852,filterJson.optBoolean("_20_days_high_below")))
-        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_2_above","Close Above 20 Day Range for Last 2 Days",2131231851,filterJson.optBoolean("_20_days_high_2_above")))
-        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_2_below","Close Below 20 Day Range for Last 2 Days",2131231853,filterJson.optBoolean("_20_days_high_2_below")))
-        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_20_days_high_above","Close New High Above 20 Day Range",2131231854,filterJson.optBoolean("new_20_days_high_above")))
-        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_20_days_low_below","Close New Low Below 20 Day Range",2131231855,filterJson.optBoolean("new_20_days_low_below")))
+        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_above","Close Above 20 Day Range",R.drawable.ic_adv_20_days_high_above,filterJson.optBoolean("_20_days_high_above")))
+        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_below","Close Below 20 Day Range",R.drawable.ic_adv_20_days_high_below,filterJson.optBoolean("_20_days_high_below")))
+        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_2_above","Close Above 20 Day Range for Last 2 Days",R.drawable.ic_adv_days_range_2_above,filterJson.optBoolean("_20_days_high_2_above")))
+        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("_20_days_high_2_below","Close Below 20 Day Range for Last 2 Days",R.drawable.ic_adv_days_range_2_below,filterJson.optBoolean("_20_days_high_2_below")))
+        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_20_days_high_above","Close New High Above 20 Day Range",R.drawable.ic_adv_new_20_days_high_above,filterJson.optBoolean("new_20_days_high_above")))
+        twentyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_20_days_low_below","Close New Low Below 20 Day Range",R.drawable.ic_adv_new_20_days_low_below,filterJson.optBoolean("new_20_days_low_below")))
 
 
         if(hasAnySelected(twentyDaysItems)) {
@@ -932,12 +932,12 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         fiftyDaysItems.clear()
-        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_above","Close Above 50 Day Range",2131231150,filterJson.optBoolean("_50_days_high_above")))
-        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_below","Close Below 50 Day Range",2131231152,filterJson.optBoolean("_50_days_high_below")))
-        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_2_above","Close Above 50 Day Range for Last 2 Days",2131231851,filterJson.optBoolean("_50_days_high_2_above")))
-        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_2_below","Close Below 50 Day Range for Last 2 Days",2131231853,filterJson.optBoolean("_50_days_high_2_below")))
-        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_50_days_high_above","Close New High Above 50 Day Range",2131231154,filterJson.optBoolean("new_50_days_high_above")))
-        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_50_days_low_below","Close New Low Below 50 Day Range",2131231155,filterJson.optBoolean("new_50_days_low_below")))
+        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_above","Close Above 50 Day Range",R.drawable.ic_adv_50_days_high_above,filterJson.optBoolean("_50_days_high_above")))
+        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_below","Close Below 50 Day Range",R.drawable.ic_adv_50_days_high_below,filterJson.optBoolean("_50_days_high_below")))
+        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_2_above","Close Above 50 Day Range for Last 2 Days",R.drawable.ic_adv_days_range_2_above,filterJson.optBoolean("_50_days_high_2_above")))
+        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("_50_days_high_2_below","Close Below 50 Day Range for Last 2 Days",R.drawable.ic_adv_days_range_2_below,filterJson.optBoolean("_50_days_high_2_below")))
+        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_50_days_high_above","Close New High Above 50 Day Range",R.drawable.ic_adv_new_50_days_high_above,filterJson.optBoolean("new_50_days_high_above")))
+        fiftyDaysItems.add(AdvanceStockScreenerFilterItemModel("new_50_days_low_below","Close New Low Below 50 Day Range",R.drawable.ic_adv_new_50_days_low_below,filterJson.optBoolean("new_50_days_low_below")))
 
 
         if(hasAnySelected(fiftyDaysItems)) {
@@ -984,12 +984,12 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
 
         hundredDaysItems.clear()
-        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_above","Close Above 100 Day Range",2131231447,filterJson.optBoolean("_100_days_high_above")))
-        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_below","Close Below 100 Day Range",2131231449,filterJson.optBoolean("_100_days_high_below")))
-        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_2_above","Close Above 100 Day Range for Last 2 Days",2131231448,filterJson.optBoolean("_100_days_high_2_above")))
-        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_2_below","Close Below 100 Day Range for Last 2 Days",2131231450,filterJson.optBoolean("_100_days_high_2_below")))
-        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_100_days_high_above","Close New High Above 100 Day Range",2131231451,filterJson.optBoolean("new_100_days_high_above")))
-        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_100_days_low_below","Close New Low Below 100 Day Range",2131231452,filterJson.optBoolean("new_100_days_low_below")))
+        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_above","Close Above 100 Day Range",R.drawable.ic_adv_100_days_high_above,filterJson.optBoolean("_100_days_high_above")))
+        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_below","Close Below 100 Day Range",R.drawable.ic_adv_100_days_high_below,filterJson.optBoolean("_100_days_high_below")))
+        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_2_above","Close Above 100 Day Range for Last 2 Days",R.drawable.ic_adv_100_days_high_2_above,filterJson.optBoolean("_100_days_high_2_above")))
+        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_100_days_high_2_below","Close Below 100 Day Range for Last 2 Days",R.drawable.ic_adv_100_days_high_2_below,filterJson.optBoolean("_100_days_high_2_below")))
+        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_100_days_high_above","Close New High Above 100 Day Range",R.drawable.ic_adv_new_100_days_high_above,filterJson.optBoolean("new_100_days_high_above")))
+        hundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_100_days_low_below","Close New Low Below 100 Day Range",R.drawable.ic_adv_new_100_days_low_below,filterJson.optBoolean("new_100_days_low_below")))
 
 
         if(hasAnySelected(hundredDaysItems)) {
@@ -1034,12 +1034,12 @@ class MovingAverageCrossoversFragmentAdvSc: Fragment() {
 
         // Some items in this list reuse the same icon resource.
         twoHundredDaysItems.clear()
-        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_above","Close Above 200 Day Range",2131231863,filterJson.optBoolean("_200_days_high_above")))
-        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_below","Close Below 200 Day Range",2131231865,filterJson.optBoolean("_200_days_high_below")))
-        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_2_above","Close Above 200 Day Range for Last 2 Days",2131231864,filterJson.optBoolean("_200_days_high_2_above")))
-        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_2_below","Close Below 200 Day Range for Last 2 Days",2131231866,filterJson.optBoolean("_200_days_high_2_below")))
-        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_200_days_high_above","Close New High Above 200 Day Range",2131231863,filterJson.optBoolean("new_200_days_high_above")))
-        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_200_days_low_below","Close New Low Below 200 Day Range",2131231865,filterJson.optBoolean("new_200_days_low_below")))
+        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_above","Close Above 200 Day Range",R.drawable.ic_adv_200_days_range_above,filterJson.optBoolean("_200_days_high_above")))
+        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_below","Close Below 200 Day Range",R.drawable.ic_adv_200_days_range_below,filterJson.optBoolean("_200_days_high_below")))
+        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_2_above","Close Above 200 Day Range for Last 2 Days",R.drawable.ic_adv_200_days_high_2_above,filterJson.optBoolean("_200_days_high_2_above")))
+        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("_200_days_high_2_below","Close Below 200 Day Range for Last 2 Days",R.drawable.ic_adv_200_days_high_2_below,filterJson.optBoolean("_200_days_high_2_below")))
+        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_200_days_high_above","Close New High Above 200 Day Range",R.drawable.ic_adv_200_days_range_above,filterJson.optBoolean("new_200_days_high_above")))
+        twoHundredDaysItems.add(AdvanceStockScreenerFilterItemModel("new_200_days_low_below","Close New Low Below 200 Day Range",R.drawable.ic_adv_200_days_range_below,filterJson.optBoolean("new_200_days_low_below")))
 
 
         if(hasAnySelected(twoHundredDaysItems)) {

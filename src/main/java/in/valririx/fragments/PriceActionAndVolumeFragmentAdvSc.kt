@@ -101,10 +101,10 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         closeFilterItems.clear()
         // The first argument is the same key read from filterJson, so the item's key and its
         // stored flag stay paired.
-        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_gainers","Gainers",2131231790,filterJson.optBoolean("close_gainers")))
-        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_losers","Losers",2131231791,filterJson.optBoolean("close_losers")))
-        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_more_5_gain","More than 5% Gain",2131231789,filterJson.optBoolean("close_more_5_gain")))
-        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_more_5_down","More than 5% Down",2131231792,filterJson.optBoolean("close_more_5_down")))
+        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_gainers","Gainers",R.drawable.ic_adv_close_gainers,filterJson.optBoolean("close_gainers")))
+        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_losers","Losers",R.drawable.ic_adv_close_losers,filterJson.optBoolean("close_losers")))
+        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_more_5_gain","More than 5% Gain",R.drawable.ic_adv_close_more_5_gain,filterJson.optBoolean("close_more_5_gain")))
+        closeFilterItems.add(AdvanceStockScreenerFilterItemModel("close_more_5_down","More than 5% Down",R.drawable.ic_adv_close_more_5_down,filterJson.optBoolean("close_more_5_down")))
         // A group that starts with a selection is shown open and counts 1. Otherwise its
         // visibility stays as the layout sets it and its flag stays false.
         if(hasAnySelected(closeFilterItems)){
@@ -131,11 +131,11 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
 
         //Same Open List
         sameOpenFilterItems.clear()
-        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("same_open_high","Same Open & High",2131231762,filterJson.optBoolean("same_open_high")))
-        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("same_open_low","Same Open & Low",2131231763,filterJson.optBoolean("same_open_low")))
-        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("close_nearday_high","Close Near Day High",2131231759,filterJson.optBoolean("close_nearday_high")))
-        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("close_nearday_low","Close Near Day Low",2131231760,filterJson.optBoolean("close_nearday_low")))
-        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("close_near_open","Close Near Open",2131231761,filterJson.optBoolean("close_near_open")))
+        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("same_open_high","Same Open & High",R.drawable.ic_adv_same_open_high,filterJson.optBoolean("same_open_high")))
+        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("same_open_low","Same Open & Low",R.drawable.ic_adv_same_open_low,filterJson.optBoolean("same_open_low")))
+        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("close_nearday_high","Close Near Day High",R.drawable.ic_adv_close_nearday_high,filterJson.optBoolean("close_nearday_high")))
+        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("close_nearday_low","Close Near Day Low",R.drawable.ic_adv_close_nearday_low,filterJson.optBoolean("close_nearday_low")))
+        sameOpenFilterItems.add(AdvanceStockScreenerFilterItemModel("close_near_open","Close Near Open",R.drawable.ic_adv_close_near_open,filterJson.optBoolean("close_near_open")))
         if(hasAnySelected(sameOpenFilterItems)){
             sameOpenCount = 1
             view.findViewById<RecyclerView>(R.id.hd).visibility = View.VISIBLE
@@ -158,14 +158,14 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
 
         //Higher Lower List
         higherLowerFilterItems.clear()
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("higher_high","Higher High",2131231028,filterJson.optBoolean("higher_high")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("higher_low","Higher Low",2131231030,filterJson.optBoolean("higher_low")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("higher_high_higher_low","Higher High Higher Low",2131231029,filterJson.optBoolean("higher_high_higher_low")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_high","Lower High",2131231032,filterJson.optBoolean("lower_high")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_low","Lower Low",2131231034,filterJson.optBoolean("lower_low")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_high_lower_low","Lower High Lower Low",2131231033,filterJson.optBoolean("lower_high_lower_low")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("inside_day","Inside Day",2131231031,filterJson.optBoolean("inside_day")))
-        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("outside_day","Outside Day",2131231027,filterJson.optBoolean("outside_day")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("higher_high","Higher High",R.drawable.ic_adv_higher_high,filterJson.optBoolean("higher_high")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("higher_low","Higher Low",R.drawable.ic_adv_higher_low,filterJson.optBoolean("higher_low")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("higher_high_higher_low","Higher High Higher Low",R.drawable.ic_adv_higher_high_higher_low,filterJson.optBoolean("higher_high_higher_low")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_high","Lower High",R.drawable.ic_adv_lower_high,filterJson.optBoolean("lower_high")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_low","Lower Low",R.drawable.ic_adv_lower_low,filterJson.optBoolean("lower_low")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_high_lower_low","Lower High Lower Low",R.drawable.ic_adv_lower_high_lower_low,filterJson.optBoolean("lower_high_lower_low")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("inside_day","Inside Day",R.drawable.ic_adv_inside_day,filterJson.optBoolean("inside_day")))
+        higherLowerFilterItems.add(AdvanceStockScreenerFilterItemModel("outside_day","Outside Day",R.drawable.ic_adv_outside_day,filterJson.optBoolean("outside_day")))
         if(hasAnySelected(higherLowerFilterItems)){
             higherLowerCount = 1
             view.findViewById<RecyclerView>(R.id.G1).visibility = View.VISIBLE
@@ -188,10 +188,10 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
 
         //Delivery List
         deliveryFilterItems.clear()
-        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("high_delivery_age","High Delivery %age",2131231876,filterJson.optBoolean("high_delivery_age")))
-        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_high_delivery_qty","Lower High Delivery Quantity",2131231879,filterJson.optBoolean("lower_high_delivery_qty")))
-        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("high_delivery_age_qty","High Delivery %age & Quantity",2131231877,filterJson.optBoolean("high_delivery_age_qty")))
-        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("high_trade_qty","High Trade Quantity",2131231878,filterJson.optBoolean("high_trade_qty")))
+        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("high_delivery_age","High Delivery %age",R.drawable.ic_adv_high_delivery_age,filterJson.optBoolean("high_delivery_age")))
+        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("lower_high_delivery_qty","Lower High Delivery Quantity",R.drawable.ic_adv_lower_high_delivery_qty,filterJson.optBoolean("lower_high_delivery_qty")))
+        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("high_delivery_age_qty","High Delivery %age & Quantity",R.drawable.ic_adv_high_delivery_age_qty,filterJson.optBoolean("high_delivery_age_qty")))
+        deliveryFilterItems.add(AdvanceStockScreenerFilterItemModel("high_trade_qty","High Trade Quantity",R.drawable.ic_adv_high_trade_qty,filterJson.optBoolean("high_trade_qty")))
         if(hasAnySelected(deliveryFilterItems)){
             deliveryCount = 1
             view.findViewById<RecyclerView>(R.id.ct).visibility = View.VISIBLE
@@ -214,12 +214,12 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
 
         //Pivot List
         pivotFilterItems.clear()
-        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("above_r2","Above R2 Resistance",2131231783,filterJson.optBoolean("above_r2")))
-        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("between_r1_r2","Between R1 & R2",2131231785,filterJson.optBoolean("between_r1_r2")))
-        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("above_pivot","Above Pivot",2131231782,filterJson.optBoolean("above_pivot")))
-        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("below_pivot","Below Pivot",2131231784,filterJson.optBoolean("below_pivot")))
-        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("between_s2_s1","Between S2 & S1",2131231786,filterJson.optBoolean("between_s2_s1")))
-        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("s2_support","Below S2 Support",2131230947,filterJson.optBoolean("s2_support")))
+        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("above_r2","Above R2 Resistance",R.drawable.ic_adv_above_r2,filterJson.optBoolean("above_r2")))
+        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("between_r1_r2","Between R1 & R2",R.drawable.ic_adv_between_r1_r2,filterJson.optBoolean("between_r1_r2")))
+        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("above_pivot","Above Pivot",R.drawable.ic_adv_above_pivot,filterJson.optBoolean("above_pivot")))
+        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("below_pivot","Below Pivot",R.drawable.ic_adv_below_pivot,filterJson.optBoolean("below_pivot")))
+        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("between_s2_s1","Between S2 & S1",R.drawable.ic_adv_between_s2_s1,filterJson.optBoolean("between_s2_s1")))
+        pivotFilterItems.add(AdvanceStockScreenerFilterItemModel("s2_support","Below S2 Support",R.drawable.ic_adv_s2_support,filterJson.optBoolean("s2_support")))
         if(hasAnySelected(pivotFilterItems)){
             pivotCount = 1
             view.findViewById<RecyclerView>(R.id.Wd).visibility = View.VISIBLE
@@ -242,12 +242,12 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
 
         //Gap List
         gapFilterItems.clear()
-        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_up_opening","Gap Up Opening",2131231431,filterJson.optBoolean("gap_up_opening")))
-        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_up_opening_fill","Gap Up Opening (Gap Filled)",2131231429,filterJson.optBoolean("gap_up_opening_fill")))
-        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_up_opening_unfill","Gap Up Opening (Gap Unfilled)",2131231430,filterJson.optBoolean("gap_up_opening_unfill")))
-        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_down_opening","Gap Down Opening",2131231428,filterJson.optBoolean("gap_down_opening")))
-        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_down_opening_fill","Gap Down Opening (Gap Filled)",2131231429,filterJson.optBoolean("gap_down_opening_fill")))
-        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_down_opening_unfill","Gap Down Opening (Gap Unfilled)",2131231430,filterJson.optBoolean("gap_down_opening_unfill")))
+        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_up_opening","Gap Up Opening",R.drawable.ic_adv_gap_up_opening,filterJson.optBoolean("gap_up_opening")))
+        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_up_opening_fill","Gap Up Opening (Gap Filled)",R.drawable.ic_adv_gap_opening_fill,filterJson.optBoolean("gap_up_opening_fill")))
+        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_up_opening_unfill","Gap Up Opening (Gap Unfilled)",R.drawable.ic_adv_gap_opening_unfill,filterJson.optBoolean("gap_up_opening_unfill")))
+        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_down_opening","Gap Down Opening",R.drawable.ic_adv_gap_down_opening,filterJson.optBoolean("gap_down_opening")))
+        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_down_opening_fill","Gap Down Opening (Gap Filled)",R.drawable.ic_adv_gap_opening_fill,filterJson.optBoolean("gap_down_opening_fill")))
+        gapFilterItems.add(AdvanceStockScreenerFilterItemModel("gap_down_opening_unfill","Gap Down Opening (Gap Unfilled)",R.drawable.ic_adv_gap_opening_unfill,filterJson.optBoolean("gap_down_opening_unfill")))
         if(hasAnySelected(gapFilterItems)){
             gapCount = 1
             view.findViewById<RecyclerView>(R.id.w6).visibility = View.VISIBLE
@@ -399,7 +399,7 @@ class PriceActionAndVolumeFragmentAdvSc : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(2131558640, container, false)
+        val view = inflater.inflate(R.layout.fragment_price_action_volume_adv_sc, container, false)
         // Builds all six groups and sets the count label before the view is returned.
         setUpRootView(view)
         return view

@@ -227,8 +227,8 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
                 intArrayOf(
                     ContextCompat.getColor(
                         act,
-                        2131099762
-                    ), ContextCompat.getColor(act, 2131099763)
+                        R.color.positiveGreen
+                    ), ContextCompat.getColor(act, R.color.positive_green)
                 )
             )
             volDataSet.setStackLabels(arrayOf("Volume Delivered", "Volume Traded"))
@@ -298,7 +298,7 @@ class StockVolumeChartFragment : Fragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558649, container, false)
+        val view = inflater.inflate(R.layout.fragment_stock_volume_chart, container, false)
         view.setOnClickListener(this)
         bindRootView(view)
         return view

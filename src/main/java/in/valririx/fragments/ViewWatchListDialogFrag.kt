@@ -80,7 +80,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(2131558581, container, false)
+        return inflater.inflate(R.layout.dialog_edit_watch_list, container, false)
     }
 
     override fun onDestroyView() {
@@ -107,7 +107,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
         closeButton.setImageDrawable(
             MyUtils.getTintedDrawable(
                 mContext,
-                2131231491, 2131099765
+                R.drawable.ic_close_filled, R.color.black
             )
         )
         view.findViewById<MyTextViewBoldGoogle>(R.id.R4)
@@ -115,7 +115,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
         view.findViewById<Toolbar>(R.id.Q4)
             .setNavigationIcon(
                 MyUtils.getTintedDrawable(
-                    mContext, 2131231491, 2131100565
+                    mContext, R.drawable.ic_close_filled, R.color.white
                 )
             )
         // The toolbar's back icon closes the dialog.
@@ -134,7 +134,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
         rootView.findViewById<LinearLayout>(R.id.L4)
             .visibility = View.GONE
 
-        rootView.findViewById<Button>(R.id.M4).backgroundColor = ContextCompat.getColor(mContext, 2131099750)
+        rootView.findViewById<Button>(R.id.M4).backgroundColor = ContextCompat.getColor(mContext, R.color.colorAccent)
 
         // The button reads "Edit", but its click listener further down only dismisses the dialog.
         rootView.findViewById<Button>(R.id.M4).text = "Edit"
@@ -148,7 +148,7 @@ class ViewWatchListDialogFrag : DialogFragment() {
             .addItemDecoration(
                 GridSpacingItemDecoration(
                     2,
-                    resources.getDimensionPixelSize(2131166226), true
+                    resources.getDimensionPixelSize(R.dimen.grid_dashboard_space), true
                 )
             )
 

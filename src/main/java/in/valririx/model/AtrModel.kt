@@ -1,10 +1,12 @@
 package `in`.valririx.model
 
+import `in`.valririx.R
+
 /**
  * Both fields have defaults, so a no-argument constructor also exists.
  */
 data class AtrModel(
     var strTitle: String = "",
     // Default color resource id
-    var colorRes: Int = 2131099765
+    var colorRes: Int = R.color.black
 )

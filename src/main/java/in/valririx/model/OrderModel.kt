@@ -1,6 +1,7 @@
 package `in`.valririx.model
 
 import android.util.Log
+import `in`.valririx.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,7 +23,7 @@ data class OrderModel(
     var planEndTitle:String = "",
     var colorPaymentStatus:Int = 0,
     // drawable resource id
-    var iconPaymentStatus: Int = 2131231509
+    var iconPaymentStatus: Int = R.drawable.ic_error_rv
 ){
 
   private fun getFormattedDate(textDate: String):Date?{

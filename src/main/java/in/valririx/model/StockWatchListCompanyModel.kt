@@ -1,5 +1,7 @@
 package `in`.valririx.model
 
+import `in`.valririx.R
+
 /**
  * Price fields hold display text and show "-" until filled, but prevClose starts empty.
  */
@@ -13,7 +15,7 @@ data class StockWatchListCompanyModel(
     var prevClose: String = "",
     var changePercent: String = "-",
     // Color resource id
-    var lineClrRes: Int = 2131099705,
+    var lineClrRes: Int = R.color.grey,
     var isUpdated: Int = 0,
     var fnoDate: String? = null,
     var arrayOfChart: ArrayList<Float>? = null,

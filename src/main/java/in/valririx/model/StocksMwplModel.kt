@@ -1,5 +1,6 @@
 package `in`.valririx.model
 
+import `in`.valririx.R
 import java.io.Serializable
 
 /**
@@ -13,5 +14,5 @@ data class StocksMwplModel(
     var strMwpValue: String = "",
     var strOiValue: String = "",
     // Color resource id
-    var bgColorRes: Int = 2131099782
+    var bgColorRes: Int = R.color.notif_title_5
 ): Serializable

@@ -2,6 +2,7 @@ package `in`.valririx.model
 
 import android.os.Parcelable
 import android.util.Log
+import `in`.valririx.R
 import `in`.valririx.utils.MyUtils
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONArray
@@ -18,7 +19,7 @@ data class WatchListCompanyModel(var symbolName: String,
                                  var volume: String = "-",
                                  var prevClose: String = "", var changePercent: String = "-",
                                  // color resource id
-                                 var lineClrRes: Int = 2131099705,
+                                 var lineClrRes: Int = R.color.grey,
                                  var isUpdated: Int = 0,
                                  var fnoDate: String? = null, var arrayOfChart: ArrayList<Float>? = null,
                                  var isSparkSet: Boolean = false, var isSelected: Boolean = false): Parcelable {

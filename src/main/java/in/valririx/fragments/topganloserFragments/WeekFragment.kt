@@ -42,7 +42,7 @@ class WeekFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         dialog = DialogMsg(requireActivity())
-        return inflater.inflate(2131558654, container, false)
+        return inflater.inflate(R.layout.fragment_top_gan_week, container, false)
     }
 
     override fun onDestroyView() {
