@@ -105,7 +105,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
     private val stockModels = ArrayList<StockTechnicalAnalysisModel>()
     private var maxVolume = 0f
     private var firstOpen = 0f
-    private var chartTypeModel = ChartTypeModel("Candle Stick", "", 0)
+    private var chartTypeModel = ChartTypeModel("Candle Stick", "", ChartTypeModel.CANDLE_STICK_CHART)
     private var popupWindow: PopupWindow? = null
     private lateinit var adapter: AdapterPopupMenu
 
@@ -850,11 +850,10 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
 
         // Build the data of the selected chart type
         when(chartTypeModel.chartType) {
-            // 0 is raw candles, 1 is Heikin-Ashi, 2 is the close line. Any other value leaves only
-            // the volume bars, if those are enabled.
-            0 -> combinedData.setData(buildCandleData())
-            1 -> combinedData.setData(buildPriceCandleData())
-            2 -> combinedData.setData(buildLineData())
+            // Any other value leaves only the volume bars, if those are enabled.
+            ChartTypeModel.CANDLE_STICK_CHART -> combinedData.setData(buildCandleData())
+            ChartTypeModel.HEIKIN_AASHI_CHART -> combinedData.setData(buildPriceCandleData())
+            ChartTypeModel.LINE_CHART -> combinedData.setData(buildLineData())
         }
 
         // Add the volume bars when the volume toggle is selected
