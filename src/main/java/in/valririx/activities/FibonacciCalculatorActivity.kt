@@ -94,7 +94,6 @@ class FibonacciCalculatorActivity : AppCompatActivity(), View.OnClickListener {
                 val niftyValue = NiftyValueRepo.niftyValue.replace(",","").trim { it <= ' ' }
                 val niftyHigh = NiftyValueRepo.niftyHigh.replace(",","").trim { it <= ' ' }
                 val niftyLow = NiftyValueRepo.niftyLow.replace(",","").trim { it <= ' ' }
-                val niftyPrevClose = NiftyValueRepo.niftyPreviousClose.replace(",","").trim { it <= ' ' }
 
                 Log.d("NiftyValue",niftyValue)
                 Log.d("NiftyHigh",niftyHigh)

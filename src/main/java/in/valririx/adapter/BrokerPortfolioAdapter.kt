@@ -76,7 +76,6 @@ class BrokerPortfolioAdapter(val activity: Activity,
             val symbol_data = JSONObject(portfolio.symbol_data)
             val qty = symbol_data.optInt("Quantity")
             containerView.txUnit.text =  "$qty" + if (qty==1) " Share" else " Shares"
-            val classPrice = priceFormat.format(symbol_data.optDouble("ClosePrice"))
             val pPrice = symbol_data.optDouble("LastPrice")
             containerView.txInvestedV.text = "₹"+ priceFormat.format(portfolio.invested_amount * qty)
             Log.e("PortfolioAdapter", "bind: currentPrice=> ${qty * pPrice}")

@@ -180,7 +180,6 @@ class PlanFlingAdapter(
                 // rounds to the nearest whole value: 499.5 becomes 500.
                 val price = Math.round(model.planPricing!!.toDouble())
                 val oldPrice = Math.round(model.planOldPrice!!.toDouble())
-                val planNameLower = model.planName?.trim()?.toLowerCase()
 
 
                 txtPlanOldPrice.text = if (model.isPlanBuyForTwoYrs) {

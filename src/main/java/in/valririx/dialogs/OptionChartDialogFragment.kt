@@ -41,8 +41,6 @@ import com.orhanobut.dialogplus.ViewHolder
 import `in`.valririx.R
 import `in`.valririx.activities.OptionStrategyActivity
 import `in`.valririx.adapter.OptionStrategyFilterAdapter
-import `in`.valririx.custom_views.MyButtonRegular
-import `in`.valririx.custom_views.MyEditTextRegular
 import `in`.valririx.utils.AdClass
 import `in`.valririx.utils.SetUpToolbar
 
@@ -187,10 +185,6 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
                 dialog.setContentView(bottomView)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                val btnUpdate = bottomView.findViewById<MyButtonRegular>(R.id.btnUpdate)
-                val etProfitPrice = bottomView.findViewById<MyEditTextRegular>(R.id.etProfitPrice)
-                val etLossPrice = bottomView.findViewById<MyEditTextRegular>(R.id.etLossPrice)
-                val etPnL = bottomView.findViewById<MyEditTextRegular>(R.id.etPnL)
                 val rvPnLOptions = bottomView.findViewById<RecyclerView>(R.id.rvPnLOptions)
                 rvPnLOptions.layoutManager = LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false)
 

@@ -89,7 +89,6 @@ data class WatchListModel(var watchListId: Int, var watchListName: String, var w
         }
 
         fun getWatchlistSelectedPosition(offlineResponse: OfflineResponse): String {
-            val watchLists = ArrayList<WatchListModel>()
             return offlineResponse.getWatchListSelectedPosition()
         }
 

@@ -502,7 +502,6 @@ class MyUtils {
 
             Log.e("ShareNews", "saveBitmapToFileAndShare: $f")
 
-            val uriTemp = Uri.parse("file://" + f)
             // The authority must match the one declared for the FileProvider, or getUriForFile
             // throws IllegalArgumentException.
             val uri: Uri = FileProvider.getUriForFile(

@@ -40,7 +40,6 @@ class WebSocketHandler(
     private fun isMarketHours(): Boolean {
         val calendar = Calendar.getInstance()
         val dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH)
-        val currentTime = Calendar.getInstance().time.toString()
         val current = Calendar.getInstance()
 
         val afternoonCalendar = Calendar.getInstance()

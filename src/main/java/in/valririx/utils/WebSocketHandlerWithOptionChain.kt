@@ -46,7 +46,6 @@ class WebSocketHandlerWithOptionChain(
             Calendar.LONG,
             Locale.ENGLISH
         )
-        val currentTime = Calendar.getInstance().time.toString()
         val current = Calendar.getInstance()
 
         val afternoonCalendar = Calendar.getInstance()
