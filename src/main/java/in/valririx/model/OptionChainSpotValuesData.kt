@@ -1,23 +1,23 @@
 package `in`.valririx.model
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are required and non-null; equality compares every one, createdAt included.
  */
 data class OptionChainSpotValuesData(
-    @field:c("created_at")
+    @field:SerializedName("created_at")
     val createdAt: String,
-    @field:c("high")
+    @field:SerializedName("high")
     val high: Double,
-    @field:c("low")
+    @field:SerializedName("low")
     val low: Double,
-    @field:c("nifty_value")
+    @field:SerializedName("nifty_value")
     val niftyValue: Double,
-    @field:c("open")
+    @field:SerializedName("open")
     val `open`: Double,
-    @field:c("previous_close")
+    @field:SerializedName("previous_close")
     val previousClose: Double,
-    @field:c("result")
+    @field:SerializedName("result")
     val result: Int
 )
