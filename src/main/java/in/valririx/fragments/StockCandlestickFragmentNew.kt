@@ -105,7 +105,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
     private val stockModels = ArrayList<StockTechnicalAnalysisModel>()
     private var maxVolume = 0f
     private var firstOpen = 0f
-    private var chartTypeModel = ChartTypeModel("Candle Stick", "", 0)
+    private var chartTypeModel = ChartTypeModel("Candle Stick", "", ChartTypeModel.CANDLE_STICK_CHART)
     private var popupWindow: PopupWindow? = null
     private lateinit var adapter: AdapterPopupMenu
 
@@ -358,7 +358,7 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
                         }
 
                         override fun onError(anError: ANError) {
-                            val msg = "${anError.errorCode}\n${anError.a()}"
+                            val msg = "${anError.errorCode}\n${anError.errorBody}"
                             Log.d("Error_Candle", "$anError\n$msg")
                             showChartMessage("Some Error Occurred!")
                             dialogMsg.dismissIfShowing()
@@ -691,16 +691,16 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
         try {
             if (!activity.isFinishing) {
                 GuideView.Builder(activity)
-                    .h("Switch charts")
-                    .b("Switch between different chart types.")
+                    .setTitle("Switch charts")
+                    .setContentText("Switch between different chart types.")
                     .setTargetView(if (rootView.actionLandView.isVisible) rootView.imgSwitchChartLand else rootView.imgSwitchChartPort)
-                    .i(16)
-                    .c(14)
-                    .d(CustomFont.loadRubikRegular2(activity.assets))
-                    .j(CustomFont.loadRubikMedium2(activity.assets))
+                    .setTitleTextSize(16)
+                    .setContentTextSize(14)
+                    .setTitleTypeFace(CustomFont.loadRubikRegular2(activity.assets))
+                    .setContentTypeFace(CustomFont.loadRubikMedium2(activity.assets))
                     .setDismissType(DismissType.anywhere)
                     .build()
-                    .D()
+                    .show()
                 // If showing the guide throws, this line is skipped, so the guide is tried again
                 // next time.
                 guideSharedPrefs.putBoolean("SwitchCartIntroPopUp", true)
@@ -850,11 +850,10 @@ class StockCandlestickFragmentNew: Fragment(), View.OnClickListener {
 
         // Build the data of the selected chart type
         when(chartTypeModel.chartType) {
-            // 0 is raw candles, 1 is Heikin-Ashi, 2 is the close line. Any other value leaves only
-            // the volume bars, if those are enabled.
-            0 -> combinedData.setData(buildCandleData())
-            1 -> combinedData.setData(buildPriceCandleData())
-            2 -> combinedData.setData(buildLineData())
+            // Any other value leaves only the volume bars, if those are enabled.
+            ChartTypeModel.CANDLE_STICK_CHART -> combinedData.setData(buildCandleData())
+            ChartTypeModel.HEIKIN_AASHI_CHART -> combinedData.setData(buildPriceCandleData())
+            ChartTypeModel.LINE_CHART -> combinedData.setData(buildLineData())
         }
 
         // Add the volume bars when the volume toggle is selected
