@@ -4,7 +4,7 @@ import android.graphics.drawable.LayerDrawable;
 
 public abstract class LayerDrawableSizeSetter {
     /**
-     * index is the layer's. Width and height are in pixels, and -1 keeps the intrinsic size.
+     * index picks the layer. Width and height are in pixels, and -1 keeps the intrinsic size.
      */
     public static void setLayerSize(LayerDrawable layerDrawable, int index, int width, int height) {
         layerDrawable.setLayerSize(index, width, height);
