@@ -19,8 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Logs the crash, schedules SplashActivity through AlarmManager, then ends the process with status
  * 2.
  */
-class MyExceptionHandler : Thread.UncaughtExceptionHandler {
-    private var context: Context?=null
+class MyExceptionHandler(private val context: Context) : Thread.UncaughtExceptionHandler {
 
     companion object{
 
@@ -51,11 +50,9 @@ class MyExceptionHandler : Thread.UncaughtExceptionHandler {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
             else PendingIntent.FLAG_ONE_SHOT
         )
-        // If context is null, the !! throws and is swallowed, so no restart is scheduled but the
-        // process still exits.
         try {
             // schedule SplashActivity so the app starts again
-            val mgr = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val mgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             mgr[AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000L] =
                 pendingIntent
         } catch (ex: Exception) {

@@ -233,9 +233,9 @@ class BulkDealsActivity : AppCompatActivity() {
         // retryListener.
         val isOnline = ConnectionDetector.isNetworkAvailable(this)
         if (isOnline){
-            errorOrNoData.showInternetErrorWithListener(retryListener)
-        }else{
             errorOrNoData.showServerErrorWithListener(retryListener)
+        }else{
+            errorOrNoData.showInternetErrorWithListener(retryListener)
         }
     }
 

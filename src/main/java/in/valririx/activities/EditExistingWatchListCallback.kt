@@ -17,10 +17,10 @@ internal class EditExistingWatchListCallback(
                 // A null response, a missing "result" or any value other than 1 shows the failure
                 // toast.
                 jsonObject != null && jsonObject.has("result") && jsonObject.getInt("result") == 1 -> {
-                    activity.watchLists.remove(oldModel)
-                    // The list is reloaded from offlineResponse before newModel is added, so what
-                    // gets saved is that stored copy plus newModel.
+                    // The list is reloaded from offlineResponse before oldModel is removed, so what
+                    // gets saved is that stored copy less oldModel, plus newModel.
                     activity.watchLists = WatchListModel.getOfflineWatchLists(activity.offlineResponse)
+                    activity.watchLists.remove(oldModel)
                     activity.watchLists.add(newModel)
                     WatchListModel.saveWatchLists(activity.offlineResponse, activity.watchLists)
                     activity.refreshWatchLists()

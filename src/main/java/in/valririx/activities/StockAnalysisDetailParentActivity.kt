@@ -798,12 +798,12 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             Constants.goToMaxPain = false
         }else {
             if (changeInOiItem)
-                viewPager.currentItem = 6
+                currentPage = 6
 
             if (goToMaxPain)
-                viewPager.currentItem = 5
+                currentPage = 5
             else if (goToCandleStick)
-                viewPager.currentItem = 3
+                currentPage = 3
         }
         viewPager.currentItem = currentPage
 

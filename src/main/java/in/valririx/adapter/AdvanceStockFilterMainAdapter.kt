@@ -13,14 +13,10 @@ import `in`.valririx.model.AdvanceStockMainScreenerFilterModel
 import `in`.valririx.model.AdvanceStockScreenerFilterItemModel
 import kotlinx.android.extensions.LayoutContainer
 
-class AdvanceStockFilterMainAdapter : RecyclerView.Adapter<AdvanceStockFilterMainAdapter.ViewHolder>() {
-
-    /**
-     * Both must be assigned before the adapter is used. Reading either one earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var items: ArrayList<AdvanceStockFilterModel>
-    private lateinit var activity: Activity
+class AdvanceStockFilterMainAdapter(
+    private val activity: Activity,
+    private val items: ArrayList<AdvanceStockFilterModel>
+) : RecyclerView.Adapter<AdvanceStockFilterMainAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.row_advance_stock_filter_main, parent, false)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import `in`.valririx.R
 import `in`.valririx.custom_views.MyTextViewBold
@@ -11,16 +12,18 @@ import `in`.valririx.custom_views.MyTextViewRegular
 import `in`.valririx.room_database.MyStockTargetModel
 import kotlinx.android.extensions.LayoutContainer
 import java.text.SimpleDateFormat
+import java.util.Locale
 
-class MyStockTargetsAdapter : RecyclerView.Adapter<MyStockTargetsAdapter.ViewHolder>() {
+class MyStockTargetsAdapter(
+    private val activity: Activity,
+    private val targets: List<MyStockTargetModel>,
+    private val isCreatedMode: Boolean,
+    private val deleteListener: OnDeleteListener
+) : RecyclerView.Adapter<MyStockTargetsAdapter.ViewHolder>() {
 
-    private lateinit var deleteListener: OnDeleteListener
-    private lateinit var targets: List<MyStockTargetModel>
-    private lateinit var activity: Activity
-    private  var aboveColor: Int = 0
-    private  var dateFormat: SimpleDateFormat? = null
-    private  var belowColor: Int = 0
-    private var isCreatedMode = false
+    private  var aboveColor: Int = ContextCompat.getColor(activity, R.color.colorGreen)
+    private  var dateFormat: SimpleDateFormat? = SimpleDateFormat("E, dd MMM yyyy hh:mm a", Locale.ENGLISH)
+    private  var belowColor: Int = ContextCompat.getColor(activity, R.color.colorRed)
 
     interface OnDeleteListener {
         fun onDelete(targetModel: Int)
@@ -93,8 +96,7 @@ class MyStockTargetsAdapter : RecyclerView.Adapter<MyStockTargetsAdapter.ViewHol
                     "Below"
                 }
             }
-            // The mode picks both the prefix and the timestamp shown. dateFormat must be set
-            // before binding, or the !! throws.
+            // The mode picks both the prefix and the timestamp shown.
             val str = if (isCreatedMode) "Created: " else "Updated: "
             (findCachedView(R.id.txtTargetDate) as MyTextViewRegular).text = str +
                 dateFormat!!.format(

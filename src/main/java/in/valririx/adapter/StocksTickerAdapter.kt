@@ -24,9 +24,8 @@ abstract class StocksTickerAdapter :
     // contents.
     var stockListModels = ArrayList<Any>()
         private set
-    // Has no public setter, so it can only be assigned inside this class.
+    // Callers set it to react to a tapped row.
     var itemClickListener: OnItemClickListener?=null
-    private set
 
     interface OnItemClickListener{
         fun onItemClick(position: Int,model: CompanyModel)

@@ -13,14 +13,10 @@ import `in`.valririx.model.VolumeModel
 
 import kotlinx.android.extensions.LayoutContainer
 
-/**
- * Both volumeList and activity are lateinit. They must be set before the RecyclerView asks for a
- * count or views, or access throws UninitializedPropertyAccessException.
- */
-class VolumeAdapter : RecyclerView.Adapter<VolumeAdapter.ViewHolder>() {
-
-    private lateinit var volumeList : ArrayList<VolumeModel>
-    private lateinit var activity : Activity
+class VolumeAdapter(
+    private val activity : Activity,
+    private val volumeList : ArrayList<VolumeModel>
+) : RecyclerView.Adapter<VolumeAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -1,14 +1,14 @@
 package `in`.valririx.custom
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Simple GridLayoutManager that automatically resize columns depending on screen size.
  */
-class GridAutofitLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class GridAutofitLayoutManager(context: Context?, private val columnWidth: Float) : GridLayoutManager(context, 1) {
 
-    private var columnWidth = 0f
     private var lastColumnWidth = 0f
     private var lastWidth = 0
     private var lastHeight = 0

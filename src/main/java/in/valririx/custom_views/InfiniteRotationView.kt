@@ -1,5 +1,7 @@
 package `in`.valririx.custom_views
 
+import android.content.Context
+import android.util.AttributeSet
 import android.util.Log
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,15 +15,12 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 /**
  * Custom View For Infinite Scrolling using RecyclerView
  */
-class InfiniteRotationView : RelativeLayout {
+class InfiniteRotationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     private lateinit var onScrollListener: OnScrollListener
     private var scrollPosition: Int = 0
     private var disposable: Disposable? = null
-    private lateinit var recyclerView: RecyclerView;
-    private lateinit var layoutManager: LinearLayoutManager;
-
-    protected constructor() : super(null) {
-    }
+    private val recyclerView: RecyclerView = RecyclerView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    private val layoutManager: LinearLayoutManager = LinearLayoutManager(context)
 
     fun autoScroll(count: Int, delayMS: Long) {
         // only start a new timer when none is running

@@ -62,8 +62,8 @@ class OptionChainFilterDialog: DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         userModel = UserDetails(requireContext()).loadUser()
         mDialogMsg = DialogMsg(requireActivity())
-        // Filter validation and the plan check in handleCheckBoxChecked apply only to boxes in
-        // this list.
+        // The plan check in handleCheckBoxChecked applies only to boxes in this list; filter
+        // validation also counts the conclusion box.
         checkBoxes.addAll(listOf(binding.checkExpiryA, binding.checkMonthly, binding.checkOiB, binding.checkOiA, binding.checkStrikeC,
             binding.checkStrikeB, binding.checkExpiryB, binding.checkExpiryC, binding.checkStrikeA, binding.checkAll, binding.checkFooter, binding.checkRangeA, binding.checkWeekly))
         val filterLiveData = viewModel.filterObject
@@ -144,7 +144,7 @@ class OptionChainFilterDialog: DialogFragment() {
     fun applyFilters() {
         val anyCheckboxChecked = checkBoxes.any {
             it.isChecked
-        }
+        } || binding.checkNifty.isChecked
         // "None" is the first entry of every option list and means no value. The percent picker
         // stores "None" without a "%" suffix, so this match still holds after a selection.
         if(!anyCheckboxChecked && binding.textRangeMin.text == "None" && binding.textSortOrder.text == "None" && binding.textFooter.text =="None") {

@@ -192,9 +192,9 @@ class NewsListFragment : Fragment(),View.OnClickListener,CoroutineScope {
             if (!activity.isFinishing) {
                 rootView.findViewById<ProgressWheel>(R.id.progressNews).visibility = View.GONE
                 distinctNews.clear()
-                // From here distinctNews is the same list object as allNews. If the de-duplication
-                // below does not run, removing blank descriptions also removes them from allNews.
-                distinctNews = allNews
+                // A copy, so removing blank descriptions below or clearing on a later fill leaves
+                // allNews whole.
+                distinctNews = ArrayList(allNews)
 
                 if (distinctNews.size > 0 && allNews[0].newsImage != "") {
                     val seen = HashSet<String>()

@@ -82,7 +82,7 @@ class MyNotificationsRepo {
                     Log.v("Notif_Setting", "onSuccess $result")
                     if (result != null) {
                         data.postValue(result)
-                        offlineResponse.setBanListData(result.toString())
+                        offlineResponse.setNotifSettingData(jsonObject.toString())
                     } else {
                         data.postValue(null)
                     }

@@ -49,7 +49,7 @@ class OptionChainStockGraphRepo {
                         // The whole response object is posted unparsed. It is also stored as a
                         // string through offlineResponse.
                         getGraph.postValue(json)
-                        offlineResponse.setBanListData(json.toString())
+                        offlineResponse.setOptionGraphData(json.toString())
                     } else
                         getGraph.postValue(null)
 

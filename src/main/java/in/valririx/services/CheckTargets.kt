@@ -128,7 +128,7 @@ class CheckTargets(private val context: Context) {
                                                             // Equality fires in both directions, e.g. with
                                                             // target 100 a price of 100 triggers an "above"
                                                             // target and a "below" target alike.
-                                                            if ((currentStockPrice >= singleTargetItem.target && singleTargetItem.aboveBelow == 0) || (currentStockPrice <= singleTargetItem.target && singleTargetItem.aboveBelow == 1)
+                                                            if (singleTargetItem.status == 0 && ((currentStockPrice >= singleTargetItem.target && singleTargetItem.aboveBelow == 0) || (currentStockPrice <= singleTargetItem.target && singleTargetItem.aboveBelow == 1))
                                                             ) {
                                                                 // The target is saved as reached before the alert is
                                                                 // posted, so its symbol drops out of getAllSymbols

@@ -124,6 +124,10 @@ class OfflineResponse(act: Context){
         return prefs.getString("BanListData_")
     }
 
+    fun setOptionGraphData(response: String){
+        prefs.putString("OptionGraphData_",response)
+    }
+
     fun setLastNotificationViewDate(response: String){
         prefs.putString("LastNotificationViewDate_",response)
     }

@@ -197,6 +197,22 @@ class AlertsTest {
     }
 
     @Test
+    fun aReachedTargetIsNotAlertedAgainWhileItsStockHasAnActiveOne() {
+        val reliance = close("RELIANCE")
+        saveTarget(1, "RELIANCE", reliance - 100)
+        saveTarget(2, "RELIANCE", reliance - 100, aboveBelow = 1)
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
+        waitFor(15000) { manager.allNotifications.isNotEmpty() }
+        val checks = { StubServer.shared().recentRequests().count { it.contains("m_all_stocks_ltp") } }
+        val before = checks()
+        CheckTargets(app).checkStocksAndUpdate(CompositeDisposable())
+        waitFor(15000) { checks() > before }
+        waitFor(500)
+        assertEquals(1, manager.allNotifications.size)
+    }
+
+    @Test
     fun twoReachedTargetsWithoutANoteEachReadAndOpenTheirOwnStock() {
         val reached = listOf("RELIANCE", "SBIN").associateWith { close(it) - 100 }
         reached.entries.forEachIndexed { i, (s, t) -> saveTarget(i + 1, s, t, desc = null) }

@@ -104,6 +104,7 @@ class NotificationsTest {
         waitFor(8000) { !premium.isChecked }
         assertFalse(premium.isChecked)
         assertTrue(StubServer.shared().recentRequests().any { it.contains("m_update_user_notification_settings") && it.endsWith("200") })
+        assertEquals("", `in`.valririx.utils.OfflineResponse(app).getBanListData())
         // opened again, the switch stays off
         val again = fromHomeDrawer(R.id.nav_notification_settings) as SettingsActivity
         assertFalse((again.supportFragmentManager.findFragmentById(R.id.nb) as PreferenceFragmentCompat)

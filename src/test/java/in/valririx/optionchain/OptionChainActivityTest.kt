@@ -144,6 +144,20 @@ class OptionChainActivityTest {
     }
 
     @Test
+    fun theConclusionBoxAloneIsAFilterTheDialogApplies() {
+        signIn(adFree = true)
+        val a = open("NIFTY")
+        waitFor(20000) { rows(a).isNotEmpty() }
+        a.findViewById<View>(R.id.arrowFilter).performClick()
+        waitFor(500)
+        val dialog = a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+        dialog.requireView().findViewById<CheckBox>(R.id.conclusionChk).isChecked = true
+        dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
+        waitFor(500)
+        assertEquals(null, a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain"))
+    }
+
+    @Test
     fun savedLotSizeSettingShowsOiInLotsAndIsKeptForTheNextVisit() {
         signIn()
         val a = open("NIFTY")

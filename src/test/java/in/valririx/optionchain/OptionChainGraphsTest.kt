@@ -75,6 +75,8 @@ class OptionChainGraphsTest {
         assertTrue(calls.entryCount > 10)
         assertEquals(ce[2], calls.getEntryForXIndex(calls.entryCount - 1).`val`.toDouble(), 0.5)
         assertEquals(pe[2], chart.data.getDataSetByIndex(1).getEntryForXIndex(calls.entryCount - 1).`val`.toDouble(), 0.5)
+        // the graph's answer is not kept as the ban list's
+        assertEquals("", `in`.valririx.utils.OfflineResponse(app).getBanListData())
 
         graph.findViewById<View>(R.id.eodTxtSwitchOI).performClick()
         waitFor(500)

@@ -119,6 +119,21 @@ class MarketStatsTest {
     }
 
     @Test
+    fun bulkDealsTheServerFailsToSendShowTheServerError() {
+        signIn()
+        val a: BulkDealsActivity = open(app.getString(R.string.title_bulk_deals), true)
+        waitFor(15000) { (a.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+        StubServer.shared().stop()
+        try {
+            a.fetchBulkDeals()
+            waitFor(10000) { a.findViewById<View>(R.id.internet_error_or_no_data_layout).visibility == View.VISIBLE }
+            assertEquals(app.getString(R.string.serverError), a.findViewById<TextView>(R.id.text_info).text.toString())
+        } finally {
+            StubServer.shared().start()
+        }
+    }
+
+    @Test
     fun aPastIpoOpensItsDetails() {
         signIn()
         val list: IpoActivity = open("Past", true)

@@ -58,6 +58,13 @@ class StockAnalysisDetailTest {
     }
 
     @Test
+    fun theMaxPainListsFlagOpensTheStockOnItsMaxPainTab() {
+        signIn()
+        val pager = openStock("RELIANCE", maxPain = true).findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        assertEquals("Max Pain Chart", pager.adapter!!.getPageTitle(pager.currentItem))
+    }
+
+    @Test
     fun aStockWithoutOptionsHasNoMaxPainOiOrFuturesTabs() {
         signIn()
         assertEquals(5, tabTitles(openStock("TCS")).size)

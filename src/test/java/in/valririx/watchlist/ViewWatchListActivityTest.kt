@@ -156,6 +156,21 @@ class ViewWatchListActivityTest {
     }
 
     @Test
+    fun aListEditedOnHomeIsStoredOnceUnderItsNewName() {
+        token = login()
+        post("m_add_watchlist/", "watchlist_name" to "Banks", "symbol_list" to "SBIN, AXISBANK")
+        UserDetails(RuntimeEnvironment.getApplication()).saveUser(UserModel(userId = "1001", token = token))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor(15000) { home.watchLists.any { it.watchListName == "Banks" } }
+        val banks = home.watchLists.first { it.watchListName == "Banks" }
+        home.editWatchList(banks.copy(watchListName = "PSU Banks"), banks)
+        waitFor(10000) { ShadowToast.getTextOfLatestToast() == "Watch List Saved." }
+        val stored = `in`.valririx.model.WatchListModel.getOfflineWatchLists(`in`.valririx.utils.OfflineResponse(RuntimeEnvironment.getApplication()))
+        post("m_delete_watchlist/", "watchlist_id" to banks.watchListId.toString())
+        assertEquals(listOf("PSU Banks"), stored.map { it.watchListName }.filter { it.endsWith("Banks") })
+    }
+
+    @Test
     fun anEditWithoutANameIsRefusedAndTheDefaultListCannotBeDeleted() {
         val a = openFromHome()
         val before = names()
