@@ -76,7 +76,6 @@ class OptionChainActivityTest {
 
     private fun adapter(a: OptionChainActivity) = a.findViewById<RecyclerView>(R.id.optionChainRecycler).adapter as OptionChainAdapter
 
-    /** Clicks the shown view with this text under root (or its clickable parent). */
     /** Opens the chain's settings dialog as its settings icon does. */
     private fun settings(a: OptionChainActivity): DialogFragment {
         a.findViewById<View>(R.id.imageSettings).performClick()
@@ -84,6 +83,14 @@ class OptionChainActivityTest {
         return a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment
     }
 
+    /** Opens the chain's filter dialog as its filter arrow does. */
+    private fun filter(a: OptionChainActivity): DialogFragment {
+        a.findViewById<View>(R.id.arrowFilter).performClick()
+        waitFor(500)
+        return a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+    }
+
+    /** Clicks the shown view with this text under root (or its clickable parent). */
     private fun clickText(root: View, text: String): Boolean {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
@@ -132,9 +139,7 @@ class OptionChainActivityTest {
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
         val all = rows(a)
-        a.findViewById<View>(R.id.arrowFilter).performClick()
-        waitFor(500)
-        val dialog = a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+        val dialog = filter(a)
         dialog.requireView().findViewById<CheckBox>(R.id.openIntInc).isChecked = true
         dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
         waitFor(500)
@@ -148,9 +153,7 @@ class OptionChainActivityTest {
         signIn(adFree = true)
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
-        a.findViewById<View>(R.id.arrowFilter).performClick()
-        waitFor(500)
-        val dialog = a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+        val dialog = filter(a)
         dialog.requireView().findViewById<CheckBox>(R.id.conclusionChk).isChecked = true
         dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
         waitFor(500)
