@@ -95,9 +95,12 @@ class BulkDealsActivity : AppCompatActivity() {
         val user = UserDetails(this).loadUser()
         // The receiver hears every ACTION_DOWNLOAD_COMPLETE broadcast, not just this request's. It
         // is registered only here, after file has been assigned, so its read of the lateinit file
-        // cannot fail.
-        registerReceiver(downloadReceiver,
-            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        // cannot fail. Registered once: each extra registration would deliver the broadcast again.
+        if (!receiverRegistered) {
+            registerReceiver(downloadReceiver,
+                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            receiverRegistered = true
+        }
 
         val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
@@ -524,6 +527,7 @@ class BulkDealsActivity : AppCompatActivity() {
         }
     }
 
+    private var receiverRegistered = false
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             // The returned id is not used. Success is judged only by whether file exists.
@@ -573,6 +577,7 @@ class BulkDealsActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (receiverRegistered) unregisterReceiver(downloadReceiver)
         adClass.destroyAd()
         compositeDisposable.dispose()
         super.onDestroy()

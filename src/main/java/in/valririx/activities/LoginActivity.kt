@@ -786,7 +786,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                     .also { Constants.cameFromLogin = true }
 
             } else if (fromScreen == intentClassCode) {
-                Intent(this, Int::class.java)
+                // This code names no screen of its own, so it opens Home, as codes without a
+                // branch do.
+                Intent(this, HomeActivity::class.java)
                     .also { Constants.cameFromLogin = true }
 
             } else if (fromScreen == bseOptionChainCode) {

@@ -109,6 +109,7 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
     private var spotPrice: Double = 0.0
     private lateinit var downloadFile: File
     private var filterModel = OptionChainFilterModel()
+    private var receiverRegistered = false
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             Log.e("TAG", "onReceive: ${downloadFile.absolutePath}")
@@ -558,13 +559,17 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         // checkAndStartDownload instead.
         val downloadFile = buildDownloadRequest(downloadUri)
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        // Registered on every download. The receiver tests the file path rather than a download
-        // id, so any completion broadcast it receives leads to that same check.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(
-            downloadReceiver,
-            filter,
-            Context.RECEIVER_EXPORTED
-        ) else registerReceiver(downloadReceiver, filter)
+        // Registered on the first download only: each extra registration would deliver the
+        // broadcast again. The receiver tests the file path rather than a download id, so any
+        // completion broadcast it receives leads to that same check.
+        if (!receiverRegistered) {
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(
+                downloadReceiver,
+                filter,
+                Context.RECEIVER_EXPORTED
+            ) else registerReceiver(downloadReceiver, filter)
+            receiverRegistered = true
+        }
         Log.e("ContextCompat", "downloadFile: $downloadFile")
         val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloadManager.enqueue(downloadFile)
@@ -1190,6 +1195,8 @@ class OptionChainActivity : AppCompatActivity(), GoToOptionChainGraphInterface {
         pendingTitle = ""
         webSocketForTable.disconnect()
         webSocket.disconnect()
+        stopAutoRefresh()
+        if (receiverRegistered) unregisterReceiver(downloadReceiver)
     }
 
 }

@@ -140,6 +140,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
     private lateinit var viewModel: HomeViewModel
 
     // Opens the downloaded sheet once the download manager reports completion
+    private var receiverRegistered = false
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
@@ -266,6 +267,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
      * Clearing lastSymbolToken and cancelling the job also stop any pending saveRecentStocks work.
      */
     override fun onDestroy() {
+        if (receiverRegistered) unregisterReceiver(downloadReceiver)
         adClass.destroyAd()
         webSocketHandler.disconnect()
         lastSymbolToken = null
@@ -475,6 +477,8 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
             ),compositeDisposable, "${this.stringTAG} ResponseOptionsDetails",object: FastNetworkingCalls.OnApiResult{
                 override fun onError(anError: ANError) {
                     dialogMsg.dismissIfShowing()
+                    // Without an answer the pager is built as offline, without the max pain tabs.
+                    setupTabLayoutAndViewPager()
                 }
 
                 override fun onSuccess(jsonObject: JSONObject?)
@@ -580,8 +584,11 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
 
     private fun downloadMaxPainFile() {
         // Registered before the request is enqueued, so the completion broadcast cannot arrive
-        // first.
-        registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        // first. Registered once: each extra registration would deliver the broadcast again.
+        if (!receiverRegistered) {
+            registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            receiverRegistered = true
+        }
         val manager =
             getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val baseUrl = "https://api.stockapp.example/webapi/Symbol/pSymbolExcel?token="
@@ -716,7 +723,7 @@ class StockAnalysisDetailParentActivity : AppCompatActivity(), CoroutineScope {
         Log.v("HomeWatchList", "Watch List $watchLists")
         val checkListPos =
             WatchListModel.getWatchlistSelectedPosition(offlineResponse)
-        if (checkListPos !== "") {
+        if (checkListPos != "") {
             // The saved position is used directly as an index into the offline watchlists. It sets
             // both the add target (id) and the adapter's highlighted row (index).
             selectedWatchListId = watchLists[checkListPos.toInt()].watchListId

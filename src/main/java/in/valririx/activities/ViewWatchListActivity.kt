@@ -1327,7 +1327,13 @@ class ViewWatchListActivity : AppCompatActivity() {
             watchListModel.watchListId,
             userModel.token
         ).observe(this, Observer {
-            // The list is removed locally, and the cache rewritten, whatever the response holds.
+            // On result 1 the list is removed locally and the cache rewritten. Any other
+            // response, or null, only shows the failure toast.
+            if (it == null || !it.has("result") || it.getInt("result") != 1) {
+                dialogMsg.dismissIfShowing()
+                Toast.makeText(this@ViewWatchListActivity, "Failed to Delete Watch List!", Toast.LENGTH_SHORT).show()
+                return@Observer
+            }
             arrayWatchLists.remove(watchListModel)
             val hasElements = arrayWatchLists.isNotEmpty()
             if (hasElements) {

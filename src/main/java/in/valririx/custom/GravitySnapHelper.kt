@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
  * START/END/TOP/BOTTOM match, so findSnapView returns null.
  */
 class GravitySnapHelper : LinearSnapHelper() {
-    private var gravity = 0
+    var gravity = 0
     private var forceSnap: Boolean = false
     var snapListener: SnapListener? = null
-        private set
     var hasSnapView: Boolean = false
     private var isReversed: Boolean = false
 
@@ -72,16 +71,16 @@ class GravitySnapHelper : LinearSnapHelper() {
         // check fails.
         val out = IntArray(2)
         if (layoutManager.canScrollHorizontally()) {
-            // START pairs with distanceToEnd, just as findSnapView pairs START with
-            // findEndSnapView.
+            // START brings the view's start to the start edge; any other gravity its end to the
+            // end edge.
             if (gravity == Gravity.START) {
-                out[0] = distanceToEnd(
+                out[0] = distanceToStart(
                     targetView,
                     getHorizontalHelper(layoutManager),
                     false
                 )
             } else {
-                out[0] = distanceToStart(
+                out[0] = distanceToEnd(
                     targetView,
                     getHorizontalHelper(layoutManager),
                     false
@@ -93,13 +92,13 @@ class GravitySnapHelper : LinearSnapHelper() {
 
         if (layoutManager.canScrollVertically()) {
             when (gravity) {
-                Gravity.TOP -> out[1] = distanceToEnd(
+                Gravity.TOP -> out[1] = distanceToStart(
                     targetView,
                     getVerticalHelper(layoutManager),
                     false
                 )
-                // BOTTOM and any other gravity both measure to the start edge.
-                Gravity.BOTTOM -> out[1] = distanceToStart(
+                // BOTTOM measures to the end edge; any other gravity to the start edge.
+                Gravity.BOTTOM -> out[1] = distanceToEnd(
                     targetView,
                     getVerticalHelper(layoutManager),
                     false
@@ -118,8 +117,8 @@ class GravitySnapHelper : LinearSnapHelper() {
     }
 
     /**
-     * Picks the view at the returned position when more than half of its size is past the edge and
-     * hasEnd is false. For example, size 200 and dStart 120 gives 0.6, which keeps this view,
+     * Picks the view at the returned position when more than half of its size is inside the edge
+     * and hasEnd is false. For example, size 200 and dStart 120 gives 0.6, which keeps this view,
      * while dStart 80 gives 0.4 and picks position - 1. When hasEnd is true, the view is returned
      * only with forceSnap set, otherwise null.
      */
@@ -135,7 +134,7 @@ class GravitySnapHelper : LinearSnapHelper() {
                 return closestChild
             }
             val currentView = layoutManager.findViewByPosition(position)
-            val dStart = (if (isReversed) helper.getDecoratedStart(currentView) else helper.getTotalSpace() - helper.getDecoratedEnd(
+            val dStart = (if (isReversed) helper.getDecoratedEnd(currentView) else helper.getTotalSpace() - helper.getDecoratedStart(
                 currentView
             )).toFloat()
             val dStartFraction = dStart / helper.getDecoratedMeasurement(currentView)
@@ -150,8 +149,8 @@ class GravitySnapHelper : LinearSnapHelper() {
     }
 
     /**
-     * Mirror of findStartSnapView. When under half is past the edge, it steps forward to position
-     * + 1 instead of back.
+     * Mirror of findStartSnapView. When half or less is inside the edge, it steps forward to
+     * position + 1 instead of back.
      */
     private fun findEndSnapView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
         var closestChild: View? = null
@@ -162,7 +161,7 @@ class GravitySnapHelper : LinearSnapHelper() {
             }
             val view = layoutManager.findViewByPosition(position)
             val dEnd =
-                (if (isReversed) helper.getTotalSpace() - helper.getDecoratedEnd(view) else helper.getDecoratedStart(view)).toFloat()
+                (if (isReversed) helper.getTotalSpace() - helper.getDecoratedStart(view) else helper.getDecoratedEnd(view)).toFloat()
             val dEndFraction = dEnd / helper.getDecoratedMeasurement(view)
             val hasEnd = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
             if (dEndFraction > 0.5f && !hasEnd || forceSnap && hasEnd) {

@@ -5,19 +5,21 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 
-class StockTickerHandler : Runnable {
+class StockTickerHandler(
+    private var activity: Activity?,
+    private var delayMillis: Long,
+    private var callback: StockTickerCallback?
+) : Runnable {
     /**
      * StockTickerHandler reposts itself on its handler at a fixed interval and notifies the
-     * callback on the UI thread while the activity is not finishing.
+     * callback on the UI thread while the activity is not finishing. Its handler runs on a thread
+     * of its own, started here.
      * <p>
      * Stop the StockTicker by calling stopTicker().
      * </p>
      */
-    private var activity: Activity? = null
-    private var thread: HandlerThread? = null
-    private var handler: Handler? = null
-    private var delayMillis = 0L
-    private var callback: StockTickerCallback? = null
+    private var thread: HandlerThread? = HandlerThread("StockTicker").apply { start() }
+    private var handler: Handler? = Handler(thread!!.looper)
 
     interface StockTickerCallback {
         fun onTick()

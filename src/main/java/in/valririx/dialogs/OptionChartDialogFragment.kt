@@ -129,7 +129,7 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
 
     private fun setupToolbar() {
         // This makes the fragment's toolbar the action bar of the host activity, not just of this
-        // dialog.
+        // dialog, until onDestroyView gives the host its own toolbar back.
         act.setSupportActionBar(rootView.toolbar)
         when(val actionbar = act.supportActionBar) {
             null -> {}
@@ -193,6 +193,11 @@ class OptionChartDialogFragment : DialogFragment(), View.OnClickListener {
 
             }
         }
+    }
+
+    override fun onDestroyView() {
+        act.setSupportActionBar(act.findViewById(R.id.toolbar))
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

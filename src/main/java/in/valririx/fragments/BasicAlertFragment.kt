@@ -1058,7 +1058,7 @@ class BasicAlertFragment : Fragment() {
         val dataObject = HashMap<String, Any>()
         dataObject["lstchild"] = data
 
-        // Delivery method code: 4 = push only, 2 = email only, 5 = push and email
+        // Delivery method code: 4 = push only, 2 = email only, 5 = push and email, 0 = neither
         if (requireView().findViewById<MyCheckBox>(R.id.pushNotification).isChecked &&
             !requireView().findViewById<MyCheckBox>(R.id.emalNotification).isChecked
         ) {
@@ -1071,6 +1071,8 @@ class BasicAlertFragment : Fragment() {
             requireView().findViewById<MyCheckBox>(R.id.emalNotification).isChecked
         ) {
             deliveryMethod = 5
+        } else {
+            deliveryMethod = 0
         }
 
         requireView().findViewById<ProgressBar>(R.id.saveProgressBar).visibility = View.VISIBLE

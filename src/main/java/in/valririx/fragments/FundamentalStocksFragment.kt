@@ -131,7 +131,7 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
     private fun loadFundamentals() {
         val dialogMsg = DialogMsg(act)
         if (!ConnectionDetector.isNetworkAvailable(act)) {
-            val offlineRes = offlineResponse.getStockFundamentals()
+            val offlineRes = offlineResponse.getStockFundamentals(companyModel?.name)
             // A cached text of one character or less after trimming counts as no data. The empty
             // view with retry is shown instead.
             if (offlineRes.trim().length > 1) {
@@ -180,9 +180,9 @@ class FundamentalStocksFragment : Fragment(), View.OnClickListener {
                 // Any response whose text contains "null" in any letter case is neither cached nor
                 // shown. The no-data view with retry is shown in that case.
                 if (jsonRes != null && !jsonRes.toString().contains("null", true)) {
-                    // The last accepted response is cached before display, so the offline branch
-                    // can replay it when there is no network.
-                    offlineResponse.setStockFundamentals("" + jsonRes.toString())
+                    // The company's last accepted response is cached before display, so the
+                    // offline branch can replay it when there is no network.
+                    offlineResponse.setStockFundamentals(companyModel?.name, "" + jsonRes.toString())
                     populateFromJson(jsonRes.toString())
                 } else {
                     rootView.nsv_fundamental.visibility = View.GONE

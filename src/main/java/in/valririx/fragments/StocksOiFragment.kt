@@ -207,8 +207,8 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
         val dialog = DialogMsg(act)
         val userModel = UserDetails(act).loadUser()
         if (!ConnectionDetector.isNetworkAvailable(act)) {
-            // Offline: fall back to the last cached response
-            val data = offlineResponse.getOptionsMaxPainSymbol(stockTitle!!)
+            // Offline: fall back to the last response cached for this stock and this OI kind
+            val data = offlineResponse.getResponseForKey("StocksOi_${stockTitle}_$flagOI")
             // Content of one character or less after trimming counts as no cache.
             if (data.trim().length > 1) {
                 parseStocksOi(data)
@@ -264,7 +264,7 @@ class StocksOiFragment: Fragment(), View.OnClickListener {
                     }
                     // The cache is written before parsing, so a response that parseStocksOi cannot
                     // read still replaces the cached copy.
-                    offlineResponse.setStocksOi(stockTitle!!, response.toString())
+                    offlineResponse.setStocksOi("${stockTitle}_$flagOI", response.toString())
                     parseStocksOi(response.toString())
 
 

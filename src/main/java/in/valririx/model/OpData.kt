@@ -6,7 +6,7 @@ data class OpData(
         @SerializedName("call_delta")
     val callDelta: Double,
         @SerializedName("call_gamma")
-    val callGamma: Long,
+    val callGamma: Double,
         @SerializedName("calls_high")
     val callHigh: Double,
         @SerializedName("calls_low")
@@ -20,7 +20,7 @@ data class OpData(
         @SerializedName("call_vega")
     val callVega: Double,
         @SerializedName("calls_ask_price")
-    val callsAskPrice: Long,
+    val callsAskPrice: Double,
         @SerializedName("calls_average_price")
     val callsAveragePrice: Double,
         @SerializedName("calls_bid_price")
@@ -64,7 +64,7 @@ data class OpData(
         @SerializedName("put_delta")
     val putDelta: Double,
         @SerializedName("put_gamma")
-    val putGamma: Long,
+    val putGamma: Double,
         @SerializedName("puts_high")
     val putHigh: Double,
         @SerializedName("puts_low")
@@ -78,7 +78,7 @@ data class OpData(
         @SerializedName("put_vega")
     val putVega: Double,
         @SerializedName("puts_ask_price")
-    val putsAskPrice: Long,
+    val putsAskPrice: Double,
         @SerializedName("puts_average_price")
     val putsAveragePrice: Double,
         @SerializedName("puts_bid_price")

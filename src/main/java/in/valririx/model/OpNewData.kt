@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * One row of the option chain, read by Gson from snake_case keys. Gson builds it without calling
  * this constructor, so a missing key leaves 0, 0.0 or null even in non-null fields, and the strike
  * default of 0 is never applied. The two SignalR fields have no SerializedName and match the JSON
- * key spelled like the field. The ask prices are Long, so a fractional ask such as 12.5 makes
- * parsing throw. The var fields can be changed after parsing, and equals and hashCode read them,
+ * key spelled like the field. The ask prices are Double, so a fractional ask such as 12.5 is
+ * kept whole. The var fields can be changed after parsing, and equals and hashCode read them,
  * so changing one alters equality and hash.
  */
 data class OpNewData(
@@ -22,7 +22,7 @@ data class OpNewData(
     @SerializedName("call_vega")
     val callVega: Double,
     @SerializedName("calls_ask_price")
-    val callsAskPrice: Long,
+    val callsAskPrice: Double,
     @SerializedName("calls_average_price")
     val callsAveragePrice: Double,
     @SerializedName("calls_bid_price")
@@ -82,7 +82,7 @@ data class OpNewData(
     @SerializedName("put_vega")
     val putVega: Double,
     @SerializedName("puts_ask_price")
-    val putsAskPrice: Long,
+    val putsAskPrice: Double,
     @SerializedName("puts_average_price")
     val putsAveragePrice: Double,
     @SerializedName("puts_bid_price")

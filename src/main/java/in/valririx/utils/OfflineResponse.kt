@@ -16,7 +16,8 @@ class OfflineResponse(act: Context){
     constructor(act: Activity) : this(act as Context)
 
     /**
-     * Read back through getResponseForKey with the key StocksOi_ plus the symbol.
+     * Read back through getResponseForKey with the key StocksOi_ plus the symbol, to which
+     * StocksOiFragment adds its OI kind.
      */
     fun setStocksOi(symbol : String, strJson : String){
         prefs.putString("StocksOi_$symbol", strJson)
@@ -248,11 +249,11 @@ class OfflineResponse(act: Context){
         return prefs.getString("StocksMwpl")
     }
 
-    fun setStockFundamentals(response : String){
-        prefs.putString("StockFundamentals",response)
+    fun setStockFundamentals(symbol : String?, response : String){
+        prefs.putString("StockFundamentals_$symbol",response)
     }
-    fun getStockFundamentals() : String{
-        return prefs.getString("StockFundamentals")
+    fun getStockFundamentals(symbol : String?) : String{
+        return prefs.getString("StockFundamentals_$symbol")
     }
 
     fun setOptionsMaxPainList(response: String){

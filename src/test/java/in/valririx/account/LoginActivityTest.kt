@@ -63,18 +63,25 @@ class LoginActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun aLoginAskedForByTheAlertFormReturnsToItWithItsStock() {
+    /** Logs the demo user in on a login screen asked for with this from-screen code; returns what it starts next. */
+    private fun loginFrom(code: Int): Intent {
         val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
-            .putExtra("from_screen", LoginActivity.createAlertsCode).putExtra("symbol", "INFY")
+            .putExtra("from_screen", code).putExtra("symbol", "INFY")
         val a = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         a.submit("demo@valririx.test", "demo1234")
         waitFor(10000) { lastDialogMessage()?.startsWith("Success") == true }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnOk).performClick()
         waitFor(300)
-        val next = shadowOf(a).nextStartedActivity
+        return shadowOf(a).nextStartedActivity
+    }
+
+    @Test
+    fun aLoginAskedForByTheAlertFormReturnsToItWithItsStock() {
+        val next = loginFrom(LoginActivity.createAlertsCode)
         assertEquals(CreateAlertsActivity::class.java.name, next.component!!.className)
         assertEquals("INFY", next.getStringExtra("StockTitle"))
+        // a code that names no screen of its own goes Home
+        assertEquals(HomeActivity::class.java.name, loginFrom(202).component!!.className)
     }
 
     @Test

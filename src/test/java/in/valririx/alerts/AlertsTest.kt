@@ -157,6 +157,25 @@ class AlertsTest {
     }
 
     @Test
+    fun aSaveWithOnlyTheWhatsAppBoxSendsNeitherPushNorEmail() {
+        UserDetails(app).saveUser(UserModel(userId = "1001", token = token, isPhoneNoVerified = true))
+        val a = form("MARUTI")
+        a.saveAbove((close("MARUTI") + 50).toInt().toString())
+        waitFor(15000) { snackbar(a).isNotEmpty() }
+        waitFor(3000)
+        a.findViewById<CheckBox>(R.id.pushNotification).isChecked = false
+        a.findViewById<CheckBox>(R.id.checkboxWhatAp).isChecked = true
+        a.findViewById<View>(R.id.Sb).performClick()
+        fun saved(): JSONObject {
+            val body = okhttp3.FormBody.Builder().add("symbol", "MARUTI").build()
+            val request = okhttp3.Request.Builder().url("https://api.markets.example/api/PostAPI/m_get_stock_alert/").header("Authorization", token).post(body).build()
+            okhttp3.OkHttpClient().newCall(request).execute().use { return JSONObject(it.body()!!.string()).getJSONObject("resultData").getJSONObject("alertMaster") }
+        }
+        waitFor(15000) { saved().getBoolean("notify_whatsapp") }
+        assertEquals(0, saved().getInt("deliver_method"))
+    }
+
+    @Test
     fun aSavedOneTime52WeekHighAlertReadsOneTimeInTheForm() {
         // a one-time (Alert_type 0) 52-week-high alert, saved as the form saves it
         val body = okhttp3.FormBody.Builder().add("symbol", "LT").add("lstchild", """[{"Alert_type":0,"Column_Name":"high52","Column_Condition":">","Column_Value":"0"}]""").build()

@@ -178,6 +178,10 @@ class OptionsScreenerTest {
         // nine legs and the combined line
         assertEquals(10, chart.data.dataSetCount)
         assertEquals(41, OptionStrategyActivity.xValues.size)
+        // closed again, the screen's own toolbar is its action bar once more
+        (a.supportFragmentManager.findFragmentByTag("OptionChartDialogFragment") as DialogFragment).dismiss()
+        waitFor(500)
+        assertEquals("Option Strategy", a.supportActionBar!!.title)
     }
 
     @Test

@@ -134,6 +134,19 @@ class MarketStatsTest {
     }
 
     @Test
+    fun bulkDealsHearTheirDownloadsEndOnceAndNotAfterTheScreenCloses() {
+        signIn(adFree = true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(BulkDealsActivity::class.java, row(app.getString(R.string.title_bulk_deals), true)).setup()
+        waitFor(15000) { (screen.get().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+        fun listening() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE) }
+        repeat(2) { shadowOf(screen.get()).clickMenuItem(R.id.action_download) }
+        assertEquals(1, listening())
+        screen.pause().stop().destroy()
+        assertEquals(0, listening())
+    }
+
+    @Test
     fun aPastIpoOpensItsDetails() {
         signIn()
         val list: IpoActivity = open("Past", true)

@@ -118,6 +118,36 @@ class StockAnalysisDetailTest {
     }
 
     @Test
+    fun offlineTheStockOiTabShowsTheOiLastLoaded() {
+        signIn()
+        val a = openStock("RELIANCE")
+        val v = a.tab("Stock OI (Calls/Puts)")
+        val chart = v.findViewById<BarChart>(R.id.chartStrikeOi)
+        waitFor(10000) { chart.data != null && chart.data.dataSetCount > 0 }
+        val calls = chart.data.getDataSetByIndex(0).yVals.map { it.`val` }
+        // the max pain and change in OI tabs beside it have fetched too, and their figures are not these
+        waitFor(2000)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        // the retry, as the error view's button asks for it
+        a.supportFragmentManager.fragments.filterIsInstance<StocksOiFragment>().first { it.requireArguments().getInt("FlagOI") == 1 }.retryFetch(v)
+        waitFor(300)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.llNiftyOiData).visibility)
+        assertEquals(calls, chart.data.getDataSetByIndex(0).yVals.map { it.`val` })
+    }
+
+    @Test
+    fun withTheServerDownTheStockStillOpensItsTabs() {
+        signIn()
+        StubServer.shared().stop()
+        try {
+            val pager = openStock("RELIANCE").findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+            assertTrue((pager.adapter?.count ?: 0) > 0)
+        } finally {
+            StubServer.shared().start()
+        }
+    }
+
+    @Test
     fun onlyCallsOiKeepsEachBarOnItsStrike() {
         signIn()
         val a = openStock("RELIANCE")

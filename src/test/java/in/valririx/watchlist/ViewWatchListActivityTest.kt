@@ -205,10 +205,24 @@ class ViewWatchListActivityTest {
         waitFor(10000) { ShadowToast.getTextOfLatestToast() == "Watch List Saved." }
         assertEquals(before + "PSU Banks", names())
 
-        shadowOf(a).clickMenuItem(R.id.action_delete_watch_list)
-        val ask = ShadowDialog.getLatestDialog()
-        assertEquals("Delete Watch List \"PSU Banks\"?", ask.findViewById<android.widget.TextView>(R.id.txtMessage).text.toString())
-        ask.findViewById<android.view.View>(R.id.txtYes).performClick()
+        fun delete() {
+            shadowOf(a).clickMenuItem(R.id.action_delete_watch_list)
+            val ask = ShadowDialog.getLatestDialog()
+            assertEquals("Delete Watch List \"PSU Banks\"?", ask.findViewById<android.widget.TextView>(R.id.txtMessage).text.toString())
+            ask.findViewById<android.view.View>(R.id.txtYes).performClick()
+        }
+        // a delete that the server never answers keeps the list
+        StubServer.shared().stop()
+        try {
+            delete()
+            waitFor(10000) { ShadowToast.getTextOfLatestToast() == "Failed to Delete Watch List!" }
+        } finally {
+            StubServer.shared().start()
+        }
+        assertEquals("Failed to Delete Watch List!", ShadowToast.getTextOfLatestToast())
+        val stored = `in`.valririx.model.WatchListModel.getOfflineWatchLists(`in`.valririx.utils.OfflineResponse(RuntimeEnvironment.getApplication()))
+        assertTrue(stored.any { it.watchListName == "PSU Banks" })
+        delete()
         waitFor(10000) { ShadowToast.getTextOfLatestToast() == "Watch List Deleted." }
         assertEquals("Watch List Deleted.", ShadowToast.getTextOfLatestToast())
         assertEquals(before, names())
