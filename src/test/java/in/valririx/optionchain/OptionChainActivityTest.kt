@@ -83,11 +83,14 @@ class OptionChainActivityTest {
         return a.supportFragmentManager.findFragmentByTag("settings_dialog_for_option_chain") as DialogFragment
     }
 
-    /** Opens the chain's filter dialog as its filter arrow does. */
-    private fun filter(a: OptionChainActivity): DialogFragment {
+    /** Opens the chain's filter dialog as its filter arrow does, ticks this box alone and applies. */
+    private fun filterBy(a: OptionChainActivity, box: Int) {
         a.findViewById<View>(R.id.arrowFilter).performClick()
         waitFor(500)
-        return a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+        val dialog = a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain") as DialogFragment
+        dialog.requireView().findViewById<CheckBox>(box).isChecked = true
+        dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
+        waitFor(500)
     }
 
     /** Clicks the shown view with this text under root (or its clickable parent). */
@@ -139,10 +142,7 @@ class OptionChainActivityTest {
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
         val all = rows(a)
-        val dialog = filter(a)
-        dialog.requireView().findViewById<CheckBox>(R.id.openIntInc).isChecked = true
-        dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
-        waitFor(500)
+        filterBy(a, R.id.openIntInc)
         val shown = rows(a)
         assertEquals(all.filter { it.callsChangeOi > 0 }.map { it.strikePrice }, shown.map { it.strikePrice })
         assertTrue(shown.size < all.size)
@@ -153,10 +153,7 @@ class OptionChainActivityTest {
         signIn(adFree = true)
         val a = open("NIFTY")
         waitFor(20000) { rows(a).isNotEmpty() }
-        val dialog = filter(a)
-        dialog.requireView().findViewById<CheckBox>(R.id.conclusionChk).isChecked = true
-        dialog.requireView().findViewById<View>(R.id.btnApplyFilterOptionChain).performClick()
-        waitFor(500)
+        filterBy(a, R.id.conclusionChk)
         assertEquals(null, a.supportFragmentManager.findFragmentByTag("filter_dialog_for_option_chain"))
     }
 
