@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
-class SmoothScrollLayoutManager protected constructor() : LinearLayoutManager(null as Context?) {
-    private var context : Context?= null
+class SmoothScrollLayoutManager(context: Context?) : LinearLayoutManager(context) {
+    private var context : Context?= context
 
     /**
      * Replaces the default smooth scroll so the speed is set by the per-pixel value below.
